@@ -1,0 +1,10 @@
+package app.analytics;
+
+/**
+ * Notified by the dialog listeners when the user skips or finishes the migration.
+ */
+public interface MigrationCallback {
+
+	public void onMigrationSkipped();
+	public void onMigrationComplete();
+}

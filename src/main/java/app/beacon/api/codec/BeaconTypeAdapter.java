@@ -1,0 +1,59 @@
+package app.beacon.api.codec;
+
+import app.cloud.model.ProductType;
+import d.d.a.k0.c.a.a.a.a0;
+import d.d.a.k0.c.a.a.a.b0;
+import d.d.a.k0.c.a.a.a.k;
+import d.d.a.k0.c.a.a.a.l;
+import d.d.a.k0.c.a.a.a.u;
+import d.d.a.k0.c.a.a.a.v;
+
+import java.lang.reflect.Type;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps ProductType to its wire name and back through two fixed tables.
+ */
+public class BeaconTypeAdapter implements b0, u {
+
+    public static final Map<String, ProductType> nameToType;
+    public static final Map<ProductType, String> typeToName;
+
+    static {
+        final Map<String, ProductType> nameToTypeMap = new HashMap<>();
+        nameToTypeMap.put("estimote", ProductType.ESTIMOTE_DEFAULT);
+        nameToTypeMap.put("eddystone_uid", ProductType.EDDYSTONE_UID);
+        nameToTypeMap.put("eddystone_url", ProductType.EDDYSTONE_URL);
+
+        Map<ProductType, String> typeToNameMap = new HashMap<>();
+        // The reverse map is built from the forward map; two names for one type would leave only
+        // one name.
+        for (String name : nameToTypeMap.keySet()) {
+            typeToNameMap.put(nameToTypeMap.get(name), name);
+        }
+
+        nameToType = Collections.unmodifiableMap(nameToTypeMap);
+        typeToName = Collections.unmodifiableMap(typeToNameMap);
+    }
+
+    @Override
+    public v a(Object src, Type typeOfSrc, l context) {
+        // Types absent from the table serialise as a null string.
+        ProductType beaconType = (ProductType) src;
+        //noinspection ConstantConditions
+        return new a0(typeToName.get(beaconType));
+    }
+
+    /**
+     * Names are matched case sensitively; an unknown name, for example "ibeacon", decodes as
+     * ESTIMOTE_DEFAULT rather than failing.
+     */
+    @Override
+    public Object b(v json, Type typeOfT, k context) {
+        //noinspection ConstantConditions
+        return nameToType.containsKey(json.b()) ? nameToType.get(json.b())
+                : ProductType.ESTIMOTE_DEFAULT;
+    }
+}

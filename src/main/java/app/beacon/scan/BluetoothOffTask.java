@@ -1,0 +1,22 @@
+package app.beacon.scan;
+
+import com.estimote.sdk.service.BeaconService;
+
+import d.d.a.i0.e.h;
+
+/**
+ * Posted when the adapter turns off; logs and stops scanning through BeaconService.f.
+ */
+public class BluetoothOffTask implements Runnable {
+
+  public final BluetoothStateReceiver actualizator;
+
+  public BluetoothOffTask(BluetoothStateReceiver actualizator) {
+    this.actualizator = actualizator;
+  }
+
+  @Override public void run() {
+    h.d("Bluetooth is OFF: stopping scanning");
+    BeaconService.f(actualizator.service);
+  }
+}

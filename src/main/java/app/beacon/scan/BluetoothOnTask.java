@@ -1,0 +1,25 @@
+package app.beacon.scan;
+
+import com.estimote.sdk.service.BeaconService;
+
+import d.d.a.i0.e.h;
+
+/**
+ * Posted when the adapter turns on; scanning resumes only if BeaconService.g returns true for the
+ * service.
+ */
+public class BluetoothOnTask implements Runnable {
+
+  public final BluetoothStateReceiver actualizator;
+
+  public BluetoothOnTask(BluetoothStateReceiver actualizator) {
+    this.actualizator = actualizator;
+  }
+
+  @Override public void run() {
+    if (BeaconService.g(actualizator.service)) {
+      h.d("Bluetooth is ON: resuming scanning");
+      actualizator.service.p();
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package app.beacon.scan;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * Captures one scan result so it can be delivered later to the wrapped delegate on whatever thread
+ * runs this task; all fields are fixed at construction.
+ */
+public class DeviceCallbackTask implements Runnable {
+
+  public final PostingScanCallback actializator;
+  public final BluetoothDevice device;
+  public final int rssi;
+  public final d.d.a.k0.a.b_2 scanRecord;
+  public final long scanTimeMillis;
+
+  public DeviceCallbackTask(PostingScanCallback actializator, BluetoothDevice device,
+      int rssi, d.d.a.k0.a.b_2 scanRecord, long scanTimeMillis) {
+
+    this.actializator = actializator;
+    this.device = device;
+    this.rssi = rssi;
+    this.scanRecord = scanRecord;
+    this.scanTimeMillis = scanTimeMillis;
+  }
+
+  @Override public void run() {
+    actializator.delegate.a(device, rssi, scanRecord, scanTimeMillis);
+  }
+}

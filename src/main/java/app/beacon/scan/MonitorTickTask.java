@@ -1,0 +1,18 @@
+package app.beacon.scan;
+
+import com.estimote.sdk.service.BeaconService;
+
+/**
+ * Runnable that calls service.F.b() when run; posted when scan cycles stall.
+ */
+public class MonitorTickTask implements Runnable {
+  public final BeaconService service;
+
+  public MonitorTickTask(BeaconService service) {
+    this.service = service;
+  }
+
+  @Override public void run() {
+    service.F.b();
+  }
+}

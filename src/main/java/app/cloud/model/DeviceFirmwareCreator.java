@@ -1,0 +1,21 @@
+package app.cloud.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.estimote.sdk.cloud.model.DeviceFirmware;
+
+/**
+ * Rebuilds DeviceFirmware from a parcel, passing null as the constructor's second argument.
+ */
+public final class DeviceFirmwareCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        return new DeviceFirmware(parcel, null);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new DeviceFirmware[i];
+    }
+}

@@ -1,0 +1,7 @@
+package app.cloud.model;
+
+/**
+ * Warnings section of telemetry, with no fields mapped yet.
+ */
+public class Warnings {
+}

@@ -1,0 +1,7 @@
+package app.connection.service;
+
+/**
+ * Empty class with no members.
+ */
+public class ServiceStub {
+}

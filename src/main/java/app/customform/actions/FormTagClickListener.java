@@ -1,0 +1,20 @@
+package app.customform.actions;
+
+import android.view.View;
+
+/**
+ * Click listener that logs the tag of the clicked view.
+ */
+public class FormTagClickListener implements View.OnClickListener {
+    public final CustomFormFragment fragment;
+
+    public FormTagClickListener(CustomFormFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The view must carry a tag, or this throws NullPointerException.
+        fragment.logClick(v.getTag().toString());
+    }
+}

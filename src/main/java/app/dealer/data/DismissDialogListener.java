@@ -1,0 +1,14 @@
+package app.dealer.data;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that only dismisses the dialog.
+ */
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,118 @@
+package app.dealer.inventory;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.data.DealerDataLoader;
+import app.model.Department;
+
+import java.util.List;
+
+public class DepartmentManager {
+
+	public List departments;
+	public Context context;
+
+	public DepartmentManager(Context context) {
+		this.context = context;
+		// The department list is loaded once for the location selected at construction; later
+		// location changes are not seen by this instance.
+		departments = DealerDataLoader.parseDepartments(context,
+				LocationHelper.getSelectedLocationIndex(context));
+	}
+	
+
+	/**
+	 * Gets a department matching a given name and location
+	 * @param context
+	 * @param locId
+	 * @return The first department matching the given name
+	 */
+	public static Department findDepartmentByName(Context context, String name, int locId) {
+		List<Department> deps = DealerDataLoader.parseDepartments(context, locId);
+		for (Department d: deps) {
+			if (d.name.equalsIgnoreCase(name)) {
+				return d;
+			}
+		}
+		return null;
+	}
+	
+	/**
+	 * Determines whether a department matching a given name exists in a given
+	 * location.
+	 * @param context
+	 * @param name
+	 * @param locId
+	 */
+	public static boolean hasDepartment(Context context, String name, int locId) {
+		List<Department> deps = DealerDataLoader.parseDepartments(context, locId);
+		for (int i = 0; i < deps.size(); i++) {
+			if (deps.get(i).name.equalsIgnoreCase(name)) {
+				return true;
+			}
+		}
+		
+		return false;
+	}
+
+    public static Department getChosenDepartment(Context context) {
+        List departments = getDepartments(context);
+        // The stored index is not checked against the list size, so an index saved for another
+        // location can fall out of range.
+        int index = getChosenIndex(context);
+
+        return (Department) departments.get(index);
+    }
+	
+	public static int getChosenIndex(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("UserData", 0);
+		return prefs.getInt("chosenDepartment", 0);
+	}
+	
+    public static String getDepartmentCodeByName(Context context, String name, int locId) {
+        List<Department> deps = DealerDataLoader.parseDepartments(context, locId);
+        for (Department d: deps) {
+            if (d.name.equalsIgnoreCase(name)) {
+                return d.id;
+            }
+        }
+        // An empty string, not null, means no department of that name was found.
+        return "";
+    }
+    
+    public static List getDepartments(Context context) {
+		return DealerDataLoader.parseDepartments(context,
+				LocationHelper.getSelectedLocationIndex(context));
+    }
+	
+	public static void setChosenDepartment(Context context, int val) {
+		SharedPreferences.Editor editor = context.getSharedPreferences("UserData", 0).edit();
+		editor.putInt("chosenDepartment", val);
+		// commit writes synchronously, so the new index is saved before this returns.
+		editor.commit();
+	}
+	
+	public Department getCurrentDepartment() {
+	    return (Department) departments.get(getChosenPosition());
+    }
+
+    public String getCurrentDepartmentId() {
+        return ((Department) departments.get(getChosenPosition())).id;
+    }
+
+	public String getCurrentDepartmentCode() {
+		return ((Department) departments.get(getChosenPosition())).code;
+	}
+
+    public String getCurrentDepartmentName() { return ((Department) departments.get(getChosenPosition())).displayName; }
+
+    /**
+     * Read from preferences on every call, so it follows setChosenDepartment while departments
+     * stays fixed.
+     */
+    public int getChosenPosition() {
+		return getChosenIndex(context);
+	}
+
+}

@@ -1,0 +1,21 @@
+package app.garage.detail;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that starts the drop-off post task; which button was pressed is ignored.
+ */
+public class RefreshListener implements DialogInterface.OnClickListener {
+
+	public final MyGarageDetailFragment fragment;
+
+	public RefreshListener(MyGarageDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(@SuppressWarnings("UnusedParameters") DialogInterface dialog, @SuppressWarnings("UnusedParameters") int whichButton) {
+		new DropOffPostTask(fragment, null).execute(new Void[0]);
+	}
+
+}

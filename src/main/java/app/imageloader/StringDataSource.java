@@ -1,0 +1,26 @@
+package app.imageloader;
+
+import android.util.Log;
+
+import app.dealer.inventory.AppUtils;
+
+public final class StringDataSource extends DataSource {
+
+    @Override
+    public int getCount() {
+        // Parses photoPath again on every call, so the count always follows its current value.
+        String pathPhotos = StringDataSourceHolder.photoPath;
+        String[] pathArr = AppUtils.getPhotoPaths(pathPhotos);
+        return pathArr.length;
+    }
+
+    @Override
+    public Object getItem(int n) {
+
+        String pathPhotos = StringDataSourceHolder.photoPath;
+        String[] pathArr = AppUtils.getPhotoPaths(pathPhotos);
+        // n must be below getCount(), or the array access throws.
+        Log.d("TEST", "Value of String in InventoryPhotosContentProvider = " + pathArr[n]);
+        return pathArr[n];
+    }
+}

@@ -1,0 +1,6 @@
+package app.inventory.detail;
+
+// Placeholder argument type of InventoryPhotoPagerAdapter's constructor.
+public class InventoryPageKey {
+
+}

@@ -1,0 +1,25 @@
+package app.inventory.detail;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralvolor.dealerapp.pro.ui.inventory.InventoryImageActivity;
+import com.ralvolor.dealerapp.pro.ui.inventory.InventoryThumbGridActivity;
+
+public class ThumbGridItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final InventoryThumbGridActivity activity;
+
+    public ThumbGridItemClickListener(InventoryThumbGridActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // Opens the image viewer with the photo list only. The tapped position is not passed on.
+        Intent intent = new Intent(activity, InventoryImageActivity.class);
+        intent.putExtra("photos", activity.vehicle.photos);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,10 @@
+package app.model;
+
+/**
+ * Both fields start as "" rather than null.
+ */
+public class LabelValue {
+
+    public String label = "";
+    public String value = "";
+}

@@ -1,0 +1,5 @@
+package app.offer.sync;
+
+// Marker type taken by DevCenterDeclineTask's constructor; carries no data.
+public class DeclineRequest {
+}

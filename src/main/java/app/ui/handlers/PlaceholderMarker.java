@@ -1,0 +1,7 @@
+package app.ui.handlers;
+
+/**
+ * Has no members.
+ */
+public class PlaceholderMarker {
+}

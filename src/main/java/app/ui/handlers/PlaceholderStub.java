@@ -1,0 +1,7 @@
+package app.ui.handlers;
+
+/**
+ * This class has no members.
+ */
+public class PlaceholderStub {
+}

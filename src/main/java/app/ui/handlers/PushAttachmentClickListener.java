@@ -1,0 +1,55 @@
+package app.ui.handlers;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.analytics.AnalyticsTracker;
+import app.dealer.inventory.AppUtils;
+import app.tracking.AnalyticsFactory;
+import com.ralvolor.dealerapp.R;
+import com.ralvolor.dealerapp.pro.ui.ImageActivity;
+import com.ralvolor.dealerapp.pro.ui.PushMessageDetailActivity;
+
+/**
+ * Chooses how to show a push message attachment: image viewer, web view, or a background lookup of
+ * its type.
+ */
+public class PushAttachmentClickListener implements View.OnClickListener {
+
+  public final PushMessageDetailActivity activity;
+
+  public PushAttachmentClickListener(PushMessageDetailActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    AnalyticsTracker.trackEvent(activity.context, "Push Messages", "push_message_detail", "button_press", "attachment", "messageId=" + activity.message.messageId + "/subject=" + activity.message.subject);
+    //if its a picture load it in image viewer, else load it in webview
+    if (activity.message.attachmentPath.contains(".png")) {
+      AnalyticsFactory.getInstance(activity.context).track("Push Message Attachment");
+      Intent i = new Intent(activity, ImageActivity.class);
+      // A path containing ".png" is treated as relative and prefixed with the appcenter base
+      // string.
+      i.putExtra("imageUrl", activity.getResources().getString(R.string.appcenter) + activity.message.attachmentPath);
+      activity.startActivityForResult(i, 0);
+    } else if (!activity.message.attachmentPath.startsWith(activity.getResources()
+            .getString(R.string.mLinkAppCenter))) {
+      //load it into webview
+      AppUtils.openWebView(activity.context, activity.getResources().getString(R.string.appcenter) + activity.message.attachmentPath, "WebView Push Message Attachment");
+    } else {
+      //if we have the picture url loaded directly up then load it
+      if (activity.message.imageUrl != null && activity.message.imageUrl.length() > 0) {
+        AnalyticsFactory.getInstance(activity.context).track("Push Message Attachment");
+        Intent i = new Intent(activity, ImageActivity.class);
+        i.putExtra("imageUrl", activity.message.imageUrl);
+        activity.startActivityForResult(i, 0);
+      } else {
+        // With no direct image URL, the attachment type is resolved asynchronously before anything
+        // is shown.
+        AttachmentTypeTask loadTask = new AttachmentTypeTask(activity, null);
+        loadTask.execute(new Void[0]);
+      }
+    }
+  }
+}

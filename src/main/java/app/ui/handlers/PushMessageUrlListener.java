@@ -1,0 +1,32 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import app.analytics.AnalyticsTracker;
+import app.dealer.inventory.AppUtils;
+
+import com.ralvolor.dealerapp.pro.logic.models.PushMessage;
+import com.ralvolor.dealerapp.pro.ui.PushMessageDetailActivity;
+
+/**
+ * Logs the press with the message id and subject, then opens the message URL.
+ */
+public class PushMessageUrlListener implements View.OnClickListener {
+
+    public final PushMessageDetailActivity activity;
+    public final PushMessage message;
+
+    public PushMessageUrlListener(PushMessageDetailActivity activity, PushMessage message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Track the opening of the message URL.
+        AnalyticsTracker.trackEvent(activity.context, "Push Messages", "push_message_detail", "button_press", "url", "messageId=" + activity.currentMessage.messageId + "/subject=" + activity.currentMessage.subject);
+
+        // Launch the URL.
+        AppUtils.openUrl(activity.context, message.url, "WebView Push Message Detail");
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.handlers;
+
+import app.analytics.AnalyticsTracker;
+import b.z.a.n;
+import com.ralvolor.dealerapp.pro.ui.RSSPagerActivity;
+
+public class RssPageChangeListener implements n {
+    public final RSSPagerActivity activity;
+    public final boolean dealerNews;
+
+    public RssPageChangeListener(RSSPagerActivity a, boolean b){
+        activity = a;
+        dealerNews = b;
+    }
+
+    @Override
+    public void d(int pageIndex) {
+        activity.currentPage = pageIndex;
+
+        String actionName = null;
+        if(dealerNews) {
+            activity.screenName = "Dealer News";
+            actionName = "dealer_news_detail";
+        }
+        else {
+            activity.screenName = "Manufacturer News";
+            actionName = "manufacturer_news_detail";
+        }
+
+        AnalyticsTracker.trackEvent(activity.context, activity.screenName, actionName,
+                "action_result", "paged_to", "type=" + activity.items.get(pageIndex).type);
+    }
+
+    @Override
+    public void a(int i, float v, int i2) {
+
+    }
+
+    @Override
+    public void c(int i) {
+
+    }
+}

@@ -1,0 +1,85 @@
+package app.ui.handlers;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.ralvolor.dealerapp.R;
+import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
+
+import app.data.DealerDataLoader;
+import app.data.UserPrefs;
+import app.dealer.inventory.LocationHelper;
+
+import java.io.BufferedInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayList;
+
+public class StaffPromptTask extends AsyncTask<Void, Void, Void> {
+
+    public RelativeLayout loadingLayout;
+    public final ActionBarTabs tabs;
+
+    public StaffPromptTask(ActionBarTabs tabs, BeaconMonitorStarter UNUSED) {
+        this.tabs = tabs;
+    }
+
+    @Override
+    public Void doInBackground(Void... params) {
+        try {
+            URL memberUrl;
+            // The stored string "null" means there is no customer id, so the URL for the location
+            // alone is used.
+            if (UserPrefs.getCustomerIdOr(tabs.context, "null").equalsIgnoreCase("null")) {
+                memberUrl = new URL(b.w.m0.w(tabs.context, LocationHelper.getCurrentLocation(tabs.context).locationId));
+            } else {
+                memberUrl = new URL(b.w.m0.x(tabs.context, LocationHelper.getCurrentLocation(tabs.context).locationId,
+                        UserPrefs.getCustomerId(tabs.context)));
+            }
+            // The response is copied to a private file named for the location, 1024 bytes at a
+            // time. An IOException leaves the file incomplete, but the team is still loaded.
+            BufferedInputStream memberStream = new BufferedInputStream(memberUrl.openStream());
+            FileOutputStream memberWriter = tabs.context.openFileOutput(b.w.m0.y(LocationHelper.getCurrentLocation(tabs.context).locationId), Context.MODE_PRIVATE);
+            byte[] memberBuffer = new byte[1024];
+            int readMember;
+            while ((readMember = memberStream.read(memberBuffer, 0, 1024)) != -1) {
+                memberWriter.write(memberBuffer, 0, readMember);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void result) {
+        // After download completes, load the team
+        ArrayList team = (ArrayList) DealerDataLoader.loadStaffContacts(tabs.context);
+        // The staff prompt appears only when contacts exist; otherwise the tutorial starts.
+        if (team.size() > 0) {
+            b.b.c.o builder = new b.b.c.o(tabs.context);
+            builder.a.f = "Add a Staff Member";
+            builder.a.h = "Add a staff member to your team. Adding a team member gives you a personalized customer service experience.";
+            builder.a.i = "OK";
+            builder.a.j = new TutorialDialogClickListener(tabs);
+            builder.a.k = "Not Now";
+            builder.a.l = new DismissDialogListener(tabs);
+            builder.a().show();
+        } else {
+            tabs.loadTutorial();
+        }
+        // The loading layout set in onPreExecute is hidden on both branches.
+        loadingLayout.setVisibility(View.GONE);
+        super.onPostExecute(result);
+    }
+
+    @Override
+    public void onPreExecute() {
+        loadingLayout = (RelativeLayout) tabs.findViewById(R.id.ActionBarTabsLoadingLayout);
+        loadingLayout.setVisibility(View.VISIBLE);
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.handlers;
+
+import android.media.MediaPlayer;
+
+import com.ralvolor.dealerapp.pro.ui.VideoShowActivity;
+
+/**
+ * Hides the loading indicator once the video is ready. A value of 8 is View.GONE.
+ */
+public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+    public final VideoShowActivity activity;
+
+    public VideoPreparedListener(VideoShowActivity videoShowActivity) {
+        this.activity = videoShowActivity;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mediaPlayer) {
+        this.activity.loadingView.setVisibility(8);
+    }
+}

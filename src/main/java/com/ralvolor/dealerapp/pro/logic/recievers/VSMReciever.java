@@ -1,0 +1,89 @@
+package com.ralvolor.dealerapp.pro.logic.recievers;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import b.i.b.x;
+
+import com.ralvolor.dealerapp.R;
+import com.ralvolor.dealerapp.pro.ui.VehicleDropOffActivity;
+
+import java.util.HashMap;
+
+@SuppressLint("NewApi")
+public class VSMReciever extends BroadcastReceiver
+{
+	public Context context;
+	public NotificationManager notificationManager;
+	
+	public VSMReciever()
+	{
+		new HashMap<String, Integer>();
+	}
+	/**
+	 * Callers must set context and notificationManager first; onReceive does so.
+	 */
+	public final x buildNotification(String message)
+	{
+		x notificationBuilder = new x(context, null);
+		notificationBuilder.t.icon = R.drawable.notification;
+		notificationBuilder.t.tickerText = x.b(message);
+		notificationBuilder.e(context.getString(R.string.app_name));
+		notificationBuilder.d(message);
+		notificationBuilder.f(0xFFFFFFFF);
+		notificationBuilder.i = 1;	
+		notificationBuilder.c(true);
+		notificationBuilder.f = createDropOffIntent();
+		
+		return notificationBuilder;
+	}
+	
+	public final PendingIntent createDropOffIntent()
+	{
+		// Cancels the currently shown 1337 notification before the replacement is posted.
+		notificationManager.cancel(1337);
+    	Intent intent = new Intent(context, VehicleDropOffActivity.class);
+    	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    	PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+    	
+    	return pendingIntent;
+	}
+	
+	@Override
+	public void onReceive(Context ctx, Intent intent)
+	{
+		context = ctx;
+		notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		String message = intent.getStringExtra("message");
+		String msgType = intent.getStringExtra("msg_type");
+		
+		// Null msg_type throws here; "closed" posts nothing.
+		if(msgType.equals("confirmed"))
+    	{
+    		// Every branch uses id 1337, so a new message replaces the one shown.
+    		x nBuilder = buildNotification(message);
+        	notificationManager.notify(1337, nBuilder.a());
+    	}
+		else if(msgType.equals("ready_for_pickup") || msgType.equals("chat"))
+		{
+        	x nBuilder = buildNotification(message);
+        	notificationManager.notify(1337, nBuilder.a());
+		}
+		else if(!msgType.equals("closed"))
+    	{
+    		NotificationManager nManager = notificationManager;
+    		x nBuilder = new x(context,null);
+    		nBuilder.t.icon = R.drawable.icon;
+    		nBuilder.t.tickerText = x.b(message);
+    		nBuilder.e(context.getString(R.string.app_name));
+    		nBuilder.d(message);
+    		nBuilder.c(true);
+    		nBuilder.f = createDropOffIntent();
+    		nManager.notify(1337, nBuilder.a());
+    	}
+	}
+}

@@ -1,0 +1,6 @@
+package d.d.a.l0.scan.signal;
+
+// Marker type for DeviceRecord's secondary constructor.
+public class ScanOptions
+{
+}
