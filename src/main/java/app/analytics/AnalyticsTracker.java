@@ -2,6 +2,9 @@ package app.analytics;
 
 import android.content.Context;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.ralvolor.dealerapp.R;
 
 import app.data.DealerDataLoader;
@@ -55,28 +58,25 @@ public class AnalyticsTracker {
     String[] analyticsIds = DealerDataLoader.getAnalyticsIds(context);
 
     // One tracker is built per configured ID, and each event is sent to all of them.
-    d.f.a.b.b.f[] arrayOfTracker = new d.f.a.b.b.f[analyticsIds.length];
+    Tracker[] arrayOfTracker = new Tracker[analyticsIds.length];
     int i = 0;
 
     while (i < analyticsIds.length) {
-      d.f.a.b.b.h analytics = d.f.a.b.b.a_2.a(context);
+      GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
       String analyticsId = analyticsIds[i];
-      d.f.a.b.b.f newTracker;
-      synchronized (analytics) {
-        newTracker = new d.f.a.b.b.f(analytics.d_3, analyticsId);
-        newTracker.h0();
-      }
+      Tracker newTracker;
+      newTracker = analytics.newTracker(analyticsId);
       arrayOfTracker[i] = newTracker;
-      d.f.a.b.b.f currentTracker = arrayOfTracker[i];
+      Tracker currentTracker = arrayOfTracker[i];
 
-      d.f.a.b.b.d_2 aBuilder = new d.f.a.b.b.c_2();
+      HitBuilders.HitBuilder aBuilder = new HitBuilders.EventBuilder();
       // &ec, &ea and &el are the hit fields for event category, action and label; the value
       // argument goes only into the queued JSON.
-      aBuilder.b("&ec", category);
-      aBuilder.b("&ea", action);
-      aBuilder.b("&el", label);
+      aBuilder.set("&ec", category);
+      aBuilder.set("&ea", action);
+      aBuilder.set("&el", label);
 
-      currentTracker.i0(aBuilder.a());
+      currentTracker.send(aBuilder.build());
       i += 1;
 
       try {
@@ -108,40 +108,37 @@ public class AnalyticsTracker {
     // Send screen view and custom dimensions
 
     String[] analyticsIds = DealerDataLoader.getAnalyticsIds(context);
-    d.f.a.b.b.f[] arrayOfTracker = new d.f.a.b.b.f[analyticsIds.length];
+    Tracker[] arrayOfTracker = new Tracker[analyticsIds.length];
     int i = 0;
 
     while (i < analyticsIds.length) {
-      d.f.a.b.b.h analytics = d.f.a.b.b.a_2.a(context);
+      GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
       String analyticsId = analyticsIds[i];
-      d.f.a.b.b.f newTracker;
-      synchronized (analytics) {
-        newTracker = new d.f.a.b.b.f(analytics.d_3, analyticsId);
-        newTracker.h0();
-      }
+      Tracker newTracker;
+      newTracker = analytics.newTracker(analyticsId);
       arrayOfTracker[i] = newTracker;
       // &an sets the application name on each tracker from the bundle ID.
-      arrayOfTracker[i].j0("&an", context.getString(R.string.bundle_id));
+      arrayOfTracker[i].set("&an", context.getString(R.string.bundle_id));
 
-      d.f.a.b.b.d_2 a_Builder = new d.f.a.b.b.b_2();
+      HitBuilders.HitBuilder a_Builder = new HitBuilders.ScreenViewBuilder();
       // Custom dimension 1 is always the current location name, which throws if there is no
       // current location.
-      a_Builder.c(1, LocationHelper.getCurrentLocation(context).name);
+      a_Builder.setCustomDimension(1, LocationHelper.getCurrentLocation(context).name);
 
       String custId = UserPrefs.getCustomerId(context);
       // Dimension 2 is left out when the customer ID is null or "0".
       if ((custId != null) && (!custId.equalsIgnoreCase("0"))) {
-        a_Builder.c(2, custId);
+        a_Builder.setCustomDimension(2, custId);
       }
 
       String regId = UserPrefs.getRegId(context);
       // Dimension 3 is left out when the registration ID is null or empty.
       if ((regId != null) && (!regId.equalsIgnoreCase(""))) {
-        a_Builder.c(3, regId);
+        a_Builder.setCustomDimension(3, regId);
       }
 
-      arrayOfTracker[i].j0("&cd", screen);
-      arrayOfTracker[i].i0(a_Builder.a());
+      arrayOfTracker[i].set("&cd", screen);
+      arrayOfTracker[i].send(a_Builder.build());
 
       i += 1;
     }

@@ -1,5 +1,21 @@
 package app.analytics;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.provider.Settings;
+import android.util.Base64;
+import android.util.Xml;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.app.ActivityManager;
 import android.content.ContentUris;
 import android.content.Context;
@@ -24,11 +40,31 @@ import android.util.TypedValue;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
-import base.web.ApiUrlBuilder;
+import app.animation.ApiUrlBuilder;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralvolor.dealerapp.R;
+import com.ralvolor.dealerapp.pro.logic.models.PushMessage;
+import com.ralvolor.dealerapp.pro.logic.models.ServicePackage;
+import com.ralvolor.dealerapp.pro.ui.CustomScreenActivity;
+import com.ralvolor.dealerapp.pro.ui.FlashlightActivity;
+import com.ralvolor.dealerapp.pro.ui.MailActivity;
+import com.ralvolor.dealerapp.pro.ui.ProfileActivity;
+import com.ralvolor.dealerapp.pro.ui.WebViewActivity;
+import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep1;
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
 
+import app.data.DealerDataLoader;
+import app.dealer.data.AppFeature;
+import app.dealer.data.UpdateCheckTask;
+import app.dealer.data.UpdateState;
+import app.model.DealerSettings;
+import app.model.MenuItem2;
 import app.model.OrderStatus;
 import app.dealer.inventory.LocationHelper;
 import app.net.api.ApiRequest;
@@ -46,15 +82,20 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.HttpURLConnection;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Scanner;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class AppUtils {
     public static Context appContext;
@@ -185,7 +226,7 @@ public class AppUtils {
     public static void startBackgroundFetch(String taskParams[], Context c) {
         if(!taskParams[0].equalsIgnoreCase("0")){
             appContext = c;
-            new DropOffSaveTask(null).execute(taskParams);
+            new DropOffSaveTask().execute(taskParams);
 
         }
 
@@ -300,8 +341,8 @@ public class AppUtils {
 
 
             if (v.status != null) {
-                String params = new Long(v.id).toString();
-                String requestUrl = ApiUrlBuilder.buildVehicleImageUrl(c, params);
+                String params = new Long(v.vehicleId).toString();
+                String requestUrl = ApiUrlBuilder.getVehicleImageSignedGetUrl(c, params);
                 ApiRequest req = new ApiRequest(
                         c,
                         requestUrl,
@@ -340,7 +381,7 @@ public class AppUtils {
                     folder.mkdirs();
                     folder = new File(Environment.getExternalStorageDirectory().getPath() + "/vehicle/images");
                     folder.mkdirs();
-                    String destName = Environment.getExternalStorageDirectory().getPath() + "/vehicle/images/img_" + v.id + "." + extension;
+                    String destName = Environment.getExternalStorageDirectory().getPath() + "/vehicle/images/img_" + v.vehicleId + "." + extension;
 
                     InputStream is = null;
                     FileOutputStream fos = null;
@@ -542,7 +583,7 @@ public class AppUtils {
     public static String themeColorHex(Context c) {
         // Darkens the theme color by half, then lightens that by half. The alpha 128 from both
         // helpers is masked off before formatting.
-        String lightenColor = String.format("#%06X", (0xFFFFFF & AppUtils.darkenColor(LocationHelper.getCurrentLocation(c).getThemeColor(), 0.5f)));
+        String lightenColor = String.format("#%06X", (0xFFFFFF & AppUtils.darkenColor(LocationHelper.getCurrentLocation(c).getAccentColor(), 0.5f)));
 
         return String.format("#%06X", (0xFFFFFF & AppUtils.lightenColor(lightenColor, 0.5f)));
     }
@@ -635,5 +676,691 @@ public class AppUtils {
         return null;
     }
 
+    /**
+     * Set by the screen that opens the migrate-profile dialog; the dialog's buttons report to it.
+     */
+    public static MigrationCallback callback;
+
+    /**
+     * Plain alert with an OK button. A null title shows the message alone.
+     */
+    public static void showAlert(Context context, String title, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (title != null) {
+            builder.setTitle(title);
+        }
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.show();
+    }
+
+    /**
+     * Asks whether to retry the migration; the buttons report through callback, which the caller
+     * must set first.
+     */
+    public static void showMigrateProfileDialog(Context context, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.retry, new CompleteListener());
+        builder.setNegativeButton(R.string.cancel, new CancelDialogListener());
+        builder.show();
+    }
+
+    /**
+     * Shown after a permission was denied. With askAgain the request is repeated from the dialog,
+     * otherwise the dialog leads to the app's system settings.
+     */
+    public static void showPermissionRationale(final Context context, final int requestCode, final String permission, boolean askAgain) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage("This feature needs the permission " + permission.substring(permission.lastIndexOf('.') + 1) + ".");
+        if (askAgain && context instanceof Activity) {
+            builder.setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, requestCode);
+                }
+            });
+        } else {
+            builder.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.fromParts("package", context.getPackageName(), null));
+                    startActivity(context, intent);
+                }
+            });
+        }
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
+    }
+
+    /**
+     * Runs off the main thread: true when a network is up and the app center host answers.
+     * requireServer false accepts any connected network when the host cannot be reached.
+     */
+    public static boolean hasInternetConnection(Context context, boolean requireServer) {
+        if (!isNetworkConnected(context)) {
+            return false;
+        }
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(context.getString(R.string.appcenter)).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            connection.setRequestMethod("HEAD");
+            connection.getResponseCode();
+            return true;
+        } catch (IOException e) {
+            return !requireServer;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    public static boolean hasInternetConnection(Context context) {
+        return hasInternetConnection(context, false);
+    }
+
+    /**
+     * True when the current location lists the key (vin_decoding, ymm_selection, vin_scanning ...)
+     * among its disabled_features.
+     */
+    public static boolean isFeatureDisabled(Context context, String key) {
+        String[] disabled = LocationHelper.getCurrentLocation(context).disabledFeatures;
+        if (disabled != null) {
+            for (String feature : disabled) {
+                if (feature != null && feature.trim().equalsIgnoreCase(key)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Dealer option flags (retail_price_strikethrough, rewards_program, ncompasstrac, ...) come in
+     * the same per-location type list of apps.xml as the disabled features; a listed key is on.
+     */
+    public static boolean isOptionEnabled(Context context, String key) {
+        return isFeatureDisabled(context, key);
+    }
+
+    /**
+     * Opens the url in the app's web view; screenTitle is the screen name it reports to analytics.
+     */
+    public static void openWebView(Context context, String url, String screenTitle) {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("ganScreenTitle", screenTitle);
+        startActivity(context, intent);
+    }
+
+    /**
+     * Reports the event (screen, category, action, label) when one is given, then calls the
+     * number, or opens the dialer when the call permission is not granted.
+     */
+    public static void dialPhoneNumber(Context context, String phone, String screen, String category, String action, String label) {
+        if (screen != null) {
+            AnalyticsTracker.trackEvent(context, screen, category, action, label, "");
+        }
+        String number = phone.replaceAll("[^0-9+*#,;]", "");
+        boolean canCall = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+        Intent intent = new Intent(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+        startActivity(context, intent);
+    }
+
+    /**
+     * Opens the screen of a menu, tile or toolkit feature. data is the feature's link, phone
+     * number, form id or screen id; category and action name the analytics event.
+     */
+    public static void openFeature(Context context, AppFeature feature, String data, String category, String action) {
+        if (feature == null) {
+            return;
+        }
+        AnalyticsTracker.trackEvent(context, category, action, "button_press", feature.value, data == null ? "" : data);
+        Intent intent;
+        switch (feature) {
+            case URL:
+            case KBB:
+            case LOCAL_GAS_PRICES:
+                if (data != null && data.length() > 0) {
+                    openWebView(context, data, "WebView " + feature.value);
+                }
+                break;
+            case SCHEDULE_SERVICE:
+                startActivity(context, new Intent(context, SchedulePelriTixStep1.class));
+                break;
+            case WELCOME_TILE:
+                startActivity(context, new Intent(context, ProfileActivity.class));
+                break;
+            case HOMESCREEN:
+                openMainTab(context, "tab", 0, null);
+                break;
+            case INVENTORY:
+                openMainTab(context, "tab", 1, null);
+                break;
+            case MY_GARAGE:
+                openMainTab(context, "tab", 3, null);
+                break;
+            case EXPRESS_DROP_OFF:
+                intent = new Intent();
+                intent.putExtra("loadDropOff", true);
+                openMainTab(context, "tab", 3, intent);
+                break;
+            case POSTBOARD:
+            case TOOLKIT:
+            case MENU:
+            case DEALER_NEWS:
+            case MANUFACTURER_NEWS:
+            case LINKS:
+            case ABOUT_US:
+            case SETTINGS:
+            case CONTACT_US:
+            case STAFF_DIRECTORY:
+            case SEVEN_HUNDRED_CREDIT:
+                // The fragment screens live in the tab activity, which opens the one named here.
+                openMainTab(context, "initialFragment", feature.value, null);
+                break;
+            case CUSTOM_FORM:
+                intent = new Intent();
+                intent.putExtra("CUSTOM_FORM_ID", data);
+                openMainTab(context, "initialFragment", feature.value, intent);
+                break;
+            case CUSTOM_SCREEN_FORM:
+                intent = new Intent(context, CustomScreenActivity.class);
+                intent.putExtra(null, data);
+                startActivity(context, intent);
+                break;
+            case CREDIT_FORM:
+            case SIMPLE_CREDIT_FORM:
+            case REFERRAL_FORM:
+            case EXPRESS_PICKUP:
+                intent = new Intent(context, MailActivity.class);
+                intent.putExtra("typeOfMessage", feature.value);
+                intent.putExtra("actionBarTitle", data);
+                startActivity(context, intent);
+                break;
+            case INVENTORY_VIN_SCANNER:
+                new VinEntryChooser(context, "inventory");
+                break;
+            case FLASHLIGHT:
+                startActivity(context, new Intent(context, FlashlightActivity.class));
+                break;
+            case DIAL_PHONE_NUMBER:
+                dialPhoneNumber(context, data, category, action, "button_press", "dial_phone_number");
+                break;
+            case TEXT_MESSAGE:
+                startActivity(context, new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + data)));
+                break;
+            case SHARE_THIS_APP:
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Download this app!");
+                intent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + context.getString(R.string.bundle_id));
+                startActivity(context, Intent.createChooser(intent, "Share with"));
+                break;
+            case UPDATE:
+                UpdateState.appContext = context;
+                new UpdateCheckTask(null).execute(new String[0]);
+                break;
+            case CHANGE_LOCATION:
+                // TODO(issue 6+): LocationSelectorActivity
+                break;
+            case ROADSIDE:
+                // TODO(issue 6+): RoadsideAssistanceActivity
+                break;
+            case PARKING_ASSISTANT:
+                // TODO(issue 6+): ParkingAssistantActivity
+                break;
+            case LOAN_CALCULATORS:
+                // TODO(issue 6+): LoanCalculatorActivity
+                break;
+            case REWARDS_POINTS:
+                // TODO(issue 6+): NCompassTracActivity
+                break;
+            case PRIVACY_POLICY:
+                // TODO(issue 6+): PrivacyPolicyActivity
+                break;
+            case PACKAGES:
+                // TODO(issue 6+): ServicePackagesActivity
+                break;
+            case LOYALTY_REWARDS:
+                // TODO(issue 6+): loyalty rewards main screen (PriviNix)
+                break;
+            case BANKS:
+                // TODO(issue 6+): banks list dialog (BankDialogAdapter)
+                break;
+            default:
+                // IMAGE_ONLY, HEADER and DEMO_FEATURE_NAME open nothing.
+                break;
+        }
+    }
+
+    /**
+     * Opens the main tab screen with one extra (tab index or initial fragment) plus the extras of
+     * more, when given.
+     * TODO(issue 6+): ActionBarTabs is started by name until that class exists.
+     */
+    public static void openMainTab(Context context, String key, Object value, Intent more) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.ralvolor.dealerapp.pro.ui.ActionBarTabs");
+        if (more != null) {
+            intent.putExtras(more);
+        }
+        if (value instanceof Integer) {
+            intent.putExtra(key, ((Integer) value).intValue());
+        } else {
+            intent.putExtra(key, (String) value);
+        }
+        startActivity(context, intent);
+    }
+
+    /**
+     * Starts the service scheduling flow with the package, for the vehicle with this id.
+     */
+    public static void scheduleService(Context context, ServicePackage servicePackage, long vehicleId) {
+        Intent intent = new Intent(context, SchedulePelriTixStep1.class);
+        intent.putExtra("servicePackage", servicePackage);
+        intent.putExtra("vehicleId", vehicleId);
+        startActivity(context, intent);
+    }
+
+    /**
+     * Colours the support action bar with the location's theme colour, sets the up arrow and,
+     * when given, the title. Returns the action bar (null when the theme has none).
+     */
+    public static ActionBar setupActionBar(AppCompatActivity activity, boolean showHomeAsUp, String title) {
+        ActionBar actionBar = activity.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(LocationHelper.getCurrentLocation(activity).getAccentColor())));
+            if (title != null) {
+                actionBar.setTitle(title);
+            }
+        }
+        return actionBar;
+    }
+
+    /**
+     * Fills an empty bottom navigation with home, inventory, messages and My Garage, colours it
+     * with the theme and opens the matching tab of the main screen on a tap.
+     */
+    public static void setupBottomNavigation(final Context context, BottomNavigationView navigationView) {
+        if (navigationView == null) {
+            return;
+        }
+        Menu menu = navigationView.getMenu();
+        if (menu.size() == 0) {
+            menu.add(Menu.NONE, 0, 0, "Home").setIcon(R.drawable.menu_icon_home);
+            menu.add(Menu.NONE, 1, 1, R.string.inventory).setIcon(R.drawable.dashboard_toolkit_icon_inventory);
+            menu.add(Menu.NONE, 2, 2, "Messages").setIcon(R.drawable.push_msg_badge_drawable_layer_list);
+            menu.add(Menu.NONE, 3, 3, "My Garage").setIcon(R.drawable.menu_icon_my_garage);
+        }
+        int themeColor = Color.parseColor(LocationHelper.getCurrentLocation(context).getAccentColor());
+        navigationView.setBackgroundColor(themeColor);
+        ColorStateList itemColors = ColorStateList.valueOf(Color.WHITE);
+        navigationView.setItemIconTintList(itemColors);
+        navigationView.setItemTextColor(itemColors);
+        navigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            public boolean onNavigationItemSelected(MenuItem item) {
+                if (item.getItemId() == 2) {
+                    openMainTab(context, "tab", "messages", null);
+                } else {
+                    openMainTab(context, "tab", item.getItemId(), null);
+                }
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Reports a screen view; trackAsEvent also sends it as a button press event.
+     */
+    public static void trackState(Context context, boolean trackAsEvent, String screen) {
+        AnalyticsTracker.trackScreenView(context, screen);
+        if (trackAsEvent) {
+            AnalyticsTracker.trackEvent(context, screen, screen, "button_press", "screen_view", "");
+        }
+    }
+
+    /**
+     * Inventory search-fields request (new/used, make, model, body, year, price ranges) for the
+     * given query string, which starts with "&".
+     */
+    public static String buildInventoryUrl(Context context, String queryString) {
+        return context.getString(R.string.appcenter) + "/api/inventory_fields.xml?api_key=" + context.getString(R.string.api_key)
+                + "&bundle_id=" + context.getString(R.string.bundle_id) + queryString;
+    }
+
+    /**
+     * A push message names a location; its inventory id is used when the location has one,
+     * otherwise the given id is passed on.
+     */
+    public static String getInventoryParam(Context context, String inventoryId) {
+        List locations = LocationHelper.getLocations(context);
+        if (locations != null) {
+            for (Object location : locations) {
+                DealerSettings settings = (DealerSettings) location;
+                if (inventoryId.equals(settings.id) && settings.inventoryId != null && settings.inventoryId.length() > 0) {
+                    return settings.inventoryId;
+                }
+            }
+        }
+        return inventoryId;
+    }
+
+    /**
+     * Buttons added to the auth code screen: resend the code and change the number.
+     */
+    public static String buildAuthCodeSuffix(String linkCloud, String bundleId) {
+        return ",{\"elementType\":\"button\",\"label\":\"Resend Code\",\"alignment\":\"center\",\"action\":{\"uri\":\""
+                + linkCloud + "/api/v1/authentication/log-in\",\"command\":\"POST\"}}"
+                + ",{\"elementType\":\"button\",\"label\":\"Change Number\",\"alignment\":\"center\",\"action\":{\"uri\":\""
+                + linkCloud + "/api/v1/authentication/log-in?bundleIdentifier=" + bundleId + "\",\"command\":\"GET\"}}]}";
+    }
+
+    /**
+     * Buttons added when the phone was not found: create an account or enter as a guest.
+     */
+    public static String buildSignInSuffix(String linkCloud) {
+        return ",{\"elementType\":\"button\",\"label\":\"Create an Account\",\"alignment\":\"center\",\"action\":{\"uri\":\""
+                + linkCloud + "/api/v1/authentication/log-in\",\"command\":\"POST\"}}"
+                + ",{\"elementType\":\"button\",\"label\":\"Enter as Guest\",\"alignment\":\"center\",\"action\":{\"uri\":\""
+                + linkCloud + "/api/v1/authentication/guest-logins\",\"command\":\"POST\"}}]}";
+    }
+
+    /**
+     * Splits a comma-separated list; an empty string gives one empty entry.
+     */
+    public static String[] splitList(String list) {
+        return list.split(",");
+    }
+
+    /**
+     * Decodes the file with the largest power-of-two sample size that keeps both sides at least
+     * reqSize pixels.
+     */
+    public static Bitmap decodeScaledBitmap(File file, int reqSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        int sampleSize = 1;
+        if (reqSize > 0) {
+            while (options.outWidth / (sampleSize * 2) >= reqSize && options.outHeight / (sampleSize * 2) >= reqSize) {
+                sampleSize *= 2;
+            }
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(file.getPath(), options);
+    }
+
+    /**
+     * Scales to the screen width, keeping the aspect ratio.
+     */
+    public static Bitmap scaleBitmapToScreen(Bitmap bitmap, Context context) {
+        if (bitmap == null) {
+            return null;
+        }
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        int height = Math.max(1, (int) ((long) bitmap.getHeight() * width / bitmap.getWidth()));
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /**
+     * Draws the overlay centred on a copy of the base. A missing overlay gives the base, a missing
+     * base the overlay.
+     */
+    public static Bitmap overlayBitmaps(Context context, Bitmap base, Bitmap overlay) {
+        if (base == null) {
+            return overlay;
+        }
+        if (overlay == null) {
+            return base;
+        }
+        Bitmap result = base.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(result);
+        float left = (result.getWidth() - overlay.getWidth()) / 2f;
+        float top = (result.getHeight() - overlay.getHeight()) / 2f;
+        canvas.drawBitmap(overlay, left, top, null);
+        return result;
+    }
+
+    /**
+     * Scales to the screen width when resize is set; without it there is nothing to resize and
+     * null is returned.
+     */
+    public static Bitmap resizeBitmap(Bitmap bitmap, boolean resize, Context context) {
+        if (!resize) {
+            return null;
+        }
+        return scaleBitmapToScreen(bitmap, context);
+    }
+
+    public static Bitmap copyBitmap(Bitmap bitmap, Context context) {
+        return bitmap.copy(Bitmap.Config.ARGB_8888, false);
+    }
+
+    /**
+     * Writes the bitmap as a PNG into the app's files under fileName.
+     */
+    public static void saveBitmap(Bitmap bitmap, String fileName, Context context) throws IOException {
+        FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } finally {
+            fos.close();
+        }
+    }
+
+    /**
+     * Copy of the bitmap with corners rounded by radiusDp.
+     */
+    public static Bitmap roundBitmap(Context context, Bitmap bitmap, int radiusDp) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        float radius = dpToPx(radiusDp, context);
+        canvas.drawRoundRect(rect, radius, radius, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        return output;
+    }
+
+    /**
+     * Decodes a picked image; null when it cannot be read.
+     */
+    public static Bitmap getBitmapFromUri(Context context, Uri uri) {
+        InputStream is = null;
+        try {
+            is = context.getContentResolver().openInputStream(uri);
+            return BitmapFactory.decodeStream(is);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * The image is given as a URL or as base64 data.
+     */
+    public static Bitmap getBitmap(String image) {
+        if (image == null || image.length() == 0) {
+            return null;
+        }
+        if (image.startsWith("http://") || image.startsWith("https://")) {
+            return loadBitmapFromUrl(image);
+        }
+        byte[] bytes = Base64.decode(image, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    /**
+     * Messages of the cached pushmsgs.xml for every location.
+     */
+    public static ArrayList<PushMessage> loadPushMessages(Context context) {
+        return loadPushMessages(context, null);
+    }
+
+    /**
+     * Messages of the cached pushmsgs.xml; with a location name, only those whose locations list
+     * names it (or that name no location). Null when the file is missing or unreadable.
+     */
+    public static ArrayList<PushMessage> loadPushMessages(Context context, String locationName) {
+        ArrayList<PushMessage> messages = new ArrayList<PushMessage>();
+        FileInputStream fis = null;
+        try {
+            fis = context.openFileInput("pushmsgs.xml");
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(fis, "UTF-8");
+            PushMessage message = null;
+            String locations = null;
+            int event = parser.getEventType();
+            while (event != XmlPullParser.END_DOCUMENT) {
+                if (event == XmlPullParser.START_TAG) {
+                    String tag = parser.getName();
+                    if (tag.equalsIgnoreCase("push_message")) {
+                        message = new PushMessage();
+                        locations = null;
+                    } else if (message != null) {
+                        String text = parser.nextText();
+                        if (tag.equalsIgnoreCase("locations")) {
+                            locations = text;
+                        } else {
+                            setPushMessageField(message, tag, text);
+                        }
+                    }
+                } else if (event == XmlPullParser.END_TAG && parser.getName().equalsIgnoreCase("push_message") && message != null) {
+                    if (locationName == null || locations == null || locations.length() == 0 || locations.contains(locationName)) {
+                        messages.add(message);
+                    }
+                    message = null;
+                }
+                event = parser.next();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        Collections.sort(messages, new PushMessageComparator());
+        return messages;
+    }
+
+    /**
+     * The cached messages of every location, as last downloaded.
+     */
+    public static ArrayList<PushMessage> loadCachedMessages(Context context) {
+        return loadPushMessages(context, null);
+    }
+
+    /**
+     * Stores one pushmsgs.xml element under its PushMessage field.
+     */
+    public static void setPushMessageField(PushMessage m, String tag, String text) {
+        String t = tag.toLowerCase();
+        if (t.equals("id")) m.messageId = text;
+        else if (t.equals("subject")) m.subject = text;
+        else if (t.equals("message")) m.body = text;
+        else if (t.equals("terms_and_conditions")) m.termsAndConditions = text;
+        else if (t.equals("message_type")) m.type = text;
+        else if (t.equals("vehicle_stock_numbers")) m.stockNumber = text;
+        else if (t.equals("vehicle_vins")) m.vin = text;
+        else if (t.equals("coupon_code")) m.couponCode = text;
+        else if (t.equals("updated_at")) m.updatedAt = text;
+        else if (t.equals("location_ids")) m.locationIds = text;
+        else if (t.equals("attachment")) m.attachmentPath = text;
+        else if (t.equals("image")) m.imageUrl = text;
+        else if (t.equals("image_width")) m.imageWidth = text;
+        else if (t.equals("image_height")) m.imageHeight = text;
+        else if (t.equals("date")) m.date = text;
+        else if (t.equals("duration_days")) m.durationDays = text;
+        else if (t.equals("latitude")) m.latitude = text;
+        else if (t.equals("longitude")) m.longitude = text;
+        else if (t.equals("radius")) m.radius = text;
+        else if (t.equals("custom_action")) m.customAction = text;
+        else if (t.equals("custom_action_text")) m.customActionText = text;
+        else if (t.equals("extra_action_1")) m.extraAction1 = text;
+        else if (t.equals("extra_action_2")) m.extraAction2 = text;
+        else if (t.equals("extra_action_3")) m.extraAction3 = text;
+        else if (t.equals("extra_action_4")) m.extraAction4 = text;
+        else if (t.equals("extra_action_5")) m.extraAction5 = text;
+        else if (t.equals("extra_action_6")) m.extraAction6 = text;
+        else if (t.equals("footer")) m.footer = text;
+        else if (t.equals("inventory_id")) m.inventoryId = text;
+        else if (t.equals("make")) m.make = text;
+        else if (t.equals("model")) m.model = text;
+        else if (t.equals("year")) m.year = text;
+        else if (t.equals("new_used")) m.newUsed = text;
+        else if (t.equals("phone")) m.phone = text;
+        else if (t.equals("url")) m.url = text;
+        else if (t.equals("more_info")) m.moreInfo = text;
+    }
+
+    /**
+     * The main menu of the current location from MainData.json, after a header row that shows
+     * the location.
+     */
+    public static MenuItem2[] loadMenuItems(Context context) {
+        JSONArray menu = DealerDataLoader.loadMenu(context);
+        ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
+        MenuItem2 locationItem = new MenuItem2();
+        locationItem.type = AppFeature.HEADER;
+        locationItem.locationHeader = true;
+        items.add(locationItem);
+        for (int i = 0; i < menu.length(); i++) {
+            JSONObject json = menu.optJSONObject(i);
+            if (json == null) {
+                continue;
+            }
+            MenuItem2 item = new MenuItem2();
+            item.label = json.optString("Title");
+            item.setType(json.optString("Type").trim());
+            item.link = json.optString("Url");
+            item.text = json.optString("CustomFormId");
+            items.add(item);
+        }
+        return items.toArray(new MenuItem2[items.size()]);
+    }
+
+    public static void checkNotNull(Object object, String message) {
+        if (object == null) {
+            throw new NullPointerException(message);
+        }
+    }
+
+    /**
+     * Starts the activity, from outside an activity in a new task.
+     */
+    public static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
 }

@@ -2,7 +2,6 @@ package app.analytics;
 
 import android.content.DialogInterface;
 
-import app.dealer.inventory.AppUtils;
 
 /**
  * "Not Now" style handler: reports the skip through AppUtils.callback, which must be set, and then

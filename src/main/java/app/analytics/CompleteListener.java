@@ -2,7 +2,6 @@ package app.analytics;
 
 import android.content.DialogInterface;
 
-import app.dealer.inventory.AppUtils;
 
 /**
  * Reports completion through AppUtils.callback, which must be non-null; the dialog is not

@@ -3,7 +3,7 @@ package app.analytics;
 import android.content.Context;
 import android.util.Log;
 
-import b.w.m0;
+import app.animation.ApiUrlBuilder;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
@@ -55,7 +55,7 @@ public class CustomerApi {
                 params.put("gcm", "true");
                 params.put("customer_id", CustomerId);
 
-                HttpRequest request = new HttpRequest(m0.e(con));
+                HttpRequest request = new HttpRequest(ApiUrlBuilder.getCreateDeviceUrl(con));
                 request.post();
                 request.writeParams(params);
                 return request.readBody();
@@ -179,7 +179,7 @@ public class CustomerApi {
                         event_type = xpp.next();
                         currentText = xpp.getText();
                         if (currentText != null)
-                            v.acode = currentText;
+                            v.aCode = currentText;
                     } else if (currentTag.equals("year")) {
                         event_type = xpp.next();
                         currentText = xpp.getText();
@@ -214,7 +214,7 @@ public class CustomerApi {
                         event_type = xpp.next();
                         currentText = xpp.getText();
                         if (currentText != null)
-                            v.mfrCodes = currentText;
+                            v.manuCode = currentText;
                     }
                     break;
                 case XmlPullParser.END_TAG:
@@ -234,7 +234,7 @@ public class CustomerApi {
     }
 
     public static void updateSetting(Context con, String settingsType, String settingsValue) {
-        Log.d("TEST", m0.m(con) + "&device_token=" + UserPrefs.getRegId(con) + "&setting_type=" + settingsType
+        Log.d("TEST", ApiUrlBuilder.getNotificationSettingsUrl(con) + "&device_token=" + UserPrefs.getRegId(con) + "&setting_type=" + settingsType
                 + "&setting_value=" + settingsValue);
         try {
             LinkedHashMap params = new LinkedHashMap();
@@ -242,11 +242,11 @@ public class CustomerApi {
             params.put("setting_type", settingsType);
             params.put("setting_value", settingsValue);
 
-            HttpRequest request = new HttpRequest(m0.m(con));
+            HttpRequest request = new HttpRequest(ApiUrlBuilder.getNotificationSettingsUrl(con));
             request.post();
             request.writeParams(params);
-            // complete() is called instead of readBody(), so the reply body is not used.
-            request.complete();
+            // isOk() is called instead of readBody(), so the reply body is not used.
+            request.isOk();
 
         } catch (IOException e) {
             Log.d("TEST", "IO Exception");

@@ -2,7 +2,6 @@ package app.analytics;
 
 import android.content.DialogInterface;
 
-import app.dealer.inventory.AppUtils;
 
 /**
  * Reports a skip through AppUtils.callback and then cancels the dialog.

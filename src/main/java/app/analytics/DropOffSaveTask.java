@@ -137,8 +137,8 @@ public class DropOffSaveTask extends
     ServiceHistory sh = new ServiceHistory();
     // Throws NumberFormatException if the ID or timestamp is not numeric.
     sh.dropOffId = Integer.valueOf(dropOffId);
-    sh.timestamp = Long.valueOf(timestamp);
-    sh.dropOffFlag = "true";
+    sh.serviceHistoryName = Long.valueOf(timestamp);
+    sh.flag = "true";
 
     // MONTH is zero-based, so 1 is added: June 10 2014 gives "6/10/2014 ".
     String localFormat = cal.get(Calendar.MONTH) + 1 + "/" + cal.get(Calendar.DATE) + "/" + cal.get(Calendar.YEAR) + " ";
@@ -164,8 +164,8 @@ public class DropOffSaveTask extends
       localFormat = localFormat + " PM";
     }
 
-    sh.dateTime = localFormat;
-    sh.services = serviceNames;
+    sh.serviceDate = localFormat;
+    sh.service = serviceNames;
 
     ServiceHistoryDao tmpDao = new ServiceHistoryDao(AppUtils.appContext);
     tmpDao.open();

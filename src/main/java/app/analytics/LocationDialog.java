@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ralvolor.dealerapp.R;
 
-import app.data.DataUtil;
+import app.data.DealerDataLoader;
 import app.data.UserPrefs;
 import app.dealer.inventory.LocationHelper;
 
@@ -34,7 +34,7 @@ public class LocationDialog {
      * treated as correct.
      */
     public boolean isLocationCorrect(){
-        if(DataUtil.isDefaultLocationStartup(context)){
+        if(DealerDataLoader.isDefaultLocationStartup(context)){
             return true;
         }
         int pref = UserPrefs.getPreferredLocationOr(context, 9876);

@@ -30,7 +30,6 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import app.dealer.inventory.AppUtils;
 import app.storage.db.VehicleDataSource;
 import app.storage.db.VehicleDbHelper;
 import app.util.StringUtils;
@@ -84,13 +83,13 @@ public class MigrationHelper {
 		if (sourceActivity.equals("service_guide") || sourceActivity.equals("ScheduleServiceGuideStep1")) {
 			Intent next = new Intent(context, SchedulePelriTixStep1.class);
 			next.putExtra("displaySuccessMessage", true);
-			next.putExtra("vehicleName", newVehicle.vehicleName);
+			next.putExtra("vehicleName", newVehicle.name);
 			context.startActivity(next);
 
 		} else if(sourceActivity.equals("VehicleAddEditView")) {
 			//Send the user back to the edit view page.
 			Intent next = new Intent(context, VehicleAddEditView.class);
-			next.putExtra("chosenVehicleName", newVehicle.vehicleName);
+			next.putExtra("chosenVehicleName", newVehicle.name);
 			next.putExtra("vin", newVehicle.vin);
 			next.putExtra("year", newVehicle.year);
 			next.putExtra("make", newVehicle.make);
@@ -102,7 +101,7 @@ public class MigrationHelper {
 			context.startActivity(next);
 		} else if(sourceActivity.equals("VehicleMileageActivity")) {
 			Intent next = new Intent(context, VehicleMileageActivity.class);
-			next.putExtra("vehicleName", newVehicle.vehicleName);
+			next.putExtra("vehicleName", newVehicle.name);
 			next.putExtra("chosenVehicle", newVehicle);
 			next.putExtra("displaySuccessMessage", true);
 			context.startActivity(next);
@@ -111,7 +110,7 @@ public class MigrationHelper {
 			Intent next = new Intent(context, ActionBarTabs.class);
 			// Tab index 3 is the tab opened for the drop-off flow.
 			next.putExtra("tab", 3);
-			next.putExtra("vehicleName", newVehicle.vehicleName);
+			next.putExtra("vehicleName", newVehicle.name);
 			next.putExtra("chosenVehicle", newVehicle);
 			next.putExtra("displaySuccessMessage", true);
 			context.startActivity(next);
@@ -185,12 +184,12 @@ public class MigrationHelper {
 		sourceActivity = from;
 		this.vehicle = vehicle;
 
-		boolean vinDecoding = AppUtils.isEnabled(context, "vin_decoding");
+		boolean vinDecoding = AppUtils.isFeatureDisabled(context, "vin_decoding");
 		ArrayList vinArray = null;
 
-		// With both features enabled there is nothing to migrate, so the vehicle is treated as
-		// entered manually.
-		if(vinDecoding && AppUtils.isEnabled(context, "ymm_selection")) {
+		// With both features disabled there is no lookup to migrate with, so the vehicle is
+		// treated as entered manually.
+		if(vinDecoding && AppUtils.isFeatureDisabled(context, "ymm_selection")) {
 			//Mark this vehicle as manualEntry and move on
 			markManualEntry();
 			return null;
@@ -239,8 +238,8 @@ public class MigrationHelper {
 				}
 				resultIntent = new Intent(context, VehicleTrimStyleActivity.class);
 				resultIntent.putExtra("fromWhatActivity", sourceActivity);
-				resultIntent.putExtra("chosenVehicleName", vehicle.vehicleName);
-				Log.d("TEST", "chosenVehicleName = " + vehicle.vehicleName);
+				resultIntent.putExtra("chosenVehicleName", vehicle.name);
+				Log.d("TEST", "chosenVehicleName = " + vehicle.name);
 				resultIntent.putExtra("vin", vehicle.vin);
 				resultIntent.putExtra("year", ((Vehicle) decodedVehicles.get(0)).year);
 				resultIntent.putExtra("make", ((Vehicle) decodedVehicles.get(0)).make);
@@ -349,7 +348,7 @@ public class MigrationHelper {
 
 			ArrayList makesArray = new ArrayList();
 			StringBuilder url = new StringBuilder();
-			StringUtils.appendResource(context, R.string.appcenter, url, "/api/ymm_items.xml?year=", _year);
+			StringUtils.getBaseUrl(context, R.string.appcenter, url, "/api/ymm_items.xml?year=", _year);
 			String makeUrl = url.append("&make=").append(urlEncode(_make)).toString();
 
 			try {
@@ -365,7 +364,7 @@ public class MigrationHelper {
 				_model = vehicle.model;
 				ArrayList modelsArray = new ArrayList();
 				StringBuilder url2 = new StringBuilder();
-				StringUtils.appendResource(context, R.string.appcenter, url2, "/api/ymm_items.xml?year=", _year);
+				StringUtils.getBaseUrl(context, R.string.appcenter, url2, "/api/ymm_items.xml?year=", _year);
 				String modelUrl = url2.append("&make=").append(urlEncode(_make))
 						.append("&model=").append(urlEncode(_model)).toString();
 
@@ -380,7 +379,7 @@ public class MigrationHelper {
 				if (modelsArray.size() != 0) {
 					resultIntent = new Intent(context, VehicleYMMActivity.class);
 					resultIntent.putExtra("fromWhatActivity", sourceActivity);
-					resultIntent.putExtra("chosenVehicleName", vehicle.vehicleName);
+					resultIntent.putExtra("chosenVehicleName", vehicle.name);
 					resultIntent.putExtra("year", vehicle.year);
 					resultIntent.putExtra("make", vehicle.make);
 					resultIntent.putExtra("model", vehicle.model);
@@ -390,7 +389,7 @@ public class MigrationHelper {
 					AnalyticsTracker.trackEvent(context, "My Garage - Vehicle Migration", "vehicle_migration", "action_result", "lookupYMM/invalidModel", "");
 					resultIntent = new Intent(context, VehicleYMMActivity.class);
 					resultIntent.putExtra("fromWhatActivity", sourceActivity);
-					resultIntent.putExtra("chosenVehicleName", vehicle.vehicleName);
+					resultIntent.putExtra("chosenVehicleName", vehicle.name);
 					resultIntent.putExtra("year", vehicle.year);
 					resultIntent.putExtra("make", vehicle.make);
 					resultIntent.putExtra("ymmNeeded", 2);
@@ -400,7 +399,7 @@ public class MigrationHelper {
 				AnalyticsTracker.trackEvent(context, "My Garage - Vehicle Migration", "vehicle_migration", "action_result", "lookupYMM/invalidMake", "");
 				resultIntent = new Intent(context, VehicleYMMActivity.class);
 				resultIntent.putExtra("fromWhatActivity", sourceActivity);
-				resultIntent.putExtra("chosenVehicleName", vehicle.vehicleName);
+				resultIntent.putExtra("chosenVehicleName", vehicle.name);
 				resultIntent.putExtra("year", vehicle.year);
 				resultIntent.putExtra("ymmNeeded", 1);
 				resultIntent.putExtra("displaySuccessMessage", true);
@@ -409,7 +408,7 @@ public class MigrationHelper {
 			AnalyticsTracker.trackEvent(context, "My Garage - Vehicle Migration", "vehicle_migration", "action_result", "lookupYMM/invalidYear", "");
 			resultIntent = new Intent(context, VehicleYMMActivity.class);
 			resultIntent.putExtra("fromWhatActivity", sourceActivity);
-			resultIntent.putExtra("chosenVehicleName", vehicle.vehicleName);
+			resultIntent.putExtra("chosenVehicleName", vehicle.name);
 			// Sets the flag UpdateNeededListener checks to show the recovery choices.
 			resultIntent.putExtra("yearOutOfRange", true);
 			resultIntent.putExtra("ymmNeeded", 0);
@@ -419,7 +418,7 @@ public class MigrationHelper {
 	}
 
 	public void showSuccessMessage() {
-		AppUtils.showMessage(context, "Success!", "You can now use this vehicle to schedule service appointments!");
+		AppUtils.showAlert(context, "Success!", "You can now use this vehicle to schedule service appointments!");
         AnalyticsTracker.trackEvent(context, "My Garage - Vehicle Migration", "vehicle_migration", "action_result", "migrationAlert/displayed", "");
 	}
 

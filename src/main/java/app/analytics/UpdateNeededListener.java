@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 
 import com.ralvolor.dealerapp.R;
 
-import app.dealer.inventory.AppUtils;
 
 /**
  * OK handler of the "Update Needed" dialog: a usable lookup result is opened directly, while a bad
@@ -39,12 +38,12 @@ public class UpdateNeededListener implements DialogInterface.OnClickListener {
 
 			// Only choices whose feature flag is off are listed; "Ignore" is always present, so
 			// the list is never empty.
-			if(!AppUtils.isEnabled(helper.context, "vin_decoding")) {
+			if(!AppUtils.isFeatureDisabled(helper.context, "vin_decoding")) {
 				arrayAdapter.add("Scan Vin");
 				arrayAdapter.add("Edit VIN");
 			}
 
-			if(!AppUtils.isEnabled(helper.context, "ymm_selection")) {
+			if(!AppUtils.isFeatureDisabled(helper.context, "ymm_selection")) {
 				arrayAdapter.add("Enter Year, Make, Model");
 			}
 			arrayAdapter.add("Ignore");

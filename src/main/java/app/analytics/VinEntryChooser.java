@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ArrayAdapter;
 
-import app.dealer.inventory.AppUtils;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.ui.mygarage.VehicleAddEditView;

@@ -37,15 +37,20 @@ import com.ralvolor.dealerapp.pro.logic.models.PushMessage;
 
 import app.data.MainDataReader;
 import app.data.UserPrefs;
-import app.data.local.AppUtils;
-import app.data.local.HomeActivity;
+import app.dealer.inventory.LocationHelper;
 import app.dealer.data.AppFeature;
 import app.ui.badge.TextBadgeDrawable;
-import app.model.image.ImageUtils;
+import app.analytics.AppUtils;
 import app.model.DealerSettings;
 import app.ui.handlers.PushMessageStore;
 import app.util.StringUtils;
-import b.i.b.k;
+import androidx.core.content.res.TypedArrayUtils;
+import androidx.core.graphics.PathParser;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
+import androidx.vectordrawable.graphics.drawable.PathInterpolatorCompat;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -70,6 +75,36 @@ public final class ApiUrlBuilder {
 
     public static Method sSuppressLayoutMethod;
     public static boolean sSuppressLayoutMethodFetched;
+
+    // Attribute sets of the animator XML tags, in ascending id order as obtainAttributes needs;
+    // the indices used below follow this order. Same sets as androidx AndroidResources, which is
+    // not public.
+    public static final int[] STYLEABLE_ANIMATOR = {android.R.attr.interpolator, android.R.attr.duration,
+            android.R.attr.startOffset, android.R.attr.repeatCount, android.R.attr.repeatMode,
+            android.R.attr.valueFrom, android.R.attr.valueTo, android.R.attr.valueType};
+    public static final int[] STYLEABLE_ANIMATOR_SET = {android.R.attr.ordering};
+    public static final int[] STYLEABLE_PROPERTY_VALUES_HOLDER = {android.R.attr.valueFrom, android.R.attr.valueTo,
+            android.R.attr.valueType, android.R.attr.propertyName};
+    public static final int[] STYLEABLE_KEYFRAME = {android.R.attr.value, android.R.attr.interpolator,
+            android.R.attr.valueType, android.R.attr.fraction};
+    public static final int[] STYLEABLE_PROPERTY_ANIMATOR = {android.R.attr.propertyName, android.R.attr.pathData,
+            android.R.attr.propertyXName, android.R.attr.propertyYName};
+
+    /**
+     * Morphs between two compatible path node arrays (androidx's own evaluator is not public).
+     */
+    public static class PathDataEvaluator implements android.animation.TypeEvaluator<PathParser.PathDataNode[]> {
+        public PathParser.PathDataNode[] nodes;
+
+        @Override
+        public PathParser.PathDataNode[] evaluate(float fraction, PathParser.PathDataNode[] startValue, PathParser.PathDataNode[] endValue) {
+            if (nodes == null || !PathParser.canMorph(nodes, startValue)) {
+                nodes = PathParser.deepCopyNodes(startValue);
+            }
+            PathParser.interpolatePathDataNodes(nodes, startValue, endValue, fraction);
+            return nodes;
+        }
+    }
 
     /**
      * The token travels as a query parameter here, while getCustomerMessagesUrl puts the member id
@@ -123,8 +158,8 @@ public final class ApiUrlBuilder {
     }
 
     public static android.animation.ValueAnimator loadAnimator(android.content.Context context, android.content.res.Resources resources, android.content.res.Resources.Theme person, android.util.AttributeSet quantity, android.animation.ValueAnimator animation, float countDate, org.xmlpull.v1.XmlPullParser object) {
-        android.content.res.TypedArray propertyValues = k.Q(resources, person, quantity, b.x.a.a.a_2.g);
-        android.content.res.TypedArray parser = k.Q(resources, person, quantity, b.x.a.a.a_2.k);
+        android.content.res.TypedArray propertyValues = TypedArrayUtils.obtainAttributes(resources, person, quantity, STYLEABLE_ANIMATOR);
+        android.content.res.TypedArray parser = TypedArrayUtils.obtainAttributes(resources, person, quantity, STYLEABLE_PROPERTY_ANIMATOR);
         android.animation.ValueAnimator capacity;
         if (animation == null) {
             capacity = new android.animation.ValueAnimator();
@@ -132,10 +167,10 @@ public final class ApiUrlBuilder {
             capacity = animation;
         }
 
-        long duration = k.D(propertyValues, object, "duration", 1, 300);
-        long startDelay = k.D(propertyValues, object, "startOffset", 2, 0);
-        int valueType = k.D(propertyValues, object, "valueType", 7, 4);
-        if (k.K(object, "valueFrom") && k.K(object, "valueTo")) {
+        long duration = TypedArrayUtils.getNamedInt(propertyValues, object, "duration", 1, 300);
+        long startDelay = TypedArrayUtils.getNamedInt(propertyValues, object, "startOffset", 2, 0);
+        int valueType = TypedArrayUtils.getNamedInt(propertyValues, object, "valueType", 7, 4);
+        if (TypedArrayUtils.hasAttribute(object, "valueFrom") && TypedArrayUtils.hasAttribute(object, "valueTo")) {
             // valueType 4 means unspecified. It becomes 3 (colour) if either end is a colour
             // literal, otherwise 0 (float). createPropertyValuesHolder applies the same rule.
             if (valueType == 4) {
@@ -160,19 +195,19 @@ public final class ApiUrlBuilder {
 
         capacity.setDuration(duration);
         capacity.setStartDelay(startDelay);
-        capacity.setRepeatCount(k.D(propertyValues, object, "repeatCount", 3, 0));
-        capacity.setRepeatMode(k.D(propertyValues, object, "repeatMode", 4, ValueAnimator.RESTART));
+        capacity.setRepeatCount(TypedArrayUtils.getNamedInt(propertyValues, object, "repeatCount", 3, 0));
+        capacity.setRepeatMode(TypedArrayUtils.getNamedInt(propertyValues, object, "repeatMode", 4, ValueAnimator.RESTART));
         if (parser != null) {
             // When the second attribute array is present, the animator must be an ObjectAnimator,
             // or this cast throws ClassCastException. parseAnimators passes a new ObjectAnimator
             // for objectAnimator tags and null, meaning a plain ValueAnimator, for animator tags.
             android.animation.ObjectAnimator oan = (android.animation.ObjectAnimator) capacity;
-            java.lang.String pathData = k.F(parser, object, "pathData", 1);
+            java.lang.String pathData = TypedArrayUtils.getNamedString(parser, object, "pathData", 1);
             if (pathData != null) {
-                java.lang.String ixValue = k.F(parser, object, "propertyXName", 2);
-                java.lang.String iyValue = k.F(parser, object, "propertyYName", 3);
+                java.lang.String ixValue = TypedArrayUtils.getNamedString(parser, object, "propertyXName", 2);
+                java.lang.String iyValue = TypedArrayUtils.getNamedString(parser, object, "propertyYName", 3);
                 if (ixValue != null || iyValue != null) {
-                    android.graphics.Path path = k.t(pathData);
+                    android.graphics.Path path = PathParser.createPathFromPathData(pathData);
                     float error = 0.5F * countDate;
                     android.graphics.PathMeasure pathMeasure = new android.graphics.PathMeasure(path, false);
                     // Collects the running start distance of each contour: 0, then L1, then L1 +
@@ -242,12 +277,12 @@ public final class ApiUrlBuilder {
                     throw new android.view.InflateException(parser.getPositionDescription() + " propertyXName or propertyYName is needed for PathData");
                 }
             } else {
-                oan.setPropertyName(k.F(parser, object, "propertyName", 0));
+                oan.setPropertyName(TypedArrayUtils.getNamedString(parser, object, "propertyName", 0));
             }
         }
 
         // Only positive resource ids are loaded; 0 means no interpolator was given.
-        int interpId = k.E(propertyValues, object, "interpolator", 0, 0);
+        int interpId = TypedArrayUtils.getNamedResourceId(propertyValues, object, "interpolator", 0, 0);
         if (interpId > 0) {
             capacity.setInterpolator(loadInterpolator(context, interpId));
         }
@@ -310,7 +345,7 @@ public final class ApiUrlBuilder {
 
     /**
      * On API 21 and later the platform loader handles every id. Below that, three platform
-     * interpolator ids map straight to b.m.a.a instances without reading XML. Parse and I/O
+     * interpolator ids map straight to androidx interpolator instances without reading XML. Parse and I/O
      * failures are rethrown as Resources.NotFoundException with the id in hex and the original
      * exception as the cause, and the parser is closed on every path.
      */
@@ -323,15 +358,15 @@ public final class ApiUrlBuilder {
 
             try {
                 if (id == android.R.interpolator.fast_out_linear_in) {
-                    return new b.m.a.a.a_2();
+                    return new FastOutLinearInInterpolator();
                 }
 
                 if (id == android.R.interpolator.fast_out_slow_in) {
-                    return new b.m.a.a.b_2();
+                    return new FastOutSlowInInterpolator();
                 }
 
                 if (id == android.R.interpolator.linear_out_slow_in) {
-                    return new b.m.a.a.c_2();
+                    return new LinearOutSlowInInterpolator();
                 }
 
                 parser = context.getResources().getAnimation(id);
@@ -385,8 +420,8 @@ public final class ApiUrlBuilder {
                         // A nested set parses its own children with its own ordering and adds them
                         // to itself in place. The set then counts as a single child of this level.
                         Animator animSet = new AnimatorSet();
-                        TypedArray a =  k.Q(resources, theme, attrs, b.x.a.a.a_2.h);
-                        int ordering = k.D(a, parser, "ordering", 0, 0);
+                        TypedArray a =  TypedArrayUtils.obtainAttributes(resources, theme, attrs, STYLEABLE_ANIMATOR_SET);
+                        int ordering = TypedArrayUtils.getNamedInt(a, parser, "ordering", 0, 0);
                         parseAnimators(context, resources, theme, parser, attrs, (android.animation.AnimatorSet) animSet, ordering, pixelSize);
                         a.recycle();
                         anim = animSet;
@@ -416,10 +451,10 @@ public final class ApiUrlBuilder {
                             }
 
                             if (parser.getName().equals("propertyValuesHolder")) {
-                                TypedArray a =  k.Q(resources, theme, holderAttrs, b.x.a.a.a_2.i);
+                                TypedArray a =  TypedArrayUtils.obtainAttributes(resources, theme, holderAttrs, STYLEABLE_PROPERTY_VALUES_HOLDER);
                                 String propertyName =
-                                        k.F(a, parser, "propertyName", 3);
-                                int valueType = k.D(a, parser, "valueType", 2, 4);
+                                        TypedArrayUtils.getNamedString(a, parser, "propertyName", 3);
+                                int valueType = TypedArrayUtils.getNamedInt(a, parser, "valueType", 2, 4);
                                 PropertyValuesHolder pvh = null;
                                 ArrayList<Keyframe> keyframeList = null;
                                 int valuesType = valueType;
@@ -436,8 +471,8 @@ public final class ApiUrlBuilder {
                                         // anything else 0. After that valuesType is no longer 4,
                                         // so later keyframes keep the same type.
                                         if (valuesType == 4) {
-                                            TypedArray b1 = k.Q(resources, theme, Xml.asAttributeSet(parser), b.x.a.a.a_2.j);
-                                            boolean hasTypeValue = k.K(parser, "value");
+                                            TypedArray b1 = TypedArrayUtils.obtainAttributes(resources, theme, Xml.asAttributeSet(parser), STYLEABLE_KEYFRAME);
+                                            boolean hasTypeValue = TypedArrayUtils.hasAttribute(parser, "value");
                                             TypedValue typeValue = !hasTypeValue ? null : b1.peekValue(0);
                                             if (typeValue != null && isColorType(typeValue.type)) {
                                                 valuesType = 3;
@@ -447,11 +482,11 @@ public final class ApiUrlBuilder {
                                             b1.recycle();
                                         }
 
-                                        TypedArray b2 = k.Q(resources, theme, Xml.asAttributeSet(parser), b.x.a.a.a_2.j);
+                                        TypedArray b2 = TypedArrayUtils.obtainAttributes(resources, theme, Xml.asAttributeSet(parser), STYLEABLE_KEYFRAME);
                                         // -1 marks an unset fraction; such fractions are filled in
                                         // after all keyframes are read.
-                                        float fraction = k.C(b2, parser, "fraction", 3, -1.0F);
-                                        boolean hasValue = k.K(parser, "value");
+                                        float fraction = TypedArrayUtils.getNamedFloat(b2, parser, "fraction", 3, -1.0F);
+                                        boolean hasValue = TypedArrayUtils.hasAttribute(parser, "value");
                                         TypedValue keyframeValue = !hasValue ? null : b2.peekValue(0);
                                         hasValue = keyframeValue != null;
                                         int keyframeType = valuesType;
@@ -467,14 +502,14 @@ public final class ApiUrlBuilder {
                                         if (hasValue) {
                                             switch (keyframeType) {
                                                 case 0:
-                                                    keyframe = Keyframe.ofFloat(fraction, k.C(b2, parser, "value", 0, 0.0F));
+                                                    keyframe = Keyframe.ofFloat(fraction, TypedArrayUtils.getNamedFloat(b2, parser, "value", 0, 0.0F));
                                                     break;
                                                 // Colour keyframes are stored as ints. The colour
                                                 // evaluator is attached to the holder once all
                                                 // keyframes are read.
                                                 case 3:
                                                 case 1:
-                                                    keyframe = Keyframe.ofInt(fraction, k.D(b2, parser, "value", 0, 0));
+                                                    keyframe = Keyframe.ofInt(fraction, TypedArrayUtils.getNamedInt(b2, parser, "value", 0, 0));
                                                     break;
                                                 default:
                                                     keyframe = null;
@@ -485,7 +520,7 @@ public final class ApiUrlBuilder {
                                             keyframe = keyframeType == 0 ? Keyframe.ofFloat(fraction) : Keyframe.ofInt(fraction);
                                         }
 
-                                        int interpolatorId = k.E(b2, parser, "interpolator", 1, 0);
+                                        int interpolatorId = TypedArrayUtils.getNamedResourceId(b2, parser, "interpolator", 1, 0);
                                         if (interpolatorId > 0) {
                                             android.animation.Keyframe interpolator = keyframe;
                                             interpolator.setInterpolator(loadInterpolator(context, interpolatorId));
@@ -573,7 +608,7 @@ public final class ApiUrlBuilder {
                                     // back to the from and to values at indexes 0 and 1.
                                     pvh = PropertyValuesHolder.ofKeyframe(propertyName, keyframes);
                                     if (valuesType == 3) {
-                                        pvh.setEvaluator(b.x.a.a.g.a);
+                                        pvh.setEvaluator(ArgbEvaluator.getInstance());
                                     }
                                 }
 
@@ -689,7 +724,7 @@ public final class ApiUrlBuilder {
                         }
 
                         // pathInterpolator needs the parser itself as well as the attribute set.
-                        interpolator = new b.x.a.a.h(context, (AttributeSet) attrs, parser);
+                        interpolator = new PathInterpolatorCompat(context, (AttributeSet) attrs, parser);
                     }
                 }
             }
@@ -704,8 +739,8 @@ public final class ApiUrlBuilder {
      * so the quality value of 100 has no effect.
      */
     public static boolean saveBackgroundBitmap(DealerSettings ds, Context context) {
-        Bitmap backgroundBitmap = ImageUtils.getBitmap(ds.backgroundImage);
-        String fileName = StringUtils.buildFileName("Background", ds.id, ".png");
+        Bitmap backgroundBitmap = AppUtils.getBitmap(ds.backgroundImage);
+        String fileName = StringUtils.concat("Background", ds.id, ".png");
         boolean isBackgroundSaved;
         try {
             FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
@@ -775,13 +810,13 @@ public final class ApiUrlBuilder {
         if (valueType == 2) {
             String fromString = styledAttributes.getString(valueFromId);
             String toString = styledAttributes.getString(valueToId);
-            b.i.d.b_2[] fromPath = k.s(fromString);
-            b.i.d.b_2[] toPath = k.s(toString);
+            PathParser.PathDataNode[] fromPath = PathParser.createNodesFromPathData(fromString);
+            PathParser.PathDataNode[] toPath = PathParser.createNodesFromPathData(toString);
             if (fromPath != null || toPath != null) {
                 if (fromPath != null) {
-                    b.x.a.a.f nodeEvaluator = new b.x.a.a.f();
+                    PathDataEvaluator nodeEvaluator = new PathDataEvaluator();
                     if (toPath != null) {
-                        if (k.e(fromPath, toPath)) {
+                        if (PathParser.canMorph(fromPath, toPath)) {
                             propertyValuesHolder = PropertyValuesHolder.ofObject(propertyName, nodeEvaluator, fromPath, toPath);
                         } else {
                             throw new InflateException(" Can\'t morph from " + fromString + " to " + toString);
@@ -790,13 +825,13 @@ public final class ApiUrlBuilder {
                         propertyValuesHolder = PropertyValuesHolder.ofObject(propertyName, nodeEvaluator, new Object[]{fromPath});
                     }
                 } else if (toPath != null) {
-                    propertyValuesHolder = PropertyValuesHolder.ofObject(propertyName, new b.x.a.a.f(), new Object[]{toPath});
+                    propertyValuesHolder = PropertyValuesHolder.ofObject(propertyName, new PathDataEvaluator(), new Object[]{toPath});
                 }
             }
         } else {
             // The evaluator is attached only for colour (type 3). Type 1 holders keep the default
             // int evaluator of ofInt.
-            b.x.a.a.g evaluator = valueType == 3 ? b.x.a.a.g.a : null;
+            ArgbEvaluator evaluator = valueType == 3 ? ArgbEvaluator.getInstance() : null;
             if (getFloats) {
                 float valueFrom;
                 float valueTo;
@@ -901,7 +936,7 @@ public final class ApiUrlBuilder {
     public static String getBlurredBackgroundPath(Context context) {
         // The name depends on the current location id, so each location has its own blurred
         // background file.
-        String fileName = StringUtils.buildFileName("blurredBackground", HomeActivity.getCurrentLocation(context).id,
+        String fileName = StringUtils.concat("blurredBackground", LocationHelper.getCurrentLocation(context).id,
                 ".png");
         return fileName;
     }
@@ -952,7 +987,7 @@ public final class ApiUrlBuilder {
     }
 
     public static String getDealerLogoPath(String dealerId) {
-        return StringUtils.buildFileName("DealerLogo", dealerId, ".png");
+        return StringUtils.concat("DealerLogo", dealerId, ".png");
     }
 
     /**
@@ -1006,22 +1041,22 @@ public final class ApiUrlBuilder {
                 LayerDrawable badgeLayerDrawable = (LayerDrawable) context.getResources()
                         .getDrawable(R.drawable.push_msg_badge_drawable_layer_list);
                 int messageCount = 0;
-                String locationId = HomeActivity.getCurrentLocation(context).id;
+                String locationId = LocationHelper.getCurrentLocation(context).id;
                 // With a cached push file, unread messages are counted both in the stored list for
                 // this location and in HomeActivity.getPushMessages. Both lists are saved for the
                 // location, in that order.
                 if (PushMessageStore.isPushFileCached(context)) {
                     ArrayList<PushMessage> daoMessages =
-                            AppUtils.loadMessagesForLocation(context, locationId);
+                            PushMessageStore.readPushMessages(context, locationId);
                     if (daoMessages != null) {
-                        AppUtils.saveMessagesForLocation(context, daoMessages, locationId);
+                        PushMessageStore.processPushMessages(context, daoMessages, locationId);
                         for (PushMessage daoMessage : daoMessages) {
                             if (!daoMessage.isRead(context)) messageCount++;
                         }
                     }
-                    ArrayList<PushMessage> cloudMessages = HomeActivity.getPushMessages(context);
+                    ArrayList<PushMessage> cloudMessages = LocationHelper.getPushMessages(context);
                     if (cloudMessages != null) {
-                        AppUtils.saveMessagesForLocation(context, cloudMessages, locationId);
+                        PushMessageStore.processPushMessages(context, cloudMessages, locationId);
                         for (final PushMessage message : cloudMessages) {
                             if (!message.isRead(context)) messageCount++;
                         }
@@ -1058,7 +1093,7 @@ public final class ApiUrlBuilder {
                 }
                 // Color.parseColor throws IllegalArgumentException for a colour code it cannot
                 // read.
-                int badgeColor = Color.parseColor(HomeActivity.getCurrentLocation(context).getColorCode());
+                int badgeColor = Color.parseColor(LocationHelper.getCurrentLocation(context).getAccentColor());
                 TextBadgeDrawable badgeDrawable = new TextBadgeDrawable(badgeColor);
                 badgeDrawable.text = Integer.toString(messageCount);
                 // At zero the badge is hidden, though its text is still set to "0".
@@ -1223,7 +1258,7 @@ public final class ApiUrlBuilder {
      * @return {@code String} main form referral image filename.
      */
     public static String getMainFormReferralPath(String dealerId) {
-        return StringUtils.buildFileName("mainFormReferral", dealerId, ".png");
+        return StringUtils.concat("mainFormReferral", dealerId, ".png");
     }
 
     /**
@@ -1287,7 +1322,7 @@ public final class ApiUrlBuilder {
     }
 
     public static String getPriviNixPath(String dealerId) {
-        return StringUtils.buildFileName("priviNix", dealerId, ".png");
+        return StringUtils.concat("priviNix", dealerId, ".png");
     }
 
     /**
@@ -1321,7 +1356,7 @@ public final class ApiUrlBuilder {
      * @return {@code String} Staff Directory File Name.
      */
     public static String getStaffDirectoryPath(String dealerId) {
-        return StringUtils.buildFileName("StaffDirectoryData", dealerId, ".json");
+        return StringUtils.concat("StaffDirectoryData", dealerId, ".json");
     }
 
     public static String getCustomerStaffUrl(Context context, String token, String ids) {

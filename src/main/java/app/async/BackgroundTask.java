@@ -3,7 +3,7 @@ package app.async;
 /**
  * A simplified helper class that is used to execute a task in the background.
  */
-public abstract class BackgroundTask {
+public abstract class BackgroundTask<T> {
     /**
      *
      * Runs on the calling thread before the background work starts.
@@ -18,7 +18,7 @@ public abstract class BackgroundTask {
      *
      * @return   Object created by the task to be passed to onResult()
      */
-    public abstract Object compute();
+    public abstract T compute();
 
     /**
      *
@@ -26,6 +26,6 @@ public abstract class BackgroundTask {
      *
      * @param   result  Result of the call to compute()
      */
-    public void onResult(Object result) {
+    public void onResult(T result) {
     }
 }

@@ -16,7 +16,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import b.w.m0;
+import app.animation.ApiUrlBuilder;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.data.MyWidgetProvider;
@@ -27,7 +27,6 @@ import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep1;
 
 import app.storage.db.VehicleDbHelper;
 import app.storage.db.VehicleDataSource;
-import app.dealer.mobile.core.data.util.ImageUtils;
 import app.dealer.inventory.LocationHelper;
 import app.dealer.data.AppFeature;
 import app.model.AppConfig;
@@ -45,7 +44,7 @@ import app.model.OrderDetails;
 import app.model.OrderStatus;
 import app.model.RewardItem;
 import app.model.ServiceOrder;
-import app.dealer.mobile.core.logic.util.AppUtils;
+import app.analytics.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -100,7 +99,7 @@ public class DealerDataLoader
   {
     try
     {
-      FileInputStream localFileInputStream = paramContext.openFileInput(m0.y(LocationHelper.getCurrentLocation(paramContext).locationId));
+      FileInputStream localFileInputStream = paramContext.openFileInput(ApiUrlBuilder.getStaffDirectoryPath(LocationHelper.getCurrentLocation(paramContext).id));
       // available() is taken as the full file size and read in a single call, so the file is read
       // whole.
       byte[] arrayOfByte = new byte[localFileInputStream.available()];
@@ -162,7 +161,7 @@ public class DealerDataLoader
       {
         JSONObject localJSONObject = localJSONArray.getJSONObject(i);
         ServicePackage localServicePackage = new ServicePackage();
-        localServicePackage.title = localJSONObject.getString("Title");
+        localServicePackage.name = localJSONObject.getString("Title");
         localServicePackage.description = localJSONObject.optString("Description");
         localServicePackage.price = localJSONObject.optString("Price");
         localServicePackage.phone = localJSONObject.optString("Phone");
@@ -249,21 +248,21 @@ public class DealerDataLoader
       paramVehicle.dropOffStatus = AppUtils.orderStatusName(paramServiceOrder.status);
       localVehicleDataSource.updateDropoffStatus(paramVehicle, paramVehicle.dropOffStatus);
       if (paramServiceOrder.location.equalsIgnoreCase("next_best")) {
-        paramVehicle.dropOffSchedule = "Next Best Date/Time";
+        paramVehicle.appointmentTime = "Next Best Date/Time";
       } else if (paramServiceOrder.location.equalsIgnoreCase("right_now")) {
-        paramVehicle.dropOffSchedule = "Right Now";
+        paramVehicle.appointmentTime = "Right Now";
       } else {
         // Unless location holds one of the two keywords, the schedule text joins both fields with
         // " - ", for example "Mon - 9:00".
-        paramVehicle.dropOffSchedule = (paramServiceOrder.customerName + " - " + paramServiceOrder.vehicleDescription);
+        paramVehicle.appointmentTime = (paramServiceOrder.customerName + " - " + paramServiceOrder.vehicleDescription);
       }
-      localVehicleDataSource.updateDropoffDate(paramVehicle, paramVehicle.dropOffSchedule);
+      localVehicleDataSource.updateDropoffDate(paramVehicle, paramVehicle.appointmentTime);
     }
     else if ((localOrderStatus == OrderStatus.PENDING) && (!paramServiceOrder.isUrgent))
     {
       localVehicleDataSource.open();
-      paramVehicle.dropOffSchedule = (paramServiceOrder.customerName + " - " + paramServiceOrder.vehicleDescription);
-      localVehicleDataSource.updateDropoffDate(paramVehicle, paramVehicle.dropOffSchedule);
+      paramVehicle.appointmentTime = (paramServiceOrder.customerName + " - " + paramServiceOrder.vehicleDescription);
+      localVehicleDataSource.updateDropoffDate(paramVehicle, paramVehicle.appointmentTime);
     }
     else
     {
@@ -876,12 +875,12 @@ public class DealerDataLoader
           else if (localXmlPullParser.getName().equalsIgnoreCase("welcome_screen_title"))
           {
             localXmlPullParser.next();
-            localAppConfig.welcomeScreenTitle = localXmlPullParser.getText();
+            localAppConfig.welcomeTitle = localXmlPullParser.getText();
           }
           else if (localXmlPullParser.getName().equalsIgnoreCase("welcome_screen_text"))
           {
             localXmlPullParser.next();
-            localAppConfig.welcomeScreenText = localXmlPullParser.getText();
+            localAppConfig.welcomeText = localXmlPullParser.getText();
           }
         }
       }
@@ -906,13 +905,13 @@ public class DealerDataLoader
   
   public static Bitmap loadBackgroundBitmap(Context paramContext)
   {
-    File localFile = paramContext.getFileStreamPath(m0.g(paramContext));
+    File localFile = paramContext.getFileStreamPath(ApiUrlBuilder.getBlurredBackgroundPath(paramContext));
     if (localFile.exists()) {
       return loadScaledBitmap(paramContext, localFile);
     }
     // When the named file is absent, the per-location Background<key>.png is tried instead. That
     // can also be null if the file is missing.
-    return ImageUtils.scaleBitmapToScreen(loadBackgroundFromFile(paramContext), paramContext);
+    return AppUtils.scaleBitmapToScreen(loadBackgroundFromFile(paramContext), paramContext);
   }
   
   public static List parseDepartments(Context paramContext, int paramInt)
@@ -958,7 +957,7 @@ public class DealerDataLoader
               localDepartment = new Department();
             } else if (localXmlPullParser.getName().equalsIgnoreCase("department_id")) {
               localXmlPullParser.next();
-              localDepartment.departmentId = localXmlPullParser.getText();
+              localDepartment.id = localXmlPullParser.getText();
             } else if (localXmlPullParser.getName().equalsIgnoreCase("type")) {
               localXmlPullParser.next();
               localDepartment.type = localXmlPullParser.getText();
@@ -982,7 +981,7 @@ public class DealerDataLoader
               localXmlPullParser.getText();
             } else if (localXmlPullParser.getName().equalsIgnoreCase("form_url")) {
               localXmlPullParser.next();
-              localDepartment.formUrl = localXmlPullParser.getText();
+              localDepartment.orderUrl = localXmlPullParser.getText();
             } else if (localXmlPullParser.getName().equalsIgnoreCase("website_url")) {
               localXmlPullParser.next();
               localDepartment.websiteUrl = localXmlPullParser.getText();
@@ -1089,7 +1088,7 @@ public class DealerDataLoader
     try
     {
       ArrayList localArrayList = new ArrayList();
-      String str = LocationHelper.getCurrentLocation(paramContext).locationId;
+      String str = LocationHelper.getCurrentLocation(paramContext).id;
       String str1;
       try
       {
@@ -1181,7 +1180,7 @@ public class DealerDataLoader
     DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
     // The file is decoded against the screen height. A null result means decoding failed and
     // triggers the grey fallback.
-    Bitmap localBitmap1 = ImageUtils.decodeScaledBitmap(paramFile, localDisplayMetrics.heightPixels);
+    Bitmap localBitmap1 = AppUtils.decodeScaledBitmap(paramFile, localDisplayMetrics.heightPixels);
     if (localBitmap1 == null)
     {
       // fall back to a plain grey screen-sized bitmap
@@ -1206,7 +1205,7 @@ public class DealerDataLoader
   public static Bitmap loadBackgroundFromFile(Context paramContext)
   {
     // The file name is built from the current location's background key, as Background<key>.png.
-    File localFile = paramContext.getFileStreamPath("Background" + LocationHelper.getCurrentLocation(paramContext).backgroundKey + ".png");
+    File localFile = paramContext.getFileStreamPath("Background" + LocationHelper.getCurrentLocation(paramContext).id + ".png");
     if (localFile.exists()) {
       return loadScaledBitmap(paramContext, localFile);
     }
@@ -1346,12 +1345,12 @@ public class DealerDataLoader
               if ((localXmlPullParser.getText() != null) && (localXmlPullParser.getText().length() > 0))
               {
                 localDealerSettings.actualLocationId = localXmlPullParser.getText();
-                localDealerSettings.locationId = localXmlPullParser.getText();
+                localDealerSettings.id = localXmlPullParser.getText();
               }
               else
               {
                 localDealerSettings.actualLocationId = "";
-                localDealerSettings.locationId = "";
+                localDealerSettings.id = "";
               }
             }
             else if (localXmlPullParser.getName().equalsIgnoreCase("inventory_id"))
@@ -1412,12 +1411,12 @@ public class DealerDataLoader
             else if (localXmlPullParser.getName().equalsIgnoreCase("main_phone"))
             {
               localXmlPullParser.next();
-              localDealerSettings.mainPhone = localXmlPullParser.getText();
+              localDealerSettings.phone = localXmlPullParser.getText();
             }
             else if (localXmlPullParser.getName().equalsIgnoreCase("main_address"))
             {
               localXmlPullParser.next();
-              localDealerSettings.mainAddress = localXmlPullParser.getText();
+              localDealerSettings.address = localXmlPullParser.getText();
             }
             else if (localXmlPullParser.getName().equalsIgnoreCase("main_email"))
             {
@@ -1442,17 +1441,17 @@ public class DealerDataLoader
             else if (localXmlPullParser.getName().equalsIgnoreCase("max_price_interval"))
             {
               localXmlPullParser.next();
-              localDealerSettings.maxPriceInterval = localXmlPullParser.getText();
+              localDealerSettings.priceIncrement = localXmlPullParser.getText();
             }
             else if (localXmlPullParser.getName().equalsIgnoreCase("mileage_text_override"))
             {
               localXmlPullParser.next();
-              localDealerSettings.mileageTextOverride = localXmlPullParser.getText();
+              localDealerSettings.mileageUnit = localXmlPullParser.getText();
             }
             else if (localXmlPullParser.getName().equalsIgnoreCase("inventory_override_url"))
             {
               localXmlPullParser.next();
-              localDealerSettings.inventoryOverrideUrl = localXmlPullParser.getText();
+              localDealerSettings.inventoryUrl = localXmlPullParser.getText();
             }
             else if (localXmlPullParser.getName().equalsIgnoreCase("new_sales_inventory_fallback"))
             {
@@ -1467,7 +1466,7 @@ public class DealerDataLoader
             else if (localXmlPullParser.getName().equalsIgnoreCase("vehicle_history_report_url"))
             {
               localXmlPullParser.next();
-              localDealerSettings.vehicleHistoryReportUrl = localXmlPullParser.getText();
+              localDealerSettings.historyUrl = localXmlPullParser.getText();
             }
             else if (localXmlPullParser.getName().equalsIgnoreCase("dealer_logo"))
             {
@@ -1529,42 +1528,42 @@ public class DealerDataLoader
             {
               localXmlPullParser.next();
               if (localXmlPullParser.getText() != null) {
-                localDealerSettings.aboutUsImage = localXmlPullParser.getText();
+                localDealerSettings.aboutUsImageMdpi = localXmlPullParser.getText();
               }
             }
             else if (localXmlPullParser.getName().equalsIgnoreCase("about_us_image_mid"))
             {
               localXmlPullParser.next();
               if (localXmlPullParser.getText() != null) {
-                localDealerSettings.aboutUsImageMid = localXmlPullParser.getText();
+                localDealerSettings.aboutUsImageHdpi = localXmlPullParser.getText();
               }
             }
             else if (localXmlPullParser.getName().equalsIgnoreCase("about_us_image_high"))
             {
               localXmlPullParser.next();
               if (localXmlPullParser.getText() != null) {
-                localDealerSettings.aboutUsImageHigh = localXmlPullParser.getText();
+                localDealerSettings.aboutUsImageXhdpi = localXmlPullParser.getText();
               }
             }
             else if ((localXmlPullParser.getName().equalsIgnoreCase("custom_image")) && (!inDepartments))
             {
               localXmlPullParser.next();
               if (localXmlPullParser.getText() != null) {
-                localDealerSettings.customImage = localXmlPullParser.getText();
+                localDealerSettings.backgroundMdpi = localXmlPullParser.getText();
               }
             }
             else if ((localXmlPullParser.getName().equalsIgnoreCase("custom_image_mid")) && (!inDepartments))
             {
               localXmlPullParser.next();
               if (localXmlPullParser.getText() != null) {
-                localDealerSettings.customImageMid = localXmlPullParser.getText();
+                localDealerSettings.backgroundHdpi = localXmlPullParser.getText();
               }
             }
             else if ((localXmlPullParser.getName().equalsIgnoreCase("custom_image_high")) && (!inDepartments))
             {
               localXmlPullParser.next();
               if (localXmlPullParser.getText() != null) {
-                localDealerSettings.customImageHigh = localXmlPullParser.getText();
+                localDealerSettings.backgroundXhdpi = localXmlPullParser.getText();
               }
             }
             else if (localXmlPullParser.getName().equalsIgnoreCase("referral_form_custom_image"))
@@ -1656,7 +1655,7 @@ public class DealerDataLoader
             {
               localXmlPullParser.next();
               if (localXmlPullParser.getText() != null) {
-                localDealerSettings.inventoryButtonOrderOverride = localXmlPullParser.getText();
+                localDealerSettings.buttonOrderUrl = localXmlPullParser.getText();
               }
             }
             else if (localXmlPullParser.getName().equalsIgnoreCase("offerlogix_id"))
@@ -1742,38 +1741,38 @@ public class DealerDataLoader
               else if (localXmlPullParser.getName().equalsIgnoreCase("link_type"))
               {
                 localXmlPullParser.next();
-                localLinkItem.linkType = localXmlPullParser.getText();
+                localLinkItem.type = localXmlPullParser.getText();
               }
               else if (localXmlPullParser.getName().equalsIgnoreCase("type_of_icon"))
               {
                 localXmlPullParser.next();
-                localLinkItem.typeOfIcon = localXmlPullParser.getText();
+                localLinkItem.iconSource = localXmlPullParser.getText();
               }
               else if (localXmlPullParser.getName().equalsIgnoreCase("icon"))
               {
                 localXmlPullParser.next();
                 if (localXmlPullParser.getText() != null) {
-                  localLinkItem.icon = localXmlPullParser.getText();
+                  localLinkItem.imageUrlMdpi = localXmlPullParser.getText();
                 }
               }
               else if (localXmlPullParser.getName().equalsIgnoreCase("icon_mid"))
               {
                 localXmlPullParser.next();
                 if (localXmlPullParser.getText() != null) {
-                  localLinkItem.iconMid = localXmlPullParser.getText();
+                  localLinkItem.imageUrlHdpi = localXmlPullParser.getText();
                 }
               }
               else if (localXmlPullParser.getName().equalsIgnoreCase("icon_high"))
               {
                 localXmlPullParser.next();
                 if (localXmlPullParser.getText() != null) {
-                  localLinkItem.iconHigh = localXmlPullParser.getText();
+                  localLinkItem.imageUrlXhdpi = localXmlPullParser.getText();
                 }
               }
               else if (localXmlPullParser.getName().equalsIgnoreCase("manufacturer_icon_id"))
               {
                 localXmlPullParser.next();
-                localLinkItem.manufacturerIconId = localXmlPullParser.getText();
+                localLinkItem.manufacturerId = localXmlPullParser.getText();
               }
               else if (localXmlPullParser.getName().equalsIgnoreCase("name"))
               {
@@ -1936,7 +1935,7 @@ public class DealerDataLoader
               else if (localXmlPullParser.getName().equalsIgnoreCase("department_id"))
               {
                 localXmlPullParser.next();
-                localDepartment.departmentId = localXmlPullParser.getText();
+                localDepartment.id = localXmlPullParser.getText();
               }
               else if (localXmlPullParser.getName().equalsIgnoreCase("type"))
               {
@@ -1976,7 +1975,7 @@ public class DealerDataLoader
               else if (localXmlPullParser.getName().equalsIgnoreCase("form_url"))
               {
                 localXmlPullParser.next();
-                localDepartment.formUrl = localXmlPullParser.getText();
+                localDepartment.orderUrl = localXmlPullParser.getText();
               }
               else if (localXmlPullParser.getName().equalsIgnoreCase("website_url"))
               {
@@ -2079,7 +2078,7 @@ public class DealerDataLoader
           }
           else if ((inLocations) && (localXmlPullParser.getName().equalsIgnoreCase("social_media_feeds")))
           {
-            localDealerSettings.socialMediaFeeds = toSocialFeedArray(localSocialFeedList);
+            localDealerSettings.labels = toSocialFeedArray(localSocialFeedList);
             inSocialMediaFeeds = false;
           }
           else if ((inLocations) && (localXmlPullParser.getName().equalsIgnoreCase("social_media_feed")))
@@ -2247,17 +2246,17 @@ public class DealerDataLoader
             else if (localXmlPullParser.getName().equalsIgnoreCase("icon"))
             {
               localXmlPullParser.next();
-              localFeedSource.icon = localXmlPullParser.getText();
+              localFeedSource.imageMdpi = localXmlPullParser.getText();
             }
             else if (localXmlPullParser.getName().equalsIgnoreCase("icon_mid"))
             {
               localXmlPullParser.next();
-              localFeedSource.iconMid = localXmlPullParser.getText();
+              localFeedSource.imageHdpi = localXmlPullParser.getText();
             }
             else if (localXmlPullParser.getName().equalsIgnoreCase("icon_high"))
             {
               localXmlPullParser.next();
-              localFeedSource.iconHigh = localXmlPullParser.getText();
+              localFeedSource.imageXhdpi = localXmlPullParser.getText();
             }
             else if (localXmlPullParser.getName().equalsIgnoreCase("action_bar_icon_mid"))
             {
@@ -2376,7 +2375,7 @@ public class DealerDataLoader
     JSONObject localJSONObject = new JSONObject();
     try
     {
-      String str = LocationHelper.getCurrentLocation(paramContext).locationId;
+      String str = LocationHelper.getCurrentLocation(paramContext).id;
       String str1;
       try
       {

@@ -11,8 +11,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 
-import app.analytics.ImageViewUtils;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -100,8 +99,8 @@ public class ImageLoadTask extends AsyncTask<Object, Void, Bitmap> {
             final ImageCacheDir dirCache = loader.cache;
             if (dirCache != null) {
                 if (dirCache.memoryCache != null) {
-                    if (!(dirCache.memoryCache.a(key) != null)) {
-                        dirCache.memoryCache.b(key, bitmap);
+                    if (!(dirCache.memoryCache.get(key) != null)) {
+                        dirCache.memoryCache.put(key, bitmap);
                     }
                 }
                 if (dirCache.diskCache != null && !dirCache.diskCache.contains(key)) {
@@ -173,7 +172,7 @@ public class ImageLoadTask extends AsyncTask<Object, Void, Bitmap> {
             // scale the image view's height to the loaded image
             if (loader.tagEnabled) {
                 // Runs after the new image is set, so scaling sees the loaded drawable.
-                ImageViewUtils.scaleImageViewHeight(view, loader.context);
+                AppUtils.scaleImageViewHeight(view, loader.context);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 
 /**
  * Subclasses supply loadBitmap. The display methods check the memory cache first, then start an
@@ -98,7 +98,7 @@ public abstract class ImageLoader {
         if (cache != null) {
             String key = String.valueOf(data);
             if (cache.memoryCache != null) {
-                bitmap = (Bitmap) cache.memoryCache.a(key);
+                bitmap = (Bitmap) cache.memoryCache.get(key);
             }
         }
 
@@ -135,7 +135,7 @@ public abstract class ImageLoader {
         if (cache != null) {
             String key = String.valueOf(data);
             if (cache.memoryCache != null) {
-                bitmap = (Bitmap) cache.memoryCache.a(key);
+                bitmap = (Bitmap) cache.memoryCache.get(key);
             }
         }
 

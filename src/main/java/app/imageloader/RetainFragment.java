@@ -2,41 +2,39 @@ package app.imageloader;
 
 import android.os.Bundle;
 
-import b.l.a.a_2;
-import b.l.a.e0;
-import b.l.a.j;
-import b.l.a.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
 * Fragment that is retained across activity recreation and holds an object.
 */
-public class RetainFragment extends j {
+public class RetainFragment extends Fragment {
 
     // data object we want to retain
     public Object data;
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // retain this fragment
-        z0(true);
+        setRetainInstance(true);
     }
 
     /**
      * Looks the fragment up by the tag "RetainFragment" and creates one only when the lookup
      * returns null. The tag used at creation must stay the same.
      */
-    public static RetainFragment getOrCreate(p fm)
+    public static RetainFragment getOrCreate(FragmentManager fm)
     {
         // find the retained fragment on activity destroy/recreate
-    	RetainFragment fragment = (RetainFragment)fm.c("RetainFragment");
+    	RetainFragment fragment = (RetainFragment)fm.findFragmentByTag("RetainFragment");
         if (fragment == null)
         {
             fragment = new RetainFragment();
-            e0 fragmentManager = (e0) fm;
-            a_2 fragTrans = new a_2(fragmentManager);
-            fragTrans.f(0, fragment, "RetainFragment", 1);
-            fragTrans.d();
+            FragmentTransaction fragTrans = fm.beginTransaction();
+            fragTrans.add(fragment, "RetainFragment");
+            fragTrans.commit();
         }
 
         return fragment;

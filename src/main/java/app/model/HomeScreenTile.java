@@ -19,12 +19,12 @@ import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
 
 import app.analytics.AppUtils;
 import app.data.UserPrefs;
-import app.data.theme.AppTheme;
 import app.dealer.data.AppFeature;
 import app.dealer.data.ToolkitClickListener;
-import app.dealer.data.image.ImageLoader;
-import b.w.m0;
-import d.g.a.q0;
+import app.dealer.inventory.LocationHelper;
+import app.imageloader.ImageLoader;
+import app.animation.ApiUrlBuilder;
+import com.squareup.picasso.Picasso;
 
 /*
  * 1x1, 1x2, 2x1, 2x2 Home Screen Tiles
@@ -181,10 +181,10 @@ public class HomeScreenTile {
                     // drawables.
                     if (this.backgroundColor != null && this.backgroundColor.length() > 0) {
                         String drawableName = this.resolveDensityName(context);
-                        imageLoader.loadImage(drawableName, background);
+                        imageLoader.display(drawableName, background);
                     } else {
                         String drawableName = this.resolveDensityName(context);
-                        imageLoader.loadImage(drawableName, background);
+                        imageLoader.display(drawableName, background);
                     }
                 } else {
                     // local drawable resource name
@@ -204,9 +204,9 @@ public class HomeScreenTile {
                 } else {
                     // use theme color
                     String themeHex = String.format("#%06X",
-                            AppUtils.scaleColor(AppTheme.from(context).getThemeColor(), 0.5F) & 0xffffff);
+                            AppUtils.darkenColor(LocationHelper.getCurrentLocation(context).getAccentColor(), 0.5F) & 0xffffff);
                     background.setImageDrawable(AppUtils.createPressedSelector(String.format("#%06X",
-                            AppUtils.scaleHexColor(themeHex, 0.5F) & 0xffffff)));
+                            AppUtils.darkenColorHsv(themeHex, 0.5F) & 0xffffff)));
                 }
             }
         }
@@ -243,14 +243,14 @@ public class HomeScreenTile {
                     break;
             }
             Uri uri = Uri.parse(tileImageUrl);
-            q0.h(context).e(uri).d(icon, null);
+            Picasso.with(context).load(uri).into(icon, null);
         } else {
             // "none" removes the icon
             if (this.imageUrl != null && this.imageUrl.equals("none")){
                 this.icon.setImageDrawable(null);
             } else {
                 // set based on action type
-                this.icon.setImageDrawable(m0.n(context, action, formUrl));
+                this.icon.setImageDrawable(ApiUrlBuilder.getDashboardIcon(context, action, formUrl));
             }
         }
 

@@ -16,6 +16,9 @@ public class MenuItem2 {
 
     public String link;
 
+    /** The first menu row, which shows the current location's name and address. */
+    public boolean locationHeader = false;
+
     /**
      * This reads the stored type, so a header that has a link still counts as a header.
      */

@@ -12,7 +12,7 @@ import com.ralvolor.dealerapp.pro.logic.models.ServicePackage;
 import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep1;
 import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep2;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
 
 import java.util.Arrays;
@@ -67,7 +67,7 @@ public class ContinueClickListener implements View.OnClickListener
                 makeList = makeList + "\n" + make.trim();
             }
 
-            AppUtils.showAlertDialog(this.step.context, "Service Not Available",
+            AppUtils.showAlert(this.step.context, "Service Not Available",
                 "This location only services the following car manufacturers: " + makeList);
         }
         // Has a vehicle been chosen?
@@ -90,8 +90,8 @@ public class ContinueClickListener implements View.OnClickListener
                 if (servicePackage != null)
                 {
                     // Verify the year range, make and model:
-                    if (Integer.valueOf(this.step.vehicle.year).intValue() >= Integer.valueOf(servicePackage.minYear).intValue()
-                        && Integer.valueOf(this.step.vehicle.year).intValue() <= Integer.valueOf(servicePackage.maxYear).intValue()
+                    if (Integer.valueOf(this.step.vehicle.year).intValue() >= Integer.valueOf(servicePackage.yearFrom).intValue()
+                        && Integer.valueOf(this.step.vehicle.year).intValue() <= Integer.valueOf(servicePackage.yearTo).intValue()
                         && Arrays.asList(servicePackage.makes).contains(this.step.vehicle.make)
                         && Arrays.asList(servicePackage.models).contains(this.step.vehicle.model)) {
                         vehicleIsEligible = true;

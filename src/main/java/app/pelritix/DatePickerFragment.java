@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep3;
 
 import java.text.SimpleDateFormat;
@@ -14,13 +16,13 @@ import java.util.Calendar;
 /**
  * A date picker that opens on today and writes the chosen date into the step 3 static fields.
  */
-public class DatePickerFragment extends b.l.a.d_2
+public class DatePickerFragment extends DialogFragment
         implements DatePickerDialog.OnDateSetListener {
 
 
 
   @Override
-  public Dialog E0(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Use the current date as the default date in the picker
     final Calendar c = Calendar.getInstance();
     int year = c.get(Calendar.YEAR);
@@ -28,7 +30,7 @@ public class DatePickerFragment extends b.l.a.d_2
     int day = c.get(Calendar.DAY_OF_MONTH);
 
     // Create a new instance of DatePickerDialog and return it
-    return new DatePickerDialog(g(), this, year, month, day);
+    return new DatePickerDialog(getActivity(), this, year, month, day);
   }
 
   @Override
@@ -62,9 +64,9 @@ public class DatePickerFragment extends b.l.a.d_2
       // DateTimeOptionListener resets it.
       if(!SchedulePelriTixStep3.timePickerShown) {
         TimeFrameDialogFragment newFragment = new TimeFrameDialogFragment();
-        newFragment.t0(new Bundle());
-        newFragment.Z = 1;
-        newFragment.F0(g().t(), "Test");
+        newFragment.setArguments(new Bundle());
+        newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        newFragment.show(getActivity().getSupportFragmentManager(), "Test");
       }
       SchedulePelriTixStep3.timePickerShown = true;
     }

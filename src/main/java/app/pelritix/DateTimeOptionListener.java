@@ -44,7 +44,7 @@ public class DateTimeOptionListener implements AdapterView.OnItemClickListener {
     // that as no selection.
     if (position == 0) {
       // next available
-      SchedulePelriTixStep3.selectedTime = activity.nextAvailableDate;
+      SchedulePelriTixStep3.selectedTime = activity.nextBestOption;
       SchedulePelriTixStep3.selectedDate = "next_best";
       SchedulePelriTixStep3.selectedNote = "";
     } else if (position == 1) {

@@ -5,9 +5,10 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.w.m0;
+import app.animation.ApiUrlBuilder;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.ServicePackage;
@@ -47,16 +48,16 @@ public class LoadServiceTypesTask extends AsyncTask<Void, Void, String> {
 
   @Override
   public String doInBackground(Void... params) {
-    String locationId = LocationHelper.getInstance(context).locationId;
+    String locationId = LocationHelper.getCurrentLocation(context).id;
     Vehicle vehicle = activity.vehicle;
     // The VIN is passed twice, in two argument positions.
-    String url = m0.v(
+    String url = ApiUrlBuilder.getPackagesUrl(
         context,
         locationId,
         vehicle.vin,
         vehicle.vin,
-        vehicle.mileage,
-        vehicle.modelYear
+        vehicle.odometer,
+        vehicle.year
     );
 
     // download the service packages offered for this vehicle
@@ -111,7 +112,7 @@ public class LoadServiceTypesTask extends AsyncTask<Void, Void, String> {
     }
     Department department = departments.get(DepartmentManager.getChosenIndex(activity.context));
     // Splits on commas without trimming, so "Oil, Tires" yields "Oil" and " Tires".
-    String[] services = department.serviceNames.split("[,]");
+    String[] services = department.serviceTypes.split("[,]");
     ArrayList<String> servicesArrayList = new ArrayList<String>();
     Collections.addAll(servicesArrayList, services);
     activity.serviceTypes = new ArrayList<ServicePackage>();
@@ -144,11 +145,11 @@ public class LoadServiceTypesTask extends AsyncTask<Void, Void, String> {
     activity2.adapter = new ServicePackageListAdapter(activity2.context, R.layout.service_type_schedule_list_item, activity2.serviceTypes, selected);
     LinearLayoutManager layoutManager = new LinearLayoutManager(activity2.context);
 
-    activity2.serviceListView.l0(activity2.adapter);
-    activity2.serviceListView.n0(layoutManager);
-    b.s.b.p itemDecoration = new b.s.b.p(activity2.context, LinearLayoutManager.VERTICAL);
-    itemDecoration.g(activity2.getResources().getDrawable(R.drawable.list_line_divider));
-    activity2.serviceListView.h(itemDecoration);
+    activity2.serviceListView.setAdapter(activity2.adapter);
+    activity2.serviceListView.setLayoutManager(layoutManager);
+    DividerItemDecoration itemDecoration = new DividerItemDecoration(activity2.context, LinearLayoutManager.VERTICAL);
+    itemDecoration.setDrawable(activity2.getResources().getDrawable(R.drawable.list_line_divider));
+    activity2.serviceListView.addItemDecoration(itemDecoration);
 
     super.onPostExecute(result);
   }

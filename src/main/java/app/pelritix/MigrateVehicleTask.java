@@ -28,7 +28,7 @@ public class MigrateVehicleTask extends AsyncTask<Void, Void, Boolean> {
     Thread.currentThread().setName("SchedulePelriTixStep1 - migrateVehicle (AsyncTask)");
 
     // A non-null intent means an update is required; null means the vehicle can be used as is.
-    resultIntent = activity.serviceHelper.getVehicleUpdateIntent(activity.vehicle, "service_guide");
+    resultIntent = activity.serviceHelper.startMigration(activity.vehicle, "service_guide");
 
     if(resultIntent != null) {
       return true;
@@ -44,10 +44,10 @@ public class MigrateVehicleTask extends AsyncTask<Void, Void, Boolean> {
           + "\n\n"
           + activity.getString(R.string.notice_you_will_not_be_able_to_create_service_appointments_with_this_vehicle_until_you_perform_this_update_);
 
-      activity.serviceHelper.showVehicleUpdateDialog(warningMessage, resultIntent, progressView);
+      activity.serviceHelper.showUpdateDialog(warningMessage, resultIntent, progressView);
     }
 
-    // The overlay is hidden whatever the result. showVehicleUpdateDialog also receives it, so it
+    // The overlay is hidden whatever the result. showUpdateDialog also receives it, so it
     // runs before this line.
     progressView.setVisibility(View.GONE);
     super.onPostExecute(result);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixSummary;
 
-import app.dealer.core.features.data.util.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
 
 /**
@@ -35,14 +35,14 @@ public class NetworkCheckTask extends AsyncTask< Void, Void, Void >
 		{
 			// Internet access is probed only when a network is reported, which skips a pointless
 			// probe while offline.
-			connected = AppUtils.hasInternetAccess( this.summary._context );
+			connected = AppUtils.hasInternetConnection( this.summary._context );
 		}
 		
 		if ( connected == false )
 		{
-			// The error is shown from the background thread, so AppUtils.showErrorMessage has to
+			// The error is shown from the background thread, so AppUtils.showAlert has to
 			// be safe to call off the UI thread.
-			AppUtils.showErrorMessage(this.summary._context, "There was a problem connecting to the internet. You may not be connected or the connection may be poor. Please try again or check your connection settings.");
+			AppUtils.showAlert(this.summary._context, null, "There was a problem connecting to the internet. You may not be connected or the connection may be poor. Please try again or check your connection settings.");
 		}
 		
 		return null;

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import b.w.m0;
+import app.animation.ApiUrlBuilder;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
@@ -18,7 +18,7 @@ import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixSummary;
 
 import app.analytics.CustomerApi;
 import app.data.HttpRequest;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
 import app.storage.db.VehicleDataSource;
 import app.storage.db.VehicleDbHelper;
@@ -99,7 +99,7 @@ public class NewVehicleDropOffTask extends AsyncTask<Void, Integer, Void>
                 params.put("api_key", context.getString(R.string.api_key));
                 params.put("bundle_id", context.getString(R.string.bundle_id));
                 params.put("drop_off_only", "false");
-                params.put("customer_vehicle_id", String.valueOf(vehicle.id));
+                params.put("customer_vehicle_id", String.valueOf(vehicle.vehicleId));
                 params.put("datetime_type", datetime_type);
                 params.put("date", date);
                 params.put("time", time);
@@ -112,7 +112,7 @@ public class NewVehicleDropOffTask extends AsyncTask<Void, Integer, Void>
                 params.put("drop_off_id", dropOffId);
                 params.put("advisor_id", advisorId);
 
-                HttpRequest cloudServiceRequest = new HttpRequest(m0.F(context));
+                HttpRequest cloudServiceRequest = new HttpRequest(ApiUrlBuilder.getCreateVehicleDropOffUrl(context));
                 cloudServiceRequest.post();
                 cloudServiceRequest.writeParams(params);
 
@@ -204,7 +204,7 @@ public class NewVehicleDropOffTask extends AsyncTask<Void, Integer, Void>
             {
                 String title = summary.getString(R.string.we_can_t_set_up_your_vehicle_drop_off_at_this_time_);
                 String message = summary.getString(R.string.try_again_later_);
-                AppUtils.showAlertDialog(summary.context, message, title);
+                AppUtils.showAlert(summary.context, title, message);
             }
 
             super.onPostExecute(result_ignored);

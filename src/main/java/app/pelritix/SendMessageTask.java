@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import b.w.m0;
+import app.animation.ApiUrlBuilder;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
@@ -14,7 +14,7 @@ import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixSummary;
 
 import app.data.HttpRequest;
 import app.data.UserPrefs;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.DepartmentManager;
 import app.dealer.inventory.LocationHelper;
 import app.model.Department;
@@ -64,7 +64,7 @@ public class SendMessageTask extends AsyncTask<Object, Integer, Object>
             Context context = (Context)params[0];
             // sent only records that the network was available, not whether the server accepted
             // the request.
-            sent = AppUtils.isNetworkAvailable(context, false);
+            sent = AppUtils.hasInternetConnection(context, false);
 
             Thread.currentThread().setName("DevCenterData - SendMessage (AsyncTask)");
 
@@ -148,7 +148,7 @@ public class SendMessageTask extends AsyncTask<Object, Integer, Object>
             // Build params
             LinkedHashMap<String, String> parameters = new LinkedHashMap<String, String>();
             parameters.put("bundle_identifier", context.getString(R.string.bundle_id));
-            parameters.put("location_id", currentLocation.locationId);
+            parameters.put("location_id", currentLocation.id);
             String serviceDepartment = null;
             List<Department> departments = DepartmentManager.getDepartments(context);
             // The first department named "service" in any letter case is used; if none matches,
@@ -179,7 +179,7 @@ public class SendMessageTask extends AsyncTask<Object, Integer, Object>
             parameters.put("advisor_id", advisorId);
             parameters.put("platform_type", "Android");
 
-            String serviceUrl = m0.h(context);
+            String serviceUrl = ApiUrlBuilder.getCreateMessageUrl(context);
 
             try {
                 HttpRequest request = new HttpRequest(serviceUrl);

@@ -39,7 +39,7 @@ public class TimeFrameListener implements AdapterView.OnItemClickListener {
     SchedulePelriTixStep3.selectedOption = (String) SchedulePelriTixStep3.timeOfDayOptions.get(position);
 
     ((TextView)SchedulePelriTixStep3.dateText).setText(SchedulePelriTixStep3.selectedTime + " - " + SchedulePelriTixStep3.selectedOption);
-    dialog.e0_2.dismiss();
+    dialog.getDialog().dismiss();
   }
 
 }

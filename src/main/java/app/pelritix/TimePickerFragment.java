@@ -7,6 +7,8 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TimePicker;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep3;
 
 import java.util.Calendar;
@@ -14,19 +16,19 @@ import java.util.Calendar;
 /**
  * A clock picker that opens at the current time and follows the device's 12- or 24-hour setting.
  */
-public class TimePickerFragment extends b.l.a.d_2
+public class TimePickerFragment extends DialogFragment
         implements TimePickerDialog.OnTimeSetListener {
 
   @Override
-  public Dialog E0(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Use the current time as the default values for the picker
     final Calendar c = Calendar.getInstance();
     int hour = c.get(Calendar.HOUR_OF_DAY);
     int minute = c.get(Calendar.MINUTE);
 
     // Create a new instance of TimePickerDialog and return it
-    return new TimePickerDialog(g(), this, hour, minute,
-            DateFormat.is24HourFormat(g()));
+    return new TimePickerDialog(getActivity(), this, hour, minute,
+            DateFormat.is24HourFormat(getActivity()));
   }
 
 

@@ -11,7 +11,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import b.i.b.x;
+import androidx.core.app.NotificationCompat;
 
 import com.ralvolor.dealerapp.FCMService;
 import com.ralvolor.dealerapp.R;
@@ -77,14 +77,14 @@ public class PushNotificationTask extends AsyncTask<PushMessage, Void, PushMessa
         Context context = service.context;
 
         //Only notify message if it is meant for current location
-        if (pushMessage.locations.contains(LocationHelper.getCurrentLocation(service.context).area) || pushMessage.locations.contains(LocationHelper.getCurrentLocation(service.context).name)) {
+        if (pushMessage.locationIds.contains(LocationHelper.getCurrentLocation(service.context).area) || pushMessage.locationIds.contains(LocationHelper.getCurrentLocation(service.context).name)) {
 
             // Header and body both use the message text.
-            String pushMsgHeader = pushMessage.messageText;
-            String pushMsgBody = pushMessage.messageText;
+            String pushMsgHeader = pushMessage.body;
+            String pushMsgBody = pushMessage.body;
 
             NotificationManager mNotificationManager;
-            x mBuilder;
+            NotificationCompat.Builder mBuilder;
 
             mNotificationManager =
                     (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -106,21 +106,21 @@ public class PushNotificationTask extends AsyncTask<PushMessage, Void, PushMessa
             }
 
             mBuilder =
-                    new x(context, "DealerApp");
-            mBuilder.c(true);
-            mBuilder.f(0xffffffff);
+                    new NotificationCompat.Builder(context, "DealerApp");
+            mBuilder.setAutoCancel(true);
+            mBuilder.setDefaults(0xffffffff);
 
             // Set pending intent
             Intent intent = null;
             PendingIntent pendingIntent = null;
 
             long when = System.currentTimeMillis();
-            mBuilder.t.when = when;
-            mBuilder.t.icon = R.drawable.notification;
+            mBuilder.setWhen(when);
+            mBuilder.setSmallIcon(R.drawable.notification);
 
-            mBuilder.j(pushMsgHeader);
-            mBuilder.e(pushMsgBody);
-            mBuilder.h(notification);
+            mBuilder.setTicker(pushMsgHeader);
+            mBuilder.setContentTitle(pushMsgBody);
+            mBuilder.setSound(notification);
 
             // Preview mode opens the detail screen directly; any other mode also sets the download
             // flag and routes through the tabs activity.
@@ -138,10 +138,10 @@ public class PushNotificationTask extends AsyncTask<PushMessage, Void, PushMessa
             // replaces the extras of the previous pending intent.
             pendingIntent = PendingIntent.getActivity(service, 0,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.f = pendingIntent;
+            mBuilder.setContentIntent(pendingIntent);
 
             //Every push message uses the same notification id, so a new one replaces the previous one.
-            mNotificationManager.notify(1, mBuilder.a());
+            mNotificationManager.notify(1, mBuilder.build());
         }
         super.onPostExecute(pushMessage);
     }

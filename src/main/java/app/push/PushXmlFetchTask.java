@@ -3,15 +3,14 @@ package app.push;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import b.w.m0;
+import app.animation.ApiUrlBuilder;
 
 import com.ralvolor.dealerapp.FCMService;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.PushMessage;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
-import app.util.FileDownloader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,17 +47,17 @@ public class PushXmlFetchTask extends AsyncTask <Void, Void, Boolean> {
 
         // Naming the worker thread makes this task identifiable in thread dumps.
         Thread.currentThread().setName("FCMService - getPushXml (AsyncTask)");
-        // The files are downloaded only when fetchPushXml reports true; otherwise the task still
+        // The files are downloaded only when hasInternetConnection reports true; otherwise the task still
         // returns true with nothing downloaded.
-        saved = AppUtils.fetchPushXml(context,false);
+        saved = AppUtils.hasInternetConnection(context,false);
         if (saved) {
 
             //Download to file
             try {
                 // If the XML download throws, the JSON download is skipped and the task returns
                 // false.
-                FileDownloader.downloadToFile("pushmsgs.xml", requestUrl, context);
-                FileDownloader.downloadToFile("UserMessages.json",userMessagesUrl, context);
+                AppUtils.downloadToFile("pushmsgs.xml", requestUrl, context);
+                AppUtils.downloadToFile("UserMessages.json",userMessagesUrl, context);
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
@@ -93,7 +92,7 @@ public class PushXmlFetchTask extends AsyncTask <Void, Void, Boolean> {
 
             // Customer requests add customer_id; the device branch below omits it and keys the
             // user messages on the registration id.
-            userMessagesUrl = m0.B(context, app.data.UserPrefs.getCustomerId(context));
+            userMessagesUrl = ApiUrlBuilder.getCustomerMessagesUrl(context, app.data.UserPrefs.getCustomerId(context));
         } else {
             // Request the messages for this device
             requestUrl = new StringBuilder()
@@ -105,7 +104,7 @@ public class PushXmlFetchTask extends AsyncTask <Void, Void, Boolean> {
                     .append("&version=2.1")
                     .toString();
 
-            userMessagesUrl = m0.A(context, app.data.UserPrefs.getRegId(context));
+            userMessagesUrl = ApiUrlBuilder.getMessagesUrl(context, app.data.UserPrefs.getRegId(context));
         }
         super.onPreExecute();
     }

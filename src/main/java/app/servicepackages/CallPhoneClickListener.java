@@ -12,9 +12,8 @@ import androidx.core.app.ActivityCompat;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.ui.servicepackages.ServicePackagesDetailActivity;
 
-import app.dealer.core.features.data.util.AppUtils;
+import app.analytics.AppUtils;
 import app.analytics.AnalyticsTracker;
-import app.dealer.core.features.helpers.analytics.DeviceUtils;
 
 public class CallPhoneClickListener implements View.OnClickListener 
 {
@@ -29,7 +28,7 @@ public class CallPhoneClickListener implements View.OnClickListener
 	public void onClick(final View v) 
 	{
 		// Devices without telephony get a toast, and no call is attempted.
-		if ( DeviceUtils.hasSystemFeature( activity.context, PackageManager.FEATURE_TELEPHONY ) != false ) 
+		if ( AppUtils.hasSystemFeature2( activity.context, PackageManager.FEATURE_TELEPHONY ) != false ) 
 		{
 			// Below Android M the permission is granted at install, so the request is made only on
 			// M and later. After a grant the user must tap again to dial.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.ui.servicepackages.ServicePackagesDetailActivity;
 
-import app.dealer.core.features.data.util.AppUtils;
+import app.analytics.AppUtils;
 import app.analytics.AnalyticsTracker;
 
 public class ScheduleServiceClickListener implements View.OnClickListener 
@@ -29,7 +29,7 @@ public class ScheduleServiceClickListener implements View.OnClickListener
 		}
 		else
 		{
-			AppUtils.showAlertDialog( activity.context, activity.getString( R.string.no_vehicle ), activity.getString( R.string.need_qualifying_vehicle ) );
+			AppUtils.showAlert( activity.context, activity.getString( R.string.no_vehicle ), activity.getString( R.string.need_qualifying_vehicle ) );
 		}
 	}
 }

@@ -2,14 +2,14 @@ package app.servicepackages;
 
 import com.ralvolor.dealerapp.pro.ui.servicepackages.ServicePackagesDetailActivity;
 
-import app.dealer.core.features.helpers.analytics.DeviceUtils;
-import d.g.a.l;
+import app.analytics.AppUtils;
+import com.squareup.picasso.Callback;
 
 /**
  * Image-load callback for the package detail screen. After the image loads, the view height is
  * rescaled to fit the device.
  */
-public class ServicePackageDetailCallback implements l 
+public class ServicePackageDetailCallback implements Callback 
 {
 	public final ServicePackagesDetailActivity activity;
 
@@ -20,14 +20,14 @@ public class ServicePackageDetailCallback implements l
 	}
 
 	@Override
-	public void a() 
+	public void onError() 
 	{
 		// intentionally empty
 	}
 
 	@Override
-	public void b() 
+	public void onSuccess() 
 	{
-		DeviceUtils.scaleImageViewHeight( activity.imageView, activity.context );
+		AppUtils.scaleImageViewHeight( activity.imageView, activity.context );
 	}
 }

@@ -25,7 +25,7 @@ public class ServicePackageItemClickListener implements AdapterView.OnItemClickL
 	{
 		// The attribution label is "id=<id>/title=<title>" for the tapped package. The position
 		// must index packageList.
-		AnalyticsTracker.trackEvent( activity.context, "Service Packages", "service_packages_list", "button_press", "service_package", "id=" + ( (ServicePackage)this.activity.packageList.get( position ) ).id + "/title=" + ( (ServicePackage)this.activity.packageList.get( position ) ).title );
+		AnalyticsTracker.trackEvent( activity.context, "Service Packages", "service_packages_list", "button_press", "service_package", "id=" + ( (ServicePackage)this.activity.packageList.get( position ) ).id + "/title=" + ( (ServicePackage)this.activity.packageList.get( position ) ).name );
 		final Intent intent = new Intent( this.activity.context, ServicePackagesDetailActivity.class );
 		intent.putExtra( "servicePackage", (Parcelable)this.activity.packageList.get( position ) );
 		// The chosen vehicle is passed along so the detail screen can check whether it qualifies

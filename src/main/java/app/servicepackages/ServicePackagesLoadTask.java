@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import b.w.m0;
+import app.animation.ApiUrlBuilder;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
@@ -48,10 +48,10 @@ public class ServicePackagesLoadTask extends AsyncTask<Void, Void, String>
 	protected String doInBackground(final Void... params) 
 	{
 		final Context context = this.activity.context;
-		final String locationCode = LocationHelper.getCurrentLocation( context ).code;
+		final String locationCode = LocationHelper.getCurrentLocation( context ).id;
 		final Vehicle vehicle = this.activity.vehicle;
 		// The vehicle year is passed twice, likely as both bounds of a year range.
-		final String pathQuery = m0.v( context, locationCode, vehicle.year, vehicle.year, vehicle.make, vehicle.model );
+		final String pathQuery = ApiUrlBuilder.getPackagesUrl( context, locationCode, vehicle.year, vehicle.year, vehicle.make, vehicle.model );
 		
 		String response = "";
 		HttpURLConnection conn = null;

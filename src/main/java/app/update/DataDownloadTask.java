@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.analytics.AppUtils;
-import app.util.ApiUrlBuilder;
+import app.animation.ApiUrlBuilder;
 
 import java.io.IOException;
 
@@ -29,10 +29,10 @@ public class DataDownloadTask extends
     Context c = (Context) params[0];
 
     try {
-      AppUtils.saveAppsXml(ApiUrlBuilder.getAppsUrl(c), c);
+      AppUtils.saveAppsXml(ApiUrlBuilder.getAppConfigUrl(c), c);
       // An IOException from either call is only logged, and the location update still runs
       // afterwards.
-      AppUtils.downloadToFile("MainData.json", ApiUrlBuilder.getMainDataUrl(c), c);
+      AppUtils.downloadToFile("MainData.json", ApiUrlBuilder.getAppUrl(c), c);
     } catch (IOException e) {
       e.printStackTrace();
     }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import app.data.DealerDataLoader;
 import app.dealer.inventory.LocationHelper;
-import app.util.ApiUrlBuilder;
+import app.animation.ApiUrlBuilder;
 
 /**
  * AsyncTask - applies the default or the current location
@@ -22,9 +22,9 @@ extends AsyncTask
     // The default location is used only when startup asks for it and the user has not chosen one;
     // otherwise the current location applies.
     if (hasDefaultLoc && !LocationHelper.isLocationSelected(c)) {
-      ApiUrlBuilder.applyLocation(LocationHelper.getDefaultLocation(c), c);
+      ApiUrlBuilder.saveBackgroundBitmap(LocationHelper.getDefaultLocation(c), c);
     } else {
-      ApiUrlBuilder.applyLocation(LocationHelper.getCurrentLocation(c), c);
+      ApiUrlBuilder.saveBackgroundBitmap(LocationHelper.getCurrentLocation(c), c);
     }
 
     return null;

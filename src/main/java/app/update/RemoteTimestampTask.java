@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.data.UserPrefs;
-import app.util.ApiUrlBuilder;
+import app.animation.ApiUrlBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +38,7 @@ public class RemoteTimestampTask
     public Object doInBackground(Object[] params) {
         // Same endpoint DataDownloadTask saves to MainData.json, so the comparison uses the same
         // document.
-        String url = ApiUrlBuilder.getMainDataUrl(context);
+        String url = ApiUrlBuilder.getAppUrl(context);
 
         try {
             // Read all of the contents from the stream
@@ -71,7 +71,7 @@ public class RemoteTimestampTask
             // Compares the server's LastModified with the string stored under lastCheckForUpdate2;
             // a missing stored value ("") always triggers a download. get throws JSONException if
             // the key is absent.
-            if (remoteData != null && !remoteData.get("LastModified").equals((UserPrefs.preferences = context.getSharedPreferences("UserData", 0)).getString("lastCheckForUpdate2", ""))) {
+            if (remoteData != null && !remoteData.get("LastModified").equals((UserPrefs.prefs = context.getSharedPreferences("UserData", 0)).getString("lastCheckForUpdate2", ""))) {
                 // The last modified timestamps did no match,
                 // schedule an update to refresh the MainData
                 DataDownloadTask task = new DataDownloadTask();

@@ -27,13 +27,13 @@ public class AmbulanceListener implements View.OnClickListener {
             intent.putExtra("witnessType", "ambulance");
             activity.startActivityForResult(intent, 100);
         } else {
-            // Edit mode reads ambulanceRecord, so that field must be set whenever accidentId is
+            // Edit mode reads ambulanceInfo, so that field must be set whenever accidentId is
             // not -1.
             Intent editIntent = new Intent(activity.context, AccidentGuideFormActivity.class);
             editIntent.putExtra("isEdit", true);
             editIntent.putExtra("witnessType", "ambulance");
-            editIntent.putExtra("ambulanceComp", activity.ambulanceRecord.company);
-            editIntent.putExtra("ambulancePhone", activity.ambulanceRecord.phone);
+            editIntent.putExtra("ambulanceComp", activity.ambulanceInfo.key);
+            editIntent.putExtra("ambulancePhone", activity.ambulanceInfo.value);
             editIntent.putExtra("accidentId", activity.accidentId);
             activity.startActivityForResult(editIntent, 100);
         }

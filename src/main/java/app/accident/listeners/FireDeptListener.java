@@ -30,13 +30,13 @@ public class FireDeptListener implements View.OnClickListener
     		intent.putExtra("witnessType", "fireDept");
     		activity.startActivityForResult(intent, 100);
     	} else {
-    		// Edit mode reads fireDeptRecord, so that field must be set whenever accidentId is not
+    		// Edit mode reads fireInfo, so that field must be set whenever accidentId is not
     		// -1.
     		Intent editIntent = new Intent(activity.context, AccidentGuideFormActivity.class);
     		editIntent.putExtra("isEdit", true);
     		editIntent.putExtra("witnessType", "fireDept");
-    		editIntent.putExtra("fireDept", activity.fireDeptRecord.name);
-    		editIntent.putExtra("fireDeptPhone", activity.fireDeptRecord.phone);
+    		editIntent.putExtra("fireDept", activity.fireInfo.name);
+    		editIntent.putExtra("fireDeptPhone", activity.fireInfo.phone);
     		editIntent.putExtra("accidentId", activity.accidentId);
     		activity.startActivityForResult(editIntent, 100);
     	}

@@ -35,10 +35,10 @@ public class PoliceOfficerListener implements View.OnClickListener {
             Intent editIntent = new Intent(activity.context, AccidentGuideFormActivity.class);
             editIntent.putExtra("isEdit", true);
             editIntent.putExtra("witnessType", "policeOfficer");
-            editIntent.putExtra("policeDept", activity.policeRecord.policeDept);
-            editIntent.putExtra("officerName", activity.policeRecord.officerName);
-            editIntent.putExtra("badgeNum", activity.policeRecord.badgeNum);
-            editIntent.putExtra("reportNum", activity.policeRecord.reportNum);
+            editIntent.putExtra("policeDept", activity.policeInfo.title);
+            editIntent.putExtra("officerName", activity.policeInfo.subtitle);
+            editIntent.putExtra("badgeNum", activity.policeInfo.body);
+            editIntent.putExtra("reportNum", activity.policeInfo.link);
             editIntent.putExtra("accidentId", activity.accidentId);
             activity.startActivityForResult(editIntent, 100);
         }

@@ -201,9 +201,9 @@ public class ReportEmailClickListener implements View.OnClickListener {
             otherDriversInfo = otherDriversInfo.concat(curDriver);
           }
           // other drivers - append insurance company to info
-          if (!fldDrivers.get(i).insuranceCompany.equalsIgnoreCase("")) {
+          if (!fldDrivers.get(i).insuranceName.equalsIgnoreCase("")) {
             curDriver = "Insurance Company: ";
-            curDriver = curDriver.concat(fldDrivers.get(i).insuranceCompany).concat("\n");
+            curDriver = curDriver.concat(fldDrivers.get(i).insuranceName).concat("\n");
             otherDriversInfo = otherDriversInfo.concat(curDriver);
           }
           // other drivers - append insurance policy number to info

@@ -78,10 +78,10 @@ public class SaveFormListener implements View.OnClickListener {
                 activity.finish();
             } else if (witnessType == WitnessType.POLICE_OFFICER) {
                 // Police, ambulance and fire department records are written through the database
-                // helper's own save methods, not by direct SQL.
+                // helper's own update methods, not by direct SQL.
                 Notice record = activity.buildPoliceRecord();
                 AccidentDatabase database = new AccidentDatabase(activity.accidentDao.context);
-                database.savePoliceReport(record);
+                database.updatePoliceReport(record);
                 database.close();
                 Intent intent = new Intent();
                 intent.putExtra("accidentId", activity.accidentId);
@@ -90,7 +90,7 @@ public class SaveFormListener implements View.OnClickListener {
             } else if (witnessType == WitnessType.AMBULANCE) {
                 TimedValue record = activity.buildAmbulanceRecord();
                 AccidentDatabase database = new AccidentDatabase(activity.accidentDao.context);
-                database.saveAmbulance(record);
+                database.updateAmbulance(record);
                 database.close();
                 Intent intent = new Intent();
                 intent.putExtra("accidentId", activity.accidentId);
@@ -99,7 +99,7 @@ public class SaveFormListener implements View.OnClickListener {
             } else if (witnessType == WitnessType.FIRE_DEPT) {
                 FireDepartment record = activity.buildFireDeptRecord();
                 AccidentDatabase database = new AccidentDatabase(activity.accidentDao.context);
-                database.saveFireDepartment(record);
+                database.updateFireDepartment(record);
                 database.close();
                 Intent intent = new Intent();
                 intent.putExtra("accidentId", activity.accidentId);
@@ -174,14 +174,14 @@ public class SaveFormListener implements View.OnClickListener {
             } else if (witnessType == WitnessType.POLICE_OFFICER) {
                 Notice record = activity.buildPoliceRecord();
                 AccidentDatabase database = new AccidentDatabase(activity.accidentDao.context);
-                // The record's own accidentId is replaced before saving so the saved row points at
-                // the new accident.
-                if (record.accidentId == -1L) {
-                    record.accidentId = database.insertAccident();
+                // The record's accident id (its timestamp) is replaced before saving so the saved
+                // row points at the new accident.
+                if (record.timestamp == -1L) {
+                    record.timestamp = database.insertAccident();
                 }
-                database.savePoliceReport(record);
+                database.updatePoliceReport(record);
                 // Read after the save so the id returned is the one the record was stored under.
-                long accidentId = record.accidentId;
+                long accidentId = record.timestamp;
                 database.close();
                 activity.accidentId = accidentId;
                 Intent intent = new Intent();
@@ -191,11 +191,11 @@ public class SaveFormListener implements View.OnClickListener {
             } else if (witnessType == WitnessType.AMBULANCE) {
                 TimedValue record = activity.buildAmbulanceRecord();
                 AccidentDatabase database = new AccidentDatabase(activity.accidentDao.context);
-                if (record.accidentId == -1L) {
-                    record.accidentId = database.insertAccident();
+                if (record.timestamp == -1L) {
+                    record.timestamp = database.insertAccident();
                 }
-                database.saveAmbulance(record);
-                long accidentId = record.accidentId;
+                database.updateAmbulance(record);
+                long accidentId = record.timestamp;
                 database.close();
                 activity.accidentId = accidentId;
                 Intent intent = new Intent();
@@ -208,7 +208,7 @@ public class SaveFormListener implements View.OnClickListener {
                 if (record.accidentId == -1L) {
                     record.accidentId = database.insertAccident();
                 }
-                database.saveFireDepartment(record);
+                database.updateFireDepartment(record);
                 long accidentId = record.accidentId;
                 database.close();
                 activity.accidentId = accidentId;

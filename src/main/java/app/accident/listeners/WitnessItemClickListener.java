@@ -59,7 +59,7 @@ public class WitnessItemClickListener implements AdapterView.OnItemClickListener
       // keys the form reads.
       i.putExtra("licNumber", activity.otherDrivers.get(position).licenseNumber);
       i.putExtra("licPlate", activity.otherDrivers.get(position).licensePlate);
-      i.putExtra("insName", activity.otherDrivers.get(position).insuranceCompany);
+      i.putExtra("insName", activity.otherDrivers.get(position).insuranceName);
       i.putExtra("policyNum", activity.otherDrivers.get(position).policyNumber);
       i.putExtra("insPhone", activity.otherDrivers.get(position).insurancePhone);
       // The request codes match those used when adding: 100 for a witness and 101 for an other

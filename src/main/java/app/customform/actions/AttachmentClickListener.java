@@ -33,17 +33,17 @@ public class AttachmentClickListener implements View.OnClickListener {
         // video.
         if(attachment.subtitle.equals("image_attachment")) {
             CharSequence[] options = {"Capture image", "Select from gallery"};
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.g());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setTitle("Select");
             builder.setCancelable(true);
             builder.setItems(options, new ImageSourceDialogListener(fragment, options));
             builder.show();
         } else {
             CharSequence[] options = {"Capture video", "Select from gallery"};
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.g());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setTitle("Select");
             builder.setCancelable(true);
-            builder.setItems(options, new VideoSourceDialogListener(fragment, options));
+            builder.setItems(options, new MediaChoiceListener(fragment, options));
             builder.show();
         }
     }

@@ -23,8 +23,8 @@ public class AttachmentClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         ImageRequest attachment = new ImageRequest();
         attachment.target = (ImageView) view;
-        fragment.attachment = attachment;
-        attachment.path = item.path;
+        fragment.currentAttachment = attachment;
+        attachment.path = item.label;
         // The element type is kept in fallbackUrl and read by UploadUrlTask.
         attachment.fallbackUrl = item.type;
         // It is added to the responses before a source is chosen, so a cancelled dialog still
@@ -33,14 +33,14 @@ public class AttachmentClickListener2 implements View.OnClickListener {
         // Every type other than "image-attachment" gets the video options.
         if (item.type.equals("image-attachment")) {
             CharSequence[] options = {"Capture image", "Select from gallery"};
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.g());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setTitle("Select");
             builder.setCancelable(true);
             builder.setItems(options, new ImageSourceListener(fragment, options));
             builder.show();
         } else {
             CharSequence[] options = {"Capture video", "Select from gallery"};
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.g());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setTitle("Select");
             builder.setCancelable(true);
             builder.setItems(options, new VideoSourceListener(fragment, options));

@@ -19,6 +19,6 @@ public class BackClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         CustomScreenActivity.screenState = 15;
         CustomScreenActivity.screenOverride = null;
-        fragment.g().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

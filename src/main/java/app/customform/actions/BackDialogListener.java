@@ -14,6 +14,6 @@ public class BackDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        fragment.g().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

@@ -37,6 +37,6 @@ public class ChoiceSpinnerListener implements AdapterView.OnItemSelectedListener
         else
             textView.setTextColor(Color.LTGRAY);
         // The position indexes element.choices, so that list must match the spinner's item order.
-        element.value = ((KeyValue) element.choices.get(position)).value;
+        element.value = ((KeyValue) element.options.get(position)).value;
     }
 }

@@ -21,6 +21,6 @@ public class CloseScreenClickListener implements View.OnClickListener {
         // both.
         CustomScreenActivity.screenState = 15;
         CustomScreenActivity.screenOverride = null;
-        fragment.g().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

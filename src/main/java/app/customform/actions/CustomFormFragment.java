@@ -40,10 +40,7 @@ import androidx.fragment.app.Fragment;
 import app.analytics.AnalyticsTracker;
 import app.analytics.AppUtils;
 import app.data.UserPrefs;
-import app.dealer.inventory.DeviceHelper;
 import app.dealer.inventory.LocationHelper;
-import app.imageloading.ImageLoader;
-import app.imageloading.RequestBuilder;
 import app.model.Detail;
 import app.model.ImageRequest;
 
@@ -52,6 +49,8 @@ import com.ralvolor.dealerapp.pro.logic.views.SpinnerCompoundView;
 import com.ralvolor.dealerapp.pro.logic.views.TermsConditionsCompoundView;
 import com.ralvolor.dealerapp.pro.logic.views.TextEditCompoundView;
 import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -132,7 +131,7 @@ public class CustomFormFragment extends Fragment {
             Bundle args = getArguments();
             customFormId = args.getString("CUSTOM_FORM_ID");
 
-            AsyncTask<String, Void, String> task = new LoadFormTask(this, null);
+            AsyncTask<String, Void, String> task = new PageLoadTask(this, null);
             task.execute(getActivity().getString(R.string.mLinkAppCenter) + "/api/custom-forms/" + customFormId);
         }
         super.onActivityCreated(savedInstanceState);
@@ -212,8 +211,8 @@ public class CustomFormFragment extends Fragment {
                     .setMessage("This form requires a profile. Would "+
                             "you like to enter your profile now?")
                     .setTitle("Profile Required")
-                    .setPositiveButton("Create Profile", new CreateProfileListener(this))
-                    .setNegativeButton("Cancel", new CancelProfileListener(this))
+                    .setPositiveButton("Create Profile", new OpenProfileClickListener(this))
+                    .setNegativeButton("Cancel", new BackClickListener(this))
                     .create();
             dialog.show();
         }
@@ -269,9 +268,9 @@ public class CustomFormFragment extends Fragment {
                     // Each date field gets its own Calendar, so choosing a date in one field
                     // leaves the others alone.
                     Calendar myCalendar = Calendar.getInstance();
-                    DatePickerListener date = new DatePickerListener(this, myCalendar,dateField);
+                    DateSetListener date = new DateSetListener(this, myCalendar,dateField);
 
-                    DateFieldClickListener dateViewListener = new DateFieldClickListener(this, date, myCalendar);
+                    DatePickerOpener dateViewListener = new DatePickerOpener(this, date, myCalendar);
 
                     if(dateField.editText != null){
                         dateField.editText.setOnClickListener(dateViewListener);
@@ -289,12 +288,12 @@ public class CustomFormFragment extends Fragment {
                     link.setTag(detail.title);
                     // The link and terms colours come from the current location's theme colour.
                     // Color.parseColor throws if that string is not a valid colour.
-                    link.setTextColor(Color.parseColor(LocationHelper.getCurrentLocation(getContext()).getThemeColor()));
+                    link.setTextColor(Color.parseColor(LocationHelper.getCurrentLocation(getContext()).getAccentColor()));
                     LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     linkParams.setMargins(16, 8, 16, 8);
                     link.setLayoutParams(linkParams);
-                    link.setOnClickListener(new LinkClickListener(this));
+                    link.setOnClickListener(new FormActionClickListener(this));
                     formLayout.addView(link);
                     break;
 
@@ -361,7 +360,7 @@ public class CustomFormFragment extends Fragment {
                     spinnerParams.setMargins(16, 8, 16, 8);
                     spinnerField.setLayoutParams(spinnerParams);
 
-                    SpinnerSelectionListener listener = new SpinnerSelectionListener(this);
+                    FormSpinnerListener listener = new FormSpinnerListener(this);
 
                     spinnerField.spinner.setOnItemSelectedListener(listener);
 
@@ -453,7 +452,7 @@ public class CustomFormFragment extends Fragment {
                     TermsConditionsCompoundView termsField = new TermsConditionsCompoundView(getContext());
                     termsField.setTag(detail.title);
                     termsField.termsText.setTag(detail.title);
-                    termsField.termsText.setTextColor(Color.parseColor(LocationHelper.getCurrentLocation(getContext()).getThemeColor()));
+                    termsField.termsText.setTextColor(Color.parseColor(LocationHelper.getCurrentLocation(getContext()).getAccentColor()));
                     termsField.termsText.setText(detail.title);
 
                     LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(
@@ -461,7 +460,7 @@ public class CustomFormFragment extends Fragment {
                     textViewParams.setMargins(16, 8, 16, 8);
                     termsField.setLayoutParams(textViewParams);
 
-                    termsField.termsText.setOnClickListener(new TermsClickListener(this));
+                    termsField.termsText.setOnClickListener(new FormTagClickListener(this));
 
                     formLayout.addView(termsField);
 
@@ -564,7 +563,7 @@ public class CustomFormFragment extends Fragment {
                     }
                     if(hasAttachment){
                         for(ImageRequest attachment : attachments){
-                            attachment.loadTask = new UploadTask(this, attachment).execute();
+                            attachment.loadTask = new UploadUrlTask(this, attachment).execute();
                         }
                     }
                     else
@@ -707,7 +706,7 @@ public class CustomFormFragment extends Fragment {
         if(putValues!=null) {
             System.out.println(putValues.toString());
             requestBody = putValues.toString();
-            AsyncTask<String, Void, String> task = new SubmitTask(this);
+            AsyncTask<String, Void, Integer> task = new SubmitFormTask(this);
             task.execute(requestBody);
 
         }
@@ -849,12 +848,12 @@ public class CustomFormFragment extends Fragment {
             // Request code 6 is a picked image. The preview is cleared before loading, so an old
             // image does not stay on screen while the new one loads.
             if (requestCode == 6) {
-                pendingAttachment.previewTarget.setImageBitmap(null);
-                RequestBuilder request = ImageLoader.getInstance(getContext()).load(data.getData());
-                request.prepare();
-                request.apply();
-                request.fadeIn = true;
-                request.into(pendingAttachment.previewTarget, null);
+                pendingAttachment.target.setImageBitmap(null);
+                RequestCreator request = Picasso.with(getContext()).load(data.getData());
+                request.noFade();
+                request.centerCrop();
+                request.fit();
+                request.into(pendingAttachment.target, null);
                 try {
                     Uri selectedImage = data.getData();
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedImage);
@@ -868,16 +867,16 @@ public class CustomFormFragment extends Fragment {
                 String authority = getContext().getApplicationContext().getPackageName() + ".provider";
                 Uri imagePath = FileProvider.getUriForFile(getContext(), authority, photoFile);
                 try {
-                    Bitmap bitmap = DeviceHelper.getBitmapFromUri(getContext(), imagePath);
-                    pendingAttachment.previewTarget.setImageBitmap(null);
+                    Bitmap bitmap = AppUtils.getBitmapFromUri(getContext(), imagePath);
+                    pendingAttachment.target.setImageBitmap(null);
 
                     // The bitmap is saved to the media store only so the loader can take a Uri.
                     // Every photo taken therefore also ends up in the user's gallery.
-                    RequestBuilder request = ImageLoader.getInstance(getContext()).load(saveBitmap(getContext(), bitmap));
-                    request.prepare();
-                    request.apply();
-                    request.fadeIn = true;
-                    request.into(pendingAttachment.previewTarget, null);
+                    RequestCreator request = Picasso.with(getContext()).load(saveBitmap(getContext(), bitmap));
+                    request.noFade();
+                    request.centerCrop();
+                    request.fit();
+                    request.into(pendingAttachment.target, null);
                     pendingAttachment.bitmap=bitmap;
                 }
                 catch (IOException ex){
@@ -885,24 +884,24 @@ public class CustomFormFragment extends Fragment {
                 }
             }
             else if(requestCode==8){
-                pendingAttachment.previewTarget.setImageBitmap(null);
+                pendingAttachment.target.setImageBitmap(null);
                 pendingAttachment.uri=data.getData();
                 Bitmap thumb = ThumbnailUtils.createVideoThumbnail(AppUtils.getFilePathFromUri(getContext(), pendingAttachment.uri), MediaStore.Images.Thumbnails.MICRO_KIND);
-                RequestBuilder request = ImageLoader.getInstance(getContext()).load(saveBitmap(getContext(), thumb));
-                request.prepare();
-                request.apply();
-                request.fadeIn = true;
-                request.into(pendingAttachment.previewTarget, null);
+                RequestCreator request = Picasso.with(getContext()).load(saveBitmap(getContext(), thumb));
+                request.noFade();
+                request.centerCrop();
+                request.fit();
+                request.into(pendingAttachment.target, null);
             }
             else if(requestCode==9){
                 pendingAttachment.uri=data.getData();
-                pendingAttachment.previewTarget.setImageBitmap(null);
+                pendingAttachment.target.setImageBitmap(null);
                 Bitmap thumb = ThumbnailUtils.createVideoThumbnail(AppUtils.getFilePathFromUri(getContext(), pendingAttachment.uri), MediaStore.Images.Thumbnails.MICRO_KIND);
-                RequestBuilder request = ImageLoader.getInstance(getContext()).load(saveBitmap(getContext(),thumb));
-                request.prepare();
-                request.apply();
-                request.fadeIn = true;
-                request.into(pendingAttachment.previewTarget, null);
+                RequestCreator request = Picasso.with(getContext()).load(saveBitmap(getContext(),thumb));
+                request.noFade();
+                request.centerCrop();
+                request.fit();
+                request.into(pendingAttachment.target, null);
             }
         }
     }
@@ -921,13 +920,13 @@ public class CustomFormFragment extends Fragment {
             openCamera();
         }
         else {
-            DeviceHelper.showPermissionDeniedMessage(getContext(), requestCode, permissions[0], false);
+            AppUtils.showPermissionRationale(getContext(), requestCode, permissions[0], false);
         }
     }
 
     public final void openCamera() {
         // choose camera
-        if (AppUtils.hasSystemFeature(getActivity(), PackageManager.FEATURE_CAMERA)) {
+        if (AppUtils.hasSystemFeature2(getActivity(), PackageManager.FEATURE_CAMERA)) {
             // Before API 23 the permission is granted at install time, so the camera opens
             // straight away.
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED  && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

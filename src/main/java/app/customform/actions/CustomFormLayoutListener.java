@@ -28,24 +28,24 @@ public class CustomFormLayoutListener implements ViewTreeObserver.OnGlobalLayout
         fragment.homeScreenView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // One row unit is a fifth of the grid height and one column unit half its width; a 2 by 1
         // tile on a 400 by 1000 grid is 400 by 200.
-        fragment.selectedIndex =  (int)fragment.gridLayout.getMeasuredHeight() /5;
-        fragment.retryCount = (int)fragment.gridLayout.getMeasuredWidth() / 2;
+        fragment.gridHeight =  (int)fragment.gridLayout.getMeasuredHeight() /5;
+        fragment.gridWidth = (int)fragment.gridLayout.getMeasuredWidth() / 2;
 
         // place each tile in the first free cell of a 2 x 5 grid
         boolean[][] occupied = (boolean[][]) Array.newInstance(boolean.class, 2, 5);
         Point nextCell = new Point(0, 0);
-        for (int i = 0; i < fragment.tiles.size(); i++) {
-            int columns = ((HomeScreenTile) fragment.tiles.get(i)).size.x;
-            int rows = ((HomeScreenTile) fragment.tiles.get(i)).size.y;
-            RelativeLayout tileLayout = ((HomeScreenTile) fragment.tiles.get(i)).getLayout(fragment.g());
+        for (int i = 0; i < fragment.homeItems.size(); i++) {
+            int columns = ((HomeScreenTile) fragment.homeItems.get(i)).size.x;
+            int rows = ((HomeScreenTile) fragment.homeItems.get(i)).size.y;
+            RelativeLayout tileLayout = ((HomeScreenTile) fragment.homeItems.get(i)).createView(fragment.getActivity());
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
-            params.width = fragment.retryCount * columns;
-            params.height = fragment.selectedIndex * rows;
+            params.width = fragment.gridWidth * columns;
+            params.height = fragment.gridHeight * rows;
             params.columnSpec = GridLayout.spec(nextCell.x, columns);
             params.rowSpec = GridLayout.spec(nextCell.y, rows);
             tileLayout.setLayoutParams(params);
             // The last tile marks no cells, because no next position is needed after it.
-            if (i < fragment.tiles.size() - 1) {
+            if (i < fragment.homeItems.size() - 1) {
                 for (int r = 0; r < rows; r++) {
                     for (int c = 0; c < columns; c++) {
                         // Tiles that extend past 2 columns or 5 rows throw
@@ -81,7 +81,7 @@ public class CustomFormLayoutListener implements ViewTreeObserver.OnGlobalLayout
             if (tileLayout.getParent() != null) {
                 ((GridLayout) tileLayout.getParent()).removeView(tileLayout);
             }
-            fragment.gridLayout.addView(((HomeScreenTile) fragment.tiles.get(i)).getLayout(fragment.g()));
+            fragment.gridLayout.addView(((HomeScreenTile) fragment.homeItems.get(i)).createView(fragment.getActivity()));
         }
     }
 }

@@ -40,7 +40,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import b.w.m0;
+import app.animation.ApiUrlBuilder;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
@@ -53,7 +53,6 @@ import app.analytics.AppUtils;
 import app.analytics.CustomerApi;
 import app.data.DealerDataLoader;
 import app.data.UserPrefs;
-import app.dealer.inventory.CommonUtils;
 import app.dealer.inventory.LocationHelper;
 import app.model.FormElement;
 import app.model.ImageRequest;
@@ -67,8 +66,8 @@ import app.ui.adapters.ItemSpinnerAdapter;
 import app.ui.adapters.StringArrayAdapter2;
 
 import d.d.a.k0.c.a.a.a.y;
-import d.g.a.q0;
-import d.g.a.x0;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -175,7 +174,7 @@ public class CustomScreenFormFragment
                     // The profile request uses the credentials held in the static screen override,
                     // so that value must be set before this screen opens.
                     JSONObject jsonObject = new JSONObject(CustomScreenActivity.screenOverride);
-                    new FormRequestTask(this).execute(new String[]{jsonObject.toString(), "GET", m0.C(getContext())});
+                    new FormRequestTask(this).execute(new String[]{jsonObject.toString(), "GET", ApiUrlBuilder.getCustomerProfileDetailsUrl(getContext())});
                 } catch (JSONException ignored) {
                     ignored.printStackTrace();
                 }
@@ -281,12 +280,12 @@ public class CustomScreenFormFragment
                     if (el.subType != null && el.subType.equalsIgnoreCase("numbers")) {
                         et.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                         et.setSingleLine(true);
-                        if (el.fieldName != null && el.fieldName.equals("phoneCountryCode")) {
+                        if (el.name != null && el.name.equals("phoneCountryCode")) {
                             // Phone input type overrides the number type only for the country code
                             // field.
                             et.editText.setInputType(InputType.TYPE_CLASS_PHONE);
                         }
-                        if (el.fieldName != null && (el.fieldName.equals("phone") || el.fieldName.equals("authenticationCode"))){
+                        if (el.name != null && (el.name.equals("phone") || el.name.equals("authenticationCode"))){
                             // Phone and authentication code fields accept only the digits 0 to 9.
                             et.editText.setKeyListener(DigitsKeyListener.getInstance("0123456789")); // Login phone
                         }
@@ -444,7 +443,7 @@ public class CustomScreenFormFragment
                         params6.setMargins(8,8, 8,8);
                         imageView.setLayoutParams(params6);
                         ImageLoadTask imageLoaderInstance = new ImageLoadTask(this, imageView);
-                        imageLoaderInstance.execute(new String[]{el.imageUrl});
+                        imageLoaderInstance.execute(new String[]{el.uri});
 
                         // Pointing at the task's image view keeps later changes on the same view
                         // that the task fills.
@@ -517,7 +516,7 @@ public class CustomScreenFormFragment
                         button.setTextColor(Color.BLACK);
                     }
                     linearLayout2.setLayoutParams(params78912);
-                    if (el.highlighted) {
+                    if (el.background) {
                         // Versions before 16 lack setBackground, so the older call is used there.
                         if (sdkVersion < 16) {
                             button.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_blue_button));
@@ -563,7 +562,7 @@ public class CustomScreenFormFragment
                     LinearLayout ll = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.account_layout, null, false);
                     ListView accountListView = ll.findViewById(R.id.lvAccounts);
                     TextView firstName = ll.findViewById(R.id.name);
-                    firstName.setText(el.fieldName);
+                    firstName.setText(el.name);
                     // A null or empty account list swaps the list for a congratulation message.
                     if (el.accounts == null || el.accounts.size() == 0) {
                         ll.removeView(accountListView);
@@ -596,7 +595,7 @@ public class CustomScreenFormFragment
                     // Assumes at least one account; an empty list throws here.
                     Invoice item = (Invoice) el.accounts.get(0);
                     TextView firstName = linearLayout5.findViewById(R.id.name);
-                    firstName.setText(el.fieldName);
+                    firstName.setText(el.name);
 
                     TextView vehicle = linearLayout5.findViewById(R.id.vehicle);
                     StringBuilder vehicleInfo = new StringBuilder();
@@ -727,15 +726,15 @@ public class CustomScreenFormFragment
      */
     public final Vehicle parseVehicle(JSONObject obj) {
         Vehicle vehicle = new Vehicle();
-        if (obj.optLong("id", 0) != 0)  vehicle.id = obj.optLong("id");
+        if (obj.optLong("id", 0) != 0)  vehicle.vehicleId = obj.optLong("id");
         if (obj.optString("vin") != null) vehicle.vin = obj.optString("vin");
         vehicle.year = obj.optString("year");
         vehicle.make = obj.optString("make");
         vehicle.model = obj.optString("model");
         vehicle.customerProfileId = obj.optInt("customerProfileId");
-        if (obj.optString("estimatedAnnualMilage") != null) vehicle.setEstimatedAnnualMilage(obj.optString("estimatedAnnualMilage"));
-        if (obj.optString("odometerReading") != null) vehicle.setOdometerReading(obj.optString("odometerReading"));
-        if (obj.optString("imageUrl") != null) vehicle.imagePath = obj.optString("imageUrl");
+        if (obj.optString("estimatedAnnualMilage") != null) vehicle.setEstimatedMileage(obj.optString("estimatedAnnualMilage"));
+        if (obj.optString("odometerReading") != null) vehicle.setCurrentMileage(obj.optString("odometerReading"));
+        if (obj.optString("imageUrl") != null) vehicle.photoLocation = obj.optString("imageUrl");
         return vehicle;
     }
 
@@ -824,7 +823,7 @@ public class CustomScreenFormFragment
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
-            CommonUtils.handlePermissionResult(getContext(), requestCode, permissions[0], false);
+            AppUtils.showPermissionRationale(getContext(), requestCode, permissions[0], false);
         }
     }
 
@@ -862,13 +861,13 @@ public class CustomScreenFormFragment
             if (requestCode == 6) {
             // The old bitmap is cleared first so the previous picture does not stay visible while
             // the new one loads.
-            this.currentAttachment.imageView.setImageBitmap( null );
-            q0 imageInstance = q0.h(getContext());
-            x0 builder = imageInstance.e(data.getData());
-            builder.e();
-            builder.a();
-            builder.c = true;
-            builder.d(this.currentAttachment.imageView, null);
+            this.currentAttachment.target.setImageBitmap( null );
+            Picasso imageInstance = Picasso.with(getContext());
+            RequestCreator builder = imageInstance.load(data.getData());
+            builder.noFade();
+            builder.centerCrop();
+            builder.fit();
+            builder.into(this.currentAttachment.target, null);
             try {
                 Uri uri = data.getData();
                 this.currentAttachment.bitmap = MediaStore.Images.Media.getBitmap( getActivity().getContentResolver(), uri );
@@ -880,44 +879,44 @@ public class CustomScreenFormFragment
                     this.getContext().getApplicationContext().getPackageName() + ".provider",
                     photoFile );
             try {
-                Bitmap thumbnail = CommonUtils.getBitmapFromUri( this.getContext(), imageUri );
-                this.currentAttachment.imageView.setImageBitmap( null );
-                q0 instance = q0.h( this.getContext() );
+                Bitmap thumbnail = AppUtils.getBitmapFromUri( this.getContext(), imageUri );
+                this.currentAttachment.target.setImageBitmap( null );
+                Picasso instance = Picasso.with( this.getContext() );
                 // The captured bitmap is written to the media store to get a URI the image loader
                 // can display.
-                x0 builder = instance.e( bitmapToUri( this.getContext(), thumbnail ) );
-                builder.e();
-                builder.a();
-                builder.c = true;
-                builder.d( this.currentAttachment.imageView, null );
+                RequestCreator builder = instance.load( bitmapToUri( this.getContext(), thumbnail ) );
+                builder.noFade();
+                builder.centerCrop();
+                builder.fit();
+                builder.into( this.currentAttachment.target, null );
                 this.currentAttachment.bitmap = thumbnail;
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
         } else if (requestCode == 8) {
-            this.currentAttachment.imageView.setImageBitmap( null );
-            this.currentAttachment.videoUri = data.getData();
-            Bitmap imageBitmap = ThumbnailUtils.createVideoThumbnail(AppUtils.getFilePathFromUri(this.getContext(), this.currentAttachment.videoUri),
+            this.currentAttachment.target.setImageBitmap( null );
+            this.currentAttachment.uri = data.getData();
+            Bitmap imageBitmap = ThumbnailUtils.createVideoThumbnail(AppUtils.getFilePathFromUri(this.getContext(), this.currentAttachment.uri),
                     MediaStore.Images.Thumbnails.MICRO_KIND);
-            q0 imageLoaderInstance2 = q0.h( this.getContext() );
-            x0 imageRequestBuilder = imageLoaderInstance2.e( bitmapToUri( this.getContext(), imageBitmap ) );
-            imageRequestBuilder.e();
-            imageRequestBuilder.a();
-            imageRequestBuilder.c = true;
-            imageRequestBuilder.d( this.currentAttachment.imageView, null );
+            Picasso imageLoaderInstance2 = Picasso.with( this.getContext() );
+            RequestCreator imageRequestBuilder = imageLoaderInstance2.load( bitmapToUri( this.getContext(), imageBitmap ) );
+            imageRequestBuilder.noFade();
+            imageRequestBuilder.centerCrop();
+            imageRequestBuilder.fit();
+            imageRequestBuilder.into( this.currentAttachment.target, null );
         } else if (requestCode == 9) {
-            this.currentAttachment.videoUri = data.getData();
-            this.currentAttachment.imageView.setImageBitmap( null ); // Clear old bitmap
+            this.currentAttachment.uri = data.getData();
+            this.currentAttachment.target.setImageBitmap( null ); // Clear old bitmap
 
-            Bitmap imageBitmap2 = ThumbnailUtils.createVideoThumbnail(AppUtils.getFilePathFromUri(this.getContext(), this.currentAttachment.videoUri),
+            Bitmap imageBitmap2 = ThumbnailUtils.createVideoThumbnail(AppUtils.getFilePathFromUri(this.getContext(), this.currentAttachment.uri),
                     MediaStore.Images.Thumbnails.MICRO_KIND);
-            q0 imageLoaderInstance2 = q0.h( this.getContext() );
-            x0 imageRequestBuilder = imageLoaderInstance2.e( bitmapToUri( this.getContext(), imageBitmap2 ) );
-            imageRequestBuilder.e();
-            imageRequestBuilder.a();
-            imageRequestBuilder.c = true;
-            imageRequestBuilder.d( this.currentAttachment.imageView, null );
+            Picasso imageLoaderInstance2 = Picasso.with( this.getContext() );
+            RequestCreator imageRequestBuilder = imageLoaderInstance2.load( bitmapToUri( this.getContext(), imageBitmap2 ) );
+            imageRequestBuilder.noFade();
+            imageRequestBuilder.centerCrop();
+            imageRequestBuilder.fit();
+            imageRequestBuilder.into( this.currentAttachment.target, null );
         }
     } else {
     getActivity().onBackPressed();
@@ -949,7 +948,7 @@ public class CustomScreenFormFragment
     public static void loadCustomerProfile( CustomScreenFormFragment fragment) {
         HttpURLConnection connection = null;
         try {
-            URL url = new URL(  m0.C(fragment.getContext()));
+            URL url = new URL(  ApiUrlBuilder.getCustomerProfileDetailsUrl(fragment.getContext()));
             connection = (HttpURLConnection)url.openConnection();
 
             connection.setRequestMethod("GET");
@@ -1009,8 +1008,8 @@ public class CustomScreenFormFragment
                         // failure here is ignored and leaves the setting unsaved.
                         JSONObject systemFields = new JSONObject(CustomScreenActivity.screenOverride);
 
-                        SettingDao.applyJson(systemFields, entry);
-                        fragment.customerRepository.saveEntry(entry, fragment.getContext());
+                        SettingDao.parseSetting(systemFields, entry);
+                        fragment.customerRepository.save(entry, fragment.getContext());
                     } catch (JSONException ignored) {
                     }
 
@@ -1046,7 +1045,7 @@ public class CustomScreenFormFragment
                             Vehicle vehicle = fragment.parseVehicle(jsonArray.getJSONObject(i));
                             String localFilePath = AppUtils.downloadVehicleImage(fragment.getContext(), vehicle);
                             if (localFilePath != null) {
-                                vehicle.imagePath = localFilePath;
+                                vehicle.photoLocation = localFilePath;
                             }
                             fragment.saveVehicle(vehicle);
                         }
@@ -1101,7 +1100,7 @@ public class CustomScreenFormFragment
                     // Resend Code sends only the hidden fields, without any values typed into the
                     // form.
                     for (HiddenFieldEntry hiddenField : (List<HiddenFieldEntry>) fragment.extraParams) {
-                        updateObj.put(hiddenField.key, hiddenField.value);
+                        updateObj.put(hiddenField.fieldName, hiddenField.fieldValue);
                     }
                     new FormRequestTask(fragment, fragment).execute(new String[]{updateObj.toString(), method, endpoint, Boolean.toString(isMultipart)});
                     return;
@@ -1140,7 +1139,7 @@ public class CustomScreenFormFragment
                     // hidden value.
                     updateObj = jsonObj;
                     for (HiddenFieldEntry hiddenField : (List<HiddenFieldEntry>) fragment.extraParams) {
-                        updateObj.put(hiddenField.key, hiddenField.value);
+                        updateObj.put(hiddenField.fieldName, hiddenField.fieldValue);
                     }
                     // Values are gathered by walking the form elements in order, so a later
                     // element with the same field name or label overwrites an earlier one in the
@@ -1151,7 +1150,7 @@ public class CustomScreenFormFragment
                             // checkbox and spinner listeners update, not from a view looked up by
                             // tag.
                             if (el.type.equals("checkbox-with-wheel-picker")) {
-                                updateObj.put(el.fieldName, el.value);
+                                updateObj.put(el.name, el.value);
                             } else if (fragment.formBody.findViewWithTag(el.label) instanceof TextEditCompoundView) {
                                 TextEditCompoundView view = (TextEditCompoundView)fragment.formBody.findViewWithTag(el.label);
                                 if (el.required && ((view.getText() == null || view.getText().isEmpty()))) {
@@ -1167,10 +1166,10 @@ public class CustomScreenFormFragment
                                 } else {
                                     // The label becomes the JSON key when the element has no field
                                     // name.
-                                    if (el.fieldName == null) {
+                                    if (el.name == null) {
                                         updateObj.put(el.label, view.getText());
                                     } else {
-                                        updateObj.put(el.fieldName, view.getText());
+                                        updateObj.put(el.name, view.getText());
                                     }
                                 }
                             } else {

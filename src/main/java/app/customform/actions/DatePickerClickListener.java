@@ -27,7 +27,7 @@ public class DatePickerClickListener implements View.OnClickListener {
         // The shared calendar sets the start date, so after a pick the dialog reopens on that
         // date.
         new DatePickerDialog(
-                fragment.g(),
+                fragment.getActivity(),
                 listener,
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),

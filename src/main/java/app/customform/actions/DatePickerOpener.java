@@ -23,7 +23,7 @@ public class DatePickerOpener implements View.OnClickListener {
     public void onClick(View v) {
         // The same calendar updated by the listener seeds the picker, so it reopens on the last
         // picked date.
-        new DatePickerDialog(fragment.g(), listener, calendar
+        new DatePickerDialog(fragment.getActivity(), listener, calendar
                 .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)).show();
     }

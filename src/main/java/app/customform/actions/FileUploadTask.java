@@ -48,7 +48,7 @@ public class FileUploadTask extends AsyncTask<Void, Void, Integer> {
                 fragment.submitResponses();
             }
         } else {
-            Toast.makeText(fragment.l(),
+            Toast.makeText(fragment.getContext(),
                     "Upload has failed. Please check connection and try again.",
                     Toast.LENGTH_LONG).show();
         }

@@ -39,7 +39,7 @@ public class FormLoadTask extends AsyncTask {
         // One argument is a URL to fetch; with two, the second is the JSON itself and nothing is
         // fetched.
         if (arr.length == 1) {
-            response = HttpFetcher.fetchUrl(arr[0], fragment.g(), true);
+            response = HttpFetcher.fetchUrl(arr[0], fragment.getActivity(), true);
         } else {
             response = arr[1];
         }
@@ -51,7 +51,7 @@ public class FormLoadTask extends AsyncTask {
         super.onPreExecute();
         // The loading overlay is found here, so the fragment must already be attached to its
         // activity.
-        loadingLayout = (RelativeLayout)fragment.g().findViewById(R.id.CustomFormFragmentLoadingLayout);
+        loadingLayout = (RelativeLayout)fragment.getActivity().findViewById(R.id.CustomFormFragmentLoadingLayout);
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
@@ -68,7 +68,7 @@ public class FormLoadTask extends AsyncTask {
             ArrayList<FormElement> elements = null;
             if (str.length() > 0) {
                 elements = new ArrayList<>();
-                fragment.hiddenFields = new ArrayList<>();
+                fragment.extraParams = new ArrayList<>();
                 try {
                     // These account screens hold a single object rather than a screenElements
                     // list.
@@ -100,7 +100,7 @@ public class FormLoadTask extends AsyncTask {
                                 // Hidden fields go to hiddenFields and are never added to the
                                 // visible elements.
                                 if (element.type.equals("hidden-text-field")) {
-                                    fragment.hiddenFields.add(new HiddenFieldEntry(fragment, item.optString("elementType"),
+                                    fragment.extraParams.add(new HiddenFieldEntry(fragment, item.optString("elementType"),
                                             item.optString("name"), item.optString("value")));
                                     continue;
                                 }
@@ -120,14 +120,14 @@ public class FormLoadTask extends AsyncTask {
                                     element.required = item.getBoolean("isRequired");
                                     // The value is also stored in a static field shared by all
                                     // instances of the fragment.
-                                    CustomScreenFormFragment.selectedWheelValue = element.value = item.getString("value");
+                                    CustomScreenFormFragment.checkboxValue = element.value = item.getString("value");
                                     JSONArray wheelValues = new JSONObject(item.toString()).getJSONArray("wheelValues");
                                     ArrayList<KeyValue> choices = new ArrayList<>();
                                     for (int j = 0; j < wheelValues.length(); j++) {
                                         JSONObject wheelValue = wheelValues.getJSONObject(j);
                                         choices.add(new KeyValue(wheelValue.getString("label"), wheelValue.getString("value")));
                                     }
-                                    element.choices = choices;
+                                    element.options = choices;
                                 } else if (element.type.equals("button")) {
                                     element.label = item.getString("label");
                                     try {
@@ -164,14 +164,14 @@ public class FormLoadTask extends AsyncTask {
                                     element.value = item.getString("value");
                                     String label = null;
                                     try {
-                                        label = fragment.formatLabel(item.getString("fieldLabel"));
+                                        label = fragment.replacePhoneLabel(item.getString("fieldLabel"));
                                     } catch (Exception e) {
                                     }
                                     element.label = label;
                                 } else {
                                     String label = null;
                                     try {
-                                        label = fragment.formatLabel(item.getString("fieldLabel"));
+                                        label = fragment.replacePhoneLabel(item.getString("fieldLabel"));
                                     } catch (Exception e) {
                                     }
                                     element.label = label;
@@ -215,24 +215,24 @@ public class FormLoadTask extends AsyncTask {
                     elements = null;
                 }
             }
-            fragment.formElements = elements;
+            fragment.elements = elements;
 
             if (str.length() > 0) {
-                if (fragment.showHeader) {
+                if (fragment.isActive) {
                     try {
                         if (str.contains("accounts")) {
-                            fragment.titleText.setText("My Accounts");
+                            fragment.titleView.setText("My Accounts");
                         } else if (str.contains("Sign In")) {
-                            fragment.titleText.setText("Restore Profile");
+                            fragment.titleView.setText("Restore Profile");
                         } else {
-                            fragment.titleText.setText(new JSONObject(str).optString("title"));
+                            fragment.titleView.setText(new JSONObject(str).optString("title"));
                         }
                         fragment.headerLayout.setBackgroundColor(Color.parseColor("#646060"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                String screenType = fragment.screenType;
+                String screenType = fragment.screenId;
                 if (screenType != null && screenType.equals("customer-documents")) {
                     fragment.loadDocuments();
                 }
@@ -250,9 +250,9 @@ public class FormLoadTask extends AsyncTask {
             }
             // The profile prompt shows only when the form asks for one and no first name is
             // stored.
-            if (fragment.profileRequired && !UserPrefs.hasFirstName(fragment.g())) {
+            if (fragment.profileRequired && !UserPrefs.hasFirstName(fragment.getActivity())) {
                 // the form needs a profile and none is stored, prompt to enter one
-                AlertDialog.Builder builder =  new AlertDialog.Builder(fragment.g());
+                AlertDialog.Builder builder =  new AlertDialog.Builder(fragment.getActivity());
                 builder
                         .setMessage("This form requires a profile. Wouldyou like to enter your profile now?")
                         .setTitle("Profile Required");
@@ -264,8 +264,8 @@ public class FormLoadTask extends AsyncTask {
             fragment.buildFormFields();
         } else {
             // Result code 6 tells the caller that the form could not be loaded.
-            fragment.g().setResult(6);
-            fragment.g().onBackPressed();
+            fragment.getActivity().setResult(6);
+            fragment.getActivity().onBackPressed();
         }
     }
 }

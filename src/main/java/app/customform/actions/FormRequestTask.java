@@ -24,7 +24,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.model.ScheduleEntry;
 
 public class FormRequestTask extends AsyncTask {
@@ -43,7 +43,7 @@ public class FormRequestTask extends AsyncTask {
     }
     @Override
     public void onPreExecute() {
-        this.loadingLayout = this.host.g().findViewById(R.id.CustomFormFragmentLoadingLayout);
+        this.loadingLayout = this.host.getActivity().findViewById(R.id.CustomFormFragmentLoadingLayout);
         this.loadingLayout.setVisibility(View.VISIBLE);
 
         super.onPreExecute();
@@ -62,7 +62,7 @@ public class FormRequestTask extends AsyncTask {
 
         try {
             URL url;
-            ScheduleEntry authInstance = this.host.customerRepository.getCurrent();
+            ScheduleEntry authInstance = this.host.customerRepository.loadSetting();
             if (authInstance != null) {
                 token = authInstance.title + " " + authInstance.description;
 
@@ -111,7 +111,7 @@ public class FormRequestTask extends AsyncTask {
                         }
                     }
                     host.tempFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"/cache"+"/"+fileName);
-                    return CustomScreenFormFragment.permissionRequestCode;
+                    return CustomScreenFormFragment.requestCode;
                 }
 
                 errorMessage = "[" + connection.getResponseCode() + "] " + connection.getResponseMessage();
@@ -175,7 +175,7 @@ public class FormRequestTask extends AsyncTask {
             String aux = response.toString();
 
             if (aux != null && aux.contains("custom-screen")) {
-                Context context = this.host.g();
+                Context context = this.host.getActivity();
                 String bundle = context.getString(R.string.bundle_id);
                 String linkCloud = context.getString(R.string.mLinkCloud);
                 if (aux.contains("Auth Code") && !aux.contains("Create an Account")) {
@@ -223,33 +223,33 @@ public class FormRequestTask extends AsyncTask {
         if ((httpCode == null) || (httpCode != null && httpCode >= 300)) {
             if (httpCode != null && httpCode == CustomScreenFormFragment.galleryRequestCode) {
                 this.loadingLayout.setVisibility(View.GONE);
-                Toast.makeText(this.host.g(), "Something went wrong! Error: " + errorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(this.host.getActivity(), "Something went wrong! Error: " + errorMessage, Toast.LENGTH_LONG).show();
                 super.onPostExecute(httpCode);
                 return;
             }
 
             if (httpCode != null && httpCode == CustomScreenFormFragment.cameraRequestCode) {
                 this.loadingLayout.setVisibility(View.GONE);
-                Toast.makeText(this.host.g(), "Invalid code", Toast.LENGTH_LONG).show();
+                Toast.makeText(this.host.getActivity(), "Invalid code", Toast.LENGTH_LONG).show();
                 super.onPostExecute(httpCode);
                 return;
             }
 
             //Error form
             if (this.host.isNewFlow) {
-                this.host.g().setResult(4);
+                this.host.getActivity().setResult(4);
             }
 
-            Toast.makeText(this.host.g(), "Something went wrong! Please check your connection and try again.", Toast.LENGTH_LONG).show();
-            this.host.g().onBackPressed();
+            Toast.makeText(this.host.getActivity(), "Something went wrong! Please check your connection and try again.", Toast.LENGTH_LONG).show();
+            this.host.getActivity().onBackPressed();
         } else {
 
-            if ( httpCode == CustomScreenFormFragment.permissionRequestCode) {
+            if ( httpCode == CustomScreenFormFragment.requestCode) {
                 this.loadingLayout.setVisibility(View.GONE);
                 if(owner.tempFile != null && owner.tempFile.isFile()){
                     Intent viewIntent = null;
                     if(Build.VERSION.SDK_INT>=24){
-                        Uri uri = FileProvider.getUriForFile(owner.g(),"com.ralvolor.dealerapp.provider",owner.tempFile);
+                        Uri uri = FileProvider.getUriForFile(owner.getActivity(),"com.ralvolor.dealerapp.provider",owner.tempFile);
                         viewIntent = new Intent(Intent.ACTION_VIEW);
                         viewIntent.setData(uri);
                         viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -260,7 +260,7 @@ public class FormRequestTask extends AsyncTask {
                         viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
 
-                    owner.B0(viewIntent);
+                    owner.startActivity(viewIntent);
                 }
             } else {
                 if(this.host.isNewFlow){
@@ -283,13 +283,13 @@ public class FormRequestTask extends AsyncTask {
                         CustomScreenActivity.screenState = 5;
                     }
 
-                    this.host.g().onBackPressed();
+                    this.host.getActivity().onBackPressed();
                 } else if (CustomScreenActivity.screenOverride != null) {
                     CustomScreenActivity.screenState = 10;
-                    host.g().onBackPressed();
+                    host.getActivity().onBackPressed();
                 } else {
                     this.loadingLayout.setVisibility(View.GONE);
-                    Toast.makeText(this.host.g(), "Form sent!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this.host.getActivity(), "Form sent!", Toast.LENGTH_LONG).show();
                 }
             }
 

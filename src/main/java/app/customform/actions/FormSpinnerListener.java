@@ -17,7 +17,7 @@ public class FormSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The spinner must have a tag set, or this throws NullPointerException.
-        fragment.logItemSelected(parent.getTag().toString(), position, id);
+        fragment.onItemSelected(parent.getTag().toString(), position, id);
     }
 
     @Override

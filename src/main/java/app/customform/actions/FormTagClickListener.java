@@ -15,6 +15,6 @@ public class FormTagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The view must carry a tag, or this throws NullPointerException.
-        fragment.logClick(v.getTag().toString());
+        fragment.onViewClicked(v.getTag().toString());
     }
 }

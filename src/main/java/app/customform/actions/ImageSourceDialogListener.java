@@ -27,7 +27,7 @@ public class ImageSourceDialogListener implements DialogInterface.OnClickListene
             intent.setAction("android.intent.action.GET_CONTENT");
             intent.setType("image/*");
             // Request code 6 is the key the activity result uses to tell a gallery pick apart.
-            fragment.C0(Intent.createChooser(intent, "Select Picture"), 6);
+            fragment.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 6);
         }
     }
 }

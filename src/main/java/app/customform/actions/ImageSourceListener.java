@@ -25,7 +25,7 @@ public class ImageSourceListener implements DialogInterface.OnClickListener {
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             // Request code 6 marks a gallery image result.
-            fragment.C0(Intent.createChooser(intent, "Select Picture"), 6);
+            fragment.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 6);
         }
     }
 }

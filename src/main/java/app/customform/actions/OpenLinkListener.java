@@ -19,10 +19,10 @@ public class OpenLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (item.url != null && item.url.contains("aws-signed-url")) {
-            CustomScreenFormFragment.handleButtonAction(fragment, item.name, item.url, true, item.path);
+        if (item.uri != null && item.uri.contains("aws-signed-url")) {
+            CustomScreenFormFragment.handleButtonAction(fragment, item.command, item.uri, true, item.label);
         } else {
-            CustomScreenFormFragment.handleButtonAction(fragment, item.name, item.url, false, item.path);
+            CustomScreenFormFragment.handleButtonAction(fragment, item.command, item.uri, false, item.label);
         }
     }
 }

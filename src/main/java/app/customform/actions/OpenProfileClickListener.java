@@ -17,9 +17,9 @@ public class OpenProfileClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent profileScreenIntent = new Intent(fragment.g(), ProfileActivity.class);
+        Intent profileScreenIntent = new Intent(fragment.getActivity(), ProfileActivity.class);
         profileScreenIntent.putExtra("CUSTOM_FORM_ID", fragment.customFormId);
         // Request code 5 is the key the host activity uses to match this result.
-        fragment.g().startActivityForResult(profileScreenIntent, 5);
+        fragment.getActivity().startActivityForResult(profileScreenIntent, 5);
     }
 }

@@ -24,7 +24,7 @@ public class PageLoadTask extends AsyncTask<String, Void, String> {
 
     @Override
     public String doInBackground(String... params) {
-        return HttpFetcher.fetchUrl(params[0], fragment.l(), true);
+        return HttpFetcher.fetchUrl(params[0], fragment.getContext(), true);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class PageLoadTask extends AsyncTask<String, Void, String> {
     public void onPreExecute() {
         super.onPreExecute();
         // Looked up here on the UI thread so onPostExecute can hide the same view.
-        loadingLayout = (RelativeLayout) fragment.g().findViewById(R.id.CustomFormFragmentLoadingLayout);
+        loadingLayout = (RelativeLayout) fragment.getActivity().findViewById(R.id.CustomFormFragmentLoadingLayout);
         loadingLayout.setVisibility(View.VISIBLE);
     }
 }

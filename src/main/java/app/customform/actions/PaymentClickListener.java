@@ -23,6 +23,6 @@ public class PaymentClickListener implements View.OnClickListener {
         fragment.buildAccountPayload("my-account-payment", "Enter Payment Details", account);
         // Screen state 13 is set before going back so the screen that returns reads it.
         CustomScreenActivity.screenState = 13;
-        fragment.g().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

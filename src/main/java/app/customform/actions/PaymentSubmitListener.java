@@ -66,7 +66,7 @@ public class PaymentSubmitListener implements View.OnClickListener {
         // flag.
         new PaymentSubmitTask(fragment, fragment).execute(builder.toString(),
                 "POST",
-                fragment.g().getString(R.string.mLinkCloud) + "/api/v1/integrations/dealer-socket/my-accounts/" + account.accountNumber + "/payments?acceptCreditCardPaymentAsCash=true",
+                fragment.getActivity().getString(R.string.mLinkCloud) + "/api/v1/integrations/dealer-socket/my-accounts/" + account.accountNumber + "/payments?acceptCreditCardPaymentAsCash=true",
                 Boolean.toString(false));
     }
 }

@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.model.ScheduleEntry;
 
 import org.json.JSONException;
@@ -32,7 +32,7 @@ public class PaymentSubmitTask extends AsyncTask {
 
     @Override
     public void onPreExecute() {
-        this.loadingLayout = this.owner.g().findViewById(R.id.CustomFormFragmentLoadingLayout);
+        this.loadingLayout = this.owner.getActivity().findViewById(R.id.CustomFormFragmentLoadingLayout);
         this.loadingLayout.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
@@ -48,7 +48,7 @@ public class PaymentSubmitTask extends AsyncTask {
         HttpURLConnection connection = null;
         try {
             String token;
-            ScheduleEntry authInstance = this.owner.customerRepository.getCurrent();
+            ScheduleEntry authInstance = this.owner.customerRepository.loadSetting();
             if (authInstance != null) {
                 token = authInstance.title + " " + authInstance.description;
             } else {
@@ -122,7 +122,7 @@ public class PaymentSubmitTask extends AsyncTask {
                 screenMessage = jObject.getString("message");
             } catch (JSONException err) {
                 this.loadingLayout.setVisibility(View.GONE);
-                Toast.makeText(owner.g(), "Something went wrong: " + err.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.getActivity(), "Something went wrong: " + err.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -137,16 +137,16 @@ public class PaymentSubmitTask extends AsyncTask {
                     title = "Conflict Error";
                 }
 
-                AppUtils.showDialog(owner.g(), title, screenMessage);
+                AppUtils.showAlert(owner.getActivity(), title, screenMessage);
             } else {
                 CustomScreenActivity.screenState = 14;
                 owner.buildMessagePayload("my-account-payment-confirmed","Payment Confirmed",screenMessage,"Sucess");
-                owner.g().onBackPressed();
+                owner.getActivity().onBackPressed();
             }
 
         } else {
             this.loadingLayout.setVisibility(View.GONE);
-            Toast.makeText(owner.g(), "Something went wrong! Please check your connection and try again.", Toast.LENGTH_LONG).show();
+            Toast.makeText(owner.getActivity(), "Something went wrong! Please check your connection and try again.", Toast.LENGTH_LONG).show();
             screenMessage = "";
         }
 

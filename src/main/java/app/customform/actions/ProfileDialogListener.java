@@ -18,9 +18,9 @@ public class ProfileDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
 
-        Intent intent = new Intent(fragment.g(), ProfileActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), ProfileActivity.class);
         intent.putExtra("CUSTOM_FORM_ID", fragment.screenId);
         // Request code 5 identifies this result in the activity.
-        fragment.g().startActivityForResult(intent, 5);
+        fragment.getActivity().startActivityForResult(intent, 5);
     }
 }

@@ -39,7 +39,7 @@ public class SubmitFormTask extends AsyncTask<String, Void, Integer> {
         try {
             // With no formData the default completed-forms endpoint under mLinkAppCenter is used;
             // otherwise formData itself is the target URL.
-            url = new URL(fragment.formData == null ? fragment.g().getString(R.string.mLinkAppCenter) + "/api/custom-forms/completed-forms" : fragment.formData);
+            url = new URL(fragment.formData == null ? fragment.getActivity().getString(R.string.mLinkAppCenter) + "/api/custom-forms/completed-forms" : fragment.formData);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
@@ -84,7 +84,7 @@ public class SubmitFormTask extends AsyncTask<String, Void, Integer> {
 
     @Override
     public void onPreExecute() {
-        loadingLayout = (RelativeLayout) fragment.g().findViewById(R.id.CustomFormFragmentLoadingLayout);
+        loadingLayout = (RelativeLayout) fragment.getActivity().findViewById(R.id.CustomFormFragmentLoadingLayout);
         loadingLayout.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
@@ -97,7 +97,7 @@ public class SubmitFormTask extends AsyncTask<String, Void, Integer> {
             fragment.onFormSent(responseBody);
         } else {
             loadingLayout.setVisibility(View.GONE);
-            Toast.makeText(fragment.g(), "Something went wrong! Please check your connection and try again.", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), "Something went wrong! Please check your connection and try again.", Toast.LENGTH_LONG).show();
         }
         super.onPostExecute(s);
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.data.HttpFetcher;
 import app.model.ImageRequest;
 
-import b.w.m0;
+import app.animation.ApiUrlBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,13 +33,13 @@ public class UploadUrlTask extends AsyncTask<Void, Void, Void> {
             // The path gets a ".jpg" or ".mp4" suffix chosen by the attachment type; any other
             // type leaves the URL empty.
             if(attachment.fallbackUrl.equals("image_attachment")) {
-                url = m0.i(fragment.l(), attachment.path +
+                url = ApiUrlBuilder.getFileAccessUrl(fragment.getContext(), attachment.path +
                         ".jpg", "image/jpeg");
             }else  if(attachment.fallbackUrl.equals("video_attachment")) {
-                url = m0.i(fragment.l(), attachment.path +
+                url = ApiUrlBuilder.getFileAccessUrl(fragment.getContext(), attachment.path +
                         ".mp4", "video/mp4");
             }
-            String t = HttpFetcher.fetchUrl(url, fragment.l(), true);
+            String t = HttpFetcher.fetchUrl(url, fragment.getContext(), true);
             response = new JSONObject(t);
             Log.d("GET_URL", response.toString());
         } catch (JSONException e) {

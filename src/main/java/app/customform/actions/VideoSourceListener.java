@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import app.analytics.AppUtils;
 
-import b.i.b.e_2;
+import androidx.core.content.ContextCompat;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.ui.VideoCaptureActivity;
@@ -30,31 +30,31 @@ public class VideoSourceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (options[i].equals("Capture video")) {
-            if(AppUtils.hasSystemFeature2(fragment.g(), PackageManager.FEATURE_CAMERA)) {
+            if(AppUtils.hasSystemFeature2(fragment.getActivity(), PackageManager.FEATURE_CAMERA)) {
                 // Runtime checks apply only on API 23 and up; below that capture starts directly.
-                if (e_2.a(fragment.l(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
+                if (ContextCompat.checkSelfPermission(fragment.getContext(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Only one permission is requested per tap, so a second tap may be needed for
                     // audio.
-                    fragment.n0(new String[]{Manifest.permission.CAMERA}, 1);
-                } else if (e_2.a(fragment.l(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED &&
+                    fragment.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+                } else if (ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED &&
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    fragment.n0(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+                    fragment.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                 } else {
-                    Intent i1 = new Intent(fragment.l(), VideoCaptureActivity.class);
+                    Intent i1 = new Intent(fragment.getContext(), VideoCaptureActivity.class);
                     // Request code 9 marks a captured video; 8 below marks a gallery video.
-                    fragment.C0(i1, 9);
+                    fragment.startActivityForResult(i1, 9);
                 }
             } else {
-                Toast.makeText(fragment.g(),
-                        fragment.g().getString(R.string.noCameraMessage),
+                Toast.makeText(fragment.getActivity(),
+                        fragment.getActivity().getString(R.string.noCameraMessage),
                         Toast.LENGTH_LONG).show();
             }
         } else if (options[i].equals("Select from gallery")) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("video/*");
-            fragment.C0(Intent.createChooser(intent, "Select Picture"), 8);
+            fragment.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 8);
         }
     }
 }

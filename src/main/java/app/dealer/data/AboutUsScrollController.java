@@ -54,7 +54,7 @@ public class AboutUsScrollController {
     public final void showDeptImage() {
         // Decodes the cached department image scaled to 300dp, for example 600px on a 2.0-density
         // screen.
-        Bitmap deptBmp = app.dealer.inventory.AppUtils.loadScaledBitmap(this.context.getFileStreamPath(StringUtils.newBuilder("bgLoc").append(this.dealerSettings.dealerCode).append("Dept").append(this.deptSource.getCurrentDepartmentId()).append(".png").toString()), AppUtils.dpToPx(300, this.context));
+        Bitmap deptBmp = AppUtils.decodeScaledBitmap(this.context.getFileStreamPath(StringUtils.newBuilder("bgLoc").append(this.dealerSettings.id).append("Dept").append(this.deptSource.getCurrentDepartmentId()).append(".png").toString()), AppUtils.dpToPx(300, this.context));
         Animation fadeIn = AnimationUtils.loadAnimation(this.context, R.anim.fade_in_anim);
         this.backgroundView.startAnimation(fadeIn);
         this.backgroundView.setImageBitmap(deptBmp);
@@ -63,7 +63,7 @@ public class AboutUsScrollController {
     public final void showBackgroundImage() {
         // Drawable.createFromPath returns null when the file is absent, which leaves the view
         // blank.
-        Drawable background = Drawable.createFromPath(this.context.getFileStreamPath(StringUtils.buildFileName(StringUtils.newBuilder("bgLoc"), this.dealerSettings.dealerCode, ".png")).toString());
+        Drawable background = Drawable.createFromPath(this.context.getFileStreamPath(StringUtils.finish(StringUtils.newBuilder("bgLoc"), this.dealerSettings.id, ".png")).toString());
         Animation fadeIn = AnimationUtils.loadAnimation(this.context, R.anim.fade_in_anim);
         this.backgroundView.startAnimation(fadeIn);
         this.backgroundView.setImageDrawable(background);

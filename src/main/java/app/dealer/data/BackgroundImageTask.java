@@ -43,7 +43,7 @@ public class BackgroundImageTask extends AsyncTask<Void, Void, Void> {
         boolean isSameDay = UserPrefs.isDevDateSame(this.controller.context);
         // In offline mode nothing is downloaded, and only what is already cached is shown.
         if (!offLineMode) {
-            String backgroundFilename = StringUtils.buildFileName(StringUtils.newBuilder("bgLoc"), this.controller.dealerSettings.dealerCode, ".png");
+            String backgroundFilename = StringUtils.finish(StringUtils.newBuilder("bgLoc"), this.controller.dealerSettings.id, ".png");
             File bgFile = this.controller.context.getFileStreamPath(backgroundFilename);
             // Downloads again when the file is missing or the stored device date differs from
             // today, so the cache is refreshed at most once a day while it exists.
@@ -64,7 +64,7 @@ public class BackgroundImageTask extends AsyncTask<Void, Void, Void> {
                 // is kept.
                 if (!backgroundUrl.contains("missing.png")) {
                     bmp = AppUtils.loadBitmapFromUrl(backgroundUrl);
-                    backgroundFilename = StringUtils.buildFileName(StringUtils.newBuilder("bgLoc"), this.controller.dealerSettings.dealerCode, ".png");
+                    backgroundFilename = StringUtils.finish(StringUtils.newBuilder("bgLoc"), this.controller.dealerSettings.id, ".png");
                     try {
                         // Mode 0 is MODE_PRIVATE, so this overwrites the previous file for the
                         // same dealer.
@@ -80,7 +80,7 @@ public class BackgroundImageTask extends AsyncTask<Void, Void, Void> {
             // icons; with no departments the dealer background filename is probed instead.
             ArrayList<Department> deptList = (ArrayList) DepartmentManager.getDepartments(this.controller.context);
             if (deptList.size() > 0) {
-                backgroundFilename = StringUtils.buildFileName(StringUtils.newBuilder("bgLoc").append(this.controller.dealerSettings.dealerCode).append("Dept"), ((Department) deptList.get(0)).code, ".png");
+                backgroundFilename = StringUtils.finish(StringUtils.newBuilder("bgLoc").append(this.controller.dealerSettings.id).append("Dept"), ((Department) deptList.get(0)).id, ".png");
             }
             File deptFile = this.controller.context.getFileStreamPath(backgroundFilename);
             if (!deptFile.exists() || !isSameDay) {
@@ -99,7 +99,7 @@ public class BackgroundImageTask extends AsyncTask<Void, Void, Void> {
                     } else {
                         bmp = AppUtils.loadBitmapFromUrl(((FeedSource) ((ArrayList) locationFromArray).get(i)).imageXhdpi);
                     }
-                    String departmentFilename = StringUtils.buildFileName(StringUtils.newBuilder("manuIcon"), ((FeedSource) ((ArrayList) locationFromArray).get(i)).code, ".png");
+                    String departmentFilename = StringUtils.finish(StringUtils.newBuilder("manuIcon"), ((FeedSource) ((ArrayList) locationFromArray).get(i)).id, ".png");
                     try {
                         FileOutputStream fos2 = this.controller.context.openFileOutput(departmentFilename, 0);
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, fos2);

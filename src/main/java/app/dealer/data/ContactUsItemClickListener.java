@@ -15,9 +15,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.i.b.e_2;
-import b.l.a.a_2;
-import b.l.a.e0;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.facebook.appevents.AppEventsLogger;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.ui.HoursActivity;
@@ -25,9 +26,8 @@ import com.ralvolor.dealerapp.pro.ui.RoadsideAssistanceActivity;
 import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep1;
 
 import app.analytics.AnalyticsTracker;
-import app.analytics.DeviceUtils;
 import app.analytics.LocationDialog;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.DepartmentManager;
 import app.ui.adapters.DepartmentMenuAdapter;
 import app.ui.handlers.PostBoardFragment;
@@ -55,7 +55,7 @@ public class ContactUsItemClickListener implements AdapterView.OnItemClickListen
 
 			AnalyticsTracker.trackEvent(presenter.context, "Contact Us Menu Manager", "contact_us", "button_press", myDept.getCurrentDepartmentCode(), "dept_id=" + myDept.getCurrentDepartment().id + "/dept_type=" + myDept.getCurrentDepartment().type); 
 
-			d.e.v1.u.h(presenter.context).g("Contact Us Department");
+			AppEventsLogger.newLogger(presenter.context).logEvent("Contact Us Department");
 			Animation an = AnimationUtils.loadAnimation(presenter.context, R.anim.fade_in_anim);
 			presenter.listView.startAnimation(an);	
 			presenter.adapter = new DepartmentMenuAdapter(presenter.context, presenter.deptSource, false);
@@ -109,16 +109,16 @@ public class ContactUsItemClickListener implements AdapterView.OnItemClickListen
 				// this Department" may dial; all others return silently.
 				if((presenter.dealerSettings.name == null || presenter.dealerSettings.name.equals("Example Auto Group")) && !locations[position - 1].equals("Call this Department"))			
 					return;
-				if(!DeviceUtils.hasSystemFeature2(presenter.context,"android.hardware.telephony")){
+				if(!AppUtils.hasSystemFeature2(presenter.context,"android.hardware.telephony")){
 	            	Toast.makeText(presenter.context, presenter.context.getString(R.string.noPhoneMessage), Toast.LENGTH_LONG).show();
 	            	return;
 	            }
 
 				// On Android 6.0 and later without CALL_PHONE the permission is requested and
 				// nothing is dialed; the user must tap again after granting.
-				if (e_2.a(presenter.context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED 
+				if (ActivityCompat.checkSelfPermission(presenter.context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED 
 						&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					e_2.k((Activity)presenter.context, new String[] {Manifest.permission.CALL_PHONE}, 1);
+					ActivityCompat.requestPermissions((Activity)presenter.context, new String[] {Manifest.permission.CALL_PHONE}, 1);
 
 				}
 				else {
@@ -139,7 +139,7 @@ public class ContactUsItemClickListener implements AdapterView.OnItemClickListen
 					}
 
 					if (label != null){
-						AppUtils.logEvent(presenter.context, number, "Contact Us Menu Manager", "contact_us", "action_result", label);
+						AppUtils.dialPhoneNumber(presenter.context, number, "Contact Us Menu Manager", "contact_us", "action_result", label);
 
 						AnalyticsTracker.trackEvent(presenter.context, "Contact Us Menu Manager", "contact_us", action, "call_phone", "");
 					}
@@ -166,11 +166,11 @@ public class ContactUsItemClickListener implements AdapterView.OnItemClickListen
 				try{					
 					String originUrl = "", action = "";
 					if(presenter.isMainDept){
-						originUrl = presenter.dealerSettings.website;
+						originUrl = presenter.dealerSettings.websiteUrl;
 						action = "WebView Main Website";
 					}
 					else{
-						originUrl = presenter.deptSource.getCurrentDepartment().website;
+						originUrl = presenter.deptSource.getCurrentDepartment().websiteUrl;
 						action = "WebView Department Website";
 					}
 
@@ -185,10 +185,9 @@ public class ContactUsItemClickListener implements AdapterView.OnItemClickListen
 				AnalyticsTracker.trackEvent(presenter.context, "Contact Us Menu Manager", "contact_us", "button_press", "postboard", "");
 				try{
 					PostBoardFragment ph = new PostBoardFragment();
-					e0 fm = (e0) ((AppCompatActivity)presenter.context).t();
-					a_2 trans = new a_2(fm);
-					trans.n(R.id.content_frame, ph);
-					trans.d();
+					FragmentTransaction trans = ((AppCompatActivity)presenter.context).getSupportFragmentManager().beginTransaction();
+					trans.replace(R.id.content_frame, ph);
+					trans.commit();
 				}
 				catch(Exception e){
 					Log.e("AboutUsScrollWheel", "Failed to load postboard", e);

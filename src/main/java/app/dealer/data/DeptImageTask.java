@@ -35,15 +35,15 @@ public class DeptImageTask extends AsyncTask<Void, Void, Void> {
         // 240 uses hdpi, and everything else uses xhdpi.
         int densityDpi = this.controller.context.getResources().getDisplayMetrics().densityDpi;
         if (densityDpi == 120) {
-            imageUrl = chosenDepartment.imageMdpi;
+            imageUrl = chosenDepartment.customImage;
         } else if (densityDpi == 160) {
-            imageUrl = chosenDepartment.imageMdpi;
+            imageUrl = chosenDepartment.customImage;
         } else if (densityDpi == 240) {
-            imageUrl = chosenDepartment.imageHdpi;
+            imageUrl = chosenDepartment.customImageMid;
         } else if (densityDpi == 320) {
-            imageUrl = chosenDepartment.imageXhdpi;
+            imageUrl = chosenDepartment.customImageHigh;
         } else {
-            imageUrl = chosenDepartment.imageXhdpi;
+            imageUrl = chosenDepartment.customImageHigh;
         }
         // An empty URL skips the download, but showDeptImage still runs afterwards and reads
         // whatever file is already there.
@@ -51,7 +51,7 @@ public class DeptImageTask extends AsyncTask<Void, Void, Void> {
             Bitmap deptBmp = AppUtils.loadBitmapFromUrl(imageUrl);
             // Name pattern "bgLoc" + dealer code + "Dept" + department code + ".png";
             // showDeptImage builds the same name from the current department id.
-            String departmentFilename = StringUtils.buildFileName(StringUtils.newBuilder("bgLoc").append(this.controller.dealerSettings.dealerCode).append("Dept"), chosenDepartment.code, ".png");
+            String departmentFilename = StringUtils.finish(StringUtils.newBuilder("bgLoc").append(this.controller.dealerSettings.id).append("Dept"), chosenDepartment.id, ".png");
             try {
                 Log.d("TEST", "Saving " + departmentFilename);
                 FileOutputStream fos = this.controller.context.openFileOutput(departmentFilename, 0);

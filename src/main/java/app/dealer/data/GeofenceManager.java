@@ -14,11 +14,13 @@ import com.ralvolor.dealerapp.GeofenceTransitionsIntentService;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.PushMessage;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.internal.location.zzbh;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
 
-import d.e.a2.c.d1;
-import d.f.a.b.i.c_2;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.model.GeofencePreferences;
 import app.storage.db.GeoMessageDatabase;
 
@@ -34,20 +36,20 @@ import app.storage.db.GeoMessageDatabase;
  * Registers geofences for dated-out-free push messages at the current location filter, or removes
  * the listed ones.
  */
-public class GeofenceManager implements d.f.a.b.e.k.o, d.f.a.b.e.k.p {
+public class GeofenceManager implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     public Context context;
     public String filterKey;
     public List<String> pendingGeofences;
-    public d.f.a.b.e.k.q geofenceClient;
+    public GoogleApiClient geofenceClient;
     public boolean hasLocationPermission;
     public ArrayList<PushMessage> pushMessages;
 
     @Override
-    public void k(int cause) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override
-    public void M(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
     }
 
     /**
@@ -58,40 +60,40 @@ public class GeofenceManager implements d.f.a.b.e.k.o, d.f.a.b.e.k.p {
         this.pendingGeofences = geofences;
         this.hasLocationPermission = false;
         this.pushMessages = AppUtils.loadPushMessages(context);
-        d.f.a.b.e.k.n clientBuilder = new d.f.a.b.e.k.n(context);
-        clientBuilder.a(c_2.c);
-        clientBuilder.b(this);
-        clientBuilder.c(this);
-        this.geofenceClient = clientBuilder.d();
-        this.geofenceClient.d();
+        GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(context);
+        clientBuilder.addApi(LocationServices.API);
+        clientBuilder.addConnectionCallbacks(this);
+        clientBuilder.addOnConnectionFailedListener(this);
+        this.geofenceClient = clientBuilder.build();
+        this.geofenceClient.connect();
     }
 
     public GeofenceManager(Context context, String filterKey) {
-        // Registration mode only runs when the permission check is nonzero and the API level is 23
-        // or higher; otherwise no client is built and every field stays unset.
-        if (b.i.b.e_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && Build.VERSION.SDK_INT >= 23) {
+        // Registration mode only runs when fine location is granted and the API level is 23 or
+        // higher; otherwise no client is built and every field stays unset.
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 && Build.VERSION.SDK_INT >= 23) {
             this.context = context;
             this.filterKey = filterKey;
             this.hasLocationPermission = true;
             this.pushMessages = AppUtils.loadPushMessages(context);
-            d.f.a.b.e.k.n clientBuilder = new d.f.a.b.e.k.n(context);
-            clientBuilder.a(c_2.c);
-            clientBuilder.b(this);
-            clientBuilder.c(this);
-            this.geofenceClient = clientBuilder.d();
-            this.geofenceClient.d();
+            GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(context);
+            clientBuilder.addApi(LocationServices.API);
+            clientBuilder.addConnectionCallbacks(this);
+            clientBuilder.addOnConnectionFailedListener(this);
+            this.geofenceClient = clientBuilder.build();
+            this.geofenceClient.connect();
         }
     }
 
     @Override
-    public void n(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         if (this.hasLocationPermission) {
             String currentFilter = this.filterKey;
             GeofencePreferences geofencePreferences = new GeofencePreferences(this.context);
             List mGeofenceList = new ArrayList();
             boolean isPlayServicesAvailable = false;
             // A result of 0 means Play services are available; without them nothing is registered.
-            if (d.f.a.b.e.g.h(this.context) == 0) {
+            if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context) == 0) {
                 Log.d("Geofence Detection", this.context.getString(R.string.play_services_available));
                 isPlayServicesAvailable = true;
             }
@@ -137,7 +139,7 @@ public class GeofenceManager implements d.f.a.b.e.k.o, d.f.a.b.e.k.p {
                         }
                     }
                     if (noMatchGeos.size() > 0) {
-                        c_2.e.a(this.geofenceClient, noMatchGeos);
+                        LocationServices.GeofencingApi.removeGeofences(this.geofenceClient, noMatchGeos);
                     }
                 }
                 if (this.pushMessages != null) {
@@ -158,15 +160,15 @@ public class GeofenceManager implements d.f.a.b.e.k.o, d.f.a.b.e.k.p {
                                 double lat = Double.parseDouble(((PushMessage) this.pushMessages.get(j)).latitude);
                                 double lng = Double.parseDouble(((PushMessage) this.pushMessages.get(j)).longitude);
                                 float radius = Float.parseFloat(((PushMessage) this.pushMessages.get(j)).radius);
-                                SharedPreferences.Editor editor = geofencePreferences.sharedPreferences.edit();
-                                editor.putFloat(geofencePreferences.getGeofenceFieldKey(locationId, "com.example.android.geofence.KEY_LATITUDE"), (float) lat);
-                                editor.putFloat(geofencePreferences.getGeofenceFieldKey(locationId, "com.example.android.geofence.KEY_LONGITUDE"), (float) lng);
+                                SharedPreferences.Editor editor = geofencePreferences.prefs.edit();
+                                editor.putFloat(geofencePreferences.geofenceKey(locationId, "com.example.android.geofence.KEY_LATITUDE"), (float) lat);
+                                editor.putFloat(geofencePreferences.geofenceKey(locationId, "com.example.android.geofence.KEY_LONGITUDE"), (float) lng);
                                 // A radius of zero or less is stored and used as 0.1 metres,
                                 // because a geofence needs a positive radius.
-                                editor.putFloat(geofencePreferences.getGeofenceFieldKey(locationId, "com.example.android.geofence.KEY_RADIUS"), radius > 0.0f ? radius : 0.1f);
+                                editor.putFloat(geofencePreferences.geofenceKey(locationId, "com.example.android.geofence.KEY_RADIUS"), radius > 0.0f ? radius : 0.1f);
                                 // -1 means the geofence never expires; transition type 1 is enter.
-                                editor.putLong(geofencePreferences.getGeofenceFieldKey(locationId, "com.example.android.geofence.KEY_EXPIRATION_DURATION"), -1L);
-                                editor.putInt(geofencePreferences.getGeofenceFieldKey(locationId, "com.example.android.geofence.KEY_TRANSITION_TYPE"), 1);
+                                editor.putLong(geofencePreferences.geofenceKey(locationId, "com.example.android.geofence.KEY_EXPIRATION_DURATION"), -1L);
+                                editor.putInt(geofencePreferences.geofenceKey(locationId, "com.example.android.geofence.KEY_TRANSITION_TYPE"), 1);
                                 editor.commit();
                                 if (!(radius > 0.0f)) {
                                     radius = 0.1f;
@@ -174,7 +176,7 @@ public class GeofenceManager implements d.f.a.b.e.k.o, d.f.a.b.e.k.p {
                                 if (locationId == null) {
                                     throw new IllegalArgumentException("Request ID not set.");
                                 }
-                                mGeofenceList.add(new zzbh(locationId, 1, (short) 1, lat, lng, radius, -1L, 0, -1));
+                                mGeofenceList.add(new Geofence.Builder().setRequestId(locationId).setTransitionTypes(1).setCircularRegion(lat, lng, radius).setExpirationDuration(-1L).build());
                             }
                         }
                     }
@@ -184,9 +186,9 @@ public class GeofenceManager implements d.f.a.b.e.k.o, d.f.a.b.e.k.p {
                             // 134217728 is FLAG_UPDATE_CURRENT, so an existing pending intent gets
                             // the new extras.
                             PendingIntent geofencePendingIntent = PendingIntent.getService(this.context, 0, mGeoIntent, 134217728);
-                            d.f.a.b.e.k.q client = this.geofenceClient;
+                            GoogleApiClient client = this.geofenceClient;
                             GeofencingRequest request = buildGeofencingRequest(mGeofenceList);
-                            client.f(new d.f.a.b.h.e.d_2(client, request, geofencePendingIntent));
+                            LocationServices.GeofencingApi.addGeofences(client, request, geofencePendingIntent);
                         }
                     } catch (UnsupportedOperationException unsupportedOperationException) {
                         unsupportedOperationException.printStackTrace();
@@ -200,25 +202,17 @@ public class GeofenceManager implements d.f.a.b.e.k.o, d.f.a.b.e.k.p {
         // Reached only in removal mode; an empty list skips the call.
         List<String> vinList = this.pendingGeofences;
         if (vinList.size() > 0) {
-            c_2.e.a(this.geofenceClient, vinList);
+            LocationServices.GeofencingApi.removeGeofences(this.geofenceClient, vinList);
         }
     }
 
-    public final GeofencingRequest buildGeofencingRequest(List<d.f.a.b.i.a_2> geofenceList) {
-        List arrayList = new ArrayList();
-        if (!geofenceList.isEmpty()) {
-            for (d.f.a.b.i.a_2 geofence : geofenceList) {
-                if (geofence != null) {
-                    d1.l(geofence, "geofence can't be null.");
-                    d1.d(geofence instanceof zzbh, "Geofence must be created using Geofence.Builder.");
-                    arrayList.add((zzbh) geofence);
-                }
-            }
-        }
+    public final GeofencingRequest buildGeofencingRequest(List<Geofence> geofenceList) {
+        GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
+        // Initial trigger 1 fires on enter when the device is already inside.
+        builder.setInitialTrigger(1);
+        builder.addGeofences(geofenceList);
         // Throws when the list holds no non-null geofences; the caller only calls with a non-empty
         // list.
-        d1.d(!arrayList.isEmpty(), "No geofence has been added to this request.");
-        // Initial trigger 1 fires on enter when the device is already inside.
-        return new GeofencingRequest(arrayList, 1, "");
+        return builder.build();
     }
 }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.data.UserPrefs;
+import app.model.DateParser;
 import app.model.LabelValue;
 
 import java.io.IOException;
@@ -56,7 +57,7 @@ public class RssFeedTask extends AsyncTask<String, String, Boolean>
 							Log.d("RSS", name + ": " + url);
 							
 							manager.hasError = false;
-							manager.parseFeed(url, name);
+							RssNewsList.parseFeed(manager, url, name);
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
@@ -79,7 +80,7 @@ public class RssFeedTask extends AsyncTask<String, String, Boolean>
 			try {
 				URL url = new URL(socialSource[i].value);
 				Log.d("RSS", name + ": " + url);
-				manager.parseFeed(url, name);
+				RssNewsList.parseFeed(manager, url, name);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
@@ -93,7 +94,7 @@ public class RssFeedTask extends AsyncTask<String, String, Boolean>
 	{
 		
 		UserPrefs.setLong(manager.context, "lastRssDownloadInMillis", System.currentTimeMillis());
-		UserPrefs.saveString(manager.context, "lastRssDownloadLocationId", manager.feedState.locationId);
+		UserPrefs.saveString(manager.context, "lastRssDownloadLocationId", manager.feedState.id);
 		manager.loadFromDb();
 		manager.sortAndShow();
 		
@@ -103,7 +104,7 @@ public class RssFeedTask extends AsyncTask<String, String, Boolean>
 
 	@Override
 	protected void onPreExecute() {
-		manager.manufacturerNews = new ArrayList<Item>();
+		manager.manufacturerNews = new ArrayList<DateParser>();
 		
 		SQLiteDatabase db = manager.newsDb.getReadableDatabase();
 		// Clears old news on the UI thread before the downloads, so the table holds only this

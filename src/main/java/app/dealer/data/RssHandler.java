@@ -156,7 +156,7 @@ public class RssHandler extends DefaultHandler
 				msg.flag = true;
 			}
 			
-			feedManager.newsDb.insert(msg);
+			feedManager.newsDb.saveItem(msg);
 		}
 	}
 	

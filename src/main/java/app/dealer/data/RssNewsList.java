@@ -180,7 +180,7 @@ public class RssNewsList {
 		an = AnimationUtils.loadAnimation(context, R.anim.fade_out_anim);
 		loadingLayout.startAnimation(an);	    	
  	    loadingLayout.setVisibility(View.GONE); 	   
-		listView.setOnItemClickListener(new SortedItemClickListener(this));
+		listView.setOnItemClickListener(new ListItemClickListener(this));
 	}
 	
 	/**
@@ -290,6 +290,7 @@ public class RssNewsList {
         // absolute ones.
         newsList.host = url.getAuthority();
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        spf.setNamespaceAware(true);
         SAXParser sp = spf.newSAXParser();
         // keep the parser from loading external entities where it supports these features
         try
@@ -303,7 +304,7 @@ public class RssNewsList {
         }
 
         if (type.equals("facebook")){
-          FacebookFeedHandler fh = new FacebookFeedHandler(newsList);
+          RssHandler fh = new RssHandler(newsList);
           sp.parse(url.openStream(), fh);
         }
         else {

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 
 /**
  * Parameters must be, in order, a Context, an Integer width, a Bitmap and a String file name;
  * returns Boolean true only when a file was written.
  */
-public abstract class SaveBitmapTask extends AsyncTask {
+public abstract class SaveBitmapTask extends AsyncTask<Object, Void, Boolean> {
 
 	@Override
-	public Object doInBackground(Object[] params) {
+	public Boolean doInBackground(Object... params) {
 		Context c = (Context) params[0];
 		Integer width = (Integer) params[1];
 		Bitmap b = (Bitmap) params[2];

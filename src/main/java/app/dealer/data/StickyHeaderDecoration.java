@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.b.m1;
-import b.s.b.x0;
-
 import com.ralvolor.dealerapp.R;
 
 import app.ui.adapters.PelriTixAdapter;
@@ -19,7 +16,7 @@ import app.model.OrderDetails;
 /**
  * Draws a header over the list naming the city of the group at the top of the screen.
  */
-public class StickyHeaderDecoration extends x0 {
+public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 	
     public int headerHeight;
 	public PelriTixAdapter adapter;
@@ -27,16 +24,16 @@ public class StickyHeaderDecoration extends x0 {
 	public StickyHeaderDecoration(RecyclerView recyclerView, PelriTixAdapter adapter){
 		this.adapter = adapter;
 		StickyHeaderTouchListener listener = new StickyHeaderTouchListener(this);
-		recyclerView.q.add(listener);
+		recyclerView.addOnItemTouchListener(listener);
 	}
 
     @Override
-    public void f(Canvas canvas, RecyclerView parent, m1 state) {
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         View topChild = parent.getChildAt(0);
         if (topChild == null)
             return;
 
-        int topChildPosition = parent.I(topChild);
+        int topChildPosition = parent.getChildAdapterPosition(topChild);
         if (topChildPosition == -1) {
             return;
         }
@@ -70,7 +67,7 @@ public class StickyHeaderDecoration extends x0 {
             return;
         }
 
-        int position = parent.I(childInContact);
+        int position = parent.getChildAdapterPosition(childInContact);
         if(((OrderDetails) adapter.items.get(position)).urgent){
             canvas.save();
             canvas.translate(0, childInContact.getTop() - currentHeader.getHeight());

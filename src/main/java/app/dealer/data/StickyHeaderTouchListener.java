@@ -4,9 +4,7 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.b.c1;
-
-public class StickyHeaderTouchListener implements c1 {
+public class StickyHeaderTouchListener implements RecyclerView.OnItemTouchListener {
 
 	public final StickyHeaderDecoration decoration;
 
@@ -16,7 +14,7 @@ public class StickyHeaderTouchListener implements c1 {
 	
 
 	@Override
-	public void b(RecyclerView rv, MotionEvent event) {
+	public void onTouchEvent(RecyclerView rv, MotionEvent event) {
 		
 	}
 
@@ -26,7 +24,7 @@ public class StickyHeaderTouchListener implements c1 {
 	 * drawn under the header.
 	 */
 	@Override
-	public boolean a(RecyclerView rv, MotionEvent event) {
+	public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
 		float y = event.getY();
 		if (y <= decoration.headerHeight)
 			return true;
@@ -36,7 +34,7 @@ public class StickyHeaderTouchListener implements c1 {
 
 
 	@Override
-	public void c(boolean disallowIntercept) {
+	public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 		
 	}
 

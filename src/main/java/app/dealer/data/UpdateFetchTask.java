@@ -28,7 +28,7 @@ public class UpdateFetchTask extends AsyncTask<Boolean, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(Boolean... booleans) {
-        String url = b.w.m0.q(this.context);
+        String url = app.animation.ApiUrlBuilder.getAppUrl(this.context);
         try {
             // The "\\A" delimiter makes next() return the whole stream as one token.
             this.lastModifiedJson = new JSONObject(new Scanner((InputStream) new URL(url).getContent()).useDelimiter("\\A").next());
@@ -47,7 +47,7 @@ public class UpdateFetchTask extends AsyncTask<Boolean, Void, Boolean> {
         try {
             // Also rebinds the shared UserPrefs preferences to the "UserData" file. Equal values
             // mean there is no update.
-            if (this.lastModifiedJson.get("LastModified").equals((UserPrefs.sharedPreferences = UpdateState.appContext.getSharedPreferences("UserData", 0)).getString("lastCheckForUpdate2", ""))) {
+            if (this.lastModifiedJson.get("LastModified").equals((UserPrefs.prefs = UpdateState.appContext.getSharedPreferences("UserData", 0)).getString("lastCheckForUpdate2", ""))) {
                 if (UpdateState.showUpdateDialog) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(UpdateState.appContext);
                     builder.setTitle("No Update Found");

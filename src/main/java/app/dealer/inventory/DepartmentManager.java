@@ -102,10 +102,10 @@ public class DepartmentManager {
     }
 
 	public String getCurrentDepartmentCode() {
-		return ((Department) departments.get(getChosenPosition())).code;
+		return ((Department) departments.get(getChosenPosition())).name;
 	}
 
-    public String getCurrentDepartmentName() { return ((Department) departments.get(getChosenPosition())).displayName; }
+    public String getCurrentDepartmentName() { return ((Department) departments.get(getChosenPosition())).hours; }
 
     /**
      * Read from preferences on every call, so it follows setChosenDepartment while departments

@@ -10,7 +10,7 @@ public final class InventorySearchDataCreator implements Parcelable.Creator<Inve
 	public InventorySearchData createFromParcel(Parcel source) {
 		// Rebuilding from a Parcel relies on the InventorySearchData constructor reading fields in
 		// the order they were written.
-		return new InventorySearchData(source);
+		return new InventorySearchData(source, this);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class InventoryXmlParser {
 					// past the end tag of the field.
 					eventType = parser.next();
 					if (parser.getText() != null)
-						inventory.inventoryId = parser.getText();
+						inventory.locationId = parser.getText();
 				}
 
 				if (name.equalsIgnoreCase("vin")) {
@@ -61,13 +61,13 @@ public class InventoryXmlParser {
 				if (name.equalsIgnoreCase("stock")) {
 					eventType = parser.next();
 					if (parser.getText() != null)
-						inventory.stock = parser.getText();
+						inventory.stockNumber = parser.getText();
 				}
 
 				if (name.equalsIgnoreCase("new_used")) {
 					eventType = parser.next();
 					if (parser.getText() != null)
-						inventory.newUsed = parser.getText();
+						inventory.condition = parser.getText();
 				}
 
 				if (name.equalsIgnoreCase("new_used_display")) {
@@ -158,7 +158,7 @@ public class InventoryXmlParser {
 				if (name.equalsIgnoreCase("retail_price_display")) {
 					eventType = parser.next();
 					if (parser.getText() != null)
-						inventory.retailPriceDisplay = parser.getText();
+						inventory.formattedRetailPrice = parser.getText();
 				}
 
 				if (name.equalsIgnoreCase("sale_price")) {
@@ -218,7 +218,7 @@ public class InventoryXmlParser {
 				if (name.equalsIgnoreCase("inventory_pricing_position")) {
 					eventType = parser.next();
 					if (parser.getText() != null)
-						inventory.inventoryPricingPosition = parser.getText();
+						inventory.layoutPosition = parser.getText();
 				}
 
 				break;

@@ -15,7 +15,7 @@ public class LocationFilter {
 
     public static List getMessageLocations(Context context) {
         List list = DealerDataLoader.parseManufacturers(context);
-        String m_string = (LocationHelper.getCurrentLocation(context)).feedSourceIds;
+        String m_string = (LocationHelper.getCurrentLocation(context)).manufacturerIds;
         List filtered = new ArrayList<FeedSource>();
 
         // keep the entries whose id is in the current location's comma-separated list

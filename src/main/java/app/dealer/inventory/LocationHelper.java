@@ -197,9 +197,9 @@ public class LocationHelper {
         for (int i = 0; i < buttons.length; i++) {
             buttons[i] = new Location2();
 
-            buttons[i].description = descArray[i];
-            buttons[i].title = titlesArray[i];
-            buttons[i].type = typeArray[i];
+            buttons[i].name = descArray[i];
+            buttons[i].address = titlesArray[i];
+            buttons[i].phone = typeArray[i];
         }
         return buttons;
     }
@@ -228,7 +228,7 @@ public class LocationHelper {
         }
 
         for (int i=0; i<locations.size(); i++){
-            if((((DealerSettings) locations.get(i)).locationCodes.contains(locationCode))) {
+            if((((DealerSettings) locations.get(i)).inventoryId.contains(locationCode))) {
                 return (DealerSettings) locations.get(i);
             }
         }
@@ -276,7 +276,7 @@ public class LocationHelper {
 
         for (DealerSettings s : (List<DealerSettings>)visibleLocations){
             if (s.leadEmail == null || s.leadEmail.equalsIgnoreCase("")) {
-                if(s.locationCodes != null && s.locationCodes.length() > 0){
+                if(s.inventoryId != null && s.inventoryId.length() > 0){
                     unc.add(s.name);
                 }
             }
@@ -351,8 +351,8 @@ public class LocationHelper {
      */
     public static OrderDetails getPreferredServiceAdvisor(Context context){
         List advisorList = getServiceAdvisors(context);
-        // This assignment also replaces the shared UserPrefs.preferences handle.
-        SharedPreferences sp = UserPrefs.preferences = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
+        // This assignment also replaces the shared UserPrefs.prefs handle.
+        SharedPreferences sp = UserPrefs.prefs = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         String savedId = sp.getString("prefferedServiceAdvisorId", "0");
         for (int i=0; i<advisorList.size(); i++){
             if (savedId.equalsIgnoreCase(((OrderDetails)advisorList.get(i)).id)) {
@@ -460,17 +460,17 @@ public class LocationHelper {
 
             PushMessage pushMessage = new PushMessage();
 
-            pushMessage.id = item.optString("id");
+            pushMessage.messageId = item.optString("id");
             pushMessage.subject = item.optString("subject");
-            pushMessage.message = item.optString("message");
+            pushMessage.body = item.optString("message");
             pushMessage.termsAndConditions = item.optString("terms_and_conditions");
-            pushMessage.messageType = item.optString("message_type");
-            pushMessage.vehicleStockNumbers = item.optString("vehicle_stock_numbers");
-            pushMessage.vehicleVins = item.optString("vehicle_vins");
+            pushMessage.type = item.optString("message_type");
+            pushMessage.stockNumber = item.optString("vehicle_stock_numbers");
+            pushMessage.vin = item.optString("vehicle_vins");
             pushMessage.couponCode = item.optString("coupon_code");
             pushMessage.updatedAt = item.optString("updated_at");
             pushMessage.locationIds = item.optString("location_ids");
-            pushMessage.attachment = item.optString("attachment");
+            pushMessage.attachmentPath = item.optString("attachment");
 
             JSONObject imageJSON = item.optJSONObject("image");
             if(imageJSON != null){
@@ -553,7 +553,7 @@ public class LocationHelper {
      * geofence is built only with fine-location permission on API 23 or higher.
      */
     public static void saveSelectedLocation(Context context ,  int index){
-        if (b.i.b.e_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
             GeofenceManager geofenceManager = new GeofenceManager(context, String.valueOf(index));
         }
 

@@ -19,9 +19,9 @@ import app.data.UserPrefs;
  */
 public class AddToCalendarListener implements View.OnClickListener {
 
-	public final MyGarageDetailFragment fragment;
+	public final InventoryMainActivity fragment;
 
-	public AddToCalendarListener(MyGarageDetailFragment fragment) {
+	public AddToCalendarListener(InventoryMainActivity fragment) {
 		this.fragment = fragment;
 	}
 
@@ -30,7 +30,7 @@ public class AddToCalendarListener implements View.OnClickListener {
 		AnalyticsTracker.trackEvent(fragment.context, "My Garage", "my_garage_vehicle_detail", "button_press", "add_to_calendar", fragment.photoLabel);
 		Calendar cal = Calendar.getInstance();
 
-		String datetime = fragment.serviceAppointment.appointmentDate;
+		String datetime = fragment.serviceAppointment.note;
 		SimpleDateFormat formatter;
 		Date date = null;
 
@@ -56,11 +56,11 @@ public class AddToCalendarListener implements View.OnClickListener {
 		intent.putExtra(Events.DESCRIPTION, "Scheduled Service");
 		// Also sets the shared UserPrefs.preferences field; an empty address is sent when none is
 		// stored.
-		intent.putExtra(Events.EVENT_LOCATION, (UserPrefs.preferences = fragment.context.getSharedPreferences("UserData", 0)).getString("location_address", ""));
+		intent.putExtra(Events.EVENT_LOCATION, (UserPrefs.prefs = fragment.context.getSharedPreferences("UserData", 0)).getString("location_address", ""));
 		intent.putExtra("beginTime", cal.getTimeInMillis());
 		intent.putExtra("endTime", calEndTime.getTimeInMillis());
 
-		fragment.launchActivity(intent);
+		fragment.startActivity(intent);
 	}
 
 }

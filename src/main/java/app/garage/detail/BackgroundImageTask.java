@@ -15,16 +15,16 @@ import app.dealer.data.SaveBitmapTask;
  */
 public class BackgroundImageTask extends SaveBitmapTask {
 
-	public final MyGarageDetailFragment fragment;
+	public final InventoryMainActivity fragment;
 
-	public BackgroundImageTask(MyGarageDetailFragment fragment, AddToCalendarListener addToCalendarListener) {
+	public BackgroundImageTask(InventoryMainActivity fragment, AddToCalendarListener addToCalendarListener) {
 		super();
 		this.fragment = fragment;
 	}
 
 	@Override
-	public void onPostExecute(Object result) {
-		ImageView imgBackground = (ImageView) fragment.rootView.findViewById(R.id.myGarageDetailBackground);
+	public void onPostExecute(Boolean result) {
+		ImageView imgBackground = (ImageView) fragment.getView().findViewById(R.id.myGarageDetailBackground);
 		// Reads the file from the app's private files folder by the name held in a string
 		// resource.
 		File backgroundFile = fragment.context.getFileStreamPath(fragment.getString(R.string.my_garage_background_image));

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 public class DialogCancelListener implements DialogInterface.OnClickListener {
 
 	@SuppressWarnings("UnusedParameters")
-    public DialogCancelListener(@SuppressWarnings("UnusedParameters") MyGarageDetailFragment fragment) {	}
+    public DialogCancelListener(@SuppressWarnings("UnusedParameters") InventoryMainActivity fragment) {	}
 
 	@Override
 	@SuppressWarnings("UnusedParameters")

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class DismissCancelListener implements DialogInterface.OnClickListener {
 	@SuppressWarnings("UnusedParameters")
-    public DismissCancelListener(MyGarageDetailFragment fragment) {}
+    public DismissCancelListener(InventoryMainActivity fragment) {}
 
 	@Override
 	@SuppressWarnings("UnusedParameters")

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 public class DismissDialogListener implements DialogInterface.OnClickListener {
 
 	@SuppressWarnings("UnusedParameters")
-    public DismissDialogListener(MyGarageDetailFragment fragment) { }
+    public DismissDialogListener(InventoryMainActivity fragment) { }
 
 	@Override
 	public void onClick(DialogInterface dialog, @SuppressWarnings("UnusedParameters") int whichButton) {

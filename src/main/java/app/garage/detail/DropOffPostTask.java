@@ -13,8 +13,8 @@ import com.ralvolor.dealerapp.pro.ui.VehicleDropOffActivity;
 import app.analytics.AnalyticsTracker;
 import app.analytics.CustomerApi;
 import app.data.HttpRequest;
-import app.dealer.inventory.AppUtils;
-import b.w.m0;
+import app.analytics.AppUtils;
+import app.animation.ApiUrlBuilder;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -26,9 +26,9 @@ import java.util.LinkedHashMap;
 public class DropOffPostTask extends AsyncTask<Void, Object, String[]> {
     public String response;
     public boolean connected;
-    public final MyGarageDetailFragment detailView;
+    public final InventoryMainActivity detailView;
 
-    public DropOffPostTask(final MyGarageDetailFragment detailView, AddToCalendarListener listener){
+    public DropOffPostTask(final InventoryMainActivity detailView, AddToCalendarListener listener){
         this.detailView = detailView;
     }
 
@@ -36,7 +36,7 @@ public class DropOffPostTask extends AsyncTask<Void, Object, String[]> {
     public String[] doInBackground(final Void... arg0) {
         Thread.currentThread().setName("MyGarageDetailView - postVehicleDropOffOnly (AsyncTask)");
 
-        connected = AppUtils.isOnline(detailView.context, true);
+        connected = AppUtils.hasInternetConnection(detailView.context, true);
         String[] resultItems = null;
         // When offline, no request is made and the result stays null. onPostExecute then skips all
         // local updates.
@@ -52,12 +52,12 @@ public class DropOffPostTask extends AsyncTask<Void, Object, String[]> {
                 params.put("drop_off_only", "true");
                 params.put("customer_vehicle_id", String.valueOf(vehicle.vehicleId));
                 params.put("drop_off_id", "0");
-                final HttpRequest request = new HttpRequest(m0.F(context));
-                request.open();
+                final HttpRequest request = new HttpRequest(ApiUrlBuilder.getCreateVehicleDropOffUrl(context));
+                request.post();
                 request.writeParams(params);
                 // On an IO or null-pointer failure, responseText stays null and is still passed to
                 // the parser.
-                responseText = request.readResponse();
+                responseText = request.readBody();
             } catch (IOException e) {
                 Log.d("TEST", "IO Exception");
             } catch (NullPointerException e) {
@@ -85,7 +85,7 @@ public class DropOffPostTask extends AsyncTask<Void, Object, String[]> {
             AnalyticsTracker.trackEvent(detailView.context, "My Garage", "my_garage_vehicle_detail", "button_press", "drop_off", detailView.photoLabel);
             final Intent intent = new Intent(detailView.getActivity(), VehicleDropOffActivity.class);
             intent.putExtra("isDropOffPending", true);
-            intent.putExtra("vehicleName", detailView.vehicle.vehicleName);
+            intent.putExtra("vehicleName", detailView.vehicle.name);
             // The extra passes 0 rather than the id that was just stored.
             intent.putExtra("vehicleDropOffId", 0);
             detailView.getActivity().startActivity(intent);

@@ -6,19 +6,19 @@ import android.view.View;
  * Runs the drop-off action only when the feature gate is granted; otherwise asks for it.
  */
 public class EditModeToggleListener implements View.OnClickListener {
-	public final MyGarageDetailFragment fragment;
+	public final InventoryMainActivity fragment;
 
-	public EditModeToggleListener(MyGarageDetailFragment fragment) {
+	public EditModeToggleListener(InventoryMainActivity fragment) {
 		this.fragment = fragment;
 	}
 
 
 	@Override
 	public void onClick(@SuppressWarnings("UnusedParameters") View v) {
-		if (fragment.featureGate.isGranted()) {
-			MyGarageDetailFragment.onDropOffClicked(fragment);
+		if (fragment.featureGate.isLocationCorrect()) {
+			InventoryMainActivity.handleDropOff(fragment);
 		} else {
-			fragment.featureGate.request(false);
+			fragment.featureGate.showLocationDialog(false);
 		}
 	}
 }

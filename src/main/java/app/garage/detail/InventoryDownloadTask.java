@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.analytics.AnalyticsTracker;
 import app.data.ItemLoader;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 
 /**
  * Loads inventory items for a VIN lookup and opens the pager when any are found.

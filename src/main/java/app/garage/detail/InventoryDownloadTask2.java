@@ -40,7 +40,7 @@ public class InventoryDownloadTask2 extends AsyncTask<Void, Object, Boolean> {
     public void onPostExecute(final Boolean result) {
         // displayItems is rebuilt from valueTexts on the UI thread before notifying the adapter.
         activity.displayItems.clear();
-        for (String valueText : activity.valueTexts) {
+        for (Object valueText : activity.valueTexts) {
             activity.displayItems.add(valueText);
         }
         activity.listAdapter.notifyDataSetChanged();
@@ -49,30 +49,30 @@ public class InventoryDownloadTask2 extends AsyncTask<Void, Object, Boolean> {
             // needsYmm picks the "please confirm" wording over the plain level label.
             if (activity.ymmLevel == 0) {
                 if(activity.needsYmm) {
-                    activity.progressHelper.showError(R.string.please_confirm_vehicle_year);
+                    activity.progressHelper.setTitle(R.string.please_confirm_vehicle_year);
                 } else {
-                    activity.progressHelper.showError("Year");
+                    activity.progressHelper.setTitle("Year");
                 }
             }
             if (activity.ymmLevel == 1) {
                 if(activity.needsYmm) {
-                    activity.progressHelper.showError(R.string.please_confirm_vehicle_make);
+                    activity.progressHelper.setTitle(R.string.please_confirm_vehicle_make);
                 } else {
-                    activity.progressHelper.showError("Make");
+                    activity.progressHelper.setTitle("Make");
                 }
             }
             if (activity.ymmLevel == 2) {
                 if (activity.needsYmm) {
-                    activity.progressHelper.showError(R.string.please_confirm_vehicle_model);
+                    activity.progressHelper.setTitle(R.string.please_confirm_vehicle_model);
                 } else {
-                    activity.progressHelper.showError("Model");
+                    activity.progressHelper.setTitle("Model");
                 }
             }
             if (activity.ymmLevel == 3) {
                 if (activity.needsYmm) {
-                    activity.progressHelper.showError(R.string.please_confirm_vehicle_style);
+                    activity.progressHelper.setTitle(R.string.please_confirm_vehicle_style);
                 } else {
-                    activity.progressHelper.showError("Style");
+                    activity.progressHelper.setTitle("Style");
                 }
             }
             // The progress layout is only hidden when result is true. This always holds, because

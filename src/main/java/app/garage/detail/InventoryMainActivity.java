@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ralvolor.dealerapp.R;
@@ -40,18 +41,17 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.model.DealerSettings;
 import app.model.ServiceOrder;
-import app.core.model.ServiceStatus;
+import app.model.OrderStatus;
 import app.vehicle.tasks.VehicleImageTask;
 import app.analytics.AnalyticsTracker;
-import app.core.util.AppUtils;
+import app.analytics.AppUtils;
 import app.analytics.LocationDialog;
 import app.analytics.MigrationHelper;
 import app.analytics.VinEntryChooser;
-import app.data.Preferences;
+import app.data.UserPrefs;
 import app.storage.db.VehicleDataSource;
-import app.data.location.AppHelper;
 import app.dealer.inventory.LocationHelper;
-import events.tracking.AnalyticsFactory;
+import com.events.logging.AnalyticsFactory;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -62,13 +62,13 @@ import java.util.ArrayList;
  * Detail screen for one vehicle. It shows the stored vehicle fields, a photo, and a service banner
  * whose text, colour and buttons follow the current service order status.
  */
-public class InventoryMainActivity extends b.l.a.j {
+public class InventoryMainActivity extends Fragment {
 
     public TextView updateMileageText;
     public ImageView addToCalendarBtn;
     public ImageView vehicleImage;
     public Context context;
-    public ArrayList vehicles;
+    public ArrayList<Vehicle> vehicles;
     public String lastStatus;
     public String photoLabel;
     public MigrationHelper dropOffManager;
@@ -114,7 +114,7 @@ public class InventoryMainActivity extends b.l.a.j {
     public BroadcastReceiver vehicleUpdateReceiver;
 
     public InventoryMainActivity() {
-        // The receiver is built once here. It is registered in d0 and unregistered in Y, so those
+        // The receiver is built once here. It is registered in onResume and unregistered in onPause, so those
         // two calls must stay paired.
         vehicleUpdateReceiver = new VdoBroadcastReceiver(this);
     }
@@ -126,7 +126,7 @@ public class InventoryMainActivity extends b.l.a.j {
         if (fragment.serviceAppointment != null) {
             fragment.progressBar.setVisibility(View.GONE);
             fragment.scheduleServiceLayout.setVisibility(View.VISIBLE);
-            if (fragment.serviceAppointment.showStatus) {
+            if (fragment.serviceAppointment.isRead) {
                 fragment.vsmDescLayout.setVisibility(View.VISIBLE);
             }
             fragment.addToCalendarBtn.setVisibility(View.GONE);
@@ -135,21 +135,21 @@ public class InventoryMainActivity extends b.l.a.j {
             }
 
             ServiceOrder order = fragment.serviceAppointment;
-            ServiceStatus status = order.status;
+            OrderStatus status = order.status;
 
             // CONFIRMING and DROPPED_OFF write dropOffStatus to the repository. The delete menu
             // refuses deletion while dropOffStatus is non-empty, so these writes also block
             // deleting the vehicle.
-            if (status == ServiceStatus.CONFIRMING) {
+            if (status == OrderStatus.CONFIRMING) {
 
                 // The repository is opened and closed around each write. Any exception between
                 // open and close leaves it open.
                 fragment.vehicleRepository.open();
-                fragment.vehicle.dropOffStatus = AppUtils.statusName(fragment.serviceAppointment.status);
-                fragment.vehicleRepository.updateDropOffStatus(fragment.vehicle,
+                fragment.vehicle.dropOffStatus = AppUtils.orderStatusName(fragment.serviceAppointment.status);
+                fragment.vehicleRepository.updateDropoffStatus(fragment.vehicle,
                         fragment.vehicle.dropOffStatus);
 
-                String scheduleType = fragment.serviceAppointment.scheduleType;
+                String scheduleType = fragment.serviceAppointment.location;
                 // A null scheduleType falls through to the date - time form. For example, date
                 // "3/4" and time "9:00 AM" give "3/4 - 9:00 AM".
                 if (scheduleType != null && scheduleType.equalsIgnoreCase("next_best")) {
@@ -157,31 +157,31 @@ public class InventoryMainActivity extends b.l.a.j {
                 } else if (scheduleType != null && scheduleType.equalsIgnoreCase("right_now")) {
                     fragment.vehicle.appointmentTime = "Right Now";
                 } else {
-                    fragment.vehicle.appointmentTime = fragment.serviceAppointment.date + " - "
-                            + fragment.serviceAppointment.time;
+                    fragment.vehicle.appointmentTime = fragment.serviceAppointment.customerName + " - "
+                            + fragment.serviceAppointment.vehicleDescription;
                 }
 
-                fragment.vehicleRepository.updateAppointmentTime(fragment.vehicle,
+                fragment.vehicleRepository.updateDropoffDate(fragment.vehicle,
                         fragment.vehicle.appointmentTime);
-                fragment.vehicleRepository.close();
+                fragment.vehicleRepository.dbHelper.close();
 
                 fragment.scheduleServiceBtnText.setText("Service Details");
                 fragment.vsmBtnDescText.setText(R.string.date_time_not_yet_confirmed_in_review);
                 fragment.vsmDescLayout.setBackgroundColor(Color.LTGRAY);
                 fragment.hideDropOffButton();
 
-            } else if (status == ServiceStatus.PENDING) {
+            } else if (status == OrderStatus.PENDING) {
 
                 // When awaitingDropOff is false the appointment time is saved and the calendar
                 // button is shown. When it is true, only the pending drop-off text is shown.
-                if (!order.awaitingDropOff) {
+                if (!order.isUrgent) {
 
                     fragment.vehicleRepository.open();
-                    fragment.vehicle.appointmentTime = fragment.serviceAppointment.date + " - "
-                            + fragment.serviceAppointment.time;
-                    fragment.vehicleRepository.updateAppointmentTime(fragment.vehicle,
+                    fragment.vehicle.appointmentTime = fragment.serviceAppointment.customerName + " - "
+                            + fragment.serviceAppointment.vehicleDescription;
+                    fragment.vehicleRepository.updateDropoffDate(fragment.vehicle,
                             fragment.vehicle.appointmentTime);
-                    fragment.vehicleRepository.close();
+                    fragment.vehicleRepository.dbHelper.close();
 
                     fragment.scheduleServiceBtnText.setText("Service Details");
                     fragment.vsmBtnDescText.setText("Appt. Confirmed - " + fragment.vehicle.appointmentTime);
@@ -200,7 +200,7 @@ public class InventoryMainActivity extends b.l.a.j {
 
                 }
 
-            } else if (status == ServiceStatus.DROPPED_OFF) {
+            } else if (status == OrderStatus.DROPPED_OFF) {
 
                 fragment.scheduleServiceBtnText.setText("Service Details");
                 fragment.vsmBtnDescText.setText(R.string.vehicle_dropped_off_pending_service);
@@ -208,36 +208,36 @@ public class InventoryMainActivity extends b.l.a.j {
                         ContextCompat.getColor(fragment.context, R.color.blue));
 
                 fragment.vehicleRepository.open();
-                fragment.vehicle.dropOffStatus = AppUtils.statusName(fragment.serviceAppointment.status);
-                fragment.vehicleRepository.updateDropOffStatus(fragment.vehicle,
+                fragment.vehicle.dropOffStatus = AppUtils.orderStatusName(fragment.serviceAppointment.status);
+                fragment.vehicleRepository.updateDropoffStatus(fragment.vehicle,
                         fragment.vehicle.dropOffStatus);
-                fragment.vehicleRepository.close();
+                fragment.vehicleRepository.dbHelper.close();
 
                 fragment.hideDropOffButton();
 
-            } else if (status == ServiceStatus.IN_PROGRESS) {
+            } else if (status == OrderStatus.IN_PROGRESS) {
 
-                String statusMessage = order.statusMessage;
+                String statusMessage = order.serviceName;
                 // The button text is set only when statusMessage is null or empty. Otherwise it
                 // keeps whatever text it had before.
                 if (statusMessage == null || statusMessage.equalsIgnoreCase("")) {
                     fragment.scheduleServiceBtnText.setText("Service Details");
                 }
 
-                String itemsRemaining = fragment.serviceAppointment.itemsRemaining;
+                String itemsRemaining = fragment.serviceAppointment.price;
                 // A null count reads "Items". A count of "1" reads "1 Item", and any other count
                 // such as "3" reads "3 Items".
                 String itemsText = itemsRemaining == null ? "Items"
                         : itemsRemaining.equalsIgnoreCase("1") ? "1 Item"
-                        : fragment.serviceAppointment.itemsRemaining + " Items";
+                        : fragment.serviceAppointment.price + " Items";
 
-                fragment.vsmBtnDescText.setText(fragment.x(R.string.service_in_progress_) + itemsText
-                        + fragment.x(R.string._remaining));
+                fragment.vsmBtnDescText.setText(fragment.getString(R.string.service_in_progress_) + itemsText
+                        + fragment.getString(R.string._remaining));
                 fragment.vsmDescLayout.setBackgroundColor(
                         ContextCompat.getColor(fragment.context, R.color.yellow));
                 fragment.hideDropOffButton();
 
-            } else if (status == ServiceStatus.READY_FOR_PICKUP) {
+            } else if (status == OrderStatus.READY_FOR_PICKUP) {
 
                 fragment.scheduleServiceBtnText.setText("Service Details");
                 fragment.vsmBtnDescText.setText("All Service Completed - Ready for Pickup");
@@ -245,7 +245,7 @@ public class InventoryMainActivity extends b.l.a.j {
                         ContextCompat.getColor(fragment.context, R.color.green));
                 fragment.hideDropOffButton();
 
-            } else if (status == ServiceStatus.CANCELLED) {
+            } else if (status == OrderStatus.CANCELLED) {
 
                 fragment.scheduleServiceBtnText.setText(R.string.schedule_service);
                 fragment.vsmDescLayout.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class InventoryMainActivity extends b.l.a.j {
                     fragment.showDropOffButton();
                 }
 
-            } else if (status == ServiceStatus.CLOSED) {
+            } else if (status == OrderStatus.CLOSED) {
 
                 fragment.scheduleServiceBtnText.setText(R.string.schedule_service);
                 fragment.vsmDescLayout.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class InventoryMainActivity extends b.l.a.j {
                     fragment.showDropOffButton();
                 }
 
-            } else if (status == ServiceStatus.DELETED) {
+            } else if (status == OrderStatus.DELETED) {
 
                 fragment.scheduleServiceBtnText.setText(R.string.schedule_service);
                 fragment.vsmDescLayout.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class InventoryMainActivity extends b.l.a.j {
         } else if (showRetry) {
 
             fragment.progressBar.setVisibility(View.GONE);
-            Animation animation = AnimationUtils.loadAnimation(fragment.g(), R.anim.fade_in_anim);
+            Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fade_in_anim);
             fragment.scheduleServiceLayout.startAnimation(animation);
             fragment.scheduleServiceLayout.setVisibility(View.VISIBLE);
             fragment.addToCalendarBtn.setVisibility(View.GONE);
@@ -303,18 +303,18 @@ public class InventoryMainActivity extends b.l.a.j {
      * drop-off id of 0.
      */
     public static void handleDropOff(InventoryMainActivity fragment) {
-        if (Preferences.getStoredProfile(fragment.context, "notAvailable").equals("notAvailable")) {
+        if (UserPrefs.getCustomerIdOr(fragment.context, "notAvailable").equals("notAvailable")) {
 
             Toast.makeText(fragment.context,
                     R.string.a_profile_needs_to_be_created_before_you_can_drop_off_your_vehicle,
                     Toast.LENGTH_LONG).show();
 
-            Intent intent = new Intent(fragment.g(), ProfileActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), ProfileActivity.class);
             intent.putExtra("fromDropOffButton", true);
             intent.putExtra("isDropOffPending", true);
-            intent.putExtra("vehicleName", fragment.vehicle.vehicleName);
+            intent.putExtra("vehicleName", fragment.vehicle.name);
             intent.putExtra("vehicleDropOffId", 0);
-            fragment.g().startActivity(intent);
+            fragment.getActivity().startActivity(intent);
 
         } else if (fragment.dropOffManager.needsMigration(fragment.vehicle)) {
 
@@ -323,27 +323,27 @@ public class InventoryMainActivity extends b.l.a.j {
         } else {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
-            builder.setMessage(fragment.x(R.string.dropOffOnlyDialog))
+            builder.setMessage(fragment.getString(R.string.dropOffOnlyDialog))
                     .setCancelable(false)
-                    .setNegativeButton(fragment.x(R.string.no_thanks),
-                            new NoThanksListener(fragment))
+                    .setNegativeButton(fragment.getString(R.string.no_thanks),
+                            new DialogCancelListener(fragment))
                     .setPositiveButton(R.string.yes,
-                            new DropOffConfirmListener(fragment));
+                            new RefreshListener(fragment));
             builder.create().show();
 
         }
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        // F is set to true in each lifecycle override before or after the superclass call.
-        F = true;
-        super.J(savedInstanceState);
-        u0(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // Each lifecycle override calls its superclass method before or after its own work.
+        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        context = g();
+        context = getActivity();
 
-        final DisplayMetrics displayMetrics = u()
+        final DisplayMetrics displayMetrics = getResources()
                 .getDisplayMetrics();
         // This result is discarded.
         AppUtils.dpToPx(200, context);
@@ -351,42 +351,42 @@ public class InventoryMainActivity extends b.l.a.j {
 
         settings = LocationHelper.getCurrentLocation(context);
 
-        // View lookups go through H, which must already hold the inflated layout. N returns null
+        // View lookups go through getView(), which must already hold the inflated layout. onCreateView returns null
         // when there is no container, and then these lookups would fail.
-        BottomNavigationView navigation = (BottomNavigationView) H.findViewById(R.id.NavigationBar);
-        AppHelper.styleNavigationBar( context, navigation );
+        BottomNavigationView navigation = (BottomNavigationView) getView().findViewById(R.id.NavigationBar);
+        AppUtils.setupBottomNavigation( context, navigation );
 
 
-        schedulerEnabled = AppHelper.isFeatureEnabled(context,
+        schedulerEnabled = AppUtils.isOptionEnabled(context,
                 "vsm_scheduler");
-        dropOffEnabled = AppHelper.isFeatureEnabled(context,
+        dropOffEnabled = AppUtils.isOptionEnabled(context,
                 "vsm_drop_off");
 
-        dropOffManager = new MigrationHelper(g());
+        dropOffManager = new MigrationHelper(getActivity());
         featureGate = new LocationDialog(context);
 
-        if (g().getIntent()
+        if (getActivity().getIntent()
                 .getBooleanExtra("displaySuccessMessage", false)) {
 
             dropOffManager.showSuccessMessage();
 
         }
 
-        yearModelText = (TextView) H.findViewById(
+        yearModelText = (TextView) getView().findViewById(
                 R.id.myGarageDetailYearModel);
-        mileageText = (TextView) H.findViewById(R.id.myGarageDetailMileage);
-        progressBar = (ProgressBar) H.findViewById(
+        mileageText = (TextView) getView().findViewById(R.id.myGarageDetailMileage);
+        progressBar = (ProgressBar) getView().findViewById(
                 R.id.proMyGarageDetailMigrationProgress);
 
-        addToCalendarBtn = (ImageView) H.findViewById(
+        addToCalendarBtn = (ImageView) getView().findViewById(
                 R.id.proMyGarageAddToCalendarBtn);
         addToCalendarBtn.setOnClickListener(new AddToCalendarListener(this));
 
-        scheduleServiceLayout = (LinearLayout) H.findViewById(
+        scheduleServiceLayout = (LinearLayout) getView().findViewById(
                 R.id.proMyGarageDetailScheduleServiceLayout);
-        scheduleServiceBtn = (LinearLayout) H.findViewById(
+        scheduleServiceBtn = (LinearLayout) getView().findViewById(
                 R.id.proMyGarageDetailScheduleServiceBtn);
-        scheduleServiceBtnText = (TextView) H.findViewById(
+        scheduleServiceBtnText = (TextView) getView().findViewById(
                 R.id.proMyGarageDetailScheduleServiceBtnText);
         // The accent colour must be a string that Color.parseColor accepts, or it throws
         // IllegalArgumentException. The same applies to the later calls.
@@ -394,58 +394,58 @@ public class InventoryMainActivity extends b.l.a.j {
 
         scheduleServiceBtn.setOnClickListener(new ScheduleServiceListener(this));
 
-        dropOffBtn = (LinearLayout) H.findViewById(R.id.proMyGarageDetailDropOffBtn);
-        dropOffBtnText = (TextView) H.findViewById(R.id.proMyGarageDetailDropOffBtnText);
+        dropOffBtn = (LinearLayout) getView().findViewById(R.id.proMyGarageDetailDropOffBtn);
+        dropOffBtnText = (TextView) getView().findViewById(R.id.proMyGarageDetailDropOffBtnText);
         dropOffBtnText.setTextColor(Color.parseColor(settings.getAccentColor()));
         dropOffBtn.setOnClickListener(new EditModeToggleListener(this));
 
-        servicePackagesBtn = (LinearLayout) H.findViewById(
+        servicePackagesBtn = (LinearLayout) getView().findViewById(
                 R.id.proMyGarageDetailServicePackagesBtn);
-        servicePackagesBtnText = (TextView) H.findViewById(
+        servicePackagesBtnText = (TextView) getView().findViewById(
                 R.id.proMyGarageDetailServicePackagesBtnText);
         servicePackagesBtnText.setTextColor(Color.parseColor(settings.getAccentColor()));
 
         scheduleServiceBtn.setVisibility(View.VISIBLE);
 
-        serviceHistoryBtn = (LinearLayout) H.findViewById(
+        serviceHistoryBtn = (LinearLayout) getView().findViewById(
                 R.id.proMyGarageDetailServiceHistoryBtn);
 
-        serviceHistoryBtnText = (TextView) H.findViewById(
+        serviceHistoryBtnText = (TextView) getView().findViewById(
                 R.id.proMyGarageDetailServiceHistoryBtnText);
 
-        vsmDescLayout = (LinearLayout) H.findViewById(R.id.proMyGarageDetailVsmBtnDesc);
-        vsmBtnDescText = (TextView) H.findViewById(R.id.proMyGarageDetailVsmBtnDescText);
+        vsmDescLayout = (LinearLayout) getView().findViewById(R.id.proMyGarageDetailVsmBtnDesc);
+        vsmBtnDescText = (TextView) getView().findViewById(R.id.proMyGarageDetailVsmBtnDescText);
 
-        licPlateText = (TextView) H.findViewById(
+        licPlateText = (TextView) getView().findViewById(
                 R.id.myGarageDetailLicPlate);
-        oilTypeText = (TextView) H.findViewById(
+        oilTypeText = (TextView) getView().findViewById(
                 R.id.myGarageDetailOilType);
-        tireSizeText = (TextView) H.findViewById(
+        tireSizeText = (TextView) getView().findViewById(
                 R.id.myGarageDetailTireSize);
-        radioCdText = (TextView) H.findViewById(
+        radioCdText = (TextView) getView().findViewById(
                 R.id.myGarageDetailRadioCD);
-        keyCodeText = (TextView) H.findViewById(
+        keyCodeText = (TextView) getView().findViewById(
                 R.id.myGarageDetailKeyCode);
-        datePurText = (TextView) H.findViewById(
+        datePurText = (TextView) getView().findViewById(
                 R.id.myGarageDetailDatePur);
-        pricePaidText = (TextView) H.findViewById(
+        pricePaidText = (TextView) getView().findViewById(
                 R.id.myGarageDetailPricePaid);
-        initMileageText = (TextView) H.findViewById(
+        initMileageText = (TextView) getView().findViewById(
                 R.id.myGarageDetailInitMileage);
-        insurCoText = (TextView) H.findViewById(
+        insurCoText = (TextView) getView().findViewById(
                 R.id.myGarageDetailInsurCo);
-        policyNoText = (TextView) H.findViewById(
+        policyNoText = (TextView) getView().findViewById(
                 R.id.myGarageDetailPolicyNo);
-        vinText = (TextView) H.findViewById(R.id.myGarageDetailVin);
+        vinText = (TextView) getView().findViewById(R.id.myGarageDetailVin);
 
-        vehicleImage = (ImageView) H.findViewById(R.id.myGarageDetailLargeImage);
+        vehicleImage = (ImageView) getView().findViewById(R.id.myGarageDetailLargeImage);
 
-        updateMileageText = (TextView) H.findViewById(R.id.proMyGarageDetailUpdateMileageBtnText);
+        updateMileageText = (TextView) getView().findViewById(R.id.proMyGarageDetailUpdateMileageBtnText);
         updateMileageText.setTextColor(Color.parseColor(settings.getAccentColor()));
         updateMileageText.setOnClickListener(new MileageUpdateListener(this));
 
         // Details and photo are filled in later by VehicleLoadTask, not here.
-        new VehicleLoadTask(this, null).execute();
+        new VehicleLoadTask(this).execute();
 
     }
 
@@ -477,7 +477,7 @@ public class InventoryMainActivity extends b.l.a.j {
     }
 
     @Override
-    public void E(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (resultCode == Activity.RESULT_OK) {
             // Codes 1 and 2 both read the image Uri from data. A null data or Uri throws at
@@ -508,7 +508,7 @@ public class InventoryMainActivity extends b.l.a.j {
                 String filePath = null;
 
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor cursor = g().getContentResolver().query(
+                Cursor cursor = getActivity().getContentResolver().query(
                         selectedImage, filePathColumn, null, null, null);
 
                 // filePath stays null when the resolver returns no cursor or the DATA value is
@@ -533,7 +533,7 @@ public class InventoryMainActivity extends b.l.a.j {
                     vehicleRepository.updatePhotoLocation(vehicle, path);
                 }
 
-                vehicleRepository.close();
+                vehicleRepository.dbHelper.close();
 
                 loadVehiclePhoto();
             }
@@ -541,7 +541,7 @@ public class InventoryMainActivity extends b.l.a.j {
             // Request code 3 reloads the vehicle from scratch.
             if (requestCode == 3) {
 
-                new VehicleLoadTask(this, null).execute();
+                new VehicleLoadTask(this).execute();
 
             }
 
@@ -578,20 +578,20 @@ public class InventoryMainActivity extends b.l.a.j {
 
                 // Decoding is scaled to the screen width captured in D. A null bitmap or any
                 // exception falls back to the placeholder.
-                Bitmap myBitmap = AppHelper.decodeScaledBitmap(imgFile,
+                Bitmap myBitmap = AppUtils.decodeScaledBitmap(imgFile,
                         screenWidth);
 
                 if (myBitmap != null) {
 
                     vehicleImage.setImageBitmap(myBitmap);
                     vehicleImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    AppUtils.scaleImageViewHeight(vehicleImage, g());
+                    AppUtils.scaleImageViewHeight(vehicleImage, getActivity());
 
                     // The decoded bitmap is also passed to BackgroundImageTask with index 0 and
                     // the background image label.
                     new BackgroundImageTask(this, null).execute(context, 0,
                             myBitmap,
-                            x(R.string.my_garage_background_image));
+                            getString(R.string.my_garage_background_image));
 
                 } else {
 
@@ -608,8 +608,8 @@ public class InventoryMainActivity extends b.l.a.j {
     }
 
     @Override
-    public void M(Menu menu, MenuInflater inflater) {
-        g().getMenuInflater().inflate(R.menu.my_garage_detail_menu, menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        getActivity().getMenuInflater().inflate(R.menu.my_garage_detail_menu, menu);
 
     }
 
@@ -629,7 +629,7 @@ public class InventoryMainActivity extends b.l.a.j {
             } else {
 
                 LinearLayout container;
-                container = (LinearLayout) g().findViewById(
+                container = (LinearLayout) getActivity().findViewById(
                         R.id.myGarageDetailLicPlateContainer);
                 container.setVisibility(View.GONE);
 
@@ -642,7 +642,7 @@ public class InventoryMainActivity extends b.l.a.j {
             } else {
 
                 LinearLayout container;
-                container = (LinearLayout) g().findViewById(
+                container = (LinearLayout) getActivity().findViewById(
                         R.id.myGarageDetailOilTypeContainer);
                 container.setVisibility(View.GONE);
 
@@ -655,20 +655,20 @@ public class InventoryMainActivity extends b.l.a.j {
             } else {
 
                 LinearLayout container;
-                container = (LinearLayout) g().findViewById(
+                container = (LinearLayout) getActivity().findViewById(
                         R.id.myGarageDetailTireSizeContainer);
                 container.setVisibility(View.GONE);
 
             }
 
-            if (vehicle.radioCd != null && vehicle.radioCd.length() > 1) {
+            if (vehicle.radioCode != null && vehicle.radioCode.length() > 1) {
 
-                radioCdText.setText(vehicle.radioCd);
+                radioCdText.setText(vehicle.radioCode);
                 fieldExists = true;
             } else {
 
                 LinearLayout container;
-                container = (LinearLayout) g().findViewById(
+                container = (LinearLayout) getActivity().findViewById(
                         R.id.myGarageDetailRadioCDContainer);
                 container.setVisibility(View.GONE);
 
@@ -681,7 +681,7 @@ public class InventoryMainActivity extends b.l.a.j {
             } else {
 
                 LinearLayout container;
-                container = (LinearLayout) g().findViewById(
+                container = (LinearLayout) getActivity().findViewById(
                         R.id.myGarageDetailKeyCodeContainer);
                 container.setVisibility(View.GONE);
 
@@ -694,7 +694,7 @@ public class InventoryMainActivity extends b.l.a.j {
             } else {
 
                 LinearLayout container;
-                container = (LinearLayout) g().findViewById(
+                container = (LinearLayout) getActivity().findViewById(
                         R.id.myGarageDetailDatePurContainer);
                 container.setVisibility(View.GONE);
 
@@ -707,7 +707,7 @@ public class InventoryMainActivity extends b.l.a.j {
             } else {
 
                 LinearLayout container;
-                container = (LinearLayout) g().findViewById(
+                container = (LinearLayout) getActivity().findViewById(
                         R.id.myGarageDetailPricePaidContainer);
                 container.setVisibility(View.GONE);
 
@@ -721,7 +721,7 @@ public class InventoryMainActivity extends b.l.a.j {
             } else {
 
                 LinearLayout container;
-                container = (LinearLayout) g().findViewById(
+                container = (LinearLayout) getActivity().findViewById(
                         R.id.myGarageDetailInitMileageContainer);
                 container.setVisibility(View.GONE);
 
@@ -735,7 +735,7 @@ public class InventoryMainActivity extends b.l.a.j {
             } else {
 
                 LinearLayout container;
-                container = (LinearLayout) g().findViewById(
+                container = (LinearLayout) getActivity().findViewById(
                         R.id.myGarageDetailInsurCoContainer);
                 container.setVisibility(View.GONE);
 
@@ -749,7 +749,7 @@ public class InventoryMainActivity extends b.l.a.j {
             } else {
 
                 LinearLayout container;
-                container = (LinearLayout) g().findViewById(
+                container = (LinearLayout) getActivity().findViewById(
                         R.id.myGarageDetailPolicyNoContainer);
                 container.setVisibility(View.GONE);
 
@@ -762,7 +762,7 @@ public class InventoryMainActivity extends b.l.a.j {
             } else {
 
                 LinearLayout container;
-                container = (LinearLayout) g().findViewById(
+                container = (LinearLayout) getActivity().findViewById(
                         R.id.myGarageDetailVinContainer);
                 container.setVisibility(View.GONE);
 
@@ -773,7 +773,7 @@ public class InventoryMainActivity extends b.l.a.j {
             if (!fieldExists) {
 
                 LinearLayout container;
-                container = (LinearLayout) g().findViewById(
+                container = (LinearLayout) getActivity().findViewById(
                         R.id.myGarageDetailDetailsContainer);
                 container.setVisibility(View.GONE);
             }
@@ -783,13 +783,13 @@ public class InventoryMainActivity extends b.l.a.j {
 
         String tmp = "0 " + getDistanceUnit();
         try {
-            if (vehicle.mileage.length() > 0) {
+            if (vehicle.odometer.length() > 0) {
 
                 int mileage = 0;
                 try {
                     // A value that does not parse shows as 0. For example, "45210" becomes "45,210
                     // miles" and "abc" becomes "0 miles".
-                    mileage = Integer.parseInt(vehicle.mileage);
+                    mileage = Integer.parseInt(vehicle.odometer);
                 } catch (Exception e) {
                 }
 
@@ -806,7 +806,7 @@ public class InventoryMainActivity extends b.l.a.j {
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
         // With no parent container no view is inflated.
         if (container == null) {
@@ -818,13 +818,13 @@ public class InventoryMainActivity extends b.l.a.j {
     }
 
     @Override
-    public boolean W(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
 
             case android.R.id.home:
 
-                g().finish();
+                getActivity().finish();
                 return true;
 
             case R.id.menu_edit_vehicle:
@@ -842,10 +842,10 @@ public class InventoryMainActivity extends b.l.a.j {
                     if (dropOffManager.needsMigration(vehicle)) {
                         new MigrateVehicleTask2(this, null).execute();
                     } else {
-                        Intent i = new Intent(g(),
+                        Intent i = new Intent(getActivity(),
                                 VehicleAddEditView.class);
-                        i.putExtra("chosenVehicleName", vehicle.vehicleName);
-                        g().startActivityForResult(i, 0);
+                        i.putExtra("chosenVehicleName", vehicle.name);
+                        getActivity().startActivityForResult(i, 0);
 
                     }
 
@@ -863,10 +863,10 @@ public class InventoryMainActivity extends b.l.a.j {
                         "my_garage_vehicle_detail", "button_press",
                         "update_mileage", photoLabel);
 
-                Intent intent = new Intent(g(),
+                Intent intent = new Intent(getActivity(),
                         VehicleMileageActivity.class);
                 intent.putExtra("chosenVehicle", vehicle);
-                B0(intent);
+                startActivity(intent);
 
                 return true;
 
@@ -893,7 +893,7 @@ public class InventoryMainActivity extends b.l.a.j {
                         deleteDataSource.open();
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(
-                                g());
+                                getActivity());
                         builder.setMessage(
                                 R.string.are_you_sure_you_want_to_delete_this_vehicle_)
                                 .setCancelable(false)
@@ -908,7 +908,7 @@ public class InventoryMainActivity extends b.l.a.j {
                     } else {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(
-                                g());
+                                getActivity());
                         builder.setMessage(
                                 R.string.you_cannot_delete_a_vehicle_that_is_currently_dropped_off_)
                                 .setCancelable(false)
@@ -927,7 +927,7 @@ public class InventoryMainActivity extends b.l.a.j {
 
                 if (featureGate.isLocationCorrect()) {
 
-                    FragmentActivity a = g();
+                    FragmentActivity a = getActivity();
 
                     // The chooser is constructed and not kept. Its constructor is expected to
                     // present the choice itself.
@@ -953,9 +953,9 @@ public class InventoryMainActivity extends b.l.a.j {
         String retValue = "miles";
 
         // Unit values shorter than 2 characters fall back to "miles".
-        if (settings.distanceUnit != null && settings.distanceUnit.length() > 1) {
+        if (settings.mileageUnit != null && settings.mileageUnit.length() > 1) {
 
-            retValue = settings.distanceUnit;
+            retValue = settings.mileageUnit;
 
         }
 
@@ -964,17 +964,17 @@ public class InventoryMainActivity extends b.l.a.j {
     }
 
     @Override
-    public void Y() {
+    public void onPause() {
 
-         // This must match the registration in d0. Unregistering a receiver that is not registered
+         // This must match the registration in onResume. Unregistering a receiver that is not registered
          // throws IllegalArgumentException.
          context.unregisterReceiver( vehicleUpdateReceiver );
 
-        F = true;
+        super.onPause();
     }
 
     @Override
-    public void d0() {
+    public void onResume() {
 
         IntentFilter filter = new IntentFilter(
                 "com.ralvolor.dealerapp.BROADCAST");
@@ -989,18 +989,18 @@ public class InventoryMainActivity extends b.l.a.j {
 
         }
 
-        F = true;
+        super.onResume();
 
     }
 
     @Override
-    public void f0() {
+    public void onStart() {
 
         AnalyticsTracker.trackScreenView(context, "My Garage Detail");
-        AnalyticsFactory.getTracker(context)
-                .trackScreen("My Garage Detail");
+        AnalyticsFactory.getInstance(context)
+                .logEvent("My Garage Detail");
 
-        F = true;
+        super.onStart();
     }
 
 }

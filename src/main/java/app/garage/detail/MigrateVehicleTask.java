@@ -23,7 +23,7 @@ public class MigrateVehicleTask extends AsyncTask<Void, Void, Boolean> {
 	public Boolean doInBackground(Void... v) {
 		Thread.currentThread().setName("VehicleAddEditView - migrateVehicle (AsyncTask)");
 		// A null intent means nothing to migrate, so no dialog appears.
-		intent = activity.photoLoader.createMigrationIntent(activity.vehicle, "VehicleAddEditView");
+		intent = activity.photoLoader.startMigration(activity.vehicle, "VehicleAddEditView");
 		return intent != null;
 	}
 
@@ -34,7 +34,7 @@ public class MigrateVehicleTask extends AsyncTask<Void, Void, Boolean> {
 			String message = activity.getString(R.string.we_need_you_to_update_some_of_your_vehicle_information_) +
 					" \n\n" +
 					activity.getString(R.string.notice_you_will_not_be_able_to_create_service_appointments_with_this_vehicle_until_you_perform_this_update_);
-			activity.photoLoader.showMigrationDialog(message, intent, activity.progressBar);
+			activity.photoLoader.showUpdateDialog(message, intent, activity.progressBar);
 		}
 		// The spinner shown in onPreExecute is hidden here whether or not the dialog appears.
 		activity.progressBar.setVisibility(View.GONE);

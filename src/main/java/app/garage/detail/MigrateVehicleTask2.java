@@ -13,9 +13,9 @@ import com.ralvolor.dealerapp.R;
  */
 public class MigrateVehicleTask2 extends AsyncTask<Void, Object, Boolean> {
     public Intent intent;
-    public final MyGarageDetailFragment detailView;
+    public final InventoryMainActivity detailView;
 
-    public MigrateVehicleTask2(final MyGarageDetailFragment detailView, AddToCalendarListener listener){
+    public MigrateVehicleTask2(final InventoryMainActivity detailView, AddToCalendarListener listener){
         this.detailView = detailView;
     }
 

@@ -13,8 +13,8 @@ import com.ralvolor.dealerapp.pro.ui.mygarage.VehicleMileageActivity;
 import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep1;
 
 import app.analytics.CustomerApi;
-import app.dealer.inventory.AppUtils;
-import common.util.StringUtils;
+import app.analytics.AppUtils;
+import app.util.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -43,11 +43,11 @@ public class MileageSaveListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Both mileage fields must hold between 1 and 7 digits and the date field at least one
         // digit. Otherwise the else branch below explains which rule failed.
-        if(StringUtils.digitCount(activity.currentMileageField) != 0
-                && StringUtils.digitCount(activity.currentMileageField) <= 7
-                && StringUtils.digitCount(activity.estimatedMileageField) != 0
-                && StringUtils.digitCount(activity.estimatedMileageField) <= 7
-                && StringUtils.digitCount(activity.dateField) != 0){
+        if(StringUtils.textLength(activity.currentMileageField) != 0
+                && StringUtils.textLength(activity.currentMileageField) <= 7
+                && StringUtils.textLength(activity.estimatedMileageField) != 0
+                && StringUtils.textLength(activity.estimatedMileageField) <= 7
+                && StringUtils.textLength(activity.dateField) != 0){
 
             // With no previous mileage recorded, the baseline becomes zero, so any positive
             // current mileage passes the check below.
@@ -64,7 +64,7 @@ public class MileageSaveListener implements View.OnClickListener {
                 String title = null;
                 String message = activity.getString(R.string.please_make_sure_you_entered_mileage_is_greater_than_your_previous_mileage_of_)
                         + activity.previousMileage;
-                AppUtils.showMessage(activity.context, title, message);
+                AppUtils.showAlert(activity.context, title, message);
 
                 validCurrentMileage = false;
             }
@@ -177,13 +177,13 @@ public class MileageSaveListener implements View.OnClickListener {
         else{
             // Too many digits takes priority over empty fields when choosing which message to
             // show.
-            if(StringUtils.digitCount(activity.currentMileageField) > 7
-                    || StringUtils.digitCount(activity.estimatedMileageField) > 7){
+            if(StringUtils.textLength(activity.currentMileageField) > 7
+                    || StringUtils.textLength(activity.estimatedMileageField) > 7){
                 final String message = activity.getString(R.string.mileage_too_high);
-                AppUtils.showMessage(activity.context, null, message);
+                AppUtils.showAlert(activity.context, null, message);
             }else {
                 final String message = activity.getString(R.string.please_make_sure_the_mileage_fields_are_filled_out_);
-                AppUtils.showMessage(activity.context, null, message);
+                AppUtils.showAlert(activity.context, null, message);
             }
         }
     }

@@ -12,9 +12,9 @@ import app.analytics.AnalyticsTracker;
  */
 public class MileageUpdateListener implements View.OnClickListener {
 
-	public final MyGarageDetailFragment fragment;
+	public final InventoryMainActivity fragment;
 
-	public MileageUpdateListener(MyGarageDetailFragment fragment) {
+	public MileageUpdateListener(InventoryMainActivity fragment) {
 		this.fragment = fragment;
 	}
 
@@ -29,7 +29,7 @@ public class MileageUpdateListener implements View.OnClickListener {
 		// The vehicle is passed both by name and as a whole object.
 		vehicleMileageActivity.putExtra("chosenVehicle", fragment.vehicle);
 		AnalyticsTracker.trackEvent(fragment.context, "My Garage", "schedule_service_guide", "button_press", "update_odometer", "");
-		fragment.launchActivityForResult(vehicleMileageActivity, 3);
+		fragment.startActivityForResult(vehicleMileageActivity, 3);
 	}
 
 }

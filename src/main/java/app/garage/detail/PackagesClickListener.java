@@ -21,6 +21,6 @@ public class PackagesClickListener implements View.OnClickListener {
         Intent intent = new Intent(loadTask.detailView.context, ServicePackagesListActivity.class);
         // Read at click time, so it reflects whatever vehicle the detail view holds then.
         intent.putExtra("vehicle", loadTask.detailView.vehicle);
-        loadTask.detailView.B0(intent);
+        loadTask.detailView.startActivity(intent);
     }
 }

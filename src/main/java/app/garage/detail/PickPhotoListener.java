@@ -7,16 +7,16 @@ import android.view.View;
 import com.ralvolor.dealerapp.R;
 
 import app.analytics.AnalyticsTracker;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 
 /**
  * Photo button on the detail fragment; opens the gallery under request code 2.
  */
 public class PickPhotoListener implements View.OnClickListener {
 
-	public final MyGarageDetailFragment fragment;
+	public final InventoryMainActivity fragment;
 
-	public PickPhotoListener(MyGarageDetailFragment fragment) {
+	public PickPhotoListener(InventoryMainActivity fragment) {
 		this.fragment = fragment;
 	}
 
@@ -27,7 +27,7 @@ public class PickPhotoListener implements View.OnClickListener {
 
 		try {
 			photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			fragment.launchActivityForResult(photoPickerIntent, 2);
+			fragment.startActivityForResult(photoPickerIntent, 2);
 		} catch (Exception e) {
 			String message = fragment.getActivity().getString(R.string.we_can_t_find_an_sd_card_attached_to_use_this_feature_you_must_have_an_sd_card);
 			AppUtils.showAlert(fragment.context, null, message);

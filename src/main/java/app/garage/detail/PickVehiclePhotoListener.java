@@ -8,7 +8,7 @@ import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.ui.mygarage.VehicleAddEditView;
 
 import app.analytics.AnalyticsTracker;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 
 /**
  * Photo button on the add/edit screen; only opens the gallery when the entered fields pass

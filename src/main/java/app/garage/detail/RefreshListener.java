@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 public class RefreshListener implements DialogInterface.OnClickListener {
 
-	public final MyGarageDetailFragment fragment;
+	public final InventoryMainActivity fragment;
 
-	public RefreshListener(MyGarageDetailFragment fragment) {
+	public RefreshListener(InventoryMainActivity fragment) {
 		this.fragment = fragment;
 	}
 

@@ -9,16 +9,16 @@ import app.analytics.AnalyticsTracker;
  */
 public class ScheduleServiceListener implements View.OnClickListener {
 
-	public final MyGarageDetailFragment fragment;
+	public final InventoryMainActivity fragment;
 
-	public ScheduleServiceListener(MyGarageDetailFragment fragment) {
+	public ScheduleServiceListener(InventoryMainActivity fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(@SuppressWarnings("UnusedParameters") View v) {
 		AnalyticsTracker.trackEvent(fragment.context, "My Garage", "my_garage_vehicle_detail", "button_press", "schedule_service", fragment.photoLabel);
-        new ServiceButtonTask(fragment, null).execute(new Void[0]);
+        new ServiceButtonTask(fragment).execute(new Void[0]);
 	}
 
 }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import app.analytics.AnalyticsTracker;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.DepartmentManager;
 import app.model.Department;
 import com.ralvolor.dealerapp.pro.ui.VehicleDropOffActivity;
@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class ServiceButtonTask extends AsyncTask<Void, Void, Void> {
 
-    public final MyGarageDetailFragment detailView;
+    public final InventoryMainActivity detailView;
 
     public boolean canProceed ;
 
-    public ServiceButtonTask(MyGarageDetailFragment detailView) {
+    public ServiceButtonTask(InventoryMainActivity detailView) {
         super();
         this.detailView = detailView;
     }
@@ -34,7 +34,7 @@ public class ServiceButtonTask extends AsyncTask<Void, Void, Void> {
         Thread.currentThread().setName("MyGarageDetailView - ScheduleServiceBtnAction (AsyncTask)");
         // Read in onPostExecute on the UI thread; AsyncTask guarantees this write is visible
         // there.
-        canProceed = AppUtils.checkConnection(detailView.context, true);
+        canProceed = AppUtils.hasInternetConnection(detailView.context, true);
         return null;
     }
 
@@ -54,7 +54,7 @@ public class ServiceButtonTask extends AsyncTask<Void, Void, Void> {
         String checkoutUrl = null;
         for(int i = 0; i < departmentList.size() ; i++ ){
             if (departmentList.get(i).name.equalsIgnoreCase("service")){
-                checkoutUrl = departmentList.get(i).url;
+                checkoutUrl = departmentList.get(i).orderUrl;
                 break;
             }
         }
@@ -65,12 +65,12 @@ public class ServiceButtonTask extends AsyncTask<Void, Void, Void> {
             // A URL of zero or one characters counts as absent and falls through to the drop-off
             // and schedule checks.
             if(checkoutUrl != null && checkoutUrl.length() > 1 && detailView.schedulerEnabled){
-                if(detailView.featureGate.isEnabled()) {
+                if(detailView.featureGate.isLocationCorrect()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(checkoutUrl));
                     detailView.context.startActivity(intent);
                 } else {
-                    detailView.featureGate.setEnabled(false);
+                    detailView.featureGate.showLocationDialog(false);
                     detailView.scheduleServiceLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -81,34 +81,34 @@ public class ServiceButtonTask extends AsyncTask<Void, Void, Void> {
                 if(detailView.loadFailed){
                     VehicleFetchTask fetchTask = new VehicleFetchTask(detailView);
                     fetchTask.execute();
-                } else if(detailView.featureGate.isEnabled()) {
+                } else if(detailView.featureGate.isLocationCorrect()) {
                     /*
                     If there is a vehicle drop-off, then launch the Vehicle Drop-Off flow.
                      */
                     AnalyticsTracker.trackEvent(detailView.context, "My Garage", "my_garage_vehicle_detail", "button_press", "virtual_service_manager", detailView.photoLabel);
-                    Intent vsmIntent = new Intent(detailView.g(), VehicleDropOffActivity.class);
+                    Intent vsmIntent = new Intent(detailView.getActivity(), VehicleDropOffActivity.class);
                     // Throws if dropOffStatus is null; the comparison ignores case.
                     if(detailView.vehicle.dropOffStatus.equalsIgnoreCase("pending")) {
                         vsmIntent.putExtra("isDropOffPending", true);
                     }
                     vsmIntent.putExtra("vehicleName", detailView.vehicle.name);
                     vsmIntent.putExtra("vehicleDropOffId", detailView.vehicle.dropOffId);
-                    detailView.g().startActivity(vsmIntent);
+                    detailView.getActivity().startActivity(vsmIntent);
                 } else {
-                    detailView.featureGate.setEnabled(false);
+                    detailView.featureGate.showLocationDialog(false);
                     detailView.scheduleServiceLayout.setVisibility(View.VISIBLE);
                 }
 
-            } else if(detailView.featureGate.isEnabled()) {
+            } else if(detailView.featureGate.isLocationCorrect()) {
                 /*
                 Otherwise launch the Schedule Service flow
                  */
                 AnalyticsTracker.trackEvent(detailView.context, "My Garage", "my_garage_vehicle_detail", "button_press", "schedule_service", "");
-                Intent scheduleServiceIntent = new Intent(detailView.g(), SchedulePelriTixStep1.class);
+                Intent scheduleServiceIntent = new Intent(detailView.getActivity(), SchedulePelriTixStep1.class);
                 scheduleServiceIntent.putExtra("vehicleName", detailView.vehicle.name);
-                detailView.g().startActivity(scheduleServiceIntent);
+                detailView.getActivity().startActivity(scheduleServiceIntent);
             } else {
-                detailView.featureGate.setEnabled(false);
+                detailView.featureGate.showLocationDialog(false);
                 detailView.scheduleServiceLayout.setVisibility(View.VISIBLE);
             }
         }

@@ -11,9 +11,9 @@ import app.storage.db.ServiceHistoryDao;
  */
 public class ServiceHistoryButtonTask extends AsyncTask<Void, Object, Void> {
     public long count;
-    public final MyGarageDetailFragment detailView;
+    public final InventoryMainActivity detailView;
 
-    public ServiceHistoryButtonTask(final MyGarageDetailFragment detailView, AddToCalendarListener listener){
+    public ServiceHistoryButtonTask(final InventoryMainActivity detailView, AddToCalendarListener listener){
         this.detailView = detailView;
     }
 
@@ -50,7 +50,7 @@ public class ServiceHistoryButtonTask extends AsyncTask<Void, Object, Void> {
         // Without a loaded vehicle, this task starts the vehicle load and cancels itself, so
         // doInBackground never reads a null vehicle.
         if(detailView.vehicle == null) {
-            new VehicleLoadTask(detailView, null).execute();
+            new VehicleLoadTask(detailView).execute();
             this.cancel(true);
         }
     }

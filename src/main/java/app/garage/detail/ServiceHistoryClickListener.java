@@ -30,7 +30,7 @@ public class ServiceHistoryClickListener implements View.OnClickListener {
         AnalyticsTracker.trackEvent(holder.detailView.context, "My Garage", "my_garage_vehicle_detail", "button_press", "service_history", holder.detailView.photoLabel);
         final Intent intent = new Intent(holder.detailView.getActivity(), ServiceHistoryActivity.class);
         intent.putExtra("customerVehicleId", holder.detailView.vehicle.customerVehicleId);
-        intent.putExtra("vehicleName", holder.detailView.vehicle.vehicleName);
+        intent.putExtra("vehicleName", holder.detailView.vehicle.name);
         holder.detailView.getActivity().startActivity(intent);
     }
 }

@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 public class VdoBroadcastReceiver extends BroadcastReceiver{
 
-	public final MyGarageDetailFragment fragment;
+	public final InventoryMainActivity fragment;
 
-	public VdoBroadcastReceiver(MyGarageDetailFragment fragment) {
+	public VdoBroadcastReceiver(InventoryMainActivity fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -20,7 +20,7 @@ public class VdoBroadcastReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		// intent can contain anydata
 		if(intent.getStringExtra("type").equals("vdo")){
-			new VehicleFetchTask(fragment, null).execute(new String[0]);
+			new VehicleFetchTask(fragment).execute(new String[0]);
 			// Stops lower-priority receivers from also handling the "vdo" message.
 			abortBroadcast();
 		}

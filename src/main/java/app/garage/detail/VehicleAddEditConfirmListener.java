@@ -18,7 +18,7 @@ public class VehicleAddEditConfirmListener implements DialogInterface.OnClickLis
 
 	@Override
 	public void onClick(@SuppressWarnings("UnusedParameters") DialogInterface dialog, @SuppressWarnings("UnusedParameters") int whichButton) {
-		VehicleAddEditView.populateFromIntent(view);
+		view.populateFromIntent();
 	}
 
 }

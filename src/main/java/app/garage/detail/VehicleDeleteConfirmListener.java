@@ -15,10 +15,10 @@ import app.storage.db.VehicleDataSource;
  */
 public class VehicleDeleteConfirmListener implements DialogInterface.OnClickListener {
 
-	public final MyGarageDetailFragment fragment;
+	public final InventoryMainActivity fragment;
 	public final VehicleDataSource repository;
 
-	public VehicleDeleteConfirmListener(MyGarageDetailFragment fragment, VehicleDataSource repository) {
+	public VehicleDeleteConfirmListener(InventoryMainActivity fragment, VehicleDataSource repository) {
 		this.fragment = fragment;
 		this.repository = repository;
 	}
@@ -38,7 +38,7 @@ public class VehicleDeleteConfirmListener implements DialogInterface.OnClickList
 		Intent intent;
 		intent = new Intent(fragment.context, ActionBarTabs.class);
 		intent.putExtra("tab", "my_garage"); // open up to the My Garage tab
-		fragment.launchActivity(intent);
+		fragment.startActivity(intent);
 		// Finishes the hosting activity so Back does not reopen the deleted vehicle.
 		fragment.getActivity().finish();
 	}

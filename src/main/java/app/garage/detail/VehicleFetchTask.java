@@ -12,9 +12,9 @@ import app.model.ServiceOrder;
  */
 public class VehicleFetchTask extends AsyncTask<String, Void, Boolean> {
 
-    public final MyGarageDetailFragment detailView;
+    public final InventoryMainActivity detailView;
 
-    public VehicleFetchTask(MyGarageDetailFragment detailView) {
+    public VehicleFetchTask(InventoryMainActivity detailView) {
         super();
         this.detailView = detailView;
     }
@@ -44,11 +44,11 @@ public class VehicleFetchTask extends AsyncTask<String, Void, Boolean> {
             // A live drop-off needs a non-zero id, no error, and a status other than DELETED;
             // anything else takes the fallback branch.
             if(detailView.vehicle.dropOffId != 0 && !detailView.serviceAppointment.hasError && detailView.serviceAppointment.status != OrderStatus.DELETED){
-                if(detailView.K) {
-                    MyGarageDetailFragment.updateViewForStatus(detailView, true);
+                if(detailView.getUserVisibleHint()) {
+                    InventoryMainActivity.updateServiceStatus(detailView, true);
                     return;
                 } else {
-                    MyGarageDetailFragment.updateViewForStatus(detailView, true);
+                    InventoryMainActivity.updateServiceStatus(detailView, true);
                     return;
                 }
             }
@@ -75,7 +75,7 @@ public class VehicleFetchTask extends AsyncTask<String, Void, Boolean> {
                 if(detailView.serviceAppointment.vehicleDescription == null || detailView.serviceAppointment.vehicleDescription.equalsIgnoreCase("")){
                     detailView.serviceAppointment.vehicleDescription = detailView.serviceAppointment.date;
                 }
-                MyGarageDetailFragment.updateViewForStatus(detailView, false);
+                InventoryMainActivity.updateServiceStatus(detailView, false);
             }
         }
     }

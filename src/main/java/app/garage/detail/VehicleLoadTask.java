@@ -19,9 +19,9 @@ import java.util.List;
  */
 public class VehicleLoadTask extends AsyncTask<Void, Void, Void> {
 
-    public final MyGarageDetailFragment detailView;
+    public final InventoryMainActivity detailView;
 
-    public VehicleLoadTask(MyGarageDetailFragment detailView) {
+    public VehicleLoadTask(InventoryMainActivity detailView) {
         super();
         this.detailView = detailView;
     }
@@ -49,7 +49,7 @@ public class VehicleLoadTask extends AsyncTask<Void, Void, Void> {
         }
         else {
             try {
-                temp = detailView.g().getIntent().getStringExtra("chosenVehicleName");
+                temp = detailView.getActivity().getIntent().getStringExtra("chosenVehicleName");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -59,7 +59,7 @@ public class VehicleLoadTask extends AsyncTask<Void, Void, Void> {
         // With several vehicles the first is the default, replaced by the one whose name equals
         // the chosen name.
         if(detailView.vehicles.size() != 1){
-            detailView.u0(true);
+            detailView.setHasOptionsMenu(true);
             detailView.vehicle = detailView.vehicles.get(0);
             for(Vehicle v : detailView.vehicles){
                 if(v.name.equals(detailView.lastStatus)){
@@ -103,16 +103,16 @@ public class VehicleLoadTask extends AsyncTask<Void, Void, Void> {
 
         String make = detailView.vehicle.make;
 
-        MyGaragePager myGaragePager = (MyGaragePager) detailView.g();
+        MyGaragePager myGaragePager = (MyGaragePager) detailView.getActivity();
         // The cast throws if the host is not a MyGaragePager; the null check only covers a
         // detached host.
         if (myGaragePager != null) {
-            myGaragePager.actionBar.A(make);
+            myGaragePager.actionBar.setTitle(make);
         }
 
         // The drop-off handler runs right away, before VehicleFetchTask has finished.
-        if(detailView.g().getIntent().getBooleanExtra("loadDropOff", false)){
-            MyGarageDetailFragment.onDropOffClicked(detailView);
+        if(detailView.getActivity().getIntent().getBooleanExtra("loadDropOff", false)){
+            InventoryMainActivity.handleDropOff(detailView);
         }
 
         super.onPostExecute(result);

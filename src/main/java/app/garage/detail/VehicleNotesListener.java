@@ -18,7 +18,7 @@ public class VehicleNotesListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (VehicleAddEditView.invokeValidateInput(view)) {
+		if (view.validateInput()) {
 			view.saveVehicle();
 			Intent vehicleNotesActivity;
 			vehicleNotesActivity = new Intent(view.context, VehicleNotesActivity.class);

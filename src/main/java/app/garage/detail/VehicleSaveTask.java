@@ -23,17 +23,17 @@ public class VehicleSaveTask extends VehicleMessageTask {
 	public void handleResponse(Void result) {
 		super.handleResponse(result);
 
-		VehicleAddEditView.invokeNavigateAfterSave(view);
+		view.navigateAfterSave();
 		view.progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onPostExecute(Object result) {
+	public void onPostExecute(Void result) {
 		// Repeats handleResponse so navigation runs on this path too; result must be null or a
 		// Void.
 		super.handleResponse((Void) result);
 
-		VehicleAddEditView.invokeNavigateAfterSave(view);
+		view.navigateAfterSave();
 		view.progressBar.setVisibility(View.GONE);
 	}
 }

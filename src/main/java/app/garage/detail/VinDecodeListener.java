@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.DealerSettings;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
-import common.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Checks the typed VIN and starts either an inventory lookup or a VIN decode.
@@ -78,10 +78,10 @@ public class VinDecodeListener implements View.OnClickListener{
             // The inventory_id parameter is left out when ids is exactly "0"; an empty list still
             // adds "&inventory_id=".
             if (!ids.equals("0")) {
-                idString = StringUtils.concat3(idString, "&inventory_id=", ids);
+                idString = StringUtils.concat(idString, "&inventory_id=", ids);
             }
             // VIN goes last, e.g. "...&inventory_id=12,34&vin=<vin>".
-            url = StringUtils.concat(url, StringUtils.concat3(idString, "&vin=", activity.vin));
+            url = StringUtils.concat(url, StringUtils.concat(idString, "&vin=", activity.vin));
 
             Log.d("TEST", "This is the query : " + url);
 

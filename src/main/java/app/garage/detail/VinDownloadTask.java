@@ -8,7 +8,7 @@ import android.view.View;
 import app.analytics.AnalyticsTracker;
 import app.analytics.CustomerApi;
 import app.analytics.MigrationHelper;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
 import com.ralvolor.dealerapp.pro.ui.mygarage.VehicleAddEditView;

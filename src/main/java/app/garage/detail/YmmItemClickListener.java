@@ -34,19 +34,19 @@ public class YmmItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> av, View v, int position, long id) {
         // At levels 0 to 2 only the chosen value is stored, and the next list is then downloaded.
         if (activity.ymmLevel == 0) {
-            activity.year = activity.displayItems.get(position);
+            activity.year = (String) activity.displayItems.get(position);
         }
         if (activity.ymmLevel == 1) {
-            activity.make = activity.displayItems.get(position);
+            activity.make = (String) activity.displayItems.get(position);
         }
         if (activity.ymmLevel == 2) {
-            activity.model = activity.displayItems.get(position);
+            activity.model = (String) activity.displayItems.get(position);
         }
         // Level 3 is the final style pick. displayItems and styleIds are indexed in parallel by
         // position.
         if (activity.ymmLevel == 3) {
-            activity.selectedValue = activity.displayItems.get(position);
-            activity.selectedCode = activity.styleIds.get(position);
+            activity.selectedValue = (String) activity.displayItems.get(position);
+            activity.selectedCode = (String) activity.styleIds.get(position);
 
             final VehicleDataSource vehicleRepository = new VehicleDataSource(activity.context);
             vehicleRepository.open();
@@ -58,7 +58,7 @@ public class YmmItemClickListener implements AdapterView.OnItemClickListener {
                     // The vehicle extra must be present, or reading vehicleName throws.
                     final Vehicle theIntentVehicle = activity.getIntent().getParcelableExtra("vehicle");
                     final Vehicle newVehicle = new Vehicle();
-                    newVehicle.vehicleName = theIntentVehicle.vehicleName;
+                    newVehicle.name = theIntentVehicle.name;
                     newVehicle.aCode = activity.selectedCode;
                     newVehicle.trim = activity.selectedValue;
                     newVehicle.year = activity.year;

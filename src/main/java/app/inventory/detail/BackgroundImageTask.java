@@ -7,8 +7,10 @@ import android.os.AsyncTask;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import app.analytics.Utils;
-import app.cache.ImageCache;
+import androidx.fragment.app.Fragment;
+
+import app.analytics.AppUtils;
+import app.imageloader.ImageCache;
 import com.ralvolor.dealerapp.R;
 
 import java.io.File;
@@ -42,18 +44,18 @@ public class BackgroundImageTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     public void onPostExecute(Bitmap bitmap) {
-        b.l.a.j hostFragment = this.fragment;
-        // The blur starts only while the fragment still has its view and has not been removed, so
+        Fragment hostFragment = this.fragment;
+        // The blur starts only while the fragment still has its view and is not detached, so
         // a late result does not touch a detached fragment.
-        if (hostFragment.H != null && !hostFragment.A && bitmap != null) {
+        if (hostFragment.getView() != null && !hostFragment.isDetached() && bitmap != null) {
             this.progressBar.setVisibility(8);
             InventoryDetailFragment inventoryDetailFragment = this.fragment;
-            inventoryDetailFragment.backgroundTask = (BlurBackgroundTask) new BlurBackgroundTask(inventoryDetailFragment, null).execute(this.fragment.context, 0, bitmap, this.imageUrl);
+            inventoryDetailFragment.searchTask = (BlurBackgroundTask) new BlurBackgroundTask(inventoryDetailFragment, null).execute(this.fragment.context, 0, bitmap, this.imageUrl);
         }
         RelativeLayout layout = (RelativeLayout) this.fragment.rootView.findViewById(R.id.inventoryDetailLargeImageContainer);
         // The image container is resized to the scaled height of the image now shown, whether or
         // not a bitmap was loaded.
-        layout.getLayoutParams().height = Utils.scaledHeight(this.fragment.largeImage.getDrawable().getIntrinsicHeight(), this.fragment.largeImage.getDrawable().getIntrinsicWidth(), this.fragment.context);
+        layout.getLayoutParams().height = AppUtils.computeScaledWidth(this.fragment.largeImage.getDrawable().getIntrinsicHeight(), this.fragment.largeImage.getDrawable().getIntrinsicWidth(), this.fragment.context);
     }
 
     @Override // android.os.AsyncTask
@@ -61,7 +63,7 @@ public class BackgroundImageTask extends AsyncTask<Void, Void, Bitmap> {
         InventoryDetailFragment inventoryDetailFragment = this.fragment;
         // Context and URL string are read on the main thread before the background step runs.
         this.context = inventoryDetailFragment.context;
-        this.imageUrl = inventoryDetailFragment.x(R.string.inventory_detail_background_image);
+        this.imageUrl = inventoryDetailFragment.getString(R.string.inventory_detail_background_image);
         this.progressBar.setVisibility(0);
         super.onPreExecute();
     }

@@ -29,11 +29,11 @@ public class BlurBackgroundTask extends SaveBitmapTask
   {
     Thread.currentThread().setName("InventoryDetailFragment - BlurImageAsync (AsyncTask)");
 
-    // H is null once the fragment's view is gone, and then the result is dropped.
-    if (fragment.H != null)
+    // getView() is null once the fragment's view is gone, and then the result is dropped.
+    if (fragment.getView() != null)
     {
-      ImageView backgroundImage = (ImageView) fragment.H.findViewById(R.id.inventoryDetailBackground);
-      File blurImage = fragment.context.getFileStreamPath(fragment.x(R.string.inventory_detail_background_image));
+      ImageView backgroundImage = (ImageView) fragment.getView().findViewById(R.id.inventoryDetailBackground);
+      File blurImage = fragment.context.getFileStreamPath(fragment.getString(R.string.inventory_detail_background_image));
 
       Animation fadeImage = AnimationUtils.loadAnimation(fragment.context, R.anim.fade_in_anim);
       // The fade starts before the bitmap is set, so the new image appears through the animation.

@@ -8,10 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.data.DealerDataLoader;
-import app.dealer.mobile.pro.core.util.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.ButtonResource;
 import app.dealer.inventory.LocationHelper;
-import app.dealer.mobile.pro.data.helpers.DeviceUtils;
 import app.model.DealerSettings;
 import app.model.Location2;
 import com.ralvolor.dealerapp.R;
@@ -54,7 +53,7 @@ public class ButtonOrderTask extends AsyncTask<Void, Void, Boolean>
       // Parse Button Configuration from URL
       String currentUrl = location.buttonOrderUrl;
 
-      if (AppUtils.isNetworkAvailable(context, false))
+      if (AppUtils.hasInternetConnection(context, false))
       {
         ArrayList<Location2> buttonList = new ArrayList<>();
 
@@ -66,7 +65,7 @@ public class ButtonOrderTask extends AsyncTask<Void, Void, Boolean>
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser parser = factory.newPullParser();
-            parser.setInput(new InputStreamReader(LocationHelper.openStream(currentUrl)));
+            parser.setInput(new InputStreamReader(LocationHelper.openUrlStream(currentUrl)));
 
             // Descs come first in the file: each desc string creates a button, and later titles
             // and types fill the same buttons by index, so those sections must not hold more
@@ -209,13 +208,13 @@ public class ButtonOrderTask extends AsyncTask<Void, Void, Boolean>
 
     LinearLayout mainButtonLayout = (LinearLayout) fragment.rootView.findViewById(R.id.inventoryDetailButtonsLayout);
     // Current row of buttons
-    LinearLayout vr1 = new LinearLayout(fragment.g());
+    LinearLayout vr1 = new LinearLayout(fragment.getActivity());
 
     int count = 0;
     while (fragment.vehicleExtras.length > count)
     {
       // Declare button layout
-      LinearLayout buttonLayout = new LinearLayout(fragment.g());
+      LinearLayout buttonLayout = new LinearLayout(fragment.getActivity());
       // Width 0 with weight 1 in a row of weight sum 3 makes each button a third of the row, even
       // in a short last row.
       LinearLayout.LayoutParams buttonLayParams = new LinearLayout.LayoutParams((int) 0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
@@ -224,7 +223,7 @@ public class ButtonOrderTask extends AsyncTask<Void, Void, Boolean>
 
       // Button icon
       LinearLayout.LayoutParams vrImageLayParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      ImageView vrImage = new ImageView(fragment.g());
+      ImageView vrImage = new ImageView(fragment.getActivity());
 
       // Assign the Icon for the button
       Integer icon = DealerDataLoader.getToolkitIcon("inventory_detail_button_" + fragment.vehicleExtras[count].phone);
@@ -241,7 +240,7 @@ public class ButtonOrderTask extends AsyncTask<Void, Void, Boolean>
       LinearLayout.LayoutParams vrTxtLayParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
       // Add text
-      TextView vrTxt = new TextView(fragment.g());
+      TextView vrTxt = new TextView(fragment.getActivity());
       // Setting the text here is overwritten below; the branch decides the final text.
       vrTxt.setText(fragment.vehicleExtras[count].address);
 
@@ -252,14 +251,14 @@ public class ButtonOrderTask extends AsyncTask<Void, Void, Boolean>
         // use the custom autocheck title
         if (fragment.hasSearchHistory())
         {
-          String[] link = LocationHelper.getCurrentLocation(fragment.context).autocheckLink.split(",");
+          String[] link = LocationHelper.getCurrentLocation(fragment.context).historyUrl.split(",");
           vrTxt.setText(link[1]);
         }
         else
           vrTxt.setText(fragment.vehicleExtras[count].address);
       }
 
-      vrTxt.setTextColor(fragment.u().getColor(R.color.black));
+      vrTxt.setTextColor(fragment.getResources().getColor(R.color.black));
       vrTxt.setGravity(Gravity.CENTER);
 
       buttonLayout.addView(vrTxt, vrTxtLayParams);
@@ -272,11 +271,11 @@ public class ButtonOrderTask extends AsyncTask<Void, Void, Boolean>
       // Start a new row every three buttons
       if (count % 3 == 0)
       {
-        vr1 = new LinearLayout(fragment.g());
+        vr1 = new LinearLayout(fragment.getActivity());
         vr1.setOrientation(LinearLayout.HORIZONTAL);
 
         LinearLayout.LayoutParams vr1BuntLayParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        vr1BuntLayParams.setMargins(0, DeviceUtils.dpToPx(4, fragment.context), 0, DeviceUtils.dpToPx(4, fragment.context));
+        vr1BuntLayParams.setMargins(0, AppUtils.dpToPx(4, fragment.context), 0, AppUtils.dpToPx(4, fragment.context));
         vr1.setWeightSum(3);
         vr1.setLayoutParams(vr1BuntLayParams);
       }

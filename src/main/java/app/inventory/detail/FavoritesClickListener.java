@@ -9,9 +9,9 @@ import com.ralvolor.dealerapp.pro.ui.inventory.InventoryListViewActivity;
 
 public class FavoritesClickListener implements View.OnClickListener {
 
-	public final InventorySearchFragment2 owner;
+	public final InventoryMainActivity owner;
 
-	public FavoritesClickListener(InventorySearchFragment2 owner) {
+	public FavoritesClickListener(InventoryMainActivity owner) {
 		this.owner = owner;
 	}
 

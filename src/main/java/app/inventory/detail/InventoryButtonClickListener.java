@@ -11,11 +11,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.dealer.mobile.pro.core.util.AppUtils;
+import androidx.core.app.ActivityCompat;
+
+import app.analytics.AppUtils;
 import app.dealer.inventory.DepartmentManager;
 import app.dealer.inventory.LocationHelper;
-import app.dealer.mobile.pro.data.helpers.DeviceUtils;
-import b.i.b.e_2;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.ui.LoanCalculatorActivity;
 import com.ralvolor.dealerapp.pro.ui.MailActivity;
@@ -46,60 +46,60 @@ public class InventoryButtonClickListener implements View.OnClickListener
       fragment.logItemViewed("details");
 
       // Vehicle details
-      Intent i = new Intent(fragment.g(), InventoryMoreDetailsActivity.class);
+      Intent i = new Intent(fragment.getActivity(), InventoryMoreDetailsActivity.class);
       i.putExtra("nChosenVehicle", fragment.vehicle);
       i.putExtra("actionBarTitle", fragment.vehicleExtras[buttonLayout.getId()].address);
-      fragment.C0(i,0);
+      fragment.startActivityForResult(i,0);
     }
     else if (fragment.vehicleExtras[buttonLayout.getId()].phone.equalsIgnoreCase("phone"))
     {
       // Phone Call
-      if (DeviceUtils.hasSystemFeature(fragment.g(), PackageManager.FEATURE_TELEPHONY))
+      if (AppUtils.hasSystemFeature2(fragment.getActivity(), PackageManager.FEATURE_TELEPHONY))
       {
         // Below API 23 the permission is granted at install, so the runtime request is only made
         // on 23 and above.
-        if (e_2.a(fragment.context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23)
+        if (ActivityCompat.checkSelfPermission(fragment.context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23)
         {
           // App don't have the CALL_PHONE Permission
           String[] permissions = new String[] { Manifest.permission.CALL_PHONE };
 
           // Request the permission
-          e_2.k((Activity) fragment.context, permissions, 1);
+          ActivityCompat.requestPermissions((Activity) fragment.context, permissions, 1);
         }
         else
         { // App have the CALL_PHONE Permission
           fragment.logItemViewed("dial_phone_number");
 
-          FragmentActivity activity = fragment.g();
+          FragmentActivity activity = fragment.getActivity();
           // Both lookups go through the vehicle's location, not the current one, so the call
           // reaches the lot that holds the car.
-          int locationId = Integer.parseInt(LocationHelper.getLocation(fragment.context, fragment.vehicle.locationId).id);
-          int locationIndex = LocationHelper.getLocationIndex(fragment.context, locationId);
-          String phoneNumber = LocationHelper.getLocation(fragment.context, fragment.vehicle.locationId).phone;
+          int locationId = Integer.parseInt(LocationHelper.findLocation(fragment.context, fragment.vehicle.locationId).id);
+          int locationIndex = LocationHelper.indexOfLocationId(fragment.context, locationId);
+          String phoneNumber = LocationHelper.findLocation(fragment.context, fragment.vehicle.locationId).phone;
 
           // Prefer the sales department number matching the vehicle condition
           if (fragment.vehicle.condition.equalsIgnoreCase("new"))
           {
             if (DepartmentManager.hasDepartment(fragment.context, "sales", locationIndex))
-              phoneNumber = DepartmentManager.getDepartment(fragment.context, "sales", locationIndex).phone;
+              phoneNumber = DepartmentManager.findDepartmentByName(fragment.context, "sales", locationIndex).phone;
           }
           else if (fragment.vehicle.condition.equalsIgnoreCase("used"))
           {
             if (DepartmentManager.hasDepartment(fragment.context, "used_sales", locationIndex))
-              phoneNumber = DepartmentManager.getDepartment(fragment.context, "used_sales", locationIndex).phone;
+              phoneNumber = DepartmentManager.findDepartmentByName(fragment.context, "used_sales", locationIndex).phone;
             else if (DepartmentManager.hasDepartment(fragment.context, "sales", locationIndex))
-              phoneNumber = DepartmentManager.getDepartment(fragment.context, "sales", locationIndex).phone;
+              phoneNumber = DepartmentManager.findDepartmentByName(fragment.context, "sales", locationIndex).phone;
           }
 
           // The label gets the event label appended with no separator, so "phone_number_dialed"
           // and the label run together.
-          AppUtils.dialPhoneNumber(activity, phoneNumber, fragment.eventCategory, fragment.eventAction, "action_result", "phone_number_dialed" + fragment.eventLabel);
+          AppUtils.dialPhoneNumber(activity, phoneNumber, fragment.analyticsSection, fragment.detailEventName, "action_result", "phone_number_dialed" + fragment.analyticsParams);
         }
 
       }
       else
       {
-        Toast.makeText(fragment.g(), fragment.x(R.string.noPhoneMessage), Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.noPhoneMessage), Toast.LENGTH_LONG).show();
       }
     }
     else if (fragment.vehicleExtras[buttonLayout.getId()].phone.equalsIgnoreCase("vehicle_question"))
@@ -121,9 +121,9 @@ public class InventoryButtonClickListener implements View.OnClickListener
       if (fragment.hasSearchHistory())
       {
         // launch report via autocheck link
-        String link = LocationHelper.getCurrentLocation(fragment.context).autocheckLink.split(",")[0].replace("<VIN>", fragment.vehicle.vin);
+        String link = LocationHelper.getCurrentLocation(fragment.context).historyUrl.split(",")[0].replace("<VIN>", fragment.vehicle.vin);
 
-        AppUtils.openWebView(fragment.context, link, "WebView " + LocationHelper.getCurrentLocation(fragment.context).autocheckLink.split(",")[1]);
+        AppUtils.openWebView(fragment.context, link, "WebView " + LocationHelper.getCurrentLocation(fragment.context).historyUrl.split(",")[1]);
       }
       else
         AppUtils.openWebView(fragment.context, new StringBuilder().append("http://www.autocheck.com/VehicleHistory/p/Report.cfx?vin=").append(fragment.vehicle.vin).toString(), "WebView Autocheck");
@@ -133,18 +133,18 @@ public class InventoryButtonClickListener implements View.OnClickListener
     {
       fragment.logItemViewed("loan_calculators");
 
-      Intent i = new Intent(fragment.g(), LoanCalculatorActivity.class);
-      i.putExtra("vehiclePrice", fragment.vehicle.price);
+      Intent i = new Intent(fragment.getActivity(), LoanCalculatorActivity.class);
+      i.putExtra("vehiclePrice", fragment.vehicle.salePrice);
       // Started without a request code, unlike the details screen, which is started with request
       // code 0.
-      fragment.B0(i);
+      fragment.startActivity(i);
     }
     else if (fragment.vehicleExtras[buttonLayout.getId()].phone.equalsIgnoreCase("credit_form"))
     {
       fragment.logItemViewed("credit_form");
 
       // Full Credit Form
-      Intent i = new Intent(fragment.g(), MailActivity.class);
+      Intent i = new Intent(fragment.getActivity(), MailActivity.class);
       // MailActivity picks its form from typeOfMessage, so this string must match the type it
       // expects.
       i.putExtra("typeOfMessage", "credit_form"); // make sure it is full credit form
@@ -152,27 +152,27 @@ public class InventoryButtonClickListener implements View.OnClickListener
       i.putExtra("nChosenVehicle", fragment.vehicle);
       i.putExtra("actionBarTitle", fragment.vehicleExtras[buttonLayout.getId()].address);
 
-      fragment.g().startActivity(i);
+      fragment.getActivity().startActivity(i);
     }
     else if (fragment.vehicleExtras[buttonLayout.getId()].phone.equalsIgnoreCase("simple_credit_form"))
     {
       fragment.logItemViewed("simple_credit_form");
 
       // Quick Credit Form
-      Intent i = new Intent(fragment.g(), MailActivity.class);
+      Intent i = new Intent(fragment.getActivity(), MailActivity.class);
       i.putExtra("typeOfMessage", "simple_credit_form"); // make sure it is simple credit form
       i.putExtra("isMainDept", true);
       i.putExtra("nChosenVehicle", fragment.vehicle);
       i.putExtra("actionBarTitle", fragment.vehicleExtras[buttonLayout.getId()].address);
 
-      fragment.g().startActivity(i);
+      fragment.getActivity().startActivity(i);
     }
     else if (fragment.vehicleExtras[buttonLayout.getId()].phone.equalsIgnoreCase("test_drive"))
     {
       fragment.logItemViewed("test_drive");
 
       // Test Drive Form
-      Intent i = new Intent(fragment.g(), MailActivity.class);
+      Intent i = new Intent(fragment.getActivity(), MailActivity.class);
       i.putExtra("typeOfMessage", "test_drive");
       // Only the test drive form passes the fragment's department; both credit forms always send
       // isMainDept true with no deptId.
@@ -181,7 +181,7 @@ public class InventoryButtonClickListener implements View.OnClickListener
       i.putExtra("nChosenVehicle", fragment.vehicle);
       i.putExtra("actionBarTitle", "Test Drive");
 
-      fragment.g().startActivity(i);
+      fragment.getActivity().startActivity(i);
     }
   }
 }

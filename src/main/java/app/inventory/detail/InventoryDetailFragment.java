@@ -26,12 +26,12 @@ import androidx.fragment.app.Fragment;
 
 import app.analytics.AnalyticsTracker;
 import app.data.ItemLoader;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.DepartmentManager;
 import app.dealer.inventory.LocationHelper;
-import app.images.ImageLoader;
+import app.imageloader.ImageLoader;
 import app.model.DealerSettings;
-import app.model.VehicleExtra;
+import app.model.Location2;
 import app.storage.db.FavoritesDao;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.BottomNavigationViewBehavior;
@@ -63,7 +63,7 @@ public class InventoryDetailFragment extends Fragment {
     public Inventory vehicle;
     public ArrayList inventoryItems;
     public DealerSettings userSettings;
-    public VehicleExtra[] vehicleExtras;
+    public Location2[] vehicleExtras;
     public MenuItem favoriteMenuItem;
     public View rootView;
     public String[] photoUrls;
@@ -86,11 +86,11 @@ public class InventoryDetailFragment extends Fragment {
      * index i2 is passed through unchecked, and the vehicle index is always sent as 0.
      */
     public static void openImageViewer(InventoryDetailFragment inventoryDetailFragment, int i2) {
-        if (inventoryDetailFragment.vehicle.imageList.equalsIgnoreCase("")) {
+        if (inventoryDetailFragment.vehicle.photosNormal.equalsIgnoreCase("")) {
             return;
         }
-        Intent intent = new Intent(inventoryDetailFragment.g(), InventoryImageActivity.class);
-        intent.putExtra("photos", inventoryDetailFragment.vehicle.photos);
+        Intent intent = new Intent(inventoryDetailFragment.getActivity(), InventoryImageActivity.class);
+        intent.putExtra("photos", inventoryDetailFragment.vehicle.photosLarge);
         intent.putExtra("makeModel",
                       inventoryDetailFragment.vehicle.make + " " + inventoryDetailFragment.vehicle.model);
         int unused = InventoryListViewActivity.instanceCount;
@@ -100,12 +100,12 @@ public class InventoryDetailFragment extends Fragment {
     }
 
     @Override
-    public void J(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // context must be set before the analytics and location calls below, because they all read
         // this.context.
-        super.J(bundle);
-        this.context = g();
-        g().getWindow().setBackgroundDrawable(null);
+        super.onCreate(bundle);
+        this.context = getActivity();
+        getActivity().getWindow().setBackgroundDrawable(null);
         this.isFavorite = false;
         this.analyticsSection = "Inventory";
         // The favorite branch is constant false, so analyticsSection always ends up "" and
@@ -119,13 +119,13 @@ public class InventoryDetailFragment extends Fragment {
         int i2 = 0;
         // Without arguments the index stays 0, so the first loaded item is shown. An index past
         // the end of ItemLoader.items throws.
-        Bundle bundle2 = this.g_2;
+        Bundle bundle2 = this.getArguments();
         if (bundle2 != null) {
             i2 = bundle2.getInt("num");
         } else {
             int i3 = InventoryListViewActivity.instanceCount;
         }
-        this.inventoryItems = ItemLoader.items;
+        this.inventoryItems = ItemLoader.instance.items;
         this.vehicle = (Inventory) this.inventoryItems.get(i2);
         // Only non-empty fields are appended, each as "/key=value". For example, stock "A1" and
         // year "2019" give "/stock_no=A1/year=2019".
@@ -153,14 +153,14 @@ public class InventoryDetailFragment extends Fragment {
         AnalyticsTracker.trackEvent(this.context, this.analyticsSection, "inventory_vehicle_detail", "item_viewed", "inventory_vehicle", this.analyticsParams);
         // photoUrls is read by index 0 in onCreateView, so that code relies on splitList returning
         // at least one element.
-        this.photoUrls = AppUtils.splitList(this.vehicle.photos);
-        this.displayDensity = g().getResources().getDisplayMetrics().density;
-        this.favoritesDb = new FavoritesDao(g());
+        this.photoUrls = AppUtils.splitList(this.vehicle.photosLarge);
+        this.displayDensity = getActivity().getResources().getDisplayMetrics().density;
+        this.favoritesDb = new FavoritesDao(getActivity());
     }
 
     public static void openMessageScreen(InventoryDetailFragment inventoryDetailFragment, String str) {
-        if (inventoryDetailFragment.g().getSharedPreferences("UserData", 0).getString("firstName", "").equalsIgnoreCase("")) {
-            Intent intent = new Intent(inventoryDetailFragment.g(), ProfileActivity.class);
+        if (inventoryDetailFragment.getActivity().getSharedPreferences("UserData", 0).getString("firstName", "").equalsIgnoreCase("")) {
+            Intent intent = new Intent(inventoryDetailFragment.getActivity(), ProfileActivity.class);
             intent.putExtra("typeOfMessage", str);
             intent.putExtra("deptId", inventoryDetailFragment.getDeptId());
             intent.putExtra("isMainDept", inventoryDetailFragment.isMainDept());
@@ -168,7 +168,7 @@ public class InventoryDetailFragment extends Fragment {
             inventoryDetailFragment.startActivityForResult(intent, 0);
             return;
         }
-        Intent intent2 = new Intent(inventoryDetailFragment.g(), MailActivity.class);
+        Intent intent2 = new Intent(inventoryDetailFragment.getActivity(), MailActivity.class);
         intent2.putExtra("typeOfMessage", str);
         intent2.putExtra("deptId", inventoryDetailFragment.getDeptId());
         intent2.putExtra("isMainDept", inventoryDetailFragment.isMainDept());
@@ -219,7 +219,7 @@ public class InventoryDetailFragment extends Fragment {
         detailLoadTask = new ButtonOrderTask(this, null);
         this.detailLoadTask.execute(new Void[0]);
         this.userSettings = LocationHelper.findLocation(this.context, this.vehicle.locationId);
-        String[] r = AppUtils.splitList(this.vehicle.imageList);
+        String[] r = AppUtils.splitList(this.vehicle.photosNormal);
         View view = this.rootView;
         TextView textView = (TextView) view.findViewById(R.id.inventoryDetailYearModel);
         Inventory inventory = this.vehicle;
@@ -235,9 +235,9 @@ public class InventoryDetailFragment extends Fragment {
         // Only a count of exactly 1 uses the singular string. The count is the number of split
         // entries, so it may not be 0 even for an empty list.
         if (r.length == 1) {
-            textView2.setText(r.length + " " + x(R.string.image_available));
+            textView2.setText(r.length + " " + getString(R.string.image_available));
         } else {
-            textView2.setText(r.length + " " + x(R.string.images_available));
+            textView2.setText(r.length + " " + getString(R.string.images_available));
         }
         TextView textView3 = (TextView) view.findViewById(R.id.inventoryDetailMileage);
         String str2 = this.vehicle.mileage;
@@ -255,33 +255,33 @@ public class InventoryDetailFragment extends Fragment {
         // The struck-through retail price shows only when retail is above a positive sale price
         // and the retail_price_strikethrough option is off. The value 16 is
         // Paint.STRIKE_THRU_TEXT_FLAG.
-        if (Float.parseFloat(this.vehicle.retailPrice) <= parseFloat || parseFloat <= 0.0f || AppUtils.hasOption(this.context, "retail_price_strikethrough")) {
+        if (Float.parseFloat(this.vehicle.retailPrice) <= parseFloat || parseFloat <= 0.0f || AppUtils.isOptionEnabled(this.context, "retail_price_strikethrough")) {
             textView4.setVisibility(8);
         } else {
-            textView4.setText(this.vehicle.retailPriceText);
+            textView4.setText(this.vehicle.formattedRetailPrice);
             textView4.setPaintFlags(textView4.getPaintFlags() | 16);
 
         }
         TextView textView5 = (TextView) view.findViewById(R.id.inventoryDetailSalePrice);
         // A sale price of zero or less shows "call for price" instead of an amount.
         if (parseFloat > 0.0f) {
-            textView5.setText(this.vehicle.salePriceText);
+            textView5.setText(this.vehicle.salePriceDisplay);
         } else {
             textView5.setText(R.string.call_for_price);
         }
         TextView textView6 = (TextView) view.findViewById(R.id.inventoryDetailExtColor);
-        String str3 = this.vehicle.extColor;
+        String str3 = this.vehicle.exteriorColor;
         if (str3 == null || str3.length() <= 1) {
             ((LinearLayout) view.findViewById(R.id.inventoryDetailExtColorContainer)).setVisibility(8);
         } else {
-            textView6.setText(this.vehicle.extColor);
+            textView6.setText(this.vehicle.exteriorColor);
         }
         TextView textView7 = (TextView) view.findViewById(R.id.inventoryDetailIntColor);
-        String str4 = this.vehicle.intColor;
+        String str4 = this.vehicle.interiorColor;
         if (str4 == null || str4.length() <= 1) {
             ((LinearLayout) view.findViewById(R.id.inventoryDetailIntColorContainer)).setVisibility(8);
         } else {
-            textView7.setText(this.vehicle.intColor);
+            textView7.setText(this.vehicle.interiorColor);
         }
         TextView textView8 = (TextView) view.findViewById(R.id.inventoryDetailBody);
         String str5 = this.vehicle.body;
@@ -333,7 +333,7 @@ public class InventoryDetailFragment extends Fragment {
             textView14.setText(this.vehicle.vin);
         }
 
-        String str12 = this.userSettings.hideVinCondition;
+        String str12 = this.userSettings.hideVinFromDisplay;
         // hideVinCondition hides the VIN row when it matches the vehicle's condition, ignoring
         // case, or when it is "all".
         if (str12 != null && (str12.equalsIgnoreCase(this.vehicle.condition) || str12.equalsIgnoreCase("all"))) {
@@ -344,11 +344,11 @@ public class InventoryDetailFragment extends Fragment {
         this.largeImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ProgressBar progressBar = (ProgressBar) this.rootView.findViewById(R.id.inventoryDetailLargeImageProgressBar);
         // The hosting activity must be an InventoryFragmentStatePager, or this cast fails.
-        ImageLoader imageLoader = ((InventoryFragmentStatePager) this.g()).imageLoader;
+        ImageLoader imageLoader = ((InventoryFragmentStatePager) this.getActivity()).imageLoader;
         // An empty first URL means there are no photos, so the placeholder is shown at FIT_CENTER
         // instead of starting a load.
         if (photoUrls[0].length() != 0) {
-            imageLoader.displayImage(this.photoUrls[0], this.largeImage);
+            imageLoader.display(this.photoUrls[0], this.largeImage);
 
             this.imageLoadTask = new BackgroundImageTask(this, progressBar);
             this.imageLoadTask.execute(new Void[0]);
@@ -358,7 +358,7 @@ public class InventoryDetailFragment extends Fragment {
         }
         this.largeImage.setOnClickListener(new LargeImageClickListener(this));
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        this.g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         Gallery gallery = (Gallery) this.rootView.findViewById(R.id.inventoryDetailGallery);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) gallery.getLayoutParams();
         // With a 1080 px wide screen, 1080 / 1.5 = 720, so the gallery's left margin is -720.
@@ -377,10 +377,10 @@ public class InventoryDetailFragment extends Fragment {
         this.offerLogixLayout = (RelativeLayout) this.rootView.findViewById(R.id.inventoryDetailOfferLogixLayout);
         this.offerLogixText = this.rootView.findViewById(R.id.inventoryDetailOfferLogixText);
         BottomNavigationView navigationView = (BottomNavigationView) this.rootView.findViewById(R.id.NavigationBar);
-        AppUtils.setupNavigationBar(context, navigationView);
+        AppUtils.setupBottomNavigation(context, navigationView);
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) navigationView.getLayoutParams();
         params.setBehavior(new BottomNavigationViewBehavior());
-        String str13 = this.userSettings.offerLogixKey;
+        String str13 = this.userSettings.offerlogixId;
         // The OfferLogix layout is hidden until the quote task finishes. The task runs only when
         // an OfferLogix key is configured.
         if (str13 != null && str13.length() > 0) {
@@ -394,19 +394,18 @@ public class InventoryDetailFragment extends Fragment {
         Toolbar toolbar = this.rootView.findViewById(R.id.toolbar);
         // Inflate a menu to be displayed in the toolbar
         SupportMenuInflater inflater = new SupportMenuInflater(toolbar.getContext());
-        inflater.inflate(R.menu.inventory_detail_menu, toolbar.n());
+        inflater.inflate(R.menu.inventory_detail_menu, toolbar.getMenu());
 
-        favoriteMenuItem = toolbar.n().findItem(R.id.inventory_detail_menu_favorites);
+        favoriteMenuItem = toolbar.getMenu().findItem(R.id.inventory_detail_menu_favorites);
         // favoriteMenuItem must be assigned before this call, because updateFavoriteIcon
         // dereferences it.
         updateFavoriteIcon();
 
-        toolbar.B("Showroom");
-        toolbar.H = new InventoryMenuListener(this);
-        ((AppCompatActivity) g()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) g()).y().p(true);
-        toolbar.f();
-        toolbar.e.setOnClickListener(new BackClickListener(this));
+        toolbar.setTitle("Showroom");
+        toolbar.setOnMenuItemClickListener(new InventoryMenuListener(this));
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
         return this.rootView;
     }
@@ -418,7 +417,7 @@ public class InventoryDetailFragment extends Fragment {
     public final void updateFavoriteIcon() {
         favoritesDb.open();
         isFavorite = favoritesDb.getFavoritesByVin(vehicle.vin).size() > 0;
-        favoritesDb.database.close();
+        favoritesDb.db.close();
         if (isFavorite) {
             favoriteMenuItem.setIcon(R.drawable.ic_action_important);
         } else {
@@ -446,24 +445,24 @@ public class InventoryDetailFragment extends Fragment {
     }
 
     @Override
-    public void d0() {
-        this.F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void f0() {
-        this.F = true;
+    public void onStart() {
+        super.onStart();
         AnalyticsTracker.trackScreenView(this.context, "Inventory Vehicle Detail");
-        d.e.v1.u.h(this.context).g("Inventory Vehicle Detail");
-        // A screen view and the detail event are logged on every f0 call, not only the first.
+        com.facebook.appevents.AppEventsLogger.newLogger(this.context).logEvent("Inventory Vehicle Detail");
+        // A screen view and the detail event are logged on every onStart call, not only the first.
         AnalyticsTracker.trackEvent(this.context, this.analyticsSection, this.detailEventName, "item_viewed", "inventory_vehicle", this.analyticsParams);
     }
 
     @Override
-    public void g0() {
+    public void onStop() {
         // Every task that may still be running is cancelled here, so none of them later touches a
         // view that is gone.
-        this.F = true;
+        super.onStop();
         AsyncTask searchTask = this.searchTask;
         if (searchTask != null) {
             searchTask.cancel(true);

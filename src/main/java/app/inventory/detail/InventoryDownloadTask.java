@@ -55,7 +55,7 @@ public class InventoryDownloadTask extends AsyncTask<String, Void, Boolean> {
             inventoryListViewActivity2.progressBar.startAnimation(loadAnimation2);
             this.activity.progressBar.setVisibility(8);
             this.activity.inventoryRecyclerView.setEnabled(true);
-            this.activity.inventoryAdapter.a.a();
+            this.activity.inventoryAdapter.notifyDataSetChanged();
             super.onPostExecute(bool);
         }
     }

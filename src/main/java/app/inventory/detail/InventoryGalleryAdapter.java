@@ -9,10 +9,10 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.dealer.mobile.pro.core.util.AppUtils;
-import app.dealer.mobile.pro.data.image.ImageCache;
-import app.dealer.mobile.pro.data.image.ImageCacheDir;
-import app.dealer.mobile.pro.data.image.ImageLoader;
+import app.analytics.AppUtils;
+import app.imageloader.ImageCache;
+import app.imageloader.ImageCacheDir;
+import app.imageloader.ImageLoader;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.Inventory;
 
@@ -31,13 +31,13 @@ public class InventoryGalleryAdapter extends BaseAdapter
   {
     this.fragment = fragment;
 
-    imageLoader = new ImageCache(fragment.g(), 135);
-    imageLoader.cacheDir = ImageCacheDir.getDirectory(fragment.g(), "images");
+    imageLoader = new ImageCache(fragment.getActivity(), 135);
+    imageLoader.cache = ImageCacheDir.getDirectory(fragment.getActivity(), "images");
 
     this.nChosenVehicle = nChosenVehicle;
     // An empty image list is expected to come back as a single empty string, which gives one
     // placeholder item.
-    imageUrls = AppUtils.splitImageUrls(nChosenVehicle.imageList);
+    imageUrls = AppUtils.splitList(nChosenVehicle.photosNormal);
   }
 
   public int getCount()
@@ -58,7 +58,7 @@ public class InventoryGalleryAdapter extends BaseAdapter
   // one gallery item per image
   public View getView(int position, View convertView, ViewGroup parent)
   {
-    LayoutInflater inflater = (LayoutInflater) fragment.g().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     RelativeLayout galItem = null;
     if (convertView == null)
@@ -87,13 +87,13 @@ public class InventoryGalleryAdapter extends BaseAdapter
       // first image with the overlay shown
       fragment.thumbnailImage.setPadding(0, 0, 0, 0);
 
-      imageLoader.displayImage(imageUrls[0], fragment.thumbnailImage);
+      imageLoader.display(imageUrls[0], fragment.thumbnailImage);
       thumbnailOverlay.setVisibility(View.VISIBLE);
     }
     else
     {
       fragment.thumbnailImage.setPadding(0, 0, 0, 0);
-      imageLoader.displayImage(imageUrls[position], fragment.thumbnailImage);
+      imageLoader.display(imageUrls[position], fragment.thumbnailImage);
     }
 
     // The width is 135 dp, the same size the ImageCache is created with; at density 1.5 it is 203

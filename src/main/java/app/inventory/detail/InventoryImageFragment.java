@@ -6,28 +6,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.dealer.image.ImageAdapter;
-import app.dealer.image.ImageLoader;
+import androidx.fragment.app.Fragment;
+
+import app.imageloader.DataSource;
+import app.imageloader.ImageLoader;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.ui.inventory.InventoryImageActivity;
 
-public class InventoryImageFragment extends b.l.a.j {
+public class InventoryImageFragment extends Fragment {
 	public int resId;
 	public ImageView imageView;
 	public ImageLoader imageLoader;
 
 	@Override
-	public void J(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.J(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		Bundle args = this.g_2;
+		Bundle args = this.getArguments();
 		resId = args != null ? args.getInt("resId") : -1;
 	}
 
 	@Override
-	public View N(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(
@@ -39,14 +41,14 @@ public class InventoryImageFragment extends b.l.a.j {
 	}
 
 	@Override
-	public void D(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 
-		super.D(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
-		if (InventoryImageActivity.class.isInstance(g())) {
+		if (InventoryImageActivity.class.isInstance(getActivity())) {
 
-			imageLoader = ((InventoryImageActivity) g()).imageLoader;
-			ImageAdapter adapter = imageLoader.adapter;
+			imageLoader = ((InventoryImageActivity) getActivity()).imageLoader;
+			DataSource adapter = imageLoader.dataSource;
 			if (adapter == null) {
 				throw new NullPointerException("Data not set, must call setAdapter() first.");
 			}

@@ -3,15 +3,19 @@ package app.inventory.detail;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import app.dealer.image.ImageLoader;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import app.imageloader.ImageLoader;
 
 import com.ralvolor.dealerapp.pro.ui.inventory.InventoryImageActivity;
 
-public class InventoryImagePagerAdapter extends b.l.a.j0 {
+public class InventoryImagePagerAdapter extends FragmentStatePagerAdapter {
 
 	public final int pageCount;
 
-	public InventoryImagePagerAdapter(InventoryImageActivity activity, b.l.a.p fm,
+	public InventoryImagePagerAdapter(InventoryImageActivity activity, FragmentManager fm,
 			int images) {
 
 		super(fm);
@@ -20,31 +24,31 @@ public class InventoryImagePagerAdapter extends b.l.a.j0 {
 	}
 
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 
 		InventoryImageFragment detailFragment = (InventoryImageFragment) object;
 
-		ImageLoader.cancel(detailFragment.imageView);
+		ImageLoader.cancelLoad(detailFragment.imageView);
 		detailFragment.imageView.setImageDrawable(null);
 		detailFragment.imageView = null;
 
-		super.b(container, position, object);
+		super.destroyItem(container, position, object);
 
 	}
 
 	@Override
-	public int d() {
+	public int getCount() {
 
 		return pageCount;
 
 	}
 
 	@Override
-	public b.l.a.j k(int position) {
-		b.l.a.j fragment = new InventoryImageFragment();
+	public Fragment getItem(int position) {
+		Fragment fragment = new InventoryImageFragment();
 		Bundle args = new Bundle();
 		args.putInt("resId", position);
-		fragment.t0(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}

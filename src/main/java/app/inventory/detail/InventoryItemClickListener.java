@@ -33,9 +33,9 @@ public class InventoryItemClickListener implements InventoryItemListener {
         // through exactly those vehicles.
         if (str.equals("favorites")) {
             ItemLoader.instance.items = inventoryAdapter.inventory;
-            AnalyticsTracker.trackEvent(inventoryAdapter.context, "Inventory", "inventory_favorite_list", "button_press", "vehicle", StringUtils.newBuilder("stock_no=").append(inventory.stock).append("/vin_no").append(inventory.vin).append("/year=").append(inventory.year).append("/make=").append(inventory.make).append("/model=").append(inventory.model).toString());
+            AnalyticsTracker.trackEvent(inventoryAdapter.context, "Inventory", "inventory_favorite_list", "button_press", "vehicle", StringUtils.newBuilder("stock_no=").append(inventory.stockNumber).append("/vin_no").append(inventory.vin).append("/year=").append(inventory.year).append("/make=").append(inventory.make).append("/model=").append(inventory.model).toString());
         } else {
-            AnalyticsTracker.trackEvent(inventoryAdapter.context, "Inventory", "inventory_list", "button_press", "vehicle", StringUtils.newBuilder("stock_no=").append(inventory.stock).append("/vin_no").append(inventory.vin).append("/year=").append(inventory.year).append("/make=").append(inventory.make).append("/model=").append(inventory.model).toString());
+            AnalyticsTracker.trackEvent(inventoryAdapter.context, "Inventory", "inventory_list", "button_press", "vehicle", StringUtils.newBuilder("stock_no=").append(inventory.stockNumber).append("/vin_no").append(inventory.vin).append("/year=").append(inventory.year).append("/make=").append(inventory.make).append("/model=").append(inventory.model).toString());
         }
         // The pager gets only the count and the start position; it reads the vehicles from
         // elsewhere, so count and position must match the list it will page.

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ralvolor.dealerapp.R;
@@ -29,7 +30,7 @@ import com.ralvolor.dealerapp.pro.data.xml.InventorySearchData;
 
 import app.data.DealerDataLoader;
 import app.storage.db.FavoritesDao;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
 import app.dealer.data.SearchCategory;
 import app.analytics.AnalyticsTracker;
@@ -39,7 +40,7 @@ import app.model.DealerSettings;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class InventoryMainActivity extends b.l.a.j {
+public class InventoryMainActivity extends Fragment {
 
     public Context context;
     public InventorySearchData searchData;
@@ -71,45 +72,45 @@ public class InventoryMainActivity extends b.l.a.j {
     }
 
     @Override
-    public void D(Bundle paramBundle) {
-        super.D(paramBundle);
-        context = g();
+    public void onActivityCreated(Bundle paramBundle) {
+        super.onActivityCreated(paramBundle);
+        context = getActivity();
         if (InventorySearchData.instance == null) {
-            InventorySearchData.instance = new InventorySearchData(g());
+            InventorySearchData.instance = new InventorySearchData(getActivity());
         }
         searchData = InventorySearchData.instance;
         searchData.reset();
-        u0(true);
-        LinearLayout localLinearLayout = g()
+        setHasOptionsMenu(true);
+        LinearLayout localLinearLayout = getActivity()
                 .findViewById(R.id.inventoryFragmentOptions);
-        locationsLayout = g().findViewById(R.id.inventoryFragmentLocations);
-        newUsedLayout = (LinearLayout) g().findViewById(
+        locationsLayout = getActivity().findViewById(R.id.inventoryFragmentLocations);
+        newUsedLayout = (LinearLayout) getActivity().findViewById(
                 R.id.inventoryFragmentNewAndUsed);
-        makesLayout = (LinearLayout) g().findViewById(
+        makesLayout = (LinearLayout) getActivity().findViewById(
                 R.id.inventoryFragmentMakes);
-        modelsLayout = g().findViewById(R.id.inventoryFragmentModels);
-        yearsLayout = (LinearLayout) g().findViewById(
+        modelsLayout = getActivity().findViewById(R.id.inventoryFragmentModels);
+        yearsLayout = (LinearLayout) getActivity().findViewById(
                 R.id.inventoryFragmentYears);
-        stylesLayout = g().findViewById(R.id.inventoryFragmentStyles);
-        priceLayout = (LinearLayout) g().findViewById(
+        stylesLayout = getActivity().findViewById(R.id.inventoryFragmentStyles);
+        priceLayout = (LinearLayout) getActivity().findViewById(
                 R.id.inventoryFragmentPrice);
-        favoritesLayout = (LinearLayout) g().findViewById(
+        favoritesLayout = (LinearLayout) getActivity().findViewById(
                 R.id.inventoryFragmentFavorites);
-        locationsText = g().findViewById(R.id.inventoryFragmentLocationsText);
-        newUsedText = g().findViewById(
+        locationsText = getActivity().findViewById(R.id.inventoryFragmentLocationsText);
+        newUsedText = getActivity().findViewById(
                 R.id.inventoryFragmentNewAndUsedText);
-        makesText = g().findViewById(R.id.inventoryFragmentMakesText);
-        modelsText = g().findViewById(R.id.inventoryFragmentModelsText);
-        yearsText = (TextView) g().findViewById(
+        makesText = getActivity().findViewById(R.id.inventoryFragmentMakesText);
+        modelsText = getActivity().findViewById(R.id.inventoryFragmentModelsText);
+        yearsText = (TextView) getActivity().findViewById(
                 R.id.inventoryFragmentYearsText);
-        stylesText = g().findViewById(R.id.inventoryFragmentStylesText);
-        priceText = g().findViewById(R.id.inventoryFragmentPriceText);
-        searchButton = g().findViewById(R.id.inventoryFragmentSearchNow);
-        progressLayout = g().findViewById(
+        stylesText = getActivity().findViewById(R.id.inventoryFragmentStylesText);
+        priceText = getActivity().findViewById(R.id.inventoryFragmentPriceText);
+        searchButton = getActivity().findViewById(R.id.inventoryFragmentSearchNow);
+        progressLayout = getActivity().findViewById(
                 R.id.inventoryFragmentProgressBarLayout);
-        searchField = g().findViewById(
+        searchField = getActivity().findViewById(
                 R.id.inventoryFragmentTextSearch);
-        String themeColor = LocationHelper.getDealerSettings(context).getThemeColor();
+        String themeColor = LocationHelper.getCurrentLocation(context).getAccentColor();
         String str = new StringBuilder(themeColor.trim()).insert(1, "99").toString();
         StringBuilder localStringBuilder = new StringBuilder(
                 themeColor.trim()).insert(
@@ -145,17 +146,17 @@ public class InventoryMainActivity extends b.l.a.j {
         this.searchField.setOnEditorActionListener(new SearchEditorActionListener(
                 this));
 
-        View localView1 = g().findViewById(
+        View localView1 = getActivity().findViewById(
                 R.id.inventoryFragmentLocationDivider);
-        View localView2 = g().findViewById(
+        View localView2 = getActivity().findViewById(
                 R.id.inventoryFragmentNewAndUsedDivider);
-        View localView3 = g().findViewById(
+        View localView3 = getActivity().findViewById(
                 R.id.inventoryFragmentYearsDivider);
-        View localView4 = g().findViewById(
+        View localView4 = getActivity().findViewById(
                 R.id.inventoryFragmentMakesDivider);
-        View localView5 = g().findViewById(R.id.inventoryFragmentModelsDivider);
-        this.stylesDivider = g().findViewById(R.id.inventoryFragmentStylesDivider);
-        View localView7 = g().findViewById(R.id.inventoryFragmentPriceDivider);
+        View localView5 = getActivity().findViewById(R.id.inventoryFragmentModelsDivider);
+        this.stylesDivider = getActivity().findViewById(R.id.inventoryFragmentStylesDivider);
+        View localView7 = getActivity().findViewById(R.id.inventoryFragmentPriceDivider);
 
         int i8=(LocationHelper.getLocations(this.context)).size();
         if (i8 <= 1) {
@@ -167,7 +168,7 @@ public class InventoryMainActivity extends b.l.a.j {
 
         SearchCategory[] arrayOfSearchCategory = getSearchOptionTypes();
         SearchCategory[] settingSearchCategory =
-                LocationHelper.getDealerSettings(this.context).getSearchCategories();
+                LocationHelper.getCurrentLocation(this.context).getSearchSteps();
         this.filterCount = settingSearchCategory.length;
         boolean[] arrayOfBoolean = new boolean[6];
         arrayOfBoolean[0] = true;
@@ -217,20 +218,20 @@ public class InventoryMainActivity extends b.l.a.j {
             }
         }
         this.searchData.addFilter(SearchCategory.LOCATION,
-                LocationHelper.getDealerSettings(this.context).defaultLocation);
+                LocationHelper.getCurrentLocation(this.context).defaultLocation);
 
         this.updateSearchLabels();
 
         this.searchField.setOnEditorActionListener(new SearchEditorActionListener2(
                 this));
 
-        if(LocationHelper.getDealerSettings(g()).backgroundImageUrl != null){
-            String bgImageUrl = LocationHelper.getDealerSettings(g()).backgroundImageUrl;
+        if(LocationHelper.getCurrentLocation(getActivity()).backgroundImage != null){
+            String bgImageUrl = LocationHelper.getCurrentLocation(getActivity()).backgroundImage;
 
         }
-        backgroundImage = H.findViewById(R.id.inventoryBg);
+        backgroundImage = getView().findViewById(R.id.inventoryBg);
         loadFavorites();
-        Bitmap dealerImage = DealerDataLoader.getDealerImage(g());
+        Bitmap dealerImage = DealerDataLoader.getDealerImage(getActivity());
         Bitmap brandLogoImage = DealerDataLoader.getBrandLogo(context);
         Bitmap overlayImage = AppUtils.overlayBitmaps(context, dealerImage, brandLogoImage);
         backgroundImage.setImageBitmap(overlayImage);
@@ -239,7 +240,7 @@ public class InventoryMainActivity extends b.l.a.j {
     }
 
     @Override
-    public void E(int requestCode, int responseCode, Intent result) {
+    public void onActivityResult(int requestCode, int responseCode, Intent result) {
         if (requestCode == 42 && responseCode == Activity.RESULT_OK) {
 
             searchData = result.getParcelableExtra("searchData");
@@ -256,8 +257,8 @@ public class InventoryMainActivity extends b.l.a.j {
             }
 
             // check settings. if style category is disabled, don't show divider or layout
-            DealerSettings dealerSettings = LocationHelper.getDealerSettings(context);
-            SearchCategory[] searchOptions = dealerSettings.getSearchCategories();
+            DealerSettings dealerSettings = LocationHelper.getCurrentLocation(context);
+            SearchCategory[] searchOptions = dealerSettings.getSearchSteps();
 
             boolean styleCategoryEnabled = false;
 
@@ -310,7 +311,7 @@ public class InventoryMainActivity extends b.l.a.j {
                     .getString(R.string.na);
 
         } else {
-            priceString = "< " + LocationHelper.getDealerSettings(searchData.context).getCurrencySymbol()
+            priceString = "< " + LocationHelper.getCurrentLocation(searchData.context).getCurrencySymbol()
                     + searchData.maxPrice;
         }
         priceText.setText(priceString);
@@ -328,7 +329,7 @@ public class InventoryMainActivity extends b.l.a.j {
 
     public final void loadFavorites() {
         // Check if favorites exist
-        FavoritesDao dao = new FavoritesDao(g());
+        FavoritesDao dao = new FavoritesDao(getActivity());
         dao.open();
         favorites = dao.getAllFavorites();
         dao.helper.close();
@@ -346,8 +347,8 @@ public class InventoryMainActivity extends b.l.a.j {
     }
 
     @Override
-    public void M(Menu menu, MenuInflater inflater) {
-        g().getMenuInflater().inflate(R.menu.inventory_menu, menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        getActivity().getMenuInflater().inflate(R.menu.inventory_menu, menu);
 
         boolean hideVinScanner = AppUtils.isFeatureDisabled(context,
                 "vin_scanning");
@@ -358,7 +359,7 @@ public class InventoryMainActivity extends b.l.a.j {
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         if (container == null) {
@@ -371,11 +372,11 @@ public class InventoryMainActivity extends b.l.a.j {
     }
 
     @Override
-    public boolean W(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             case R.id.menu_vin_scanner:
-                FragmentActivity activity = g();
+                FragmentActivity activity = getActivity();
                 VinEntryChooser vinEntryChooser = new VinEntryChooser(activity, "inventory");
                 break;
         }
@@ -384,7 +385,7 @@ public class InventoryMainActivity extends b.l.a.j {
     }
 
     @Override
-    public void d0() {
+    public void onResume() {
         loadFavorites();
 
         for (Map.Entry<Thread, StackTraceElement[]> entry : Thread
@@ -409,21 +410,21 @@ public class InventoryMainActivity extends b.l.a.j {
 
         }
 
-        super.d0();
+        super.onResume();
     }
 
     @Override
-    public void f0() {
-        AnalyticsTracker.trackScreen(g(), "Inventory");
-        d.e.v1.u.h(context).g(
+    public void onStart() {
+        AnalyticsTracker.trackScreenView(getActivity(), "Inventory");
+        com.facebook.appevents.AppEventsLogger.newLogger(context).logEvent(
                 "Inventory");
-        super.f0();
+        super.onStart();
     }
 
     public static void runSearch(InventoryMainActivity inventoryMainActivity){
         inventoryMainActivity.progressLayout.setVisibility(View.VISIBLE);
         String searchString = inventoryMainActivity.searchData
                 .buildQueryString(true);
-        new SearchResultTask2(inventoryMainActivity, null).execute(inventoryMainActivity.g(), searchString);
+        new SearchResultTask2(inventoryMainActivity, null).execute(inventoryMainActivity.getActivity(), searchString);
     }
 }

@@ -4,8 +4,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.Toolbar;
+
 import app.storage.db.FavoritesDao;
-import b.b.i.b3;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.Inventory;
@@ -13,14 +14,14 @@ import com.ralvolor.dealerapp.pro.logic.models.Inventory;
 /**
  * Handles the detail screen's toolbar menu: back, favorite toggle and share.
  */
-public class InventoryMenuListener implements b3 {
+public class InventoryMenuListener implements Toolbar.OnMenuItemClickListener {
     public final InventoryDetailFragment fragment;
 
     public InventoryMenuListener(InventoryDetailFragment inventoryDetailFragment) {
         this.fragment = inventoryDetailFragment;
     }
 
-    @Override // b.b.i.b3
+    @Override // Toolbar.OnMenuItemClickListener
     public boolean onMenuItemClick(MenuItem menuItem) {
         InventoryDetailFragment inventoryDetailFragment = this.fragment;
         boolean handled = true;
@@ -50,11 +51,11 @@ public class InventoryMenuListener implements b3 {
                                 values.put("engine", inventory.engine);
                                 values.put("exterior_color", inventory.exteriorColor);
                                 values.put("interior_color", inventory.interiorColor);
-                                values.put("inv_id", inventory.invId);
+                                values.put("inv_id", inventory.locationId);
                                 values.put("make", inventory.make);
                                 values.put("mileage", inventory.mileage);
                                 values.put("model", inventory.model);
-                                values.put("new_used", inventory.newUsed);
+                                values.put("new_used", inventory.condition);
                                 values.put("options", inventory.options);
                                 values.put("photos_large", inventory.photosLarge);
                                 values.put("photos_normal", inventory.photosNormal);
@@ -62,7 +63,7 @@ public class InventoryMenuListener implements b3 {
                                 values.put("retail_price", inventory.retailPrice);
                                 values.put("sale_price", inventory.salePrice);
                                 values.put("sale_price_display", inventory.salePriceDisplay);
-                                values.put("stock", inventory.stock);
+                                values.put("stock", inventory.stockNumber);
                                 values.put("transmission", inventory.transmission);
                                 values.put("trim", inventory.trim);
                                 values.put("url", inventory.url);
@@ -73,7 +74,7 @@ public class InventoryMenuListener implements b3 {
                                 // swallowed, so a failed write leaves the star state to whatever
                                 // the reload shows.
                                 try {
-                                    favoritesDao.database.insert("favorites", null, values);
+                                    favoritesDao.db.insert("favorites", null, values);
                                 } catch (NullPointerException e) {
                                     System.out.println("Some of the inventory fields are null");
                                 }
@@ -82,7 +83,7 @@ public class InventoryMenuListener implements b3 {
                         // itemList is reloaded from the database before the helper is closed, so
                         // it reflects what was really stored.
                         inventoryDetailFragment.itemList = inventoryDetailFragment.favoritesDb.getAllFavorites();
-                        inventoryDetailFragment.favoritesDb.dbHelper.close();
+                        inventoryDetailFragment.favoritesDb.helper.close();
                         inventoryDetailFragment.updateFavoriteIcon();
                         inventoryDetailFragment.logItemViewed("favorite");
                         break;
@@ -92,7 +93,7 @@ public class InventoryMenuListener implements b3 {
                         inventoryDetailFragment.favoritesDb.open();
                         inventoryDetailFragment.favoritesDb.deleteFavorite(inventoryDetailFragment.vehicle);
                         inventoryDetailFragment.itemList = inventoryDetailFragment.favoritesDb.getAllFavorites();
-                        inventoryDetailFragment.favoritesDb.dbHelper.close();
+                        inventoryDetailFragment.favoritesDb.helper.close();
                         inventoryDetailFragment.itemList.remove(inventoryDetailFragment.vehicle);
                         inventoryDetailFragment.updateFavoriteIcon();
                         inventoryDetailFragment.logItemViewed("unfavorite");
@@ -104,8 +105,8 @@ public class InventoryMenuListener implements b3 {
                     intent.setType("image/jpg");
                     // Shares only the first photo URL; an empty photoUrls array throws here.
                     intent.putExtra("android.intent.extra.TEXT", inventoryDetailFragment.photoUrls[0]);
-                    intent.putExtra("android.intent.extra.SUBJECT", "Found this vehicle for you at " + inventoryDetailFragment.userSettings.dealerName + "!");
-                    inventoryDetailFragment.B0(Intent.createChooser(intent, "Share with"));
+                    intent.putExtra("android.intent.extra.SUBJECT", "Found this vehicle for you at " + inventoryDetailFragment.userSettings.name + "!");
+                    inventoryDetailFragment.startActivity(Intent.createChooser(intent, "Share with"));
                     break;
                 default:
                     // Unknown menu ids return false so other handlers can take them.
@@ -113,7 +114,7 @@ public class InventoryMenuListener implements b3 {
                     break;
             }
         } else {
-            inventoryDetailFragment.g().finish();
+            inventoryDetailFragment.getActivity().finish();
         }
         return handled;
     }

@@ -3,46 +3,50 @@ package app.inventory.detail;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import app.dealer.image.ImageLoader;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import app.imageloader.ImageLoader;
 
 import com.ralvolor.dealerapp.pro.ui.inventory.InventoryFragmentStatePager;
 
-public class InventoryPhotoPagerAdapter extends b.l.a.j0 {
+public class InventoryPhotoPagerAdapter extends FragmentStatePagerAdapter {
 
-	public InventoryPhotoPagerAdapter(b.l.a.p fm, InventoryPageKey key) {
+	public InventoryPhotoPagerAdapter(FragmentManager fm, InventoryPageKey key) {
 
 		super(fm);
 
 	}
 
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 
 		InventoryDetailFragment detailFragment = (InventoryDetailFragment) object;
 
-		ImageLoader.cancel(detailFragment.thumbnailImage);
+		ImageLoader.cancelLoad(detailFragment.thumbnailImage);
 		detailFragment.thumbnailImage.setImageDrawable(null);
 		detailFragment.thumbnailImage = null;
 
-		ImageLoader.cancel(detailFragment.largeImage);
+		ImageLoader.cancelLoad(detailFragment.largeImage);
 		detailFragment.largeImage.setImageDrawable(null);
 		detailFragment.largeImage = null;
 
-		super.b(container, position, object);
+		super.destroyItem(container, position, object);
 	}
 
 	@Override
-	public int d() {
+	public int getCount() {
 
 		return InventoryFragmentStatePager.imageCount;
 	}
 
 	@Override
-	public b.l.a.j k(int position) {
-		b.l.a.j fragment = new InventoryDetailFragment();
+	public Fragment getItem(int position) {
+		Fragment fragment = new InventoryDetailFragment();
 		Bundle args = new Bundle();
 		args.putInt("num", position);
-		fragment.t0(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}

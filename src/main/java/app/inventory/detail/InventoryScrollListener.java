@@ -3,15 +3,13 @@ package app.inventory.detail;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.b.d1;
-
 import com.ralvolor.dealerapp.pro.ui.inventory.InventoryListViewActivity;
 
 /**
  * Scroll listener that loads the next inventory page when the list nears the end of the pages
  * fetched so far.
  */
-public class InventoryScrollListener extends d1 {
+public class InventoryScrollListener extends RecyclerView.OnScrollListener {
     public final InventoryListViewActivity activity;
 
     public InventoryScrollListener(InventoryListViewActivity inventoryListViewActivity){
@@ -20,10 +18,10 @@ public class InventoryScrollListener extends d1 {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int dx, int dy) {
-        // True when the item returned by m1() plus three equals pageNumber times pageSize, e.g.
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // True when the item returned by findLastVisibleItemPosition() plus three equals pageNumber times pageSize, e.g.
         // page 2 of 20 fires at 37.
-        boolean isLast = (((LinearLayoutManager) recyclerView.n).m1() + 3) == (activity.pageNumber * activity.pageSize);
+        boolean isLast = (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 3) == (activity.pageNumber * activity.pageSize);
         boolean hasMore = dx + dy <= activity.vehicleCount;
         if (isLast && hasMore && !activity.newOrUsed.equals("favorites")) {
             // The page number is advanced before the query URL is built, so the request targets

@@ -6,9 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import app.dealer.mobile.pro.core.util.AppUtils;
+import androidx.fragment.app.Fragment;
+
+import app.analytics.AppUtils;
 import app.ui.adapters.InventoryFilterAdapter;
-import b.l.a.j;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.data.xml.InventorySearchData;
 import com.ralvolor.dealerapp.pro.ui.inventory.InventorySearchActivity;
@@ -20,7 +21,7 @@ import java.net.URL;
  * One step of the inventory search; it loads the options for the current filter and lists them for
  * multiple choice.
  */
-public class InventorySearchFragment extends j
+public class InventorySearchFragment extends Fragment
 {
   public InventorySearchActivity activity;
 
@@ -30,22 +31,22 @@ public class InventorySearchFragment extends j
   public ListView listView;
 
   @Override
-  public void D(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
     // lifecycle flag of the base fragment
-    F = true;
+    super.onActivityCreated(savedInstanceState);
 
     // Items list
-    listView = (ListView) g().findViewById(R.id.proInventorySearchListView);
+    listView = (ListView) getActivity().findViewById(R.id.proInventorySearchListView);
 
     // Key listener
-    H.setFocusableInTouchMode(true);
+    getView().setFocusableInTouchMode(true);
     // The root view has to be focusable in touch mode, or it never receives the back key.
-    H.setOnKeyListener(new BackKeyListener(this));
+    getView().setOnKeyListener(new BackKeyListener(this));
   }
 
   @Override
-  public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // A null container means there is no place for the view, so none is inflated.
     if (container == null)
@@ -57,20 +58,20 @@ public class InventorySearchFragment extends j
   }
 
   @Override
-  public void d0()
+  public void onResume()
   {
-    activity = (InventorySearchActivity) g();
+    activity = (InventorySearchActivity) getActivity();
     searchData = activity.searchData;
 
     activity.setLoadingVisible(true);
 
     // Assign search data to new adapter
-    resultAdapter = new InventoryFilterAdapter(g(), android.R.layout.simple_list_item_multiple_choice, null);
+    resultAdapter = new InventoryFilterAdapter(getActivity(), android.R.layout.simple_list_item_multiple_choice, null);
 
     try
     {
       // Define query
-      String queryString = AppUtils.buildUrl(g(), searchData.buildQueryString(false));
+      String queryString = AppUtils.buildInventoryUrl(getActivity(), searchData.buildQueryString(false));
       // Spaces are encoded by hand; other characters are passed into the URL as they are.
       queryString = queryString.replaceAll(" ", "%20");
 
@@ -87,6 +88,6 @@ public class InventorySearchFragment extends j
       e.printStackTrace();
     }
 
-    F = true;
+    super.onResume();
   }
 }

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.ui.inventory.InventoryThumbGridActivity;
-import app.dealer.data.images.ImageCache;
-import app.dealer.data.images.ImageLoader;
-import app.dealer.data.images.ImageLoadMode;
+import app.imageloader.ImageCache;
+import app.imageloader.ImageLoader;
+import app.imageloader.ImageLoadMode;
 
 /**
  * Grid adapter showing one thumbnail per entry in the activity's imageUrls; items have no backing
@@ -29,7 +29,7 @@ public class InventoryThumbAdapter extends BaseAdapter {
 		// mode before any view asks for an image.
 		this.imageLoader = new ImageCache(activity.context, 200);
 
-		this.imageLoader.loadMode = ImageLoadMode.THUMBNAIL; // Set the loading mode for this adapter.
+		this.imageLoader.dataSource = ImageLoadMode.source; // Set the loading mode for this adapter.
 
 		this.context = context;
 	}
@@ -88,7 +88,7 @@ public class InventoryThumbAdapter extends BaseAdapter {
 
 		// Load the picture and display it
 		} else {
-			imageLoader.displayImage(activity.imageUrls[position], i);
+			imageLoader.display(activity.imageUrls[position], i);
 		}
 
 		return i;

@@ -23,7 +23,7 @@ public class OfferLogixClickListener implements View.OnClickListener {
         intent.putExtra("dealsArray", this.fragment.offerLogixDeals);
         intent.putExtra("carType", this.fragment.vehicle.year + " " + this.fragment.vehicle.model);
         intent.putExtra("chosenVehicle", this.fragment.vehicle);
-        this.fragment.B0(intent);
+        this.fragment.startActivity(intent);
         this.fragment.logItemViewed("offerlogix");
     }
 }

@@ -32,8 +32,8 @@ public class OfferLogixDealClickListener implements AdapterView.OnItemClickListe
                         + activity.vehicle.model + "/" + "program_name="
                         + deals[position].programName + "/" + "purchase_price="
                         + deals[position].purchasePrice + "/" + "monthly_payment="
-                        + deals[position].monthlyPayment + "/" + "loan_term="
-                        + deals[position].loanTerm);
+                        + deals[position].paymentAmount + "/" + "loan_term="
+                        + deals[position].term);
 
         Intent intent = new Intent(activity.context, OfferLogixDetailActivity.class);
         intent.putExtra("offerLogixDeal", deals[position]);

@@ -43,22 +43,22 @@ public class OfferLogixQuoteTask extends AsyncTask<Void, Void, Void> {
 
     @Override // android.os.AsyncTask
     public void onPreExecute() {
-        String str = this.fragment.userSettings.sourceList;
+        String str = this.fragment.userSettings.offerlogixId;
         String[] split = str.split(",");
         // sourceList is comma-separated: with one entry it is used for all vehicles, otherwise
         // entry 0 is for new and entry 1 for used.
         if (split.length == 1) {
             this.source = split[0];
-        } else if (this.fragment.vehicle.newUsed.equals("new") && split.length > 1) {
+        } else if (this.fragment.vehicle.condition.equals("new") && split.length > 1) {
             this.source = split[0];
-        } else if (this.fragment.vehicle.newUsed.equals("used") && split.length > 1) {
+        } else if (this.fragment.vehicle.condition.equals("used") && split.length > 1) {
             this.source = split[1];
         }
         this.vin = this.fragment.vehicle.vin;
         StringBuilder builder = StringUtils.newBuilder("https://www.leaseasp.com/quote/SVCQuoteInfo.php?Source=");
         builder.append(this.source);
         builder.append("&VIN=");
-        String quoteUrl = StringUtils.appendAndBuild(builder, this.vin, "&Type=xml");
+        String quoteUrl = StringUtils.finish(builder, this.vin, "&Type=xml");
         this.url = quoteUrl;
         Log.d("TEST", quoteUrl);
     }

@@ -13,13 +13,13 @@ import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.data.xml.InventorySearchData;
 import com.ralvolor.dealerapp.pro.ui.inventory.InventorySearchActivity;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Search step that lets the user cap the price. The range is fetched in d0, and PriceRangeTask
+ * Search step that lets the user cap the price. The range is fetched in onResume, and PriceRangeTask
  * fills the views.
  */
 public class PriceFilterFragment extends Fragment {
@@ -33,10 +33,10 @@ public class PriceFilterFragment extends Fragment {
     public InventorySearchData searchData;
 
     @Override
-    public void D(Bundle bundle) {
-        super.J(bundle);
-        this.priceSeekBar = (SeekBar) this.g().findViewById(R.id.proInventoryPriceSeekBar);
-        this.priceTitle = (TextView) this.g().findViewById(R.id.proInventoryPriceSeekBarTitle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onCreate(bundle);
+        this.priceSeekBar = (SeekBar) this.getActivity().findViewById(R.id.proInventoryPriceSeekBar);
+        this.priceTitle = (TextView) this.getActivity().findViewById(R.id.proInventoryPriceSeekBarTitle);
     }
 
     @Override
@@ -49,18 +49,18 @@ public class PriceFilterFragment extends Fragment {
     }
 
     @Override
-    public void d0() {
-        searchActivity = (InventorySearchActivity) g();
+    public void onResume() {
+        searchActivity = (InventorySearchActivity) getActivity();
         searchActivity.setLoadingVisible(true);
         this.searchData = searchActivity.searchData;
         try {
             // Spaces become %20 so the query string forms a valid URL. If the URL is malformed,
             // the task is never started, and loading stays visible.
-            URL url = new URL(AppUtils.buildUrl(this.g(), this.searchData.buildQueryString(false)).replaceAll(" ", "%20"));
+            URL url = new URL(AppUtils.buildInventoryUrl(this.getActivity(), this.searchData.buildQueryString(false)).replaceAll(" ", "%20"));
             new PriceRangeTask(this, null).execute(this.searchData, url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        this.F = true;
+        super.onResume();
     }
 }

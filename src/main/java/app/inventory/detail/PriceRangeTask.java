@@ -28,9 +28,9 @@ public class PriceRangeTask extends InventorySearchTask {
         this.fragment.searchData.defaultSearch = false;
         // The max price is rounded up and the min price rounded down, so the bar covers the whole
         // range. prices must hold at least two entries.
-        this.fragment.maxPrice = (int) Math.ceil(Double.parseDouble(this.fragment.searchData.prices.get(1)));
+        this.fragment.maxPrice = (int) Math.ceil(Double.parseDouble((String) this.fragment.searchData.prices.get(1)));
         PriceFilterFragment priceFilterFragment = this.fragment;
-        priceFilterFragment.minPrice = (int) Math.floor(Double.parseDouble(priceFilterFragment.searchData.prices.get(0)));
+        priceFilterFragment.minPrice = (int) Math.floor(Double.parseDouble((String) priceFilterFragment.searchData.prices.get(0)));
         if (this.fragment.maxPrice == this.fragment.minPrice) {
             this.fragment.searchActivity.runSearch();
         } else {
@@ -56,9 +56,9 @@ public class PriceRangeTask extends InventorySearchTask {
                 this.fragment.priceSeekBar.setVisibility(0);
                 this.fragment.priceTitle.setVisibility(0);
                 if (this.fragment.searchData.getMaxPrice() > 0) {
-                    this.fragment.priceTitle.setText(this.fragment.x(R.string.search_for_cars_under) + " " + LocationHelper.getCurrentLocation(this.fragment.g()).getCurrencySymbol() + this.fragment.searchData.getMaxPrice());
+                    this.fragment.priceTitle.setText(this.fragment.getString(R.string.search_for_cars_under) + " " + LocationHelper.getCurrentLocation(this.fragment.getActivity()).getCurrencySymbol() + this.fragment.searchData.getMaxPrice());
                 } else {
-                    this.fragment.priceTitle.setText(this.fragment.x(R.string.search_for_cars_unspecified));
+                    this.fragment.priceTitle.setText(this.fragment.getString(R.string.search_for_cars_unspecified));
                 }
                 this.fragment.priceSeekBar.setOnSeekBarChangeListener(new PriceSeekBarListener(this.fragment));
             }

@@ -38,13 +38,13 @@ public class PriceSeekBarListener implements SeekBar.OnSeekBarChangeListener
 
     // Max price
     if (progress == seekBar.getMax())
-      fragment.priceTitle.setText(fragment.x(R.string.search_for_cars_under) + " " + LocationHelper.getCurrentLocation(fragment.g()).getCurrencySymbol() + fragment.maxPrice);
+      fragment.priceTitle.setText(fragment.getString(R.string.search_for_cars_under) + " " + LocationHelper.getCurrentLocation(fragment.getActivity()).getCurrencySymbol() + fragment.maxPrice);
     // Set price cap
     else if (newProgress > 0)
-      fragment.priceTitle.setText(fragment.x(R.string.search_for_cars_under) + " " + LocationHelper.getCurrentLocation(fragment.g()).getCurrencySymbol() + newProgress);
+      fragment.priceTitle.setText(fragment.getString(R.string.search_for_cars_under) + " " + LocationHelper.getCurrentLocation(fragment.getActivity()).getCurrencySymbol() + newProgress);
     // Unspecified
     else
-      fragment.priceTitle.setText(fragment.x(R.string.search_for_cars_unspecified));
+      fragment.priceTitle.setText(fragment.getString(R.string.search_for_cars_unspecified));
   }
 
   public void onStartTrackingTouch(SeekBar seekBar)

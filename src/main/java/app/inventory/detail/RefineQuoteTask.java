@@ -13,7 +13,7 @@ import com.ralvolor.dealerapp.pro.ui.inventory.OfferLogixDetailActivity;
 import com.ralvolor.dealerapp.pro.ui.inventory.OfferLogixListActivity;
 
 import app.offer.sync.OfferFetcher;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
 
 public class RefineQuoteTask extends AsyncTask<Void, Void, Void> {
@@ -66,7 +66,7 @@ public class RefineQuoteTask extends AsyncTask<Void, Void, Void> {
         Inventory vehicle = activity.getIntent().getParcelableExtra("chosenVehicle");
         activity.overlayView.setVisibility(View.VISIBLE);
 
-        String[] sources = LocationHelper.getLocation(activity.context, activity.vehicle.locationId).offerSources.split(",");
+        String[] sources = LocationHelper.findLocation(activity.context, activity.vehicle.locationId).offerlogixId.split(",");
         if (sources.length == 1) {
             source = sources[0];
         } else if (vehicle.condition.equals("new") && sources.length > 1) {
@@ -78,7 +78,7 @@ public class RefineQuoteTask extends AsyncTask<Void, Void, Void> {
         }
 
         // strip commas from odometer
-        String odometer = activity.vehicle.odometer.replace(",", "");
+        String odometer = activity.vehicle.mileage.replace(",", "");
 
         requestUrl = "http://www.leaseasp.com/quote/vindecoderaj.php?&Source=" + encodeParam(source) + "&VIN="
                 + encodeParam(activity.vehicle.vin) + "&DownPayment=" + encodeParam(downPayment)

@@ -6,16 +6,16 @@ import android.widget.TextView;
 public class SearchEditorActionListener implements
         TextView.OnEditorActionListener {
 
-    public final InventorySearchFragment2 fragment;
+    public final InventoryMainActivity fragment;
 
-    public SearchEditorActionListener(InventorySearchFragment2 fragment) {
+    public SearchEditorActionListener(InventoryMainActivity fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Every editor action runs the search, and returning true marks the action as handled.
-        InventorySearchFragment2.runSearch(fragment);
+        InventoryMainActivity.runSearch(fragment);
         return true;
     }
 }

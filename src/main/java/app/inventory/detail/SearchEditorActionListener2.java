@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 public class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
 	
-	public final InventorySearchFragment2 owner;
+	public final InventoryMainActivity owner;
 	
-	public SearchEditorActionListener2(InventorySearchFragment2 owner)
+	public SearchEditorActionListener2(InventoryMainActivity owner)
 	{
 		this.owner = owner;
 	}
@@ -25,7 +25,7 @@ public class SearchEditorActionListener2 implements TextView.OnEditorActionListe
         if (actionId == EditorInfo.IME_ACTION_SEARCH) 
         {
 			owner.progressLayout.setVisibility(View.VISIBLE);
-			InventorySearchFragment2.runSearch(owner);
+			InventoryMainActivity.runSearch(owner);
         	handled = true;
             }
 

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 
 public class SearchOptionClickListener implements View.OnClickListener {
 
-	public final InventorySearchFragment2 owner;
+	public final InventoryMainActivity owner;
 	public final SearchCategory option;
 
-	public SearchOptionClickListener(InventorySearchFragment2 owner, SearchCategory option)
+	public SearchOptionClickListener(InventoryMainActivity owner, SearchCategory option)
 	{
 		this.owner = owner;
 		this.option = option;

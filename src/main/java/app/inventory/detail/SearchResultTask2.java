@@ -13,9 +13,9 @@ import com.ralvolor.dealerapp.pro.ui.inventory.InventoryListViewActivity;
  */
 public class SearchResultTask2 extends InventoryCountTask {
 
-	public final InventorySearchFragment2 owner;
+	public final InventoryMainActivity owner;
 
-	public SearchResultTask2(InventorySearchFragment2 fragment, InventoryMenuListener invlist) {
+	public SearchResultTask2(InventoryMainActivity fragment, InventoryMenuListener invlist) {
 		super();
 		this.owner = fragment;
 	}

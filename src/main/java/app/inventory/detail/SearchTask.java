@@ -2,7 +2,7 @@ package app.inventory.detail;
 
 import android.os.AsyncTask;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import com.ralvolor.dealerapp.pro.ui.inventory.InventorySearchActivity;
 
 /**
@@ -19,7 +19,7 @@ public class SearchTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... voidArr) {
         // Despite the name, this holds the connection check result, not whether vehicles exist.
-        this.hasVehicles = AppUtils.checkConnection(this.activity.context, true);
+        this.hasVehicles = AppUtils.hasInternetConnection(this.activity.context, true);
         return null;
     }
 

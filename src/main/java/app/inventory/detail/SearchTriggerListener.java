@@ -5,9 +5,9 @@ import android.view.View;
 public class SearchTriggerListener implements View.OnClickListener {
 
 
-    public final InventorySearchFragment2 fragment;
+    public final InventoryMainActivity fragment;
 
-    public SearchTriggerListener(InventorySearchFragment2 fragment) {
+    public SearchTriggerListener(InventoryMainActivity fragment) {
         this.fragment = fragment;
     }
 
@@ -15,6 +15,6 @@ public class SearchTriggerListener implements View.OnClickListener {
     public void onClick(View view) {
         // The progress layout is shown before the search starts, so feedback appears right away.
         fragment.progressLayout.setVisibility(View.VISIBLE);
-        InventorySearchFragment2.runSearch(fragment);
+        InventoryMainActivity.runSearch(fragment);
     }
 }

@@ -2,20 +2,20 @@ package app.inventory.detail;
 
 import com.ralvolor.dealerapp.pro.ui.inventory.InventoryListViewActivity;
 
-import b.b.c.b_2;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Maps the sort menu index to the sort key sent with the inventory reload.
  */
-public class SortOrderListener implements b_2 {
+public class SortOrderListener implements ActionBar.OnNavigationListener {
     public final InventoryListViewActivity activity;
 
     public SortOrderListener(InventoryListViewActivity inventoryListViewActivity) {
         this.activity = inventoryListViewActivity;
     }
 
-    @Override // b.b.c.b_2
-    public boolean a(int i, long j) {
+    @Override // ActionBar.OnNavigationListener
+    public boolean onNavigationItemSelected(int i, long j) {
         // Indices 0 to 9 go in pairs per field: year, make, model, mileage, sale price. Year,
         // mileage and price list descending first; make and model list ascending first.
         if (i == 0) {

@@ -17,9 +17,9 @@ public class ThumbGridClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(this.fragment.g(), InventoryThumbGridActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), InventoryThumbGridActivity.class);
         intent.putExtra("makeModel", this.fragment.vehicle.make + " " + this.fragment.vehicle.model);
         intent.putExtra("nChosenVehicle", this.fragment.vehicle);
-        this.fragment.B0(intent);
+        this.fragment.startActivity(intent);
     }
 }

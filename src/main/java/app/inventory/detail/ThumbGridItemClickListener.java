@@ -19,7 +19,7 @@ public class ThumbGridItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Opens the image viewer with the photo list only. The tapped position is not passed on.
         Intent intent = new Intent(activity, InventoryImageActivity.class);
-        intent.putExtra("photos", activity.vehicle.photos);
+        intent.putExtra("photos", activity.vehicle.photosLarge);
         activity.startActivity(intent);
     }
 }

@@ -27,6 +27,6 @@ public class ThumbItemClickListener implements AdapterView.OnItemClickListener {
         this.fragment.logItemViewed("video");
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.fragment.vehicle.videos));
         intent.setDataAndType(Uri.parse(this.fragment.vehicle.videos), "video/mp4");
-        this.fragment.B0(intent);
+        this.fragment.startActivity(intent);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.data.HttpRequest;
 
-import b.w.m0;
+import app.animation.ApiUrlBuilder;
 
 import java.io.IOException;
 
@@ -16,11 +16,11 @@ public class ContextHolder{
 	}
 	
 	/**
-	 * The URL is first passed through m0.E with the context, then sent as a POST. The method
-	 * returns the response body.
+	 * The URL is first passed through ApiUrlBuilder.getUserDeclinedPaymentUrl with the context,
+	 * then sent as a POST. The method returns the response body.
 	 */
 	public String sendHttpRequest(String url) throws IOException {
-		url = m0.E(this.context, url);
+		url = ApiUrlBuilder.getUserDeclinedPaymentUrl(this.context, url);
 		HttpRequest request = new HttpRequest(url);
 		request.post();
 		return request.readBody();

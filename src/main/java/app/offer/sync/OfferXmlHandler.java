@@ -48,7 +48,7 @@ public class OfferXmlHandler extends DefaultHandler {
 		// copy the disclosure text to all the deals
 		for(int i = 0;i < tempArray.length;i++){
 			// Every deal gets the same disclosure, null if no disclosure div was seen.
-			tempArray[i].disclosure = this.disclosureText;
+			tempArray[i].disclaimer = this.disclosureText;
 		}
 		this.owner.deals = tempArray;
 	}
@@ -79,25 +79,25 @@ public class OfferXmlHandler extends DefaultHandler {
 			// stored under the id of an earlier element.
 			if(currentTag.startsWith("tic-ald-lease_type_")){
 				this.owner.dealsById.get(dealIndex).dealType = "lease";
-				this.owner.dealsById.get(dealIndex).typeName =  textBuilder.toString();
+				this.owner.dealsById.get(dealIndex).groupName =  textBuilder.toString();
 			}else if(currentTag.startsWith("tic-ald-loan_type_")){
 				this.owner.dealsById.get(dealIndex).dealType = "loan";
-				this.owner.dealsById.get(dealIndex).typeName =  textBuilder.toString();
+				this.owner.dealsById.get(dealIndex).groupName =  textBuilder.toString();
 			}
 			else if(currentTag.startsWith("tic-ald-term_")){
 				this.owner.dealsById.get(dealIndex).term = textBuilder.toString();
 			}
 			else if(currentTag.startsWith("tic-ald-payments_")){
-				this.owner.dealsById.get(dealIndex).payments = textBuilder.toString();
+				this.owner.dealsById.get(dealIndex).paymentAmount = textBuilder.toString();
 			}
 			else if(currentTag.startsWith("tic-ald-purchase_") && !currentTag.startsWith("tic-ald-purchase_price_")){
-				this.owner.dealsById.get(dealIndex).purchase = textBuilder.toString();
+				this.owner.dealsById.get(dealIndex).purchasePrice = textBuilder.toString();
 			}
 			else if(currentTag.startsWith("tic-ald-upfront_")){
-				this.owner.dealsById.get(dealIndex).upfront = textBuilder.toString();
+				this.owner.dealsById.get(dealIndex).dueAtSigning = textBuilder.toString();
 			}
 			else if(currentTag.startsWith("tic-ald-total_payments_")){
-				this.owner.dealsById.get(dealIndex).totalPayments = textBuilder.toString();
+				this.owner.dealsById.get(dealIndex).totalOfPayments = textBuilder.toString();
 			}
 			else if(currentTag.startsWith("tic-ald-residual_") && !currentTag.startsWith("tic-ald-residual_value_")){
 				this.owner.dealsById.get(dealIndex).residual = textBuilder.toString();
@@ -106,28 +106,28 @@ public class OfferXmlHandler extends DefaultHandler {
 				this.owner.dealsById.get(dealIndex).retail = textBuilder.toString();
 			}
 			else if(currentTag.startsWith("tic-ald-milepenalty_")){
-				this.owner.dealsById.get(dealIndex).milePenalty = textBuilder.toString();
+				this.owner.dealsById.get(dealIndex).excessMileageFee = textBuilder.toString();
 			}
 			else if(currentTag.startsWith("tic-ald-deposit_")){
-				this.owner.dealsById.get(dealIndex).deposit = textBuilder.toString();
+				this.owner.dealsById.get(dealIndex).securityDeposit = textBuilder.toString();
 			}
 			else if(currentTag.startsWith("tic-ald-capcostred-parameter_")){
-				this.owner.dealsById.get(dealIndex).capCostReduction = textBuilder.toString();
+				this.owner.dealsById.get(dealIndex).downPayment = textBuilder.toString();
 			}
 			else if(currentTag.startsWith("tic-ald-disposition_")){
-				this.owner.dealsById.get(dealIndex).disposition = textBuilder.toString();
+				this.owner.dealsById.get(dealIndex).dispositionFee = textBuilder.toString();
 			}
 			else if(currentTag.startsWith("tic-ald-acquisition_")){
-				this.owner.dealsById.get(dealIndex).acquisition = textBuilder.toString();
+				this.owner.dealsById.get(dealIndex).acquisitionFee = textBuilder.toString();
 			}
 			else if(currentTag.startsWith("tic-ald-purchaseopt_")){
 				this.owner.dealsById.get(dealIndex).purchaseOption = textBuilder.toString();
 			}
 			else if(currentTag.startsWith("tic-ald-mileage_") && !currentTag.startsWith("tic-ald-mileage_penalty_")){
-				this.owner.dealsById.get(dealIndex).mileage = textBuilder.toString();
+				this.owner.dealsById.get(dealIndex).mileageAllowed = textBuilder.toString();
 			}
 			else if(currentTag.startsWith("tic-ald-expire_date_")){
-				this.owner.dealsById.get(dealIndex).expireDate = textBuilder.toString();
+				this.owner.dealsById.get(dealIndex).offerExpires = textBuilder.toString();
 			}
 			else if(currentTag.startsWith("tic-ald-resid_org_")){
 				this.owner.dealsById.get(dealIndex).residOrg = textBuilder.toString();

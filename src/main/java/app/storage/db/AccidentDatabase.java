@@ -115,7 +115,7 @@ public class AccidentDatabase extends SQLiteOpenHelper {
 		db.update("accidents", 
 				newValues, 
 				"id = ?", 
-				new String[]{String.valueOf(fd.id)}
+				new String[]{String.valueOf(fd.accidentId)}
 			);
 		
 	}

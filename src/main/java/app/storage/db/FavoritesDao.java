@@ -50,11 +50,11 @@ public class FavoritesDao {
 		    	veh.engine = cursor.getString(cursor.getColumnIndexOrThrow("engine"));
 		    	veh.exteriorColor = cursor.getString(cursor.getColumnIndexOrThrow("exterior_color"));
 		    	veh.interiorColor = cursor.getString(cursor.getColumnIndexOrThrow("interior_color"));
-		    	veh.invId = cursor.getString(cursor.getColumnIndexOrThrow("inv_id"));
+		    	veh.locationId = cursor.getString(cursor.getColumnIndexOrThrow("inv_id"));
 		    	veh.make = cursor.getString(cursor.getColumnIndexOrThrow("make"));
 		    	veh.mileage = cursor.getString(cursor.getColumnIndexOrThrow("mileage"));
 		    	veh.model = cursor.getString(cursor.getColumnIndexOrThrow("model"));
-		    	veh.newUsed = cursor.getString(cursor.getColumnIndexOrThrow("new_used"));
+		    	veh.condition = cursor.getString(cursor.getColumnIndexOrThrow("new_used"));
 		    	veh.options = cursor.getString(cursor.getColumnIndexOrThrow("options"));
 		    	veh.photosLarge = cursor.getString(cursor.getColumnIndexOrThrow("photos_large"));
 		    	veh.photosNormal = cursor.getString(cursor.getColumnIndexOrThrow("photos_normal"));
@@ -62,7 +62,7 @@ public class FavoritesDao {
 		    	veh.retailPrice = cursor.getString(cursor.getColumnIndexOrThrow("retail_price"));
 		    	veh.salePrice = cursor.getString(cursor.getColumnIndexOrThrow("sale_price"));
 		    	veh.salePriceDisplay = cursor.getString(cursor.getColumnIndexOrThrow("sale_price_display"));
-		    	veh.stock = cursor.getString(cursor.getColumnIndexOrThrow("stock"));
+		    	veh.stockNumber = cursor.getString(cursor.getColumnIndexOrThrow("stock"));
 		    	veh.transmission = cursor.getString(cursor.getColumnIndexOrThrow("transmission"));
 		    	veh.trim = cursor.getString(cursor.getColumnIndexOrThrow("trim"));
 		    	veh.url = cursor.getString(cursor.getColumnIndexOrThrow("url"));
@@ -94,11 +94,11 @@ public class FavoritesDao {
 		    	veh.engine = cursor.getString(cursor.getColumnIndexOrThrow("engine"));
 		    	veh.exteriorColor = cursor.getString(cursor.getColumnIndexOrThrow("exterior_color"));
 		    	veh.interiorColor = cursor.getString(cursor.getColumnIndexOrThrow("interior_color"));
-		    	veh.invId = cursor.getString(cursor.getColumnIndexOrThrow("inv_id"));
+		    	veh.locationId = cursor.getString(cursor.getColumnIndexOrThrow("inv_id"));
 		    	veh.make = cursor.getString(cursor.getColumnIndexOrThrow("make"));
 		    	veh.mileage = cursor.getString(cursor.getColumnIndexOrThrow("mileage"));
 		    	veh.model = cursor.getString(cursor.getColumnIndexOrThrow("model"));
-		    	veh.newUsed = cursor.getString(cursor.getColumnIndexOrThrow("new_used"));
+		    	veh.condition = cursor.getString(cursor.getColumnIndexOrThrow("new_used"));
 		    	veh.options = cursor.getString(cursor.getColumnIndexOrThrow("options"));
 		    	veh.photosLarge = cursor.getString(cursor.getColumnIndexOrThrow("photos_large"));
 		    	veh.photosNormal = cursor.getString(cursor.getColumnIndexOrThrow("photos_normal"));
@@ -106,7 +106,7 @@ public class FavoritesDao {
 		    	veh.retailPrice = cursor.getString(cursor.getColumnIndexOrThrow("retail_price"));
 		    	veh.salePrice = cursor.getString(cursor.getColumnIndexOrThrow("sale_price"));
 		    	veh.salePriceDisplay = cursor.getString(cursor.getColumnIndexOrThrow("sale_price_display"));
-		    	veh.stock = cursor.getString(cursor.getColumnIndexOrThrow("stock"));
+		    	veh.stockNumber = cursor.getString(cursor.getColumnIndexOrThrow("stock"));
 		    	veh.transmission = cursor.getString(cursor.getColumnIndexOrThrow("transmission"));
 		    	veh.trim = cursor.getString(cursor.getColumnIndexOrThrow("trim"));
 		    	veh.url = cursor.getString(cursor.getColumnIndexOrThrow("url"));

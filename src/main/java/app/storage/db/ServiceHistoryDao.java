@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ralvolor.dealerapp.pro.logic.models.ServiceHistory;
 
-import app.util.text.common.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -33,11 +33,11 @@ public class ServiceHistoryDao {
 
     public ServiceHistory insert(ServiceHistory serviceHistory) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("dropoffid", Integer.valueOf(serviceHistory.dropoffId));
+        contentValues.put("dropoffid", Integer.valueOf(serviceHistory.dropOffId));
         // The name is stored as a number, and findByName matches it by its decimal string.
         contentValues.put("servicehistoryname", Long.valueOf(serviceHistory.serviceHistoryName));
         contentValues.put("comments", serviceHistory.comments);
-        contentValues.put("completed", serviceHistory.completed);
+        contentValues.put("completed", serviceHistory.flag);
         contentValues.put("service", serviceHistory.service);
         contentValues.put("servicedate", serviceHistory.serviceDate);
         // insert returns the new row id, which the query below uses to read the row back with its
@@ -59,10 +59,10 @@ public class ServiceHistoryDao {
         serviceHistory.id = cursor.getLong(0);
         serviceHistory.serviceHistoryName = cursor.getLong(1);
         serviceHistory.comments = cursor.getString(2);
-        serviceHistory.completed = cursor.getString(3);
+        serviceHistory.flag = cursor.getString(3);
         serviceHistory.service = cursor.getString(4);
         serviceHistory.serviceDate = cursor.getString(5);
-        serviceHistory.dropoffId = cursor.getInt(6);
+        serviceHistory.dropOffId = cursor.getInt(6);
         return serviceHistory;
     }
 

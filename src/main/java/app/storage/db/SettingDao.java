@@ -10,7 +10,7 @@ import com.ralvolor.dealerapp.pro.ui.WelcomeActivity;
 import app.data.UserPrefs;
 import app.model.ScheduleEntry;
 
-import app.util.text.common.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -128,7 +128,7 @@ public class SettingDao {
             } catch (NullPointerException unused) {
                 System.out.println("Some of the settingentory fields are null");
             } catch (Exception e) {
-                StringBuilder builder2 = StringUtils.builder("Some error entering data. Error: ");
+                StringBuilder builder2 = StringUtils.newBuilder("Some error entering data. Error: ");
                 builder2.append(e.getMessage());
                 System.out.println(builder2.toString());
             }
@@ -158,7 +158,7 @@ public class SettingDao {
         } catch (NullPointerException unused2) {
             System.out.println("Some of the settingentory fields are null");
         } catch (Exception e2) {
-            StringBuilder builder3 = StringUtils.builder("Some error entering data. Error: ");
+            StringBuilder builder3 = StringUtils.newBuilder("Some error entering data. Error: ");
             builder3.append(e2.getMessage());
             System.out.println(builder3.toString());
         }

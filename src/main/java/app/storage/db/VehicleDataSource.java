@@ -49,7 +49,7 @@ public class VehicleDataSource {
 		Log.d("MyGarage", "createVehicle getting called.");
 		ContentValues values = new ContentValues();
 		
-		values.put("currentdropoffid", vehicle.currentDropoffId);
+		values.put("currentdropoffid", vehicle.dropOffId);
 		values.put("radiocode", vehicle.radioCode);
 		values.put("policynumber", vehicle.policyNumber);
 		values.put("keycode", vehicle.keyCode);
@@ -68,22 +68,22 @@ public class VehicleDataSource {
 		values.put("insurancecompany", vehicle.insuranceCompany);
 		values.put("datepurchased", vehicle.datePurchased);
 		values.put("hasprimaryimage", vehicle.hasPrimaryImage);
-		values.put("licenseplatenumber", vehicle.licensePlateNumber);
+		values.put("licenseplatenumber", vehicle.licensePlate);
 		values.put("model", vehicle.model);
 		values.put("notes", vehicle.notes);
-		values.put("acode", vehicle.acode);
+		values.put("acode", vehicle.aCode);
 		values.put("style", vehicle.style);
 		values.put("servicehistory", vehicle.serviceHistory);
 		values.put("mileagehistory", vehicle.mileageHistory);
 		values.put("maintenanceitems", vehicle.maintenanceItems);
-		values.put("photoloc", vehicle.photoLoc);
+		values.put("photoloc", vehicle.photoLocation);
 		values.put("modelid", vehicle.modelId);
 		values.put("manucode", vehicle.manuCode);
 		values.put("trim", vehicle.trim);
 		values.put("entrytype", vehicle.entryType);
-		values.put("vehicledropoffstatus", vehicle.vehicleDropoffStatus);
+		values.put("vehicledropoffstatus", vehicle.dropOffStatus);
 		values.put("vehicleid", vehicle.vehicleId);
-		values.put("vehicledropoffdate", vehicle.vehicleDropoffDate);
+		values.put("vehicledropoffdate", vehicle.appointmentTime);
 		values.put("warrantyco", vehicle.warrantyCo);
 		values.put("warrantypolicyno", vehicle.warrantyPolicyNo);
 		values.put("warrantyphoneno", vehicle.warrantyPhoneNo);
@@ -193,7 +193,7 @@ public class VehicleDataSource {
 		Vehicle vehicle = new Vehicle();
 		vehicle.customerVehicleId = cursor.getLong(0);
 		// currentdropoffid
-		vehicle.currentDropoffId = cursor.getLong(1);
+		vehicle.dropOffId = cursor.getLong(1);
 		// radiocode
 		vehicle.radioCode = cursor.getString(2);
 		// policynumber
@@ -203,7 +203,7 @@ public class VehicleDataSource {
 		// initialmileage
 		vehicle.initialMileage = cursor.getString(5);
 		// estimatedannualmileage
-		vehicle.setEstimatedAnnualMileage(cursor.getString(6));
+		vehicle.setEstimatedMileage(cursor.getString(6));
 		// oiltype
 		vehicle.oilType = cursor.getString(7);
 		// primaryimage
@@ -231,13 +231,13 @@ public class VehicleDataSource {
 		// hasprimaryimage
 		vehicle.hasPrimaryImage = cursor.getInt(19);
 		// licenseplatenumber
-		vehicle.licensePlateNumber = cursor.getString(20);
+		vehicle.licensePlate = cursor.getString(20);
 		// model
 		vehicle.model = cursor.getString(21);
 		// notes
 		vehicle.notes = cursor.getString(22);
 		// acode
-		vehicle.acode = cursor.getString(23);
+		vehicle.aCode = cursor.getString(23);
 		// style
 		vehicle.style = cursor.getString(24);
 		// servicehistory
@@ -247,7 +247,7 @@ public class VehicleDataSource {
 		// maintenanceitems
 		vehicle.maintenanceItems = cursor.getString(27);
 		// photoloc
-		vehicle.photoLoc = cursor.getString(28);
+		vehicle.photoLocation = cursor.getString(28);
 		// modelid
 		vehicle.modelId = cursor.getString(29);
 		// manucode
@@ -257,11 +257,11 @@ public class VehicleDataSource {
 		// entrytype
 		vehicle.entryType = cursor.getString(32);
 		// vehicledropoffstatus
-		vehicle.vehicleDropoffStatus = cursor.getString(33);
+		vehicle.dropOffStatus = cursor.getString(33);
 		// vehicleid
 		vehicle.vehicleId = cursor.getLong(34);
 		// vehicledropoffdate
-		vehicle.vehicleDropoffDate = cursor.getString(35);
+		vehicle.appointmentTime = cursor.getString(35);
 		// warrantyco
 		vehicle.warrantyCo = cursor.getString(36);
 		// warrantypolicyno
@@ -283,7 +283,7 @@ public class VehicleDataSource {
 	// values
 	public boolean updateAcode(Vehicle v) {
 		ContentValues values = new ContentValues();
-		values.put("acode", v.acode);
+		values.put("acode", v.aCode);
 		// True only if at least one row with this id was changed.
 		return database.update("vehicles", values,
 				"customervehicleid=" + v.customerVehicleId, null) > 0;

@@ -67,17 +67,17 @@ public class BankDialogAdapter extends ArrayAdapter<LinkItem> {
 
 			String maniIcon = items.get(position).manufacturerId;
 
-			// type must be non-null.
-			if (items.get(position).type.equals("uploaded")) {
+			// iconSource must be non-null.
+			if (items.get(position).iconSource.equals("uploaded")) {
 				DealerSettings settings = LocationHelper
 						.getCurrentLocation(context);
 				// For dealerId 5 and linkId 7, this reads "Loc5Link7.png" from app-private files.
 				File filePath = context.getFileStreamPath("Loc"
-						+ settings.dealerId + "Link"
-						+ items.get(position).linkId + ".png");
+						+ settings.id + "Link"
+						+ items.get(position).id + ".png");
 				Drawable d = Drawable.createFromPath(filePath.toString());
 				viewHolder.icon.setImageDrawable(d);
-			} else if (items.get(position).type.equals("manufacturer_icon")) {
+			} else if (items.get(position).iconSource.equals("manufacturer_icon")) {
 				// For a manufacturerId of 3, this reads "manuIcon3.png".
 				File filePath = context.getFileStreamPath("manuIcon" + maniIcon
 						+ ".png");
@@ -87,7 +87,7 @@ public class BankDialogAdapter extends ArrayAdapter<LinkItem> {
 				// Any other type uses a file named by dealerId alone. A missing file gives a null
 				// drawable and clears the icon.
 				File filePath = context.getFileStreamPath(LocationHelper
-						.getCurrentLocation(context).dealerId);
+						.getCurrentLocation(context).id);
 				Drawable d = Drawable.createFromPath(filePath.toString());
 				viewHolder.icon.setImageDrawable(d);
 			}

@@ -22,7 +22,7 @@ public class ButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		adapter.callback.buildAccountPayload("my-account-detais", "My Account - Details", adapter.getEntry(this.position));
 		CustomScreenActivity.screenState = 11;
-		adapter.callback.g().onBackPressed();
+		adapter.callback.getActivity().onBackPressed();
 	}
 
 }

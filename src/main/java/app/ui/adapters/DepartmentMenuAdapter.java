@@ -91,7 +91,7 @@ public class DepartmentMenuAdapter extends BaseAdapter {
 	
 	public boolean isLongMotors()
 	{
-		String brand = LocationHelper.getCurrentLocation(context).brand;
+		String brand = LocationHelper.getCurrentLocation(context).name;
 		// An exact, case-sensitive brand match selects the alternate arrays and labels.
 		if (brand != null && brand.equals("Long Motors"))
 			return true;

@@ -31,22 +31,22 @@ public class FilterCheckedListener implements android.widget.CompoundButton.OnCh
             // lists untouched.
             switch (searchData.searchMode.ordinal()) {
                 case 1:
-                    searchData.categoryOneSelections = new ArrayList<>();
+                    searchData.stockNumbers = new ArrayList<>();
                     break;
                 case 2:
-                    searchData.categoryTwoSelections = new ArrayList<>();
+                    searchData.newUsedFilters = new ArrayList<>();
                     // falls through
                 case 6:
-                    searchData.categorySixSelections = new ArrayList<>();
+                    searchData.bodyFilters = new ArrayList<>();
                     break;
                 case 3:
-                    searchData.categoryThreeSelections = new ArrayList<>();
+                    searchData.yearFilters = new ArrayList<>();
                     break;
                 case 4:
-                    searchData.categoryFourSelections = new ArrayList<>();
+                    searchData.makeFilters = new ArrayList<>();
                     break;
                 case 5:
-                    searchData.categoryFiveSelections = new ArrayList<>();
+                    searchData.modelFilters = new ArrayList<>();
                     break;
                 default:
                     break;
@@ -67,33 +67,33 @@ public class FilterCheckedListener implements android.widget.CompoundButton.OnCh
             // never touches another mode's list.
             switch (searchData.searchMode.ordinal()) {
                 case 1:
-                    if (searchData.categoryOneSelections.contains(option)) {
-                        searchData.categoryOneSelections.remove(option);
+                    if (searchData.stockNumbers.contains(option)) {
+                        searchData.stockNumbers.remove(option);
                     }
                     break;
                 case 2:
-                    if (searchData.categoryTwoSelections.contains(option)) {
-                        searchData.categoryTwoSelections.remove(option);
+                    if (searchData.newUsedFilters.contains(option)) {
+                        searchData.newUsedFilters.remove(option);
                     }
                     break;
                 case 3:
-                    if (searchData.categoryThreeSelections.contains(option)) {
-                        searchData.categoryThreeSelections.remove(option);
+                    if (searchData.yearFilters.contains(option)) {
+                        searchData.yearFilters.remove(option);
                     }
                     break;
                 case 4:
-                    if (searchData.categoryFourSelections.contains(option)) {
-                        searchData.categoryFourSelections.remove(option);
+                    if (searchData.makeFilters.contains(option)) {
+                        searchData.makeFilters.remove(option);
                     }
                     break;
                 case 5:
-                    if (searchData.categoryFiveSelections.contains(option)) {
-                        searchData.categoryFiveSelections.remove(option);
+                    if (searchData.modelFilters.contains(option)) {
+                        searchData.modelFilters.remove(option);
                     }
                     break;
                 case 6:
-                    if (searchData.categorySixSelections.contains(option)) {
-                        searchData.categorySixSelections.remove(option);
+                    if (searchData.bodyFilters.contains(option)) {
+                        searchData.bodyFilters.remove(option);
                     }
                     break;
                 default:

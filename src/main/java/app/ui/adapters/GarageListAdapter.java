@@ -14,7 +14,6 @@ import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
 
 import app.analytics.AppUtils;
-import app.dealer.inventory.BitmapHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,9 +69,9 @@ public class GarageListAdapter extends ArrayAdapter {
 
                 // Only local file paths are decoded; null, empty or anything containing "http"
                 // shows the no-image text.
-                if(((Vehicle) vehicles.get(i)).imagePath==null ||
-                        ((Vehicle) vehicles.get(i)).imagePath.length()==0 ||
-                        ((Vehicle) vehicles.get(i)).imagePath.contains("http")){
+                if(((Vehicle) vehicles.get(i)).photoLocation==null ||
+                        ((Vehicle) vehicles.get(i)).photoLocation.length()==0 ||
+                        ((Vehicle) vehicles.get(i)).photoLocation.contains("http")){
                     holder.iconView.setVisibility(View.GONE);
                     holder.noImageView.setVisibility(View.VISIBLE);
                 } else {
@@ -82,7 +81,7 @@ public class GarageListAdapter extends ArrayAdapter {
 
                         // Any decode failure leaves bitmap null, which takes the no-image branch
                         // below.
-                        bitmap = BitmapHelper.decodeScaledBitmap(new File(((Vehicle) vehicles.get(i)).imagePath), imageWidth);
+                        bitmap = AppUtils.decodeScaledBitmap(new File(((Vehicle) vehicles.get(i)).photoLocation), imageWidth);
                     }catch (Exception e){
 
                     }

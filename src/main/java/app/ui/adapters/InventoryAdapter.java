@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import b.s.b.o1;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
 import app.ui.holders.ImageLoadCallback;
 import app.ui.holders.InventoryViewHolder;
@@ -24,9 +24,9 @@ import com.ralvolor.dealerapp.pro.logic.models.Inventory;
 import java.util.ArrayList;
 
 /**
- * RecyclerView adapter where a() is the item count, e() creates holders and d() binds them.
+ * RecyclerView adapter where getItemCount() is the item count, onCreateViewHolder() creates holders and onBindViewHolder() binds them.
  */
-public class InventoryAdapter extends b.s.b.q0 {
+public class InventoryAdapter extends RecyclerView.Adapter {
 
 	public int layoutId;
 	public ArrayList inventory;
@@ -39,12 +39,12 @@ public class InventoryAdapter extends b.s.b.q0 {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return inventory.size();
 	}
 
 	@Override
-	public void d(o1 viewHolder, int i)
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
 	{
 		InventoryViewHolder holder = (InventoryViewHolder) viewHolder;
 
@@ -91,20 +91,20 @@ public class InventoryAdapter extends b.s.b.q0 {
 		float retailPrice = 0;
 
 		// Non-numeric prices throw NumberFormatException; an empty or null price counts as 0.
-		if (item.priceValue != null && item.priceValue.length()>0)
-			salePrice = Float.parseFloat(item.priceValue);
+		if (item.salePrice != null && item.salePrice.length()>0)
+			salePrice = Float.parseFloat(item.salePrice);
 
-		if (item.retailPriceValue != null && item.retailPriceValue.length()>0)
-			retailPrice = Float.parseFloat(item.retailPriceValue);
+		if (item.retailPrice != null && item.retailPrice.length()>0)
+			retailPrice = Float.parseFloat(item.retailPrice);
 
 		// With a sale of 0 and a retail of 15000, the retail price is shown only when the
 		// call_for_price setting is off, otherwise "Call for Price".
 		if(salePrice > 0)
 		{
-			holder.priceText.setText(item.formattedPrice);
-			holder.priceNoImageText.setText(item.formattedPrice);
+			holder.priceText.setText(item.salePriceDisplay);
+			holder.priceNoImageText.setText(item.salePriceDisplay);
 		}
-		else if(retailPrice == 0 || !AppUtils.isSettingEnabled(holder.context, "call_for_price_when_sale_price_is_0"))
+		else if(retailPrice == 0 || !AppUtils.isOptionEnabled(holder.context, "call_for_price_when_sale_price_is_0"))
 		{
 			holder.priceText.setText("Call for Price");
 			holder.priceNoImageText.setText("Call for Price");
@@ -117,7 +117,7 @@ public class InventoryAdapter extends b.s.b.q0 {
 
 		// Struck-through retail shows only for a real discount, e.g. a retail of 20000 over a sale
 		// of 18000, and is suppressed when the retail_price_strikethrough setting is on.
-		boolean showRetailPrice = retailPrice > salePrice && salePrice > 0 && !AppUtils.isSettingEnabled(holder.context, "retail_price_strikethrough");
+		boolean showRetailPrice = retailPrice > salePrice && salePrice > 0 && !AppUtils.isOptionEnabled(holder.context, "retail_price_strikethrough");
 
 		if(showRetailPrice)
 		{
@@ -137,7 +137,7 @@ public class InventoryAdapter extends b.s.b.q0 {
 		}
 
 		// An empty images string splits to [""], which means there is no image.
-		String[] imagesArray = item.images.split("[,]");
+		String[] imagesArray = item.photosThumb.split("[,]");
 
 		if(imagesArray[0].equals(""))
 		{
@@ -169,16 +169,16 @@ public class InventoryAdapter extends b.s.b.q0 {
 
 			// Cancels any pending load into this recycled ImageView before starting a new one, so
 			// an older image cannot land on the wrong item.
-			d.g.a.q0.h(holder.context).a(holder.icon);
+			com.squareup.picasso.Picasso.with(holder.context).cancelRequest(holder.icon);
 			// Loads the first thumbnail; thumbnails is expected to be non-empty whenever images
 			// is.
-			d.g.a.q0.h(holder.context).f(item.thumbnails.split("[,]")[0])
-					.d(holder.icon, new ImageLoadCallback(holder));
+			com.squareup.picasso.Picasso.with(holder.context).load(item.photosThumb.split("[,]")[0])
+					.into(holder.icon, new ImageLoadCallback(holder));
 		}
 	}
 
 	@Override
-	public o1 e(ViewGroup parent, int viewType)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		View l;
 		l = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);

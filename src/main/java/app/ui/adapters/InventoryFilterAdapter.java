@@ -105,22 +105,22 @@ public class InventoryFilterAdapter extends ArrayAdapter {
                 // together.
                 switch (searchData.searchMode.ordinal()) {
                     case 1:
-                        selected = searchData.categoryOneSelections.contains(option);
+                        selected = searchData.stockNumbers.contains(option);
                         break;
                     case 2:
-                        selected = searchData.categoryTwoSelections.contains(option);
+                        selected = searchData.newUsedFilters.contains(option);
                         break;
                     case 3:
-                        selected = searchData.categoryThreeSelections.contains(option);
+                        selected = searchData.yearFilters.contains(option);
                         break;
                     case 4:
-                        selected = searchData.categoryFourSelections.contains(option);
+                        selected = searchData.makeFilters.contains(option);
                         break;
                     case 5:
-                        selected = searchData.categoryFiveSelections.contains(option);
+                        selected = searchData.modelFilters.contains(option);
                         break;
                     case 6:
-                        selected = searchData.categorySixSelections.contains(option);
+                        selected = searchData.bodyFilters.contains(option);
                         break;
                     default:
                         selected = false;
@@ -135,7 +135,7 @@ public class InventoryFilterAdapter extends ArrayAdapter {
             // to red when that color is empty.
             if (searchData.searchMode == SearchCategory.MAKE
                     && (i != 0) && i <= searchData.offset) {
-                String color = LocationHelper.getCurrentLocation(getContext()).getHighlightColor();
+                String color = LocationHelper.getCurrentLocation(getContext()).getAccentColor();
                 if (color.length() == 0) {
                     color = "#FF0000";
                 }

@@ -15,7 +15,7 @@ import com.ralvolor.dealerapp.R;
 import app.data.DealerDataLoader;
 import app.model.DealerSettings;
 
-import d.g.a.q0;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class LocationListAdapter extends ArrayAdapter {
         // Loads the shared app config once if no earlier code has done so.
         if (DealerDataLoader.appConfig == null)
             DealerDataLoader.appConfig = DealerDataLoader.loadAppConfig(context);
-        String style=DealerDataLoader.appConfig.locationListStyle;
+        String style=DealerDataLoader.appConfig.chooseLocationStyle;
         // A missing style counts as "icons", which gives the small layout.
         if(style==null)
             style="icons";
@@ -83,8 +83,8 @@ public class LocationListAdapter extends ArrayAdapter {
                 // The logo is read from a file in app storage, named by a value derived from
                 // logoUrl.
                 File logoLocationFile = context.getFileStreamPath(
-                        b.w.m0.l(((DealerSettings)
-                                locations.get(i)).logoUrl));
+                        app.animation.ApiUrlBuilder.getDealerLogoPath(((DealerSettings)
+                                locations.get(i)).id));
 
                 if (!largeImages) {
                     ImageView logo = (ImageView) view.findViewById(R.id.icon_location);
@@ -95,19 +95,19 @@ public class LocationListAdapter extends ArrayAdapter {
                     // Picks the banner URL by screen density: low and medium use the medium image,
                     // high uses the high one, xhigh and anything denser use the xhigh one.
                     if (getDensityDpi()==DisplayMetrics.DENSITY_LOW) {
-                        q0.h(context).f(((DealerSettings) locations.get(i)).backgroundUrlMedium).d(banner, null);
+                        Picasso.with(context).load(((DealerSettings) locations.get(i)).backgroundMdpi).into(banner, null);
                     }
 
                     else if (getDensityDpi()== DisplayMetrics.DENSITY_MEDIUM)
-                        q0.h(context).f(((DealerSettings) locations.get(i)).backgroundUrlMedium).d(banner, null);
+                        Picasso.with(context).load(((DealerSettings) locations.get(i)).backgroundMdpi).into(banner, null);
 
                     else if (getDensityDpi()==DisplayMetrics.DENSITY_HIGH)
-                        q0.h(context).f(((DealerSettings) locations.get(i)).backgroundUrlHigh).d(banner, null);
+                        Picasso.with(context).load(((DealerSettings) locations.get(i)).backgroundHdpi).into(banner, null);
 
                     else if (getDensityDpi()==DisplayMetrics.DENSITY_XHIGH)
-                        q0.h(context).f(((DealerSettings) locations.get(i)).backgroundUrlXHigh).d(banner, null);
+                        Picasso.with(context).load(((DealerSettings) locations.get(i)).backgroundXhdpi).into(banner, null);
                     else
-                        q0.h(context).f(((DealerSettings) locations.get(i)).backgroundUrlXHigh).d(banner, null);
+                        Picasso.with(context).load(((DealerSettings) locations.get(i)).backgroundXhdpi).into(banner, null);
 
                 }
 

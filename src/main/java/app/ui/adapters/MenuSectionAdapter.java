@@ -8,10 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.s.b.o1;
-import b.s.b.q0;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
 import app.dealer.data.AppFeature;
 import app.ui.holders.NavigationViewHolder;
@@ -27,7 +26,7 @@ import java.util.List;
  * Accordion menu: the first header plus its items start expanded, and expanding one section
  * collapses whichever other section is open.
  */
-public class MenuSectionAdapter extends q0 {
+public class MenuSectionAdapter extends RecyclerView.Adapter {
     public final LinkedHashMap < MenuItem2, List < MenuItem2 >> sectionMap;
     public List < MenuItem2 > visibleItems;
     public Context context;
@@ -78,12 +77,12 @@ public class MenuSectionAdapter extends q0 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return visibleItems.size();
     }
 
     @Override
-    public void d(o1 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NavigationViewHolder navigationViewHolder = (NavigationViewHolder) holder;
         MenuItem2 currentItem = visibleItems.get(position);
         Drawable drawable = null;
@@ -92,25 +91,25 @@ public class MenuSectionAdapter extends q0 {
         // changed location shows on the next rebind.
         if (currentItem.locationHeader) {
             // header showing the current location
-            navigationViewHolder.itemLayout.setVisibility(View.GONE);
-            navigationViewHolder.headerLayout.setVisibility(View.VISIBLE);
-            navigationViewHolder.locationNameText.setText(LocationHelper.getCurrentLocation(navigationViewHolder.context).name);
-            navigationViewHolder.locationAddressText.setText(LocationHelper.getCurrentLocation(navigationViewHolder.context).address);
-            navigationViewHolder.sectionTitleLayout.setVisibility(View.GONE);
-            navigationViewHolder.locationLayout.setVisibility(View.VISIBLE);
+            navigationViewHolder.slideMenuLayout.setVisibility(View.GONE);
+            navigationViewHolder.mainLayout.setVisibility(View.VISIBLE);
+            navigationViewHolder.mainHeaderName.setText(LocationHelper.getCurrentLocation(navigationViewHolder.context).name);
+            navigationViewHolder.mainHeaderSlogan.setText(LocationHelper.getCurrentLocation(navigationViewHolder.context).address);
+            navigationViewHolder.subHeader.setVisibility(View.GONE);
+            navigationViewHolder.mainHeader.setVisibility(View.VISIBLE);
         } else if (currentItem.isHeader() && !currentItem.locationHeader) {
             // plain section header
-            navigationViewHolder.itemLayout.setVisibility(View.GONE);
-            navigationViewHolder.headerLayout.setVisibility(View.VISIBLE);
-            navigationViewHolder.sectionTitleText.setText(currentItem.label);
-            navigationViewHolder.sectionTitleLayout.setVisibility(View.VISIBLE);
-            navigationViewHolder.locationLayout.setVisibility(View.GONE);
+            navigationViewHolder.slideMenuLayout.setVisibility(View.GONE);
+            navigationViewHolder.mainLayout.setVisibility(View.VISIBLE);
+            navigationViewHolder.groupTitle.setText(currentItem.label);
+            navigationViewHolder.subHeader.setVisibility(View.VISIBLE);
+            navigationViewHolder.mainHeader.setVisibility(View.GONE);
         } else {
             // menu entry with its icon
-            navigationViewHolder.itemLayout.setVisibility(View.VISIBLE);
-            navigationViewHolder.headerLayout.setVisibility(View.GONE);
-            navigationViewHolder.itemText.setText(currentItem.label);
-            ImageView itemIcon = navigationViewHolder.itemIcon;
+            navigationViewHolder.slideMenuLayout.setVisibility(View.VISIBLE);
+            navigationViewHolder.mainLayout.setVisibility(View.GONE);
+            navigationViewHolder.slideMenuItemTitle.setText(currentItem.label);
+            ImageView itemIcon = navigationViewHolder.slideMenuItemImage;
             Context holderContext = navigationViewHolder.context;
             AppFeature type = currentItem.getType();
             String formId = currentItem.text;
@@ -217,7 +216,7 @@ public class MenuSectionAdapter extends q0 {
     }
 
     @Override
-    public o1 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(layoutId, parent, false);
         NavigationViewHolder holder = new NavigationViewHolder(context, view);
@@ -239,8 +238,8 @@ public class MenuSectionAdapter extends q0 {
             menuItem.selected = true;
 
             // Notifies the inserted range first, then the header row itself so its arrow redraws.
-            a.c(position + 1, size);
-            a.b(position, 1);
+            notifyItemRangeInserted(position + 1, size);
+            notifyItemRangeChanged(position, 1);
 
             // check if another item is currently expanded
             for (int i = 1; i < visibleItems.size(); i++) {
@@ -264,8 +263,8 @@ public class MenuSectionAdapter extends q0 {
                 menuItem.selected = false;
                 int size = temp.size();
 
-                a.d(position2, size);
-                a.b(position, 1);
+                notifyItemRangeRemoved(position2, size);
+                notifyItemRangeChanged(position, 1);
             } else {
                 // check what kind of action needs to be invoked then do it
                 String data = "";

@@ -73,7 +73,7 @@ public class NewsListAdapter extends ArrayAdapter<DateParser> {
             if (!items.get(position).type.equals("blog")) {
                 viewHolder.thumbnail.setImageResource(items.get(position).iconResId);
             } else {
-                File filePath = getContext().getFileStreamPath(b.w.m0.l(LocationHelper.getCurrentLocation(getContext()).dealerId));
+                File filePath = getContext().getFileStreamPath(app.animation.ApiUrlBuilder.getDealerLogoPath(LocationHelper.getCurrentLocation(getContext()).id));
                 Drawable d = Drawable.createFromPath(filePath.toString());
                 viewHolder.thumbnail.setImageDrawable(d);
             }

@@ -82,7 +82,7 @@ public class OfferLogixAdapter extends ArrayAdapter {
 				holder.background.setBackgroundResource(R.color.white);
 				holder.loanType.setText(deal.term + " months");
 				// A payment that is not a number throws NumberFormatException.
-				holder.payment.setText(nf.format(Double.parseDouble(deal.payment)));
+				holder.payment.setText(nf.format(Double.parseDouble(deal.paymentAmount)));
 			}
 		}
 		

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.s.b.o1;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvolor.dealerapp.R;
 
@@ -22,9 +22,9 @@ import app.ui.holders.StaffEmailListener;
 import app.ui.holders.StaffFavoriteListener;
 import app.ui.holders.StaffTextListener;
 
-import d.a.b.a.StringUtils;
-import d.g.a.q0;
-import d.g.a.x0;
+import app.util.StringUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * RecyclerView-style adapter for the service guide: each OrderDetails row is either a department
  * divider or a full staff card with call, text, email and favorite actions.
  */
-public class PelriTixAdapter extends b.s.b.q0 {
+public class PelriTixAdapter extends RecyclerView.Adapter {
     public Context context;
     public int layoutId;
     public StaffDirectoryFragment listener;
@@ -57,17 +57,17 @@ public class PelriTixAdapter extends b.s.b.q0 {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void d(o1 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         StaffDirectoryViewHolder holder = (StaffDirectoryViewHolder) viewHolder;
         OrderDetails itemData = (OrderDetails) items.get(i);
         // Favorites show only when a customer id is stored; the "null" default stands for no id,
         // compared ignoring case.
-        boolean showFavorites = UserPrefs.getCustomerId(holder.context, "null").equalsIgnoreCase("null") ? false : true;
+        boolean showFavorites = UserPrefs.getCustomerIdOr(holder.context, "null").equalsIgnoreCase("null") ? false : true;
         // urgent == false marks a staff row; urgent rows render as a divider headed by the street
         // field.
         if (itemData.urgent == false) {
@@ -128,18 +128,18 @@ public class PelriTixAdapter extends b.s.b.q0 {
             try {
                 // Any pending load into this recycled image view is cancelled first, so an earlier
                 // row's picture cannot land on it.
-                q0.h(holder.context).a(holder.image);
-                x0 builder = q0.h(holder.context).f(reference);
-                builder.f(R.drawable.schedule_service_guide_profile_image_placeholder);
-                builder.f = R.drawable.schedule_service_guide_profile_image_placeholder;
-                builder.a();
-                builder.c = true;
-                builder.g(holder.context);
-                builder.d(holder.image, null);
+                Picasso.with(holder.context).cancelRequest(holder.image);
+                RequestCreator builder = Picasso.with(holder.context).load(reference);
+                builder.placeholder(R.drawable.schedule_service_guide_profile_image_placeholder);
+                builder.error(R.drawable.schedule_service_guide_profile_image_placeholder);
+                builder.centerCrop();
+                builder.fit();
+                builder.tag(holder.context);
+                builder.into(holder.image, null);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-                q0.h(holder.context).a(holder.image);
-                q0.h(holder.context).d(R.drawable.schedule_service_guide_profile_image_placeholder).d(holder.image, null);
+                Picasso.with(holder.context).cancelRequest(holder.image);
+                Picasso.with(holder.context).load(R.drawable.schedule_service_guide_profile_image_placeholder).into(holder.image, null);
             }
         } else {
 
@@ -150,7 +150,7 @@ public class PelriTixAdapter extends b.s.b.q0 {
     }
 
     @Override
-    public o1 e(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(layoutId, viewGroup, false);
         return new StaffDirectoryViewHolder(context, v, listener);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.s.b.o1;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
@@ -19,10 +19,10 @@ import app.ui.holders.CallClickListener;
 import app.ui.holders.PostBoardViewHolder;
 import app.ui.holders.PushDetailClickListener;
 import app.ui.holders.ShareClickListener;
-import app.ui.image.ImageCache;
-import app.ui.image.ImageLoader;
-import app.ui.image.LargeImageSource;
-import app.ui.image.ThumbnailSource;
+import app.imageloader.ImageCache;
+import app.imageloader.ImageLoader;
+import app.imageloader.PushMessageDataSourceHolder;
+import app.imageloader.PushMessageListDataSourceHolder;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.PushMessage;
@@ -34,7 +34,7 @@ import java.util.List;
  * Post board adapter that picks one of four sub-layouts per message, depending on whether it has
  * an image and actionable content.
  */
-public class PostBoardAdapter extends b.s.b.q0 {
+public class PostBoardAdapter extends RecyclerView.Adapter {
 
 	private static final int LAYOUT_TEXT_ONLY = 0;
 	private static final int LAYOUT_ACTIONABLE_TEXT_ONLY = 1;
@@ -50,28 +50,28 @@ public class PostBoardAdapter extends b.s.b.q0 {
     this.context = context;
     this.items = (ArrayList)items;
     this.layoutId = layoutId;
-    // An ImageCache is created but not used in binding; image loads below go through d.g.a.q0.
+    // An ImageCache is created but not used in binding; image loads below go through Picasso.
     this.helper = new ImageCache(context, 0);
 
     // viewType 1 selects thumbnail size and writes the list into a static field of
-    // ThumbnailSource; any other value uses LargeImageSource. These statics are shared by every
+    // PushMessageListDataSourceHolder; any other value uses PushMessageDataSourceHolder. These statics are shared by every
     // instance, so the last adapter built wins.
     if (viewType == 1) {
-      ThumbnailSource.items = this.items;
-      helper.sizeKey = ThumbnailSource.thumbnailSizeKey;
+      PushMessageListDataSourceHolder.pushMessages = this.items;
+      helper.dataSource = PushMessageListDataSourceHolder.source;
     } else {
-      LargeImageSource.items = this.items;
-      helper.sizeKey = LargeImageSource.largeSizeKey;
+      PushMessageDataSourceHolder.pushMessages = this.items;
+      helper.dataSource = PushMessageDataSourceHolder.source;
     }
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return items.size();
   }
 
   @Override
-  public void d(o1 holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // Storing the message on the holder is what lets the click listeners and image load read the
     // current item.
     PostBoardViewHolder vh = (PostBoardViewHolder)holder;
@@ -135,7 +135,7 @@ public class PostBoardAdapter extends b.s.b.q0 {
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, imgMaxHeight);
         lp2.addRule(RelativeLayout.BELOW, R.id.postBoardTopBorder);
         vh.imgOnlyImage.setLayoutParams(lp2);
-        d.g.a.q0.h(vh.context).f(vh.pushMessage.imageUrl).d(vh.imgOnlyImage, null);
+        com.squareup.picasso.Picasso.with(vh.context).load(vh.pushMessage.imageUrl).into(vh.imgOnlyImage, null);
 
         // Text and unread
         titleText = vh.imgOnlyTitle;
@@ -199,7 +199,7 @@ public class PostBoardAdapter extends b.s.b.q0 {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, imgWithBtnMaxHeight);
         lp.addRule(RelativeLayout.BELOW, R.id.postBoardTopBorder);
         vh.imgBtnsImage.setLayoutParams(lp);
-        d.g.a.q0.h(vh.context).f(vh.pushMessage.imageUrl).d(vh.imgBtnsImage, null);
+        com.squareup.picasso.Picasso.with(vh.context).load(vh.pushMessage.imageUrl).into(vh.imgBtnsImage, null);
 
         // Text and unread
         titleText = vh.imgBtnsTitle;
@@ -208,14 +208,14 @@ public class PostBoardAdapter extends b.s.b.q0 {
     }
 
     // Text and unread
-    titleText.setText(item.title);
+    titleText.setText(item.subject);
 
     //Styling
     if (!item.isRead(vh.context)) {
       // Unread
-      titleText.setTextColor(Color.parseColor(LocationHelper.getCurrentLocation(vh.context).getColor()));
+      titleText.setTextColor(Color.parseColor(LocationHelper.getCurrentLocation(vh.context).getAccentColor()));
       titleText.setTypeface(null, Typeface.BOLD);
-      unreadDot.setBackground(new CircleDrawable(Color.parseColor(LocationHelper.getCurrentLocation(vh.context).getColor())));
+      unreadDot.setBackground(new CircleDrawable(Color.parseColor(LocationHelper.getCurrentLocation(vh.context).getAccentColor())));
       unreadDot.setVisibility(View.VISIBLE);
     } else {
       // Read
@@ -225,7 +225,7 @@ public class PostBoardAdapter extends b.s.b.q0 {
     }
 
     // Set secondary click lister
-    vh.rootView.setOnClickListener(new PushDetailClickListener(vh));
+    vh.itemView.setOnClickListener(new PushDetailClickListener(vh));
 
     // Hide [ ? ] if there's no moreInfo
     if(vh.pushMessage.moreInfo!=null && vh.pushMessage.moreInfo.length()>0)
@@ -235,7 +235,7 @@ public class PostBoardAdapter extends b.s.b.q0 {
   }
 
   @Override
-  public o1 e(ViewGroup viewGroup, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     View postBoardItem = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
     return new PostBoardViewHolder(context, postBoardItem);
   }

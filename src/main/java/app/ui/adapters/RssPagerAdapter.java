@@ -17,7 +17,7 @@ import app.dealer.inventory.LocationFilter;
 import app.dealer.inventory.LocationHelper;
 import app.model.DateParser;
 
-import b.z.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.ralvolor.dealerapp.R;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class RssPagerAdapter extends a_2 {
+public class RssPagerAdapter extends PagerAdapter {
 
 	public List<DateParser> items = new ArrayList<DateParser>();
 	/**
@@ -39,17 +39,17 @@ public class RssPagerAdapter extends a_2 {
 	public ImageView icon;
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
-	public int d() {
+	public int getCount() {
 		return items.size();
 	}
 
 	@Override
-	public Object e(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View v = inflater.inflate(R.layout.pro_rss_detail_view, null);
@@ -82,13 +82,13 @@ public class RssPagerAdapter extends a_2 {
 			if (!items.get(position).type.equals("blog")) {
 				icon.setBackgroundResource(items.get(position).iconResId);
 			} else {
-				File filePath = context.getFileStreamPath(b.w.m0.l(LocationHelper.getCurrentLocation(context).dealerId));
+				File filePath = context.getFileStreamPath(app.animation.ApiUrlBuilder.getDealerLogoPath(LocationHelper.getCurrentLocation(context).id));
 				Drawable d = Drawable.createFromPath(filePath.toString());
 				icon.setImageDrawable(d);
 
 			}
 		} else {
-			File filePath = context.getFileStreamPath(b.w.m0.l(LocationHelper.getCurrentLocation(context).dealerId));
+			File filePath = context.getFileStreamPath(app.animation.ApiUrlBuilder.getDealerLogoPath(LocationHelper.getCurrentLocation(context).id));
 			Drawable d = Drawable.createFromPath(filePath.toString());
 			icon.setImageDrawable(d);
 
@@ -122,15 +122,15 @@ public class RssPagerAdapter extends a_2 {
 	}
 
 	/**
-	 * e() returns the page view itself, so an identity comparison is enough to match pages.
+	 * instantiateItem() returns the page view itself, so an identity comparison is enough to match pages.
 	 */
 	@Override
-	public boolean f(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == (View) object;
 	}
 
 	@Override
-	public Parcelable h() {
+	public Parcelable saveState() {
 		return null;
 	}
 

@@ -10,8 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.dealer.data.images.ImageCache;
-import app.dealer.data.images.ImageLoader;
+import app.imageloader.ImageCache;
+import app.imageloader.ImageLoader;
 import app.dealer.inventory.LocationHelper;
 import app.util.StringUtils;
 
@@ -81,7 +81,7 @@ public class ServicePackageAdapter extends ArrayAdapter<ServicePackage>
 			// The accent color must be a string Color.parseColor accepts, or this throws.
 			holder.priceView.setTextColor(Color.parseColor(LocationHelper.getCurrentLocation(context).getAccentColor()));
 			
-			imageLoader.load(packages.get(position).imageUrl, holder.imageView, 2);
+			imageLoader.displayTransformed(packages.get(position).imageUrl, holder.imageView, 2);
 		}
 		
 		return listItem;

@@ -26,15 +26,15 @@ public class ServicePackageCheckListener implements CompoundButton.OnCheckedChan
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 	{
-		// holder.e() is the holder's current position, read at event time so recycled holders map
+		// holder.getAdapterPosition() is the holder's current position, read at event time so recycled holders map
 		// to the right package.
-		if(isChecked && !adapter.selectedNames.contains(((ServicePackage) adapter.packages.get(holder.e())).name)) 
+		if(isChecked && !adapter.selectedNames.contains(((ServicePackage) adapter.packages.get(holder.getAdapterPosition())).name)) 
 		{ 
-			adapter.selectedNames.add(((ServicePackage) adapter.packages.get(holder.e())).name);
+			adapter.selectedNames.add(((ServicePackage) adapter.packages.get(holder.getAdapterPosition())).name);
 		}
-		else if (!isChecked && adapter.selectedNames.contains(((ServicePackage) adapter.packages.get(holder.e())).name)) 
+		else if (!isChecked && adapter.selectedNames.contains(((ServicePackage) adapter.packages.get(holder.getAdapterPosition())).name)) 
 		{
-			adapter.selectedNames.remove(((ServicePackage) adapter.packages.get(holder.e())).name);
+			adapter.selectedNames.remove(((ServicePackage) adapter.packages.get(holder.getAdapterPosition())).name);
 		}
 	}
 }

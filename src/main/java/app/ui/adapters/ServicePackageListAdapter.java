@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.s.b.o1;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dealer.inventory.LocationHelper;
 import app.ui.holders.ServiceTypesViewHolder;
@@ -21,7 +21,7 @@ import java.util.List;
  * RecyclerView adapter for selectable service packages; the selected names are shared with the
  * caller's list.
  */
-public class ServicePackageListAdapter extends b.s.b.q0
+public class ServicePackageListAdapter extends RecyclerView.Adapter
 {
 	public int layoutId;
 	public List packages;
@@ -38,14 +38,14 @@ public class ServicePackageListAdapter extends b.s.b.q0
 	
 	
 	@Override
-	public int a()
+	public int getItemCount()
 	{
 		return packages.size();
 	}
 
 	
 	@Override
-	public o1 e(ViewGroup viewGroup, int i)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
 	{
 		View l;
 		
@@ -56,7 +56,7 @@ public class ServicePackageListAdapter extends b.s.b.q0
 	
 	
 	@Override
-	public void d(o1 viewHolder, int i)
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
 	{
 		ServiceTypesViewHolder holder = (ServiceTypesViewHolder) viewHolder;
 		
@@ -72,7 +72,7 @@ public class ServicePackageListAdapter extends b.s.b.q0
 			holder.price.setVisibility(View.VISIBLE);			
 			
 			String currency = LocationHelper.getCurrentLocation(c).getCurrencySymbol();
-			StringUtils.appendAndSetText(StringUtils.builderOf(currency), service.price, holder.price);
+			StringUtils.appendAndSetText(StringUtils.newBuilder(currency), service.price, holder.price);
 			holder.price.setTextColor(Color.parseColor(LocationHelper.getCurrentLocation(c).getAccentColor()));
 		}
 		else
@@ -84,7 +84,7 @@ public class ServicePackageListAdapter extends b.s.b.q0
 		
 		// A checkbox is never unchecked here, so a recycled checked box stays checked for an
 		// unselected package, and its listener then adds that package's name.
-		if(selectedNames.contains(((ServicePackage) packages.get(holder.e())).name)) 
+		if(selectedNames.contains(((ServicePackage) packages.get(holder.getAdapterPosition())).name)) 
 		{ 
 			holder.checkbox.setChecked(true);
 		}

@@ -18,11 +18,11 @@ import com.ralvolor.dealerapp.R;
 
 import app.model.OrderDetails;
 
-import d.a.b.a.StringUtils;
-import d.g.a.q0;
-import d.g.a.x0;
+import app.util.StringUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import e.a.a.k;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +32,7 @@ import java.util.List;
  * Staff directory list with section headers; rows checked by the user are grouped under a "My
  * Team" header.
  */
-public class StaffDirectoryAdapter extends ArrayAdapter implements k {
+public class StaffDirectoryAdapter extends ArrayAdapter implements StickyListHeadersAdapter {
     public List items;
     public Context context;
     public LayoutInflater inflater;
@@ -52,7 +52,7 @@ public class StaffDirectoryAdapter extends ArrayAdapter implements k {
     }
 
     @Override
-    public View a(int i, View view, ViewGroup viewGroup) {
+    public View getHeaderView(int i, View view, ViewGroup viewGroup) {
 
         StaffHeaderHolder holder = null;
         if (view == null) {
@@ -79,7 +79,7 @@ public class StaffDirectoryAdapter extends ArrayAdapter implements k {
     }
 
     @Override
-    public long b(int i) {
+    public long getHeaderId(int i) {
         if (((OrderDetails) items.get(i)).completed)
             return 1;
         return ((OrderDetails) items.get(i)).city.hashCode();
@@ -137,7 +137,7 @@ public class StaffDirectoryAdapter extends ArrayAdapter implements k {
             holder = (StaffItemHolder) view.getTag();
             // A recycled view first gets the placeholder so it does not briefly show the previous
             // row's photo.
-            q0.h(context).d(R.drawable.schedule_service_guide_profile_image_placeholder).d(holder.imageView, null);
+            Picasso.with(context).load(R.drawable.schedule_service_guide_profile_image_placeholder).into(holder.imageView, null);
 
         }
         // The tag is reset on every bind, so StaffCheckListener writes to the row now shown, not
@@ -165,19 +165,19 @@ public class StaffDirectoryAdapter extends ArrayAdapter implements k {
                 String reference =
                         ((OrderDetails) items.get(i)).getReference();
                 try {
-                    q0.h(context).a(holder.imageView);
-                    x0 builder = q0.h(context).f(reference);
-                    builder.f(R.drawable.schedule_service_guide_profile_image_placeholder);
-                    builder.f = R.drawable.schedule_service_guide_profile_image_placeholder;
-                    builder.a();
-                    builder.c = true;
-                    builder.g(context);
-                    builder.d(holder.imageView, null);
+                    Picasso.with(context).cancelRequest(holder.imageView);
+                    RequestCreator builder = Picasso.with(context).load(reference);
+                    builder.placeholder(R.drawable.schedule_service_guide_profile_image_placeholder);
+                    builder.error(R.drawable.schedule_service_guide_profile_image_placeholder);
+                    builder.centerCrop();
+                    builder.fit();
+                    builder.tag(context);
+                    builder.into(holder.imageView, null);
 
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
-                    q0.h(context).a(holder.imageView);
-                    q0.h(context).d(R.drawable.schedule_service_guide_profile_image_placeholder).d(holder.imageView, null);
+                    Picasso.with(context).cancelRequest(holder.imageView);
+                    Picasso.with(context).load(R.drawable.schedule_service_guide_profile_image_placeholder).into(holder.imageView, null);
                 }
 
             }

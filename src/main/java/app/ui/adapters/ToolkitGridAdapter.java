@@ -16,7 +16,7 @@ import app.model.InvoiceHolder;
 
 import com.ralvolor.dealerapp.R;
 
-import d.g.a.q0;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
@@ -92,13 +92,13 @@ public class ToolkitGridAdapter extends BaseAdapter
 				return context.getString(R.string.inventory);
 			case SCHEDULE_SERVICE:
 				return context.getString(R.string.schedule_service);
-			case REFERRAL:
+			case REFERRAL_FORM:
 				return context.getString(R.string.referral_program);
 			case DIAL_PHONE_NUMBER:
 				return context.getString(R.string.dial_phone_number);
 			case SIMPLE_CREDIT_FORM:
 				return context.getString(R.string.simple_credit_form);
-			case UPDATE_REQUIRED:
+			case UPDATE:
 				return "Update Required";
 			default:
 				return "Error!";
@@ -168,9 +168,9 @@ public class ToolkitGridAdapter extends BaseAdapter
 		    		else {
 		    			imageSource = items[position].email;
 		    		}
-		    		q0.h(context)
-		    		           .f(imageSource)
-		    		           .d(itemIcon, null);
+		    		Picasso.with(context)
+		    		           .load(imageSource)
+		    		           .into(itemIcon, null);
 		    	}
 		    	else
 		    	{
@@ -251,7 +251,7 @@ public class ToolkitGridAdapter extends BaseAdapter
 								drawable = context.getResources().getDrawable(R.drawable.dashboard_toolkit_icon_url);
 								break;
 
-							case REFERRAL:
+							case REFERRAL_FORM:
 
 								drawable = context.getResources().getDrawable(R.drawable.dashboard_toolkit_referral_form);
 								break;
@@ -273,7 +273,7 @@ public class ToolkitGridAdapter extends BaseAdapter
 								break;
 
 
-							case LOYALTY_PROGRAM:
+							case LOYALTY_REWARDS:
 
 								drawable = context.getResources().getDrawable(R.drawable.dashboard_toolkit_icon_rewards_program);
 								break;

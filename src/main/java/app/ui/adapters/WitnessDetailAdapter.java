@@ -64,7 +64,7 @@ public class WitnessDetailAdapter extends ArrayAdapter {
 			holder.model.setText(((OtherDriver)this.witnesses.get(position)).model);
 			holder.licenseNumber.setText(((OtherDriver)this.witnesses.get(position)).licenseNumber);
 			holder.licensePlate.setText(((OtherDriver)this.witnesses.get(position)).licensePlate);
-			holder.insuranceCo.setText(((OtherDriver)this.witnesses.get(position)).insuranceCo);
+			holder.insuranceCo.setText(((OtherDriver)this.witnesses.get(position)).insuranceName);
 			holder.policyNumber.setText(((OtherDriver)this.witnesses.get(position)).policyNumber);
 			holder.insurancePhone.setText(((OtherDriver)this.witnesses.get(position)).insurancePhone);
 		}

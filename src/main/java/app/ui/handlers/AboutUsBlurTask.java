@@ -29,8 +29,8 @@ public class AboutUsBlurTask extends SaveBitmapTask {
         // This runs on the UI thread, so the rename applies to the main thread, not a worker
         // thread.
         Thread.currentThread().setName("AboutUsFragment - BlurImageAsync (AsyncTask)");
-        ImageView aboutUsBackGroundLayout = (ImageView) fragment.g().findViewById(R.id.aboutUsFragmentBg);
-        File storageFile = fragment.context.getFileStreamPath(fragment.x(R.string.about_us_background_image));
+        ImageView aboutUsBackGroundLayout = (ImageView) fragment.getActivity().findViewById(R.id.aboutUsFragmentBg);
+        File storageFile = fragment.context.getFileStreamPath(fragment.getString(R.string.about_us_background_image));
         Animation fadeInAnimation = AnimationUtils.loadAnimation(fragment.context, R.anim.fade_in_anim);
         aboutUsBackGroundLayout.startAnimation(fadeInAnimation);
         // The saved file is decoded here on the UI thread; if the file is missing, the decode

@@ -20,15 +20,15 @@ import com.ralvolor.dealerapp.R;
 /**
  * Shows the dealer's About Us image and text, choosing the image URL by screen density.
  */
-public class AboutUsFragment extends b.l.a.j {
+public class AboutUsFragment extends androidx.fragment.app.Fragment {
 
     public Context context;
     public DealerSettings config;
 
-    public d.g.a.f1 imageTarget;
+    public com.squareup.picasso.Target imageTarget;
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // With no parent container there is no view to inflate into, so null is returned.
         if ( container == null ) {
@@ -40,17 +40,17 @@ public class AboutUsFragment extends b.l.a.j {
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.D(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        context = g();
+        context = getActivity();
         AnalyticsTracker.trackScreenView(context, "About Us");
-        d.e.v1.u.h(context).g("About Us");
+        com.facebook.appevents.AppEventsLogger.newLogger(context).logEvent("About Us");
 
-        final ImageView aboutUsImage = (ImageView) g().findViewById(R.id.dashBoardAboutUsImage);
+        final ImageView aboutUsImage = (ImageView) getActivity().findViewById(R.id.dashBoardAboutUsImage);
 
-        config = LocationHelper.getCurrentLocation(g());
+        config = LocationHelper.getCurrentLocation(getActivity());
         imageTarget = new BackgroundImageTarget(this, aboutUsImage);
 
         final String imageUrl;
@@ -72,64 +72,21 @@ public class AboutUsFragment extends b.l.a.j {
             imageUrl = config.aboutUsImageXhdpi;
         }
 
-        d.g.a.x0 builder = d.g.a.q0.h(context).f(imageUrl);
+        // into(Target) checks the memory cache first; on a miss it shows the placeholder and
+        // queues the load into the target.
+        com.squareup.picasso.Picasso.with(context).load(imageUrl).into(imageTarget);
 
-        long start = System.nanoTime();
-        // This image request must start on the main thread; the start time is kept for the request
-        // timing.
-        d.g.a.n1.c();
-
-        if (imageTarget == null) {
-            throw new IllegalArgumentException("Target must not be null.");
-        }
-
-        if (builder.c) {
-            throw new IllegalStateException("Fit cannot be used with a Target.");
-        }
-
-        Drawable placeHolderDrawable = null;
-        // A request with neither a URL nor a resource id only clears the target and shows the
-        // placeholder, or null if none is set.
-        boolean hasImage = builder.b.a != null || builder.b.b != 0;
-
-        if (!hasImage) {
-            builder.a.a(imageTarget);
-            imageTarget.b(builder.d_3 ? builder.c() : placeHolderDrawable);
-        } else {
-
-            d.g.a.w0 data = builder.b(start);
-            String requestKey = d.g.a.n1.h(data);
-
-            Bitmap bitmap = null;
-            // The memory cache is checked first; a hit is delivered at once with MEMORY as its
-            // source.
-            if (d.g.a.d0.a(0)) {
-                bitmap = builder.a.g(requestKey);
-            }
-            if (bitmap != null) {
-                builder.a.a(imageTarget);
-                imageTarget.c(bitmap, d.g.a.m0.MEMORY);
-            } else {
-                // On a miss the placeholder is shown first, then the request is queued to load the
-                // image into the target.
-                imageTarget.b(builder.d_3 ? builder.c() : placeHolderDrawable);
-
-                d.g.a.g1 request = new d.g.a.g1(builder.a, imageTarget, data, 0, 0, null, requestKey, builder.g, builder.f);
-                builder.a.c(request);
-            }
-        }
-
-        final TextView aboutUsText = (TextView) g().findViewById(R.id.dashBoardAboutUsText);
-        aboutUsText.setText(config.aboutUsText);
+        final TextView aboutUsText = (TextView) getActivity().findViewById(R.id.dashBoardAboutUsText);
+        aboutUsText.setText(config.aboutText);
 
     }
 
     @Override
-    public void O() {
+    public void onDestroy() {
         // Cancels any pending load into imageTarget so it is not delivered after the view is
         // destroyed.
-        d.g.a.q0.h(context).a(imageTarget);
-        super.O();
+        com.squareup.picasso.Picasso.with(context).cancelRequest(imageTarget);
+        super.onDestroy();
     }
 
     public final int getDensityDpi() {

@@ -7,7 +7,7 @@ import com.ralvolor.dealerapp.pro.ui.PushMessageDetailActivity;
 import java.io.IOException;
 
 import app.data.HttpRequest;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 
 public class AttachmentTypeTask extends AsyncTask<Void, Void, String> {
 

@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.view.ViewTreeObserver;
 
 import app.data.DealerDataLoader;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 
 /**
  * Once the layout is measured, fades out the lower part of the background overlay
@@ -30,11 +30,11 @@ public class BackgroundImageLayoutListener implements ViewTreeObserver.OnGlobalL
     @SuppressWarnings("deprecation")
     @Override
     public void onGlobalLayout() {
-        fragment.rootLayout.getViewTreeObserver()
+        fragment.rootView.getViewTreeObserver()
                 .removeOnGlobalLayoutListener(this);
-        fragment.selectedPosition = fragment.iconGrid.getMeasuredHeight();
+        fragment.selectedPosition = fragment.gridView.getMeasuredHeight();
 
-        Bitmap bg = DealerDataLoader.loadBackgroundFromFile(fragment.g());
+        Bitmap bg = DealerDataLoader.loadBackgroundFromFile(fragment.getActivity());
 
         Bitmap gradient = DealerDataLoader
                 .loadBackgroundBitmap(fragment.context);
@@ -42,8 +42,8 @@ public class BackgroundImageLayoutListener implements ViewTreeObserver.OnGlobalL
         int bgImageHeight = fragment.bgImage.getMeasuredHeight();
         // Integer division: 10 icons in 3 columns gives 3 rows, and fewer icons than columns gives
         // 0, which makes the next division throw.
-        int iconRows = fragment.toolkitData.icons.length
-                / fragment.iconGrid.getNumColumns();
+        int iconRows = fragment.toolkitData.toolkitItems.length
+                / fragment.gridView.getNumColumns();
 
         int iconsVisibleHeight = fragment.selectedPosition;
         // Starts the fade half a row above the grid's bottom. A 600 px grid with 3 rows gives 600

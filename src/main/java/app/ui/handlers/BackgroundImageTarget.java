@@ -9,7 +9,7 @@ import com.ralvolor.dealerapp.R;
 /**
  * Image load target that shows the loaded bitmap and hands it on to {@link AboutUsBlurTask}.
  */
-public class BackgroundImageTarget implements d.g.a.f1 {
+public class BackgroundImageTarget implements com.squareup.picasso.Target {
 
     public final ImageView imageView;
     public final AboutUsFragment owner;
@@ -23,21 +23,21 @@ public class BackgroundImageTarget implements d.g.a.f1 {
      * receives the same bitmap.
      */
     @Override
-    public void c(Bitmap bitmap, d.g.a.m0 from) {
+    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
 
         imageView.setImageBitmap(bitmap);
 
         // process the loaded bitmap in the background
-        new AboutUsBlurTask(owner, null).execute(owner.context, 0, bitmap, owner.x(R.string.about_us_background_image));
+        new AboutUsBlurTask(owner, null).execute(owner.context, 0, bitmap, owner.getString(R.string.about_us_background_image));
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
 
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
 
     }
 }

@@ -9,10 +9,10 @@ import com.estimote.sdk.Region;
 import java.util.UUID;
 
 import app.data.MainDataReader;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import proximity.scan.ConnectedCallback;
 import proximity.scan.ServiceClient;
-import proximity.scan.internal.logging.BleLogger;
+import d.d.a.i0.e.BleLogger;
 
 public class BeaconMonitorStarter implements ConnectedCallback {
 	public final ActionBarTabs tabs;
@@ -22,7 +22,7 @@ public class BeaconMonitorStarter implements ConnectedCallback {
 	}
 
 	@Override
-	public void startMonitoring() {
+	public void onConnected() {
 	    final String mainData = MainDataReader.getBeaconUuid(tabs.context);
         final ServiceClient monitor = tabs.serviceClient;
         // The UUID comes from stored main data; UUID.fromString throws if that value is not a
@@ -36,15 +36,15 @@ public class BeaconMonitorStarter implements ConnectedCallback {
         }
         AppUtils.checkNotNull(region, "region cannot be null");
         // A repeat region is only logged; the request is still sent again.
-        if (monitor.monitoredRegionIds.contains(region.b)) {
+        if (monitor.regionSet.contains(region.b)) {
             BleLogger.info("Region already monitored but that's OK: " + region);
         }
-        monitor.monitoredRegionIds.add(region.b);
+        monitor.regionSet.add(region.b);
         // message code 4 asks the service to start monitoring the region
         Message message = Message.obtain(null, 4);
         message.getData().putParcelable("region", region);
         // replyTo lets the service answer back to this client's messenger.
-        message.replyTo = monitor.replyMessenger;
+        message.replyTo = monitor.messenger;
         try {
             monitor.serviceMessenger.send(message);
         } catch (RemoteException e) {

@@ -16,7 +16,7 @@ public class BeaconRangingListener implements MonitoringListener {
     }
 
     @Override
-    public void onBeaconsFound(Region region, List beacons) {
+    public void onEnteredRegion(Region region, List beacons) {
         // One fetch task starts per beacon found, so a scan reporting several beacons sends
         // several requests.
         for (Beacon beacon : (List<Beacon>) beacons) {
@@ -25,7 +25,7 @@ public class BeaconRangingListener implements MonitoringListener {
     }
 
     @Override
-    public void onRegionEntered(Region region) {
+    public void onExitedRegion(Region region) {
 
     }
 }

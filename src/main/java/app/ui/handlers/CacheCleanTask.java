@@ -21,7 +21,7 @@ public class CacheCleanTask extends AsyncTask<Void, String, Void> {
         Thread.currentThread().setName("ToolkitFragment - cleanCache (AsyncTask)");
 
         try {
-            Context context = fragment.g();
+            Context context = fragment.getActivity();
             File cacheFile;
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 // getExternalCacheDir can return null, which the null check below covers.

@@ -22,7 +22,7 @@ public class CancelDropOffListener implements View.OnClickListener {
                 "drop_off_cancelled", "");
 
         //cancel the drop off in the background
-        CancelDropOffTask cancelDropOffTask = new CancelDropOffTask(activity, null);
+        CancelDropOffTask cancelDropOffTask = new CancelDropOffTask(activity);
         cancelDropOffTask.execute(new Void[0]);
     }
 }

@@ -17,7 +17,7 @@ public class ChatItemClickListener implements InventoryItemListener {
 
 	@Override
 	public void onItemClick(View view, int position) {
-		owner.menuAdapter.selectItem(position);
+		owner.menuAdapter.toggleSection(position);
 	}
 
 	@Override

@@ -12,13 +12,13 @@ import android.widget.ListView;
 import com.ralvolor.dealerapp.R;
 
 import app.dealer.data.AboutUsScrollController;
-import b.l.a.j;
-import d.e.v1.u;
+import androidx.fragment.app.Fragment;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Fragment for "Contact Us" view
  */
-public class ContactUsFragment extends j {
+public class ContactUsFragment extends Fragment {
 
     public Context context;
     public LinearLayout mainLayout;
@@ -30,7 +30,7 @@ public class ContactUsFragment extends j {
     }
 
     @Override
-    public View N(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         if ( container == null )
         {
@@ -42,13 +42,13 @@ public class ContactUsFragment extends j {
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
-        context = l();
-        u.h(context).g("Contact Us");
-        mainLayout = (LinearLayout) g().findViewById(R.id.contactUsMainLayout);
-        listView = (ListView) g().findViewById(R.id.contactUsListView);
-        mainImage = (ImageView) g().findViewById(R.id.contactUsMainImageView);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context = getContext();
+        AppEventsLogger.newLogger(context).logEvent("Contact Us");
+        mainLayout = (LinearLayout) getActivity().findViewById(R.id.contactUsMainLayout);
+        listView = (ListView) getActivity().findViewById(R.id.contactUsListView);
+        mainImage = (ImageView) getActivity().findViewById(R.id.contactUsMainImageView);
 
         new AboutUsScrollController(context, mainImage, listView, mainLayout);
     }

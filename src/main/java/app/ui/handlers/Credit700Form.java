@@ -43,11 +43,11 @@ public class Credit700Form extends CustomFormFragment {
     public Context context2;
 
     /**
-     * The form definition is built as JSON before super.D, which renders the fields from formJson
+     * The form definition is built as JSON before super.onActivityCreated, which renders the fields from formJson
      * and posts submissions to formData.
      */
     @Override
-    public void D(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         String businessName = MainDataReader.getMainDataString(context2, "TitleFor700CreditScreen");
 
         String ssnLabel = "Ssn";
@@ -123,17 +123,17 @@ public class Credit700Form extends CustomFormFragment {
 
         formJson = sb.toString();
 
-        Context context = g();
+        Context context = getActivity();
         String customerId  = UserPrefs.getCustomerId(context2);
 
         formData = context.getString(R.string.mLinkAppCenter) + "/api/customers/" + customerId + "/700credit/prequalifications";
 
-        super.D(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
 
         // The SSN field is built but hidden at first; it is shown only after a no-match result. It
         // is looked up by the tag that matches its Id.
-        View ssnView = H.findViewWithTag("Ssn");
+        View ssnView = getView().findViewWithTag("Ssn");
         ssnView.setVisibility(View.GONE);
 
     }
@@ -200,12 +200,12 @@ public class Credit700Form extends CustomFormFragment {
             // form open for resubmission. A second X, with the field already visible, falls
             // through and closes the form.
             if(createNewSsn){
-                TextEditCompoundView ssnView = (TextEditCompoundView) H.findViewWithTag("Ssn");
+                TextEditCompoundView ssnView = (TextEditCompoundView) getView().findViewWithTag("Ssn");
                 //show
                 if(ssnView.getVisibility() != View.VISIBLE) {
 
                     String requestSsnAgain = "Please enter your SSN to help us find a match";
-                    Toast.makeText(g(), requestSsnAgain, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), requestSsnAgain, Toast.LENGTH_LONG).show();
                     ssnView.setVisibility(View.VISIBLE);
 
                     EditText editText = ssnView.editText;
@@ -226,28 +226,28 @@ public class Credit700Form extends CustomFormFragment {
 
         // A server error takes precedence even over an approval, and the form stays open.
         if(error != null && error.length() > 0){
-            Toast.makeText(g(), error, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
             return;
         }
 
         if(videoUrl != null) {
             Intent intent = new Intent(context2, VideoShowActivity.class);
             intent.putExtra("VIDEO_URL", videoUrl);
-            B0(intent);
+            startActivity(intent);
         } else {
             String noResult = "Sorry we couldn’t find your information.  We will contact you to get more details.";
-            Toast.makeText(g(), noResult, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), noResult, Toast.LENGTH_LONG).show();
         }
         // The form is closed after the video or the message is shown.
-        g().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The state lists must be built before the spinner adapter is set; setSpinnerAdapter
         // returns early while context2 is null.
-        context2 = l();
+        context2 = getContext();
         stateNames = new ArrayList<>();
         stateCodesByIndex = new HashMap();
         //States.
@@ -310,7 +310,7 @@ public class Credit700Form extends CustomFormFragment {
             System.out.println("Policy");
             intent.putExtra(GenericHtmlTextShow.textToShowKey, GenericHtmlTextShow.showCreditPrivacyKey);
         }
-        C0(intent, 10);
+        startActivityForResult(intent, 10);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.ralvolor.dealerapp.pro.ui.MailActivity;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class DatePickerFragment extends b.l.a.d_2 implements DatePickerDialog.OnDateSetListener{
+public class DatePickerFragment extends androidx.fragment.app.DialogFragment implements DatePickerDialog.OnDateSetListener{
 
     public Context context;
 
@@ -25,7 +25,7 @@ public class DatePickerFragment extends b.l.a.d_2 implements DatePickerDialog.On
     /**
      * Clears the date button, then opens the picker preset to today's date.
      */
-    public Dialog E0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // clear the button
         MailActivity.dateTimeButton.setText("");
@@ -38,7 +38,7 @@ public class DatePickerFragment extends b.l.a.d_2 implements DatePickerDialog.On
         int dayPlaceholder = today.get(Calendar.DAY_OF_MONTH);
 
         // Create a new instance of DatePickerDialog and return it
-        return new DatePickerDialog(g (), this, yearPlaceholder, monthPlaceholder, dayPlaceholder);
+        return new DatePickerDialog(getActivity(), this, yearPlaceholder, monthPlaceholder, dayPlaceholder);
     }
 
     @Override
@@ -46,36 +46,36 @@ public class DatePickerFragment extends b.l.a.d_2 implements DatePickerDialog.On
 
         // The chosen date is kept in static fields on MailActivity, so it outlives this fragment
         // and is shared by every mail screen.
-        MailActivity.intSlotOne = year;
-        MailActivity.intSlotTwo = month;
-        MailActivity.intSlotThree = day;
+        MailActivity.pickerYear = year;
+        MailActivity.pickerMonth = month;
+        MailActivity.pickerDay = day;
 
 
         final Calendar someDate = Calendar.getInstance();
 
         // month is zero-based, as the picker supplies it; for example year 2024, month 0, day 5
         // formats as 01/05/2024.
-        someDate.set(MailActivity.intSlotOne, MailActivity.intSlotTwo, MailActivity.intSlotThree);
+        someDate.set(MailActivity.pickerYear, MailActivity.pickerMonth, MailActivity.pickerDay);
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
         String result = sdf.format(someDate.getTime());
         MailActivity.dateTimeButton.setText(result);
 
         // carry the date setting over to a time setting screen
 
-        if (!MailActivity.flagTwo) {
+        if (!MailActivity.timeSet) {
             // For test-drive messages the time picker follows, but only on the first date pick,
-            // while flagTwo is still false.
+            // while timeSet is still false.
             if (MailActivity.typeOfMessage.equalsIgnoreCase("test_drive")) {
-                if (!MailActivity.flagTwo)  {
-                    b.l.a.d_2 newFragment = new TimePickerFragment(context);
-                    newFragment.F0(((FragmentActivity) context).t(), "timePicker");
+                if (!MailActivity.timeSet)  {
+                    androidx.fragment.app.DialogFragment newFragment = new TimePickerFragment(context);
+                    newFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "timePicker");
                 }
             }
         }
 
         // Both flags are set after every pick, so later date picks never reopen the time picker.
-        MailActivity.flagTwo = true;
-        MailActivity.flagOne = true;
+        MailActivity.timeSet = true;
+        MailActivity.dateSet = true;
     }
 
 

@@ -17,6 +17,6 @@ public class DebugButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.B0(new Intent(fragment.g(), DebugActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), DebugActivity.class));
     }
 }

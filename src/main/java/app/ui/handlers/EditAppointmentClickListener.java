@@ -33,8 +33,8 @@ public class EditAppointmentClickListener implements View.OnClickListener {
         ArrayList<String> services = new ArrayList<>();
         // Only the first value of each service pair is passed on; the order follows eventInfo's
         // list, and an empty list still opens the screen.
-        for (int i = 0; i < eventInfo.getServices().size(); i++) {
-            final NamePair pair = eventInfo.getServices().get(i);
+        for (int i = 0; i < eventInfo.services.size(); i++) {
+            final NamePair pair = eventInfo.services.get(i);
             services.add(pair.first);
         }
 

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import com.ralvolor.dealerapp.pro.ui.ProfileActivity;
 
-import d.e.z1.i0;
+import com.facebook.login.LoginResult;
 
 public class FacebookProfileHandler {
 
@@ -16,8 +16,8 @@ public class FacebookProfileHandler {
      * Takes the id from the response and fetches the profile in a background task.
      */
     public void loadFacebookProfile(final Object data) {
-        i0 dataResponse = (i0) data;
-        String id = dataResponse.a.f;
+        LoginResult dataResponse = (LoginResult) data;
+        String id = dataResponse.getAccessToken().getUserId();
         new FacebookProfileTask(activity, null).execute(new String[]{id});
     }
 }

@@ -9,7 +9,7 @@ import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.ui.WelcomeActivity;
 
 import app.data.UserPrefs;
-import app.data.session.SessionManager;
+import app.storage.db.SettingDao;
 import app.model.ScheduleEntry;
 
 import java.io.BufferedReader;
@@ -132,7 +132,7 @@ public class GuestLoginTask extends AsyncTask<Void, String, Integer> {
 
                         JSONObject jsonObject = new JSONObject(responseBody);
 
-                        SessionManager.fillEntry(jsonObject, setting);
+                        SettingDao.parseSetting(jsonObject, setting);
 
                         activity.sessionManager.save(setting, activity);
 

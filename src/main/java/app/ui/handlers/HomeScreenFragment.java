@@ -20,14 +20,14 @@ import app.data.DealerDataLoader;
 import app.dealer.inventory.LocationHelper;
 import app.model.HomeScreenTile;
 import app.analytics.AppUtils;
-import b.l.a.j;
+import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
 /**
  * Home screen that lays tiles out on a 2-column, 5-row grid.
  */
-public class HomeScreenFragment extends j {
+public class HomeScreenFragment extends Fragment {
 
     public View rootView;
 
@@ -41,28 +41,28 @@ public class HomeScreenFragment extends j {
 
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        F = true;
-        tiles = DealerDataLoader.loadHomeScreenTiles(l());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        tiles = DealerDataLoader.loadHomeScreenTiles(getContext());
 
-        // H is used here, while the background image is looked up through the activity.
-        gridLayout = (GridLayout)H.findViewById(R.id.homeScreenFragmentGridLayout);
-        ImageView bgLayout =  (ImageView) g().findViewById(R.id.homeScreenFragmentBgLayout);
+        // The fragment's own view is used here, while the background image is looked up through the activity.
+        gridLayout = (GridLayout)getView().findViewById(R.id.homeScreenFragmentGridLayout);
+        ImageView bgLayout =  (ImageView) getActivity().findViewById(R.id.homeScreenFragmentBgLayout);
         try {
-            bgLayout.setImageBitmap(DealerDataLoader.loadBackgroundBitmap(g()));
+            bgLayout.setImageBitmap(DealerDataLoader.loadBackgroundBitmap(getActivity()));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        boolean showNavBar = LocationHelper.isNavBarShownInHome(l());
+        boolean showNavBar = LocationHelper.isNavBarShownInHome(getContext());
         // Without the nav bar, a 56dp bottom margin is kept below the grid.
         if (!showNavBar) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            layoutParams.setMargins(0, 0, 0, AppUtils.dpToPx(56, l()));
+            layoutParams.setMargins(0, 0, 0, AppUtils.dpToPx(56, getContext()));
             gridLayout.setLayoutParams(layoutParams);
         }
         if (gridLayout == null) {
-            gridLayout = (GridLayout)H.findViewById(R.id.homeScreenFragmentGridLayout);
+            gridLayout = (GridLayout)getView().findViewById(R.id.homeScreenFragmentGridLayout);
         }
         try {
             ViewTreeObserver vto = gridLayout.getViewTreeObserver();
@@ -75,7 +75,7 @@ public class HomeScreenFragment extends j {
     }
 
     @Override
-    public void E(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("GET_URL", "HomeScreenFrag - " + String.valueOf(requestCode));
         // Either condition alone rebuilds the tiles.
         if (requestCode == 1 || resultCode == Activity.RESULT_OK) {
@@ -96,7 +96,7 @@ public class HomeScreenFragment extends j {
             int wUnits = tiles.get(i).size.x;
             int hUnits = tiles.get(i).size.y;
 
-	        RelativeLayout tile = tiles.get(i).createView(g());
+	        RelativeLayout tile = tiles.get(i).createView(getActivity());
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             // For example, a 2x1 tile with 150px cells gets 300x150 px.
             params.width = wUnits*cellWidth;
@@ -137,13 +137,13 @@ public class HomeScreenFragment extends j {
 
             // A new view is created and added; the tile configured above with the layout params is
             // not the one added.
-            RelativeLayout personTileLayout = tiles.get(i).createView(g());
+            RelativeLayout personTileLayout = tiles.get(i).createView(getActivity());
 	        gridLayout.addView(personTileLayout);
         }
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container == null) {
             // nothing to inflate into without a container
             return null;
@@ -152,12 +152,12 @@ public class HomeScreenFragment extends j {
         rootView = inflater.inflate(R.layout.home_screen_fragment, container, false);
         try {
             // The dialog is shown only once the flag is set and the build's bundle id matches.
-            if (showSpecialThanks && u().getString( R.string.bundle_id).equals("com.sampledealer.mlink")) {
+            if (showSpecialThanks && getResources().getString( R.string.bundle_id).equals("com.sampledealer.mlink")) {
 
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(l());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
 
                 alertDialogBuilder
-                        .setMessage(u().getString(R.string.msg_special_thanks_from_route_23auto_mall))
+                        .setMessage(getResources().getString(R.string.msg_special_thanks_from_route_23auto_mall))
                         .setCancelable(false)
                         .setPositiveButton("OK",new DismissClickListener(this));
 

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.content.Intent;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.vehicle.tasks.InventoryCountTask;
 
 import com.ralvolor.dealerapp.pro.ui.PushMessageDetailActivity;
@@ -24,7 +24,7 @@ public class LaunchInventoryTask extends InventoryCountTask {
         // With zero vehicles the button stays unclickable, because only the other branch turns it
         // back on.
         if (numOfVehicles == 0) {
-            AppUtils.showMessage(activity.context, "Not Available", "The vehicle(s) you are looking for are no longer available. Please contact us for similar inbound vehicles and specials.");
+            AppUtils.showAlert(activity.context, "Not Available", "The vehicle(s) you are looking for are no longer available. Please contact us for similar inbound vehicles and specials.");
         } else {
             Thread.currentThread().setName("PushMessageDetailActivity - LaunchInventoryAsync (AsyncTask)");
             Intent invIntent = new Intent(activity.context, InventoryListViewActivity.class);

@@ -21,8 +21,8 @@ public class LeftTabClickListener implements View.OnClickListener {
 
 		// The list is shown only when its adapter exists and has at least one item; otherwise the
 		// empty layout is shown instead.
-		if (host.listView.m != null
-				&& host.listView.m.a() > 0) {
+		if (host.listView.getAdapter() != null
+				&& host.listView.getAdapter().getItemCount() > 0) {
 			host.listView.setVisibility(View.VISIBLE);
 			host.emptyLayout.setVisibility(View.GONE);
 		} else {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.analytics.AnalyticsTracker;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
 import com.ralvolor.dealerapp.R;
 

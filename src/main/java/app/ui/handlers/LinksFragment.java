@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import java.io.File;
 
 import app.analytics.AnalyticsTracker;
-import app.analytics.ScreenUtils;
+import app.analytics.AppUtils;
 import app.data.DealerDataLoader;
 import app.dealer.inventory.LocationHelper;
 import app.model.DealerSettings;
-import b.l.a.j;
+import androidx.fragment.app.Fragment;
 
 import com.ralvolor.dealerapp.R;
 
@@ -26,14 +26,14 @@ import com.ralvolor.dealerapp.R;
  * Builds one white button per non-bank link, stacked in a RelativeLayout with a two-pixel black
  * divider under each.
  */
-public class LinksFragment extends j {
+public class LinksFragment extends Fragment {
     public Context context;
     public Button[] linkButtons;
     public RelativeLayout linkButtonsLayout;
     public DealerSettings dealerInfo;
 
     @Override
-    public View N(LayoutInflater layoutInflater, ViewGroup viewGroup,
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
                              Bundle bundle) {
         // With no container there is nothing to attach the inflated layout to, so no view is
         // created.
@@ -44,15 +44,15 @@ public class LinksFragment extends j {
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The fields below read the activity views, so this runs after the activity layout exists.
-        context = g();	// Get the activity context.
+        context = getActivity();	// Get the activity context.
 
         // Track screen views here.
-        AnalyticsTracker.trackScreenView(g(), "Links");
-        d.e.v1.u.h(g()).g("Links");
+        AnalyticsTracker.trackScreenView(getActivity(), "Links");
+        com.facebook.appevents.AppEventsLogger.newLogger(getActivity()).logEvent("Links");
 
         // Get the current location for context.
         dealerInfo = LocationHelper.getCurrentLocation(context);
@@ -61,7 +61,7 @@ public class LinksFragment extends j {
         linkButtons = new Button[dealerInfo.links.length];
 
         // Get the link button layout.
-        linkButtonsLayout = g().findViewById(R.id.linkButtonsLayout);
+        linkButtonsLayout = getActivity().findViewById(R.id.linkButtonsLayout);
         // Clearing first keeps a second run from stacking duplicate buttons and dividers.
         linkButtonsLayout.removeAllViews();
 
@@ -72,7 +72,7 @@ public class LinksFragment extends j {
         for(int i = 0; i < dealerInfo.links.length; i++) {
             if(!dealerInfo.links[i].type.equals("bank")) {
                 // Array slots for bank links stay null.
-                linkButtons[i] = new Button(g().getApplicationContext());
+                linkButtons[i] = new Button(getActivity().getApplicationContext());
 
                 // Get the icon for the links button.
                 Drawable icon = null;
@@ -83,23 +83,23 @@ public class LinksFragment extends j {
                     // An uploaded icon is used only when its cached file exists; otherwise the
                     // type-based choices below apply.
                     if(dealerInfo.links[i].iconSource != null && dealerInfo.links[i].iconSource.equals("uploaded")
-                            && (fetchIcon = g().getFileStreamPath("Loc" + LocationHelper.getCurrentLocation(g()).locationId + "Link" + LocationHelper.getCurrentLocation(g()).links[i].id + ".png")).exists()) {
+                            && (fetchIcon = getActivity().getFileStreamPath("Loc" + LocationHelper.getCurrentLocation(getActivity()).id + "Link" + LocationHelper.getCurrentLocation(getActivity()).links[i].id + ".png")).exists()) {
                         icon = Drawable.createFromPath(fetchIcon.toString());
                     } else if(dealerInfo.links[i].type.equals("rate_this_app")) {
-                        icon = u().getDrawable(R.drawable.google_play);
+                        icon = getResources().getDrawable(R.drawable.google_play);
                     } else if(dealerInfo.links[i].type.equals("share_this_app")) {
-                        icon = u().getDrawable(R.drawable.dashboard_feed_area_row_icon_share_this_app);
+                        icon = getResources().getDrawable(R.drawable.dashboard_feed_area_row_icon_share_this_app);
                     } else {
                         boolean iconFound = false;
                         // Use the manufacturer's icon where it is requested.
                         if(dealerInfo.links[i].type.equals("other") || (dealerInfo.links[i].type.equals("bank") && dealerInfo.links[i].iconSource.equals("manufacturer_icon"))) {
-                            File manuIcon = g().getFileStreamPath("manuIcon" + dealerInfo.links[i].manufacturerId + ".png");
+                            File manuIcon = getActivity().getFileStreamPath("manuIcon" + dealerInfo.links[i].manufacturerId + ".png");
                             if(manuIcon.exists()) {
                                 icon = Drawable.createFromPath(manuIcon.toString());
                                 iconFound = true;
                             } else {
                                 // The manufacturer icon was not found; lets see if the app icon exists.
-                                File appIcon = g().getFileStreamPath(b.w.m0.l(LocationHelper.getCurrentLocation(context).locationId));
+                                File appIcon = getActivity().getFileStreamPath(app.animation.ApiUrlBuilder.getDealerLogoPath(LocationHelper.getCurrentLocation(context).id));
                                 if(appIcon.exists()) {
                                     icon = Drawable.createFromPath(appIcon.toString());
                                     iconFound = true;
@@ -109,16 +109,16 @@ public class LinksFragment extends j {
                         if(!iconFound) {
                             // An "other" link or a dealer logo link uses the app icon when it exists.
                             if(dealerInfo.links[i].type.equals("other") || (dealerInfo.links[i].type.equals("bank") && dealerInfo.links[i].iconSource.equals("dealer_logo"))) {
-                                File appIcon = g().getFileStreamPath(b.w.m0.l(LocationHelper.getCurrentLocation(context).locationId));
+                                File appIcon = getActivity().getFileStreamPath(app.animation.ApiUrlBuilder.getDealerLogoPath(LocationHelper.getCurrentLocation(context).id));
                                 if(appIcon.exists()) {
                                     icon = Drawable.createFromPath(appIcon.toString());
                                 } else {
-                                    int icoId = DealerDataLoader.getIconResource(dealerInfo.links[i].type);
-                                    icon = u().getDrawable(icoId);
+                                    int icoId = DealerDataLoader.getToolkitIcon(dealerInfo.links[i].type);
+                                    icon = getResources().getDrawable(icoId);
                                 }
                             } else {
-                                int icoId = DealerDataLoader.getIconResource(dealerInfo.links[i].type);
-                                icon = u().getDrawable(icoId);
+                                int icoId = DealerDataLoader.getToolkitIcon(dealerInfo.links[i].type);
+                                icon = getResources().getDrawable(icoId);
                             }
                         }
                     }
@@ -127,22 +127,22 @@ public class LinksFragment extends j {
 
                     // We threw an exception so we won't get a custom icon image. Set
                     // the app icon instead.
-                    File appIcon = g().getFileStreamPath(b.w.m0.l(LocationHelper.getCurrentLocation(context).locationId));
+                    File appIcon = getActivity().getFileStreamPath(app.animation.ApiUrlBuilder.getDealerLogoPath(LocationHelper.getCurrentLocation(context).id));
                     if(appIcon.exists()) {
                         icon = Drawable.createFromPath(appIcon.toString());
                     } else {
-                        int icoId = DealerDataLoader.getIconResource(dealerInfo.links[i].type);
-                        icon = u().getDrawable(icoId);
+                        int icoId = DealerDataLoader.getToolkitIcon(dealerInfo.links[i].type);
+                        icon = getResources().getDrawable(icoId);
                     }
                 }
 
                 // Scale the icon and set it.
-                icon.setBounds(0, 0, ScreenUtils.dpToPx(50, context), ScreenUtils.dpToPx(50, context));
+                icon.setBounds(0, 0, AppUtils.dpToPx(50, context), AppUtils.dpToPx(50, context));
                 linkButtons[i].setCompoundDrawables(icon, null, null, null);
-                linkButtons[i].setCompoundDrawablePadding(ScreenUtils.dpToPx(8, context));
+                linkButtons[i].setCompoundDrawablePadding(AppUtils.dpToPx(8, context));
 
                 linkButtons[i].setBackgroundColor(Color.WHITE);
-                linkButtons[i].setText(dealerInfo.links[i].title);
+                linkButtons[i].setText(dealerInfo.links[i].name);
                 linkButtons[i].setTextSize(20.0f);
 
                 // Make sure the text is on the left side of the button.
@@ -152,7 +152,7 @@ public class LinksFragment extends j {
 
                 // Add padding to the left side of the button so there is some
                 // space between the text and the left side of the button.
-                linkButtons[i].setPadding(ScreenUtils.dpToPx(16, context), ScreenUtils.dpToPx(8, context), ScreenUtils.dpToPx(16, context), ScreenUtils.dpToPx(8, context));
+                linkButtons[i].setPadding(AppUtils.dpToPx(16, context), AppUtils.dpToPx(8, context), AppUtils.dpToPx(16, context), AppUtils.dpToPx(8, context));
 
                 // Ids start at 1 so that i minus the skipped count names the previous button; for
                 // example with link 2 a bank, link 3 anchors below id 3 - 1 = 2, the button of
@@ -168,13 +168,13 @@ public class LinksFragment extends j {
                     // Only the first link is pinned to the top; if it is a bank link, the next
                     // button gets no top rule.
                     linkButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-                    linkButtonParams.setMargins(0, ScreenUtils.dpToPx(2, context), 0, 0);
+                    linkButtonParams.setMargins(0, AppUtils.dpToPx(2, context), 0, 0);
                 } else if(i == dealerInfo.links.length-1) {
                     linkButtonParams.addRule(RelativeLayout.BELOW, (i-rowAlteration));
-                    linkButtonParams.setMargins(0, ScreenUtils.dpToPx(2, context), 0, 0);
+                    linkButtonParams.setMargins(0, AppUtils.dpToPx(2, context), 0, 0);
                 } else {
                     linkButtonParams.addRule(RelativeLayout.BELOW, (i-rowAlteration));
-                    linkButtonParams.setMargins(0, ScreenUtils.dpToPx(2, context), 0, 0);
+                    linkButtonParams.setMargins(0, AppUtils.dpToPx(2, context), 0, 0);
                 }
 
                 // Inserts a black line to visually separate each button.

@@ -10,7 +10,7 @@ import com.ralvolor.dealerapp.pro.ui.LoanCalculatorActivity;
  * Switches the loan calculator between the payment mode (item 0) and the affordability mode (item
  * 1).
  */
-public class LoanModeSwitchListener implements b.b.c.b_2 {
+public class LoanModeSwitchListener implements androidx.appcompat.app.ActionBar.OnNavigationListener {
 
 	public final LoanCalculatorActivity activity;
 	
@@ -19,7 +19,7 @@ public class LoanModeSwitchListener implements b.b.c.b_2 {
 	}
 
 	@Override
-	public boolean a(int itemPosition, long itemId) {
+	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 		if (itemPosition == 0) {
 			AnalyticsTracker.trackEvent(activity.context, "Loan Calculator", "loan_calculator", "button_press", "loan", "");
 			// The layouts are only swapped on a real mode change, but the press is logged every

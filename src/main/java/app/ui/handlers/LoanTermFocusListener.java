@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralvolor.dealerapp.pro.ui.LoanCalculatorActivity;
 
-import app.common.StringUtils;
+import app.util.StringUtils;
 
 public class LoanTermFocusListener implements View.OnFocusChangeListener {
 	public final LoanCalculatorActivity activity;

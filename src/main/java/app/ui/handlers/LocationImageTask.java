@@ -9,7 +9,7 @@ import com.ralvolor.dealerapp.pro.ui.LocationSelectorActivity;
 
 import app.data.DealerDataLoader;
 import app.dealer.inventory.LocationHelper;
-import app.util.AppUtils;
+import app.analytics.AppUtils;
 
 /**
  * Downloads the current location's image when a network connection is present. If the download
@@ -23,7 +23,7 @@ public class LocationImageTask extends AsyncTask<Void, Void, Boolean> {
         Thread.currentThread().setName("LocationSelectionActivity - DownloadLocationImage (AsyncTask)");
         boolean downloaded = false;
         if (AppUtils.isNetworkConnected(this.activity.context)) {
-            downloaded = b.w.m0.d(LocationHelper.getCurrentLocation(this.activity.context), this.activity.context);
+            downloaded = app.animation.ApiUrlBuilder.saveBackgroundBitmap(LocationHelper.getCurrentLocation(this.activity.context), this.activity.context);
         }
         return downloaded;
     }
@@ -31,7 +31,7 @@ public class LocationImageTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public void onPostExecute(Boolean done) {
         if (done) {
-            new LocationSelectorTask(this.activity, null).execute(new Object[]{this.activity.context, Integer.valueOf(1), DealerDataLoader.loadBackgroundFromFile(this.activity.context), b.w.m0.g(this.activity.context)});
+            new LocationSelectorTask(this.activity, null).execute(new Object[]{this.activity.context, Integer.valueOf(1), DealerDataLoader.loadBackgroundFromFile(this.activity.context), app.animation.ApiUrlBuilder.getBlurredBackgroundPath(this.activity.context)});
         } else {
             Log.d("TEST", "Couldn't find images!");
             LocationSelectorActivity.finishLoading(this.activity);

@@ -39,7 +39,7 @@ public class LocationItemClickListener implements AdapterView.OnItemClickListene
             LocationHelper.locations = DealerDataLoader.loadLocations(context);
         }
         // Save the location that was clicked on
-        LocationHelper.saveSelectedLocation(context, Integer.parseInt(((DealerSettings) LocationHelper.locations.get(position)).locationId));
+        LocationHelper.saveSelectedLocation(context, Integer.parseInt(((DealerSettings) LocationHelper.locations.get(position)).id));
         // Clears the saved last fragment after a location switch.
         UserPrefs.saveString(activity.context, "lastFragment", null);
         new LocationImageTask(activity, null).execute(new Void[0]);

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import app.analytics.NetworkUtils;
+import app.analytics.AppUtils;
 import app.data.UserPrefs;
 import app.dealer.inventory.LocationHelper;
 import app.model.DealerSettings;
@@ -42,7 +42,7 @@ public class MailBackgroundImageTask extends AsyncTask<Void, Void, Void> {
 
         super.onPostExecute(result);
         // The file name comes from the location name, so each location keeps its own cached image.
-        String image = b.w.m0.p(LocationHelper.getCurrentLocation(activity.context).name);
+        String image = app.animation.ApiUrlBuilder.getMainFormReferralPath(LocationHelper.getCurrentLocation(activity.context).name);
 
         File storageFile = activity.context.getFileStreamPath(image);
         // This still runs in offline mode or after a failed save; a missing file gives a null
@@ -67,7 +67,7 @@ public class MailBackgroundImageTask extends AsyncTask<Void, Void, Void> {
         }
 
         // check if the image already exists locally
-        String image = b.w.m0.p(LocationHelper.getCurrentLocation(activity.context).name);
+        String image = app.animation.ApiUrlBuilder.getMainFormReferralPath(LocationHelper.getCurrentLocation(activity.context).name);
 
         boolean pictureExists = activity.context.getFileStreamPath(image).exists();
         if (pictureExists) {
@@ -107,10 +107,10 @@ public class MailBackgroundImageTask extends AsyncTask<Void, Void, Void> {
             // A URL pointing at missing.png means there is no image, so nothing is downloaded and
             // any old file is kept.
             if (!imageUrl.contains("missing.png")) {
-                Bitmap bitmap = NetworkUtils.loadBitmapFromUrl(imageUrl);
+                Bitmap bitmap = AppUtils.loadBitmapFromUrl(imageUrl);
 
                 FileOutputStream out;
-                String image2 = b.w.m0.p(LocationHelper.getCurrentLocation(activity.context).name);
+                String image2 = app.animation.ApiUrlBuilder.getMainFormReferralPath(LocationHelper.getCurrentLocation(activity.context).name);
 
                 try {
                     // Mode 0 is MODE_PRIVATE, which replaces the file. If the bitmap is null,

@@ -18,15 +18,15 @@ public class MailConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         //insert into ServiceHistory table
         ServiceHistory serviceHistory = new ServiceHistory();
-        serviceHistory.customerVehicleId = ((Vehicle) activity.vehicles.get(activity.vehicleSpinner.getSelectedItemPosition())).customerVehicleId;
-        serviceHistory.serviceType = activity.serviceField.getText().toString();
-        serviceHistory.requestedDatetime = MailActivity.dateTimeButton.getText().toString();
-        serviceHistory.completed = "false";
+        serviceHistory.serviceHistoryName = ((Vehicle) activity.vehicles.get(activity.vehicleSpinner.getSelectedItemPosition())).customerVehicleId;
+        serviceHistory.service = activity.serviceField.getText().toString();
+        serviceHistory.serviceDate = MailActivity.dateTimeButton.getText().toString();
+        serviceHistory.flag = "false";
         serviceHistory.comments = activity.commentsField.getText().toString();
         ServiceHistoryDao dao = new ServiceHistoryDao(activity.context);
         dao.open();
         dao.insert(serviceHistory);
-        dao.db.close();
+        dao.database.close();
         activity.submitForm();
     }
 }

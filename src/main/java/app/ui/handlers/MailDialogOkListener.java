@@ -17,7 +17,7 @@ public class MailDialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface pDlg, int pWhich) {
         // Triggers the same handler as tapping the location button, then closes the dialog.
-        activity.selectLocationButton.performClick();
+        activity.locationSelectorButton.performClick();
         pDlg.cancel();
     }
 }

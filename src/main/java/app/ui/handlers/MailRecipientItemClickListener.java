@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.ui.MailActivity;
 
-import common.text.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Appends the tapped service type to the service field as a comma-separated list.
@@ -29,7 +29,7 @@ public class MailRecipientItemClickListener implements AdapterView.OnItemClickLi
         if (currPhoneNumValue.matches("")) {
             activity.serviceField.setText((CharSequence) activity.getServiceTypes().get(position));
         } else {
-            activity.serviceField.setText(StringUtils.concat(currPhoneNumValue, ", ").append((String) activity.getServiceTypes().get(position)).toString());
+            activity.serviceField.setText(StringUtils.newBuilder(currPhoneNumValue, ", ").append((String) activity.getServiceTypes().get(position)).toString());
         }
 
         // Puts the cursor after the last character so typing continues at the end.

@@ -6,13 +6,12 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.RemoteException;
 
 import com.ralvolor.dealerapp.pro.ui.ParkingAssistantActivity;
 import com.google.android.gms.maps.model.LatLng;
 
-import d.f.a.b.j.o.c_2;
-import d.f.a.b.j.v;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.LocationSource;
 
 /** Listener que reacciona a la posicion del usuario y mueve el mapa a ella */
 public class ParkingLocationListener implements LocationListener {
@@ -21,7 +20,7 @@ public class ParkingLocationListener implements LocationListener {
      */
     public final ParkingAssistantActivity activity;
     public LocationManager locationManager;
-    public v locationSink;
+    public LocationSource.OnLocationChangedListener locationSink;
 
     public ParkingLocationListener(ParkingAssistantActivity activity, ParkingReminderClickListener listener) {
         this.activity = activity;
@@ -45,18 +44,13 @@ public class ParkingLocationListener implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         if (locationSink != null) {
-            try {
-                // Feeds the location to the map's location source first; a RemoteException is
-                // rethrown unchecked.
-                locationSink.a.j0(location);
-            } catch (RemoteException e) {
-                throw new c_2(e);
-            }
+            // Feeds the location to the map's location source first.
+            locationSink.onLocationChanged(location);
         }
 
         LatLng currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
         // Moves the map camera to the new position on every update.
-        activity.map.b(d.f.a.b.e.o.h0.b_2.m(currentLocation));
+        activity.map.animateCamera(CameraUpdateFactory.newLatLng(currentLocation));
     }
 
     @Override

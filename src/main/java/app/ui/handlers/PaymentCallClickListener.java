@@ -9,8 +9,7 @@ import com.ralvolor.dealerapp.pro.ui.ProPaymentWebview;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.dealer.data.system.FeatureUtils;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.DepartmentManager;
 import app.dealer.inventory.LocationHelper;
 import app.model.Department;
@@ -25,7 +24,7 @@ public class PaymentCallClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// call dealer
-		if (FeatureUtils.hasSystemFeature((Activity) webview.context, "android.hardware.telephony")) {
+		if (AppUtils.hasSystemFeature2((Activity) webview.context, "android.hardware.telephony")) {
 			Context context = webview.context;
 			Iterator<Department> iter = ((ArrayList<Department>) DepartmentManager
 					.getDepartments(context)).iterator();
@@ -44,7 +43,7 @@ public class PaymentCallClickListener implements View.OnClickListener {
 				}
 			}
 			// phoneNum may still be null if the chosen department or location has no phone.
-			AppUtils.dialNumber(context, phoneNum, null, null, null, null);
+			AppUtils.dialPhoneNumber(context, phoneNum, null, null, null, null);
 		}
 	}
 }

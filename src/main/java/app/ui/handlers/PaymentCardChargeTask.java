@@ -64,12 +64,12 @@ public class PaymentCardChargeTask extends AsyncTask<Void, Void, Boolean> {
         final String cardNumber = form.cardNumberField.getText().toString();
         final String expirationDate = form.expDateField.getText().toString();
         final String cvv = form.cvvField.getText().toString();
-        final String chatItemId = form.chatItem.b;
+        final String chatItemId = form.chatItem.ownerId;
 
         final boolean approved;
 
         try {
-            final String urlString = b.w.m0.D(context, chatItemId);
+            final String urlString = app.animation.ApiUrlBuilder.getProcessPaymentUrl(context, chatItemId);
 
             HttpRequest request = new HttpRequest(urlString);
             request.post();

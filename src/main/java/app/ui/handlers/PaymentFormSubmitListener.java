@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import app.analytics.AppUtils;
-import app.data.StringUtils;
+import app.util.StringUtils;
 import app.data.UserPrefs;
 import com.ralvolor.dealerapp.pro.ui.ProPaymentCardForm;
 
@@ -25,7 +25,7 @@ public class PaymentFormSubmitListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Empty fields are skipped so a blank entry never overwrites a previously saved value.
-    if (!StringUtils.editTextEquals(form.addressField, ""))
+    if (!StringUtils.textEquals(form.addressField, ""))
       UserPrefs.saveString(form.context, "address", form.addressField.getText().toString());
     if (!StringUtils.textEquals(form.cityField, ""))
       UserPrefs.saveString(form.context, "city", form.cityField.getText().toString());
@@ -41,13 +41,13 @@ public class PaymentFormSubmitListener implements View.OnClickListener {
       inputManager.hideSoftInputFromWindow(form.focusedEditText().getWindowToken(), 0);
     }
     //show dialog
-    String total = AppUtils.formatCurrency(form.context, form.chatItem.amount);
+    String total = AppUtils.formatCurrency(form.context, form.chatItem.subtitle);
     AlertDialog.Builder builder = new AlertDialog.Builder(form.context);
     builder.setTitle("Please Confirm");
     // Not cancelable, so the dialog closes only through Cancel or OK; OK is the only path that
     // submits the payment.
     builder.setMessage("Would you like to charge " + total + " to your credit card?").setCancelable(false)
-            .setNegativeButton("Cancel", new DismissDialogListener3(form)).setPositiveButton("OK", new PaymentConfirmListener(form));
+            .setNegativeButton("Cancel", new ProPaymentCardDismissListener(form)).setPositiveButton("OK", new PaymentConfirmListener(form));
     // Kept on the form so other code can reach the open dialog.
     form.dialog = builder.create();
     form.dialog.show();

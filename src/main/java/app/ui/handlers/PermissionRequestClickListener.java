@@ -28,7 +28,7 @@ public class PermissionRequestClickListener implements DialogInterface.OnClickLi
         String[] perms = {permissionName};
         // The request is sent before the dialog is dismissed; the result arrives later in the
         // activity's permission callback.
-        b.i.b.e_2.k(activity, perms, requestCode);
+        androidx.core.app.ActivityCompat.requestPermissions(activity, perms, requestCode);
         dialog.dismiss();
 
     }

@@ -29,7 +29,6 @@ import app.ui.adapters.PostBoardAdapter;
 import app.data.DealerDataLoader;
 import app.data.UserPrefs;
 import app.dealer.inventory.LocationHelper;
-import app.data.store.PushMessageStore;
 import app.model.DealerSettings;
 import app.analytics.AnalyticsTracker;
 import app.analytics.PushMessageComparator;
@@ -41,7 +40,7 @@ import java.util.Collections;
 /**
  * Fragment for the Post Board List (Pro Edition)
  */
-public class PostBoardFragment extends b.l.a.j {
+public class PostBoardFragment extends androidx.fragment.app.Fragment {
 
     public RecyclerView listView;
     public RelativeLayout loadingLayout;
@@ -65,27 +64,27 @@ public class PostBoardFragment extends b.l.a.j {
     public RelativeLayout emptyLayout;
 
     @Override
-    public void D(Bundle savedInstanceState) {
-    	F = true;
-        super.J(savedInstanceState);
-        context = g();
+    public void onActivityCreated(Bundle savedInstanceState) {
+    	super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        context = getActivity();
 
-        ((ImageView) g().findViewById(com.ralvolor.dealerapp.R.id.postBoardBgLayout)).setImageBitmap(DealerDataLoader.loadBackgroundBitmap(g()));
-        loadingLayout = ((RelativeLayout) g().findViewById(com.ralvolor.dealerapp.R.id.ProPostBoardLoadingLayout));
+        ((ImageView) getActivity().findViewById(com.ralvolor.dealerapp.R.id.postBoardBgLayout)).setImageBitmap(DealerDataLoader.loadBackgroundBitmap(getActivity()));
+        loadingLayout = ((RelativeLayout) getActivity().findViewById(com.ralvolor.dealerapp.R.id.ProPostBoardLoadingLayout));
             
        
-        emptyLayout = ((RelativeLayout) g().findViewById(com.ralvolor.dealerapp.R.id.proPostBoardEmpty));
-        listView = (RecyclerView) g().findViewById(com.ralvolor.dealerapp.R.id.proPostBoardListView);
-        personalListView = (RecyclerView) g().findViewById(com.ralvolor.dealerapp.R.id.proPostBoardPersonalListView);
-        locationData = LocationHelper.getCurrentLocation(g());
+        emptyLayout = ((RelativeLayout) getActivity().findViewById(com.ralvolor.dealerapp.R.id.proPostBoardEmpty));
+        listView = (RecyclerView) getActivity().findViewById(com.ralvolor.dealerapp.R.id.proPostBoardListView);
+        personalListView = (RecyclerView) getActivity().findViewById(com.ralvolor.dealerapp.R.id.proPostBoardPersonalListView);
+        locationData = LocationHelper.getCurrentLocation(getActivity());
 
 
         //New Tabs Stuff
-        tabsHeader = (RelativeLayout) g().findViewById(com.ralvolor.dealerapp.R.id.postBoardTabsHeader);
-        leftTabButton = (LinearLayout) g().findViewById(com.ralvolor.dealerapp.R.id.postBoardTabsBtnLeft);
-        rightTabButton = (LinearLayout) g().findViewById(com.ralvolor.dealerapp.R.id.postBoardTabsBtnRight);
-        leftTabText = (TextView) g().findViewById(com.ralvolor.dealerapp.R.id.postBoardTabsBtnLeftText);
-        rightTabText = (TextView) g().findViewById(com.ralvolor.dealerapp.R.id.postBoardTabsBtnRightText);
+        tabsHeader = (RelativeLayout) getActivity().findViewById(com.ralvolor.dealerapp.R.id.postBoardTabsHeader);
+        leftTabButton = (LinearLayout) getActivity().findViewById(com.ralvolor.dealerapp.R.id.postBoardTabsBtnLeft);
+        rightTabButton = (LinearLayout) getActivity().findViewById(com.ralvolor.dealerapp.R.id.postBoardTabsBtnRight);
+        leftTabText = (TextView) getActivity().findViewById(com.ralvolor.dealerapp.R.id.postBoardTabsBtnLeftText);
+        rightTabText = (TextView) getActivity().findViewById(com.ralvolor.dealerapp.R.id.postBoardTabsBtnRightText);
 
         //Tab setup
         leftTabText.setTypeface(null, Typeface.BOLD);
@@ -94,7 +93,7 @@ public class PostBoardFragment extends b.l.a.j {
         leftTabButton.setOnClickListener(new LeftTabClickListener(this));
         rightTabButton.setOnClickListener(new TabSelectListener(this));
         //Check if we need to redownload the data
-        if ((UserPrefs.getLastPushMessageView(context, locationData.locationId) < System.currentTimeMillis() - (1000 * 60 * 60) || UserPrefs.getLastPushMessageView(context, locationData.locationId) == 0) || (UserPrefs.sharedPrefs = context.getSharedPreferences("UserData", 0)).getBoolean("requestPushMessageDownload", false)) {
+        if ((UserPrefs.getLastPushMessageView(context, locationData.id) < System.currentTimeMillis() - (1000 * 60 * 60) || UserPrefs.getLastPushMessageView(context, locationData.id) == 0) || (UserPrefs.prefs = context.getSharedPreferences("UserData", 0)).getBoolean("requestPushMessageDownload", false)) {
             new PushDownloadTask(PostBoardFragment.this, null).execute();
             // The request flag is cleared right after the download starts, so a later pass through
             // this method reads the cache unless something sets the flag again.
@@ -123,7 +122,7 @@ public class PostBoardFragment extends b.l.a.j {
             hf.rightTabButton.setBackgroundColor(Color.TRANSPARENT);
         }
         //Check if we need to redownload the data
-        if (UserPrefs.getLastPushMessageView(hf.context, hf.locationData.locationId) < System.currentTimeMillis() - (1000 * 60 * 60) || UserPrefs.getLastPushMessageView(hf.context, hf.locationData.locationId) == 0) {
+        if (UserPrefs.getLastPushMessageView(hf.context, hf.locationData.id) < System.currentTimeMillis() - (1000 * 60 * 60) || UserPrefs.getLastPushMessageView(hf.context, hf.locationData.id) == 0) {
             new PushDownloadTask(hf, null).execute();
         } else hf.loadMessages();
     }
@@ -143,8 +142,8 @@ public class PostBoardFragment extends b.l.a.j {
     public final void loadMessages() {
 
 
-        messages = PushMessageStore.readPushMessages(context, locationData.locationId);
-        PushMessageStore.processPushMessages(context, messages, locationData.locationId);
+        messages = PushMessageStore.readPushMessages(context, locationData.id);
+        PushMessageStore.processPushMessages(context, messages, locationData.id);
 
         Collections.sort(messages, new PushMessageComparator());
 
@@ -152,7 +151,7 @@ public class PostBoardFragment extends b.l.a.j {
 
         //Refresh last push message view
         Context context = this.context;
-        String location_id = locationData.locationId;
+        String location_id = locationData.id;
         long currentTimeMillis = System.currentTimeMillis();
         // The key is built from the location id, so each location keeps its own last-view time.
         UserPrefs.setLong(context, "last_push_message_view" + location_id, currentTimeMillis);
@@ -162,13 +161,13 @@ public class PostBoardFragment extends b.l.a.j {
 
 
     @Override
-    public void M(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(com.ralvolor.dealerapp.R.menu.postboard_menu, menu);
     }
 
     @Override
-    public void G(Context activity) {
-        super.G(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         if (activity instanceof Activity) {
             this.activity = (Activity) activity;
         }
@@ -177,18 +176,18 @@ public class PostBoardFragment extends b.l.a.j {
 
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With no container there is nothing to attach to, so no view is inflated and no options
         // menu is enabled.
         if (container == null) {
             return null;
         }
-    	u0(true);
+    	setHasOptionsMenu(true);
         return inflater.inflate(com.ralvolor.dealerapp.R.layout.pro_postboard_tab, container, false);
     }
 
     @Override
-    public boolean W(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
             case com.ralvolor.dealerapp.R.id.menu_refresh:
@@ -222,11 +221,11 @@ public class PostBoardFragment extends b.l.a.j {
         // The divider is added only once. Bind runs again on every resume and reload, and each
         // extra add would stack another divider.
         if (!dividerAdded) {
-            b.s.b.p divider =
-                    new b.s.b.p(context, 1);
-            divider.g(u().getDrawable(com.ralvolor.dealerapp.R.drawable.standard_card_list_divider));
-            listView.h(divider);
-            personalListView.h(divider);
+            androidx.recyclerview.widget.DividerItemDecoration divider =
+                    new androidx.recyclerview.widget.DividerItemDecoration(context, 1);
+            divider.setDrawable(getResources().getDrawable(com.ralvolor.dealerapp.R.drawable.standard_card_list_divider));
+            listView.addItemDecoration(divider);
+            personalListView.addItemDecoration(divider);
             dividerAdded = true;
         }
 
@@ -237,17 +236,17 @@ public class PostBoardFragment extends b.l.a.j {
         personalListView.setLayoutAnimation(animation);
 
         LinearLayoutManager rlayoutManager = new LinearLayoutManager(context);
-        listView.l0(adapter);
-        listView.n0(rlayoutManager);
+        listView.setAdapter(adapter);
+        listView.setLayoutManager(rlayoutManager);
 
 
         //Setup personal stuff
         if (LocationHelper.getPushMessages(context) != null) {
             if (LocationHelper.getPushMessages(context).size() > 0) {
                 personalAdapter = new PostBoardAdapter(activity, com.ralvolor.dealerapp.R.layout.post_message_item, LocationHelper.getPushMessages(context), 2);
-                personalListView.l0(personalAdapter);
+                personalListView.setAdapter(personalAdapter);
                 LinearLayoutManager perssonalLayoutManager = new LinearLayoutManager(context);
-                personalListView.n0(perssonalLayoutManager);
+                personalListView.setLayoutManager(perssonalLayoutManager);
 
             }
         }
@@ -256,7 +255,7 @@ public class PostBoardFragment extends b.l.a.j {
     }
 
     @Override
-    public void d0() {
+    public void onResume() {
 
         bindLists();
         // The activity is cast to ActionBarTabs, so this fragment must only be hosted by that
@@ -264,19 +263,19 @@ public class PostBoardFragment extends b.l.a.j {
         if (((ActionBarTabs) this.activity).showPersonalTab) {
             rightTabButton.performClick();
         }
-        F = true;
+        super.onResume();
     }
 
     @Override
-    public void f0() {
-    	F = true;
+    public void onStart() {
+    	super.onStart();
         if (((ActionBarTabs) this.activity).showPersonalTab) {
             rightTabButton.performClick();
         }
 
         // Reloads from the local store, not the network, when a download was flagged or the
         // activity asks for a refresh. Both flags are cleared so the reload runs once.
-        if ((UserPrefs.sharedPrefs = context.getSharedPreferences("UserData", 0)).getBoolean("requestPushMessageDownload", false) || ((ActionBarTabs) this.activity).refreshPushMessages) {
+        if ((UserPrefs.prefs = context.getSharedPreferences("UserData", 0)).getBoolean("requestPushMessageDownload", false) || ((ActionBarTabs) this.activity).refreshPushMessages) {
             UserPrefs.setPushDownloadRequested(context, false);
             loadMessages();
             ((ActionBarTabs) this.activity).refreshPushMessages = false;
@@ -285,17 +284,17 @@ public class PostBoardFragment extends b.l.a.j {
 
 
         // Initialize the SDK first if needed, then log the screen
-        if (d.e.m0.r()) {
-            d.e.v1.u.h(this.activity).g("Push Messages List");
+        if (com.facebook.FacebookSdk.isInitialized()) {
+            com.facebook.appevents.AppEventsLogger.newLogger(this.activity).logEvent("Push Messages List");
         } else {
-            d.e.m0.v(this.activity);
-            d.e.v1.u.h(this.activity).g("Push Messages List");
+            com.facebook.FacebookSdk.sdkInitialize(this.activity);
+            com.facebook.appevents.AppEventsLogger.newLogger(this.activity).logEvent("Push Messages List");
         }
     }
 
     @Override
-    public void g0() {
-    	F = true;
+    public void onStop() {
+    	super.onStop();
     }
 
 

@@ -19,7 +19,7 @@ public class ProfileLoginListener implements View.OnClickListener {
     public void onClick(View arg0) {
         activity.hideNavigationBar = true;
         if(CustomScreenFormFragment.finishOnBack) {
-            WelcomeActivity.fromLogin = true;
+            WelcomeActivity.loggingIn = true;
             Intent intent = new Intent(activity, CustomScreenActivity.class);
             intent.putExtra(null, "log-in");
             activity.startActivityForResult(intent, 3);

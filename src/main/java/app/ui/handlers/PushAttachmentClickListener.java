@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import app.analytics.AnalyticsTracker;
-import app.dealer.inventory.AppUtils;
-import app.tracking.AnalyticsFactory;
+import app.analytics.AppUtils;
+import com.events.logging.AnalyticsFactory;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.ui.ImageActivity;
 import com.ralvolor.dealerapp.pro.ui.PushMessageDetailActivity;
@@ -27,7 +27,7 @@ public class PushAttachmentClickListener implements View.OnClickListener {
     AnalyticsTracker.trackEvent(activity.context, "Push Messages", "push_message_detail", "button_press", "attachment", "messageId=" + activity.message.messageId + "/subject=" + activity.message.subject);
     //if its a picture load it in image viewer, else load it in webview
     if (activity.message.attachmentPath.contains(".png")) {
-      AnalyticsFactory.getInstance(activity.context).track("Push Message Attachment");
+      AnalyticsFactory.getInstance(activity.context).logEvent("Push Message Attachment");
       Intent i = new Intent(activity, ImageActivity.class);
       // A path containing ".png" is treated as relative and prefixed with the appcenter base
       // string.
@@ -40,7 +40,7 @@ public class PushAttachmentClickListener implements View.OnClickListener {
     } else {
       //if we have the picture url loaded directly up then load it
       if (activity.message.imageUrl != null && activity.message.imageUrl.length() > 0) {
-        AnalyticsFactory.getInstance(activity.context).track("Push Message Attachment");
+        AnalyticsFactory.getInstance(activity.context).logEvent("Push Message Attachment");
         Intent i = new Intent(activity, ImageActivity.class);
         i.putExtra("imageUrl", activity.message.imageUrl);
         activity.startActivityForResult(i, 0);

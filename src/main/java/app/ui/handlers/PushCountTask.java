@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.util.AppUtils;
+import app.analytics.AppUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -22,7 +22,7 @@ public class PushCountTask extends AsyncTask<Void, Void, Void> {
         Thread.currentThread().setName("PushXMLDownload DownloadPushXmlCountAsync(AsyncTask)");
         if (AppUtils.isNetworkConnected(context)) {
             try {
-                AppUtils.downloadToFile("pushMessageCount.json", b.w.m0.t(context), context);
+                AppUtils.downloadToFile("pushMessageCount.json", app.animation.ApiUrlBuilder.getMessageCountPerLocationUrl(context), context);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e2) {

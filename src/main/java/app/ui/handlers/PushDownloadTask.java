@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 
 // Downloads push messages when available, then refreshes the message list
 public class PushDownloadTask extends AsyncTask<Void, Void, Void> {
@@ -24,7 +24,7 @@ public class PushDownloadTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... params) {
         Thread.currentThread().setName("PushMessageFragment - initiatePushMessageDownload (AsyncTask)");
         // The false argument is passed to the availability check as is.
-        downloadAvailable = AppUtils.checkPushMessagesAvailable(context, false);
+        downloadAvailable = AppUtils.hasInternetConnection(context, false);
         if (downloadAvailable) {
             pushLoader.downloadPushMessageXml();
         }

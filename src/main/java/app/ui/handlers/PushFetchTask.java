@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
 
-import app.data.BeaconStore;
+import app.data.MainDataReader;
 import app.data.HttpRequest;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ public class PushFetchTask extends AsyncTask<Integer, Integer, String> {
         try {
             // At least two parameters are required. With fewer, an ArrayIndexOutOfBoundsException
             // is thrown, which the IOException catch does not handle.
-            HttpRequest httpReq = new HttpRequest(b.w.m0.f(this.tabs.appContext, BeaconStore.getBeaconUuid(this.tabs.appContext), params[0].intValue(), params[1].intValue()));
+            HttpRequest httpReq = new HttpRequest(app.animation.ApiUrlBuilder.getBeaconsUrl(this.tabs.appContext, MainDataReader.getBeaconUuid(this.tabs.appContext), params[0].intValue(), params[1].intValue()));
             httpReq.post();
             httpReq.isOk();
         } catch (IOException e) {

@@ -33,14 +33,14 @@ public void onPostExecute(Boolean result) {
 	// Tab 1 shows the shared list and any other tab shows the personal list; an empty or unset
 	// adapter shows the empty layout instead.
 	if (fragment.selectedTab == 1) {
-		if (fragment.listView.m != null && fragment.listView.m.a() > 0) {
+		if (fragment.listView.getAdapter() != null && fragment.listView.getAdapter().getItemCount() > 0) {
 			fragment.listView.startAnimation(animFadeIn);
 			fragment.listView.setVisibility(View.VISIBLE);
 		} else {
 			fragment.emptyLayout.setVisibility(View.VISIBLE);
 		}
 	} else {
-		if (fragment.personalListView.m != null && fragment.personalListView.m.a() > 0) {
+		if (fragment.personalListView.getAdapter() != null && fragment.personalListView.getAdapter().getItemCount() > 0) {
 			fragment.personalListView.startAnimation(animFadeIn);
 			fragment.personalListView.setVisibility(View.VISIBLE);
 		} else {

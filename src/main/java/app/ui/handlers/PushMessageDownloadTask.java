@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.analytics.NetworkUtils;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
 import app.data.UserPrefs;
 
@@ -66,10 +65,10 @@ public class PushMessageDownloadTask extends AsyncTask<Void, Void, Void> {
             Thread.currentThread().setName("PushMessageDetailActivity - initiatePushMessageDownload (AsyncTask)");
             // downloaded means a connection was found, not that the download worked; after an
             // IOException the old pushmsgs.xml is read.
-            downloaded = AppUtils.hasConnection(context, false);
+            downloaded = AppUtils.hasInternetConnection(context, false);
             if (downloaded) {
                 try {
-                    NetworkUtils.downloadToFile("pushmsgs.xml", url, context);
+                    AppUtils.downloadToFile("pushmsgs.xml", url, context);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import app.analytics.AnalyticsTracker;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.model.DealerSettings;
 import app.dealer.inventory.LocationHelper;
 
@@ -31,7 +31,7 @@ public class PushMessageInventoryListener implements View.OnClickListener {
 
         // Use the inventory URL if one exists.
         if(currentInfo.inventoryUrl != null && currentInfo.inventoryUrl.length() > 0) {
-            AppUtils.openUrl(activity.context, currentInfo.inventoryUrl, "");
+            AppUtils.openWebView(activity.context, currentInfo.inventoryUrl, "");
         } else {
             // Build the inventory search parameters.
             activity.inventoryParams = "";
@@ -39,17 +39,17 @@ public class PushMessageInventoryListener implements View.OnClickListener {
             // Add the vehicle id if it is present in the message.
             if(message.inventoryId != null && !message.inventoryId.equalsIgnoreCase("")) {
                 // Add the inventory ID to the end of the inventory URL.
-                activity.inventoryParams += "&inventory_id=" + AppUtils.formatInventoryId(activity.context, message.inventoryId);
+                activity.inventoryParams += "&inventory_id=" + AppUtils.getInventoryParam(activity.context, message.inventoryId);
             }
             // Search on the vin or stock if present, otherwise on the other parameters.
-            if((message.vin != null && !message.vin.equalsIgnoreCase("")) || (message.stock != null && !message.stock.equalsIgnoreCase(""))) {
+            if((message.vin != null && !message.vin.equalsIgnoreCase("")) || (message.stockNumber != null && !message.stockNumber.equalsIgnoreCase(""))) {
                 // If the vin was sent with the message, add it to the deal URL.
                 if(message.vin != null && !message.vin.equalsIgnoreCase("")) {
                     activity.inventoryParams += "&vin=" + message.vin;
                 }
                 // If the stock was sent with the message, add it to the deal URL.
-                if(message.stock != null && !message.stock.equalsIgnoreCase("")) {
-                    activity.inventoryParams += "&stock=" + message.stock;
+                if(message.stockNumber != null && !message.stockNumber.equalsIgnoreCase("")) {
+                    activity.inventoryParams += "&stock=" + message.stockNumber;
                 }
             } else {
                 // Look in the message for some searchable information.

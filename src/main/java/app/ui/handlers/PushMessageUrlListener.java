@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.view.View;
 
 import app.analytics.AnalyticsTracker;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 
 import com.ralvolor.dealerapp.pro.logic.models.PushMessage;
 import com.ralvolor.dealerapp.pro.ui.PushMessageDetailActivity;
@@ -27,6 +27,6 @@ public class PushMessageUrlListener implements View.OnClickListener {
         AnalyticsTracker.trackEvent(activity.context, "Push Messages", "push_message_detail", "button_press", "url", "messageId=" + activity.currentMessage.messageId + "/subject=" + activity.currentMessage.subject);
 
         // Launch the URL.
-        AppUtils.openUrl(activity.context, message.url, "WebView Push Message Detail");
+        AppUtils.openWebView(activity.context, message.url, "WebView Push Message Detail");
     }
 }

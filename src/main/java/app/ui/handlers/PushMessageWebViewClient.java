@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.ralvolor.dealerapp.pro.ui.PushMessageDetailActivity;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 
 /**
  * Sends tel: links to the dialer and every other URL to openUrl; returning true keeps the WebView
@@ -28,7 +28,7 @@ public class PushMessageWebViewClient extends WebViewClient {
             activity.startActivity(intent);
             return true;
         } else {
-            AppUtils.openUrl(activity.context, url, "WebView Description URL");
+            AppUtils.openWebView(activity.context, url, "WebView Description URL");
             return true;
         }
     }

@@ -31,11 +31,11 @@ public class RegisterFcmTask extends AsyncTask<Void, Void, String> {
             DealerSettings locationData = LocationHelper.getCurrentLocation(this.context);
             args.put("bundle_identifier", this.bundleId);
             args.put("device_token", this.deviceToken);
-            args.put("location_id", locationData.locationId);
+            args.put("location_id", locationData.id);
             args.put("platform", "android");
             args.put("gcm", "true");
             args.put("customer_id", this.customerId);
-            HttpRequest request = new HttpRequest(b.w.m0.e(this.context));
+            HttpRequest request = new HttpRequest(app.animation.ApiUrlBuilder.getCreateDeviceUrl(this.context));
             request.open("none", false);
             request.writeParams(args);
             String httpResult = request.readBody();
@@ -65,8 +65,8 @@ public class RegisterFcmTask extends AsyncTask<Void, Void, String> {
         this.bundleId = this.context.getString(R.string.bundle_id);
         this.customerId = UserPrefs.getCustomerId(this.context);
         this.deviceToken = UserPrefs.getRegId(this.context);
-        UserPrefs.sharedPrefs = this.context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
-        UserPrefs.sharedPrefs.getString("lastRegistrationIdServer", "");
+        UserPrefs.prefs = this.context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
+        UserPrefs.prefs.getString("lastRegistrationIdServer", "");
         super.onPreExecute();
     }
 

@@ -24,7 +24,7 @@ import app.analytics.AnalyticsTracker;
 import app.data.UserPrefs;
 import app.dealer.inventory.LocationHelper;
 import app.model.SupportInfo;
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Used to check rewards points.
@@ -119,7 +119,7 @@ public class RewardPointsTask extends AsyncTask<String, Void, Void> {
 			}
 
 			AnalyticsTracker.trackScreenView(activity.context, "Rewards Points");
-			u.h(activity.context).g("Rewards Points");
+			AppEventsLogger.newLogger(activity.context).logEvent("Rewards Points");
 
 			activity.inputLayout.setVisibility(View.GONE);
 			activity.loadingLayout.setVisibility(View.GONE);

@@ -22,8 +22,8 @@ import app.dealer.inventory.LocationHelper;
 import app.model.ContactForm;
 import app.model.DealerSettings;
 import app.model.FeedSource;
-import b.w.m0;
-import d.g.a.q0;
+import app.animation.ApiUrlBuilder;
+import com.squareup.picasso.Picasso;
 
 /**
  * The adapter of the list view for Roadside Assistance
@@ -74,13 +74,13 @@ public class RoadsideAssistanceAdapter extends ArrayAdapter {
             if (dealerSettings.remoteIconsEnabled) {
                 if (((ContactForm) items.get(position)).firstName != null
                         && ((ContactForm) items.get(position)).firstName.equals("uploaded")) {
-                    q0
-                            .h(context)
-                            .f(getDisplayName(position))
-                            .d(imageView, null);
+                    Picasso
+                            .with(context)
+                            .load(getDisplayName(position))
+                            .into(imageView, null);
                 } else {
                     Drawable d = Drawable.createFromPath(getContext()
-                            .getFileStreamPath(m0.l(dealerSettings.iconName))
+                            .getFileStreamPath(ApiUrlBuilder.getDealerLogoPath(dealerSettings.id))
                             .toString());
                     imageView.setImageDrawable(d);
                 }
@@ -91,8 +91,8 @@ public class RoadsideAssistanceAdapter extends ArrayAdapter {
                 for (int i = 0; i < feedSources.size(); i++) {
                     if (((ContactForm) items.get(position)).street
                             .equalsIgnoreCase(
-                            feedSources.get(i).makeName)) {
-                        iconKey = feedSources.get(i).iconKey;
+                            feedSources.get(i).name)) {
+                        iconKey = feedSources.get(i).id;
                         break;
                     }
                 }
@@ -106,13 +106,13 @@ public class RoadsideAssistanceAdapter extends ArrayAdapter {
                 } else {
                     if (((ContactForm) items.get(position)).firstName != null
                             && ((ContactForm) items.get(position)).firstName.equals("uploaded")) {
-                        q0
-                                .h(context)
-                                .f(getDisplayName(position))
-                                .d(imageView, null);
+                        Picasso
+                                .with(context)
+                                .load(getDisplayName(position))
+                                .into(imageView, null);
                     } else {
                         Drawable d = Drawable.createFromPath(
-                                getContext().getFileStreamPath(m0.l(LocationHelper.getCurrentLocation(context).iconName)).toString());
+                                getContext().getFileStreamPath(ApiUrlBuilder.getDealerLogoPath(LocationHelper.getCurrentLocation(context).id)).toString());
                         imageView.setImageDrawable(d);
                     }
                 }

@@ -17,13 +17,13 @@ import app.storage.db.NewsDbHelper;
 import app.dealer.data.RssFeedTask;
 import app.dealer.data.RssNewsList;
 import app.analytics.AnalyticsTracker;
-import b.l.a.j;
+import androidx.fragment.app.Fragment;
 
 /**
  * Fragment showing either the dealer or the manufacturer RSS list, chosen by the "feed" argument;
  * the list state lives in one RssNewsList controller.
  */
-public class RssFeedFragment extends j  {
+public class RssFeedFragment extends Fragment  {
 
     public RelativeLayout progressLayout;
     public TextView emptyText, titleText;
@@ -35,21 +35,21 @@ public class RssFeedFragment extends j  {
 
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        F = true;
-        listView = (ListView) g().findViewById(R.id.dashBoardRssList);
-        progressLayout = (RelativeLayout)g().findViewById(R.id.dashBoardRssProgressBarLayout);
-        emptyText = (TextView)g().findViewById(R.id.dashBoardRssNoFeeds);
-        titleText = (TextView)g().findViewById(R.id.dashBoardRssLoadingTextView);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        listView = (ListView) getActivity().findViewById(R.id.dashBoardRssList);
+        progressLayout = (RelativeLayout)getActivity().findViewById(R.id.dashBoardRssProgressBarLayout);
+        emptyText = (TextView)getActivity().findViewById(R.id.dashBoardRssNoFeeds);
+        titleText = (TextView)getActivity().findViewById(R.id.dashBoardRssLoadingTextView);
 
-        this.context = g();
+        this.context = getActivity();
 
         setupFeedList();
 
         // Any "feed" value other than "dealer" (ignoring case) shows the manufacturer feed.
-        if (g_2.getString("feed").equalsIgnoreCase("dealer")) {
+        if (getArguments().getString("feed").equalsIgnoreCase("dealer")) {
             AnalyticsTracker.trackScreenView(context, "Dealer News");
-            d.e.v1.u.h(context).g("Dealer News");
+            com.facebook.appevents.AppEventsLogger.newLogger(context).logEvent("Dealer News");
 
             feedController.isSocial = true;
             if (feedController.dealerNews != null &&
@@ -63,7 +63,7 @@ public class RssFeedFragment extends j  {
                 View v = feedController.listView.getChildAt(0);
                 // Stores the first child's top offset in pixels, or 0 when the list has no
                 // children yet.
-                feedController.selectedIndex = (v == null) ? 0 : v.getTop();
+                feedController.completedCount = (v == null) ? 0 : v.getTop();
                 feedController.refreshAdapter();
                 feedController.adapter.items = feedController.dealerNews;
                 feedController.listView.setAdapter(feedController.adapter);
@@ -78,7 +78,7 @@ public class RssFeedFragment extends j  {
             }
         } else {
             AnalyticsTracker.trackScreenView(context, "Manufacturer News");
-            d.e.v1.u.h(context).g("Manufacturer News");
+            com.facebook.appevents.AppEventsLogger.newLogger(context).logEvent("Manufacturer News");
 
             feedController.isSocial = false;
             if (feedController.manufacturerNews != null &&
@@ -95,7 +95,7 @@ public class RssFeedFragment extends j  {
                 feedController.adapter.items = feedController.manufacturerNews;
                 feedController.listView.setAdapter(feedController.adapter);
                 feedController.adapter.notifyDataSetChanged();
-                feedController.listView.setSelectionFromTop(feedController.pendingCount, feedController.selectedIndex);
+                feedController.listView.setSelectionFromTop(feedController.pendingCount, feedController.completedCount);
             } else if (feedController.loaded) {
                 feedController.showEmpty();
             }
@@ -114,12 +114,12 @@ public class RssFeedFragment extends j  {
         }
 
         feedController = new RssNewsList(context, listView, progressLayout, titleText, emptyText);
-        feedController.dbHelper = new NewsDbHelper(feedController.context);
-        // Both reads also reassign the shared UserPrefs.preferences to the "UserData" file.
-        long lastRssDownload = (UserPrefs.preferences = feedController.context.getSharedPreferences("UserData", 0))
+        feedController.newsDb = new NewsDbHelper(feedController.context);
+        // Both reads also reassign the shared UserPrefs.prefs to the "UserData" file.
+        long lastRssDownload = (UserPrefs.prefs = feedController.context.getSharedPreferences("UserData", 0))
                 .getLong("lastRssDownloadInMillis", 0L);
 
-        String lastGetIntervalStartString = (UserPrefs.preferences = feedController.context.getSharedPreferences("UserData", 0))
+        String lastGetIntervalStartString = (UserPrefs.prefs = feedController.context.getSharedPreferences("UserData", 0))
                 .getString("lastRssDownloadLocationId", "empty");
 
         // within the last 10 minutes and for the same location: reuse the stored feed
@@ -128,7 +128,7 @@ public class RssFeedFragment extends j  {
         // Data counts as fresh only when it was downloaded under 10 minutes ago and for the same
         // location id; a time of 0 means it was never downloaded.
         boolean staleOrOtherLocation = !(downloadedWithin10Min
-                && lastGetIntervalStartString.equals(feedController.feedState.locationId));
+                && lastGetIntervalStartString.equals(feedController.feedState.id));
 
         if (!staleOrOtherLocation) {
             feedController.loadFromDb();
@@ -140,7 +140,7 @@ public class RssFeedFragment extends j  {
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container == null) {
             // nothing to inflate into without a container
             return null;
@@ -152,7 +152,7 @@ public class RssFeedFragment extends j  {
     }
 
     @Override
-    public void d0() {
+    public void onResume() {
         // On resume, a feed that never finished loading is set up again; otherwise the new views
         // are attached to the existing controller.
         if (initialized && !feedController.loaded) {
@@ -160,6 +160,6 @@ public class RssFeedFragment extends j  {
         } else if (initialized){
             feedController.attachViews(progressLayout, listView, emptyText);
         }
-        F = true;
+        super.onResume();
     }
 }

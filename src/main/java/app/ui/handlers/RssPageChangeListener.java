@@ -1,10 +1,10 @@
 package app.ui.handlers;
 
 import app.analytics.AnalyticsTracker;
-import b.z.a.n;
+import androidx.viewpager.widget.ViewPager;
 import com.ralvolor.dealerapp.pro.ui.RSSPagerActivity;
 
-public class RssPageChangeListener implements n {
+public class RssPageChangeListener implements ViewPager.OnPageChangeListener {
     public final RSSPagerActivity activity;
     public final boolean dealerNews;
 
@@ -14,7 +14,7 @@ public class RssPageChangeListener implements n {
     }
 
     @Override
-    public void d(int pageIndex) {
+    public void onPageSelected(int pageIndex) {
         activity.currentPage = pageIndex;
 
         String actionName = null;
@@ -32,12 +32,12 @@ public class RssPageChangeListener implements n {
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

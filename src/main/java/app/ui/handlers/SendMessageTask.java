@@ -107,13 +107,13 @@ public class SendMessageTask extends AsyncTask<Void, Void, Void> {
 		    	OfferLogixDeal deal = activity.getIntent().getParcelableExtra("offerLogixDeal");
 		    	if(deal != null){
 		    		NumberFormat nf = NumberFormat.getCurrencyInstance(Locale.US);
-		    		specialNotes = StringUtils.appendTerm(StringUtils
-		    				.appendLabel(specialNotes, "\n\nProgram: ")
-		    				.append(deal.program)
+		    		specialNotes = StringUtils.finish(StringUtils
+		    				.newBuilder(specialNotes, "\n\nProgram: ")
+		    				.append(deal.programName)
 		    				.append("\nPurchase Price: ")
 		    				.append(nf.format(Double.parseDouble(deal.purchasePrice)))
 		    				.append("\nMonthly Payment: ")
-		    				.append(nf.format(Double.parseDouble(deal.monthlyPayment)))
+		    				.append(nf.format(Double.parseDouble(deal.paymentAmount)))
 		    				.append("\nTerm: "), deal.term, " months");
 		    	}
 		    } else {
@@ -129,12 +129,12 @@ public class SendMessageTask extends AsyncTask<Void, Void, Void> {
 				// screens must always be started with a chosen vehicle.
 				Inventory vehicle = activity.getIntent().getParcelableExtra("nChosenVehicle");
 
-				String selectedLocationCode = vehicle.dealerCode;
+				String selectedLocationCode = vehicle.locationId;
 				int location = 0;
 				List<DealerSettings> locations = LocationHelper.getLocations(activity.context);
 				// Linear search for the location whose code matches the vehicle's dealer code,
 				// ignoring case.
-				while (locations.size() > location && !locations.get(location).locationCode.equalsIgnoreCase(selectedLocationCode)) {
+				while (locations.size() > location && !locations.get(location).inventoryId.equalsIgnoreCase(selectedLocationCode)) {
 					location++;
 				}
 				//Fall back to the first location when no match is found
@@ -148,47 +148,47 @@ public class SendMessageTask extends AsyncTask<Void, Void, Void> {
 				// "/stock_no=A12/year=2019", used only as the analytics label.
 				if(vehicle.stockNumber != null && vehicle.stockNumber.length() > 0) {
 					vehicleQueryString = StringUtils
-							.appendLabel(vehicleQueryString, "/stock_no=")
+							.newBuilder(vehicleQueryString, "/stock_no=")
 							.append(vehicle.stockNumber)
 							.toString();
 				}
 
 				if(vehicle.vin != null && vehicle.vin.length() > 0) {
 					vehicleQueryString = StringUtils
-							.appendLabel(vehicleQueryString, "/vin_no=")
+							.newBuilder(vehicleQueryString, "/vin_no=")
 							.append(vehicle.vin)
 							.toString();
 				}
 
 				if(vehicle.year != null && vehicle.year.length() > 0) {
 					vehicleQueryString = StringUtils
-							.appendLabel(vehicleQueryString, "/year=")
+							.newBuilder(vehicleQueryString, "/year=")
 							.append(vehicle.year)
 							.toString();
 				}
 
 				if(vehicle.make != null && vehicle.make.length() > 0) {
 					vehicleQueryString = StringUtils
-							.appendLabel(vehicleQueryString, "/make=")
+							.newBuilder(vehicleQueryString, "/make=")
 							.append(vehicle.make)
 							.toString();
 				}
 
 				if(vehicle.model != null && vehicle.model.length() > 0) {
 					vehicleQueryString = StringUtils
-							.appendLabel(vehicleQueryString, "/model=")
+							.newBuilder(vehicleQueryString, "/model=")
 							.append(vehicle.model)
 							.toString();
 				}
 
-				params.put("location_id", locations.get(location).locationId);
+				params.put("location_id", locations.get(location).id);
 				params.put("vehicle_stock", vehicle.stockNumber);
 				params.put("vehicle_vin", vehicle.vin);
 				params.put("vehicle_year", vehicle.year);
 				params.put("vehicle_make", vehicle.make);
 				params.put("vehicle_model", vehicle.model);
 				params.put("vehicle_mileage", vehicle.mileage);
-				params.put("vehicle_price", vehicle.price);
+				params.put("vehicle_price", vehicle.salePrice);
 			}
 
 			//Add department id when not in the main department
@@ -196,7 +196,7 @@ public class SendMessageTask extends AsyncTask<Void, Void, Void> {
 				String deptId = activity.getIntent().getStringExtra("deptId");
 				if(deptId == null || deptId.equalsIgnoreCase("")) {
 					// An empty or missing deptId falls back to the department chosen in the app.
-					deptId = DepartmentManager.getChosenDepartment(activity.getBaseContext()).code;
+					deptId = DepartmentManager.getChosenDepartment(activity.getBaseContext()).id;
 				}
 				params.put("department_id", deptId);
 			}
@@ -256,23 +256,23 @@ public class SendMessageTask extends AsyncTask<Void, Void, Void> {
 				if (!activity.address.equalsIgnoreCase("")) {
 					homeAddress = StringUtils.newBuilder(homeAddress).append(activity.address).toString();
 					if (activity.city.equalsIgnoreCase("") && activity.state.equalsIgnoreCase("")) {
-						homeAddress = StringUtils.appendSeparator(homeAddress, " ");
+						homeAddress = StringUtils.concat(homeAddress, " ");
 					} else {
-						homeAddress = StringUtils.appendSeparator(homeAddress, ", ");
+						homeAddress = StringUtils.concat(homeAddress, ", ");
 					}
 				}
 				if (!activity.city.equalsIgnoreCase("")) {
 					homeAddress = StringUtils.newBuilder(homeAddress).append(activity.city).toString();
 					if (!activity.state.equalsIgnoreCase("")) {
-						homeAddress = StringUtils.appendSeparator(homeAddress, ", ");
+						homeAddress = StringUtils.concat(homeAddress, ", ");
 					} else {
-						homeAddress = StringUtils.appendSeparator(homeAddress, " ");
+						homeAddress = StringUtils.concat(homeAddress, " ");
 					}
 				}
 				if (!activity.state.equalsIgnoreCase("")) {
 					homeAddress = StringUtils.newBuilder(homeAddress).append(activity.state).toString();
 					if (!activity.zip.equalsIgnoreCase("")) {
-						homeAddress = StringUtils.appendSeparator(homeAddress, " ");
+						homeAddress = StringUtils.concat(homeAddress, " ");
 					}
 				}
 				if (!activity.zip.equalsIgnoreCase("")) {
@@ -306,7 +306,7 @@ public class SendMessageTask extends AsyncTask<Void, Void, Void> {
 							.append(" years")
 							.toString();
 					if(!StringUtils.textEquals(activity.monthsAtResField, "")) {
-						yearsAtRes = StringUtils.appendSeparator(yearsAtRes, ", ");
+						yearsAtRes = StringUtils.concat(yearsAtRes, ", ");
 					}
 				}
 				if(!StringUtils.textEquals(activity.monthsAtResField, "")) {
@@ -338,7 +338,7 @@ public class SendMessageTask extends AsyncTask<Void, Void, Void> {
 							.append(" years")
 							.toString();
 					if(!StringUtils.textEquals(activity.timeOnJobMonthsField, "")) {
-						timeOnJob = StringUtils.appendSeparator(timeOnJob, ", ");
+						timeOnJob = StringUtils.concat(timeOnJob, ", ");
 					}
 				}
 				if(!StringUtils.textEquals(activity.timeOnJobMonthsField, "")) {
@@ -355,23 +355,23 @@ public class SendMessageTask extends AsyncTask<Void, Void, Void> {
 				if (!activity.businessAddress.equalsIgnoreCase("")) {
 					businessAddress = StringUtils.newBuilder(businessAddress).append(activity.businessAddress).toString();
 					if (activity.businessCity.equalsIgnoreCase("") && activity.businessState.equalsIgnoreCase("")) {
-						businessAddress = StringUtils.appendSeparator(businessAddress, " ");
+						businessAddress = StringUtils.concat(businessAddress, " ");
 					} else {
-						businessAddress = StringUtils.appendSeparator(businessAddress, ", ");
+						businessAddress = StringUtils.concat(businessAddress, ", ");
 					}
 				}
 				if (!activity.businessCity.equalsIgnoreCase("")) {
 					businessAddress = StringUtils.newBuilder(businessAddress).append(activity.businessCity).toString();
 					if (!activity.businessState.equalsIgnoreCase("")) {
-						businessAddress = StringUtils.appendSeparator(businessAddress, ", ");
+						businessAddress = StringUtils.concat(businessAddress, ", ");
 					} else {
-						businessAddress = StringUtils.appendSeparator(businessAddress, " ");
+						businessAddress = StringUtils.concat(businessAddress, " ");
 					}
 				}
 				if (!activity.businessState.equalsIgnoreCase("")) {
 					businessAddress = StringUtils.newBuilder(businessAddress).append(activity.businessState).toString();
 					if (!activity.businessZip.equalsIgnoreCase("")) {
-						businessAddress = StringUtils.appendSeparator(businessAddress, " ");
+						businessAddress = StringUtils.concat(businessAddress, " ");
 					}
 				}
 				if (!activity.businessZip.equalsIgnoreCase("")) {
@@ -399,7 +399,7 @@ public class SendMessageTask extends AsyncTask<Void, Void, Void> {
 					"button_press", "send", vehicleQueryString);
 
 				//Send params with post request
-				String apiUrl = b.w.m0.h(activity.context);
+				String apiUrl = app.animation.ApiUrlBuilder.getCreateMessageUrl(activity.context);
 
 				// Errors from the request are swallowed, so the task still reports success once
 				// the server check passed.

@@ -106,14 +106,14 @@ public class SendMessageTask2 extends AsyncTask {
         if (((Boolean) result).booleanValue()) {
             if (messageSent) {
                 ChatItem message = new ChatItem(messageText, ChatItemType.MSG_OUT);
-                activity.chatAdapter.chatItems.add(message);
-                activity.chatAdapter.a.a();
+                activity.chatAdapter.items.add(message);
+                activity.chatAdapter.notifyDataSetChanged();
                 // A success resets the retry counter for the next message.
                 activity.pageIndex = 0;
                 activity.mediaPlayer = MediaPlayer.create(activity, R.raw.drop_off_message_received);
                 activity.mediaPlayer.start();
                 activity.mediaPlayer.setOnCompletionListener(new ReleasePlayerListener(activity));
-                activity.chatRecyclerView.q0(activity.chatHistory.items.size() - 1);
+                activity.chatView.smoothScrollToPosition(activity.chatAdapter.items.size() - 1);
                 AnalyticsTracker.trackEvent(activity.context, "My Garage - Virtual Service Manager", "my_garage_virtual_service_manager", "button_press", "send_message", activity.trackingParams);
             } else {
                 // Each failure launches a fresh task, because an AsyncTask can run only once;

@@ -29,11 +29,11 @@ public class SettingsCreateProfileClickListener implements View.OnClickListener 
         AnalyticsTracker.trackEvent(fragment.context, "Settings",
                 "settings", eventType, action, "");
 
-        Intent profileIntent = new Intent(fragment.g(), ProfileActivity.class);
+        Intent profileIntent = new Intent(fragment.getActivity(), ProfileActivity.class);
 
         profileIntent.putExtra("INTERNAL_SCREEN", true);
 
         // Request code 7 identifies the profile result in this fragment.
-        fragment.C0(profileIntent, 7);
+        fragment.startActivityForResult(profileIntent, 7);
     }
 }

@@ -14,7 +14,7 @@ import app.analytics.AnalyticsTracker;
 import app.customform.actions.CustomScreenFormFragment;
 import app.data.UserPrefs;
 import app.dealer.inventory.LocationHelper;
-import b.l.a.j;
+import androidx.fragment.app.Fragment;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.ui.CustomScreenActivity;
@@ -23,14 +23,14 @@ import com.ralvolor.dealerapp.pro.ui.CustomScreenActivity;
  * Settings screen: profile, push settings, update check, and a debug entry shown for one fixed
  * phone value.
  */
-public class SettingsFragment extends j {
+public class SettingsFragment extends Fragment {
     public boolean loginPending;
     public Context context;
     public CustomScreenActivity screen;
     public LinearLayout loadingLayout;
 
     @Override
-    public View N(LayoutInflater layoutInflater, ViewGroup viewGroup,
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
                              Bundle bundle) {
         if (viewGroup == null) {
             return null;
@@ -39,45 +39,45 @@ public class SettingsFragment extends j {
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        context = g();	// Get the activity context.
+        context = getActivity();	// Get the activity context.
 
         // Track screen views here.
         AnalyticsTracker.trackScreenView(context, "Settings");
-        d.e.v1.u.h(context).g("Settings");
+        com.facebook.appevents.AppEventsLogger.newLogger(context).logEvent("Settings");
 
         // Load the current dealer location.
         LocationHelper.getCurrentLocation(context);
 
         // Kept only to name the activity class for the log-in intent.
         screen = new CustomScreenActivity();
-        RelativeLayout identityBtn = g().findViewById(R.id.settings_identity_button);
+        RelativeLayout identityBtn = getActivity().findViewById(R.id.settings_identity_button);
         // Use their first and last name if it is available.
         refreshIdentityText();
         identityBtn.setOnClickListener(new SettingsCreateProfileClickListener(this));
 
-        TextView pushTextView = g().findViewById(R.id.settings_push_message_text);
-        RelativeLayout pushBtn = g().findViewById(R.id.settings_push_message_btn);
+        TextView pushTextView = getActivity().findViewById(R.id.settings_push_message_text);
+        RelativeLayout pushBtn = getActivity().findViewById(R.id.settings_push_message_btn);
         pushBtn.setOnClickListener(new NotificationSettingsClickListener(this));
 
         // Set a click listener for check update button.
-        RelativeLayout checkUpdateBtn = g().findViewById(R.id.settings_check_update_btn);
+        RelativeLayout checkUpdateBtn = getActivity().findViewById(R.id.settings_check_update_btn);
         checkUpdateBtn.setOnClickListener(new UpdateCheckClickListener(this));
 
         // Only this exact stored phone value shows the debug button.
         if (UserPrefs.getPhone(context).equals("999999999")) {
             // Show the debug button and its border.
-            RelativeLayout debugLayout = g().findViewById(R.id.settings_debug_btn);
-            LinearLayout debugLineBreak = g().findViewById(R.id.settings_debug_border);
+            RelativeLayout debugLayout = getActivity().findViewById(R.id.settings_debug_btn);
+            LinearLayout debugLineBreak = getActivity().findViewById(R.id.settings_debug_border);
             debugLayout.setVisibility(View.VISIBLE);
             debugLineBreak.setVisibility(View.VISIBLE);
 
             debugLayout.setOnClickListener(new DebugButtonListener(this));
         }
 
-        loadingLayout = g().findViewById(R.id.proSettingsLoadingLayout);
+        loadingLayout = getActivity().findViewById(R.id.proSettingsLoadingLayout);
     }
 
     /**
@@ -88,13 +88,13 @@ public class SettingsFragment extends j {
         String firstName = UserPrefs.getFirstName(context);
         String lastName = UserPrefs.getLastName(context);
         if (!firstName.equals("")) {
-            TextView numTextView = g().findViewById(R.id.settings_identity_text);
+            TextView numTextView = getActivity().findViewById(R.id.settings_identity_text);
             numTextView.setText("Edit Profile: " + firstName + " " + lastName);
         }
     }
 
     @Override
-    public void E(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Based on the completion of the custom screen activity.
         if (resultCode == 5 || CustomScreenActivity.screenState == 5) {
             // Reset so the next result is not read as another completion.
@@ -113,10 +113,10 @@ public class SettingsFragment extends j {
                 // Pop up the log in form.
                 CustomScreenFormFragment.finishOnBack = true;
 
-                Intent loginIntent = new Intent(l(), screen.getClass());
-                loginIntent.putExtra(CustomScreenActivity.pendingScreen, "log-in");
+                Intent loginIntent = new Intent(getContext(), screen.getClass());
+                loginIntent.putExtra(CustomScreenActivity.screenData, "log-in");
                 // Request code 5 routes the log-in result back through this method.
-                C0(loginIntent, 5);
+                startActivityForResult(loginIntent, 5);
             }
         } else if (requestCode == 1) {
             refreshIdentityText();

@@ -25,7 +25,7 @@ public class ShowMoreFieldsListener implements View.OnClickListener {
             activity.loanTermLayout.setVisibility(View.VISIBLE);
             activity.desiredPaymentLayout.setVisibility(View.VISIBLE);
             activity.tradeInStatusLayout.setVisibility(View.VISIBLE);
-            activity.additionalFieldsLayout.setVisibility(View.VISIBLE);
+            activity.tradeInAmountLayout.setVisibility(View.VISIBLE);
             activity.employerLayout.setVisibility(View.VISIBLE);
             activity.occupationLayout.setVisibility(View.VISIBLE);
             activity.monthlySalaryLayout.setVisibility(View.VISIBLE);

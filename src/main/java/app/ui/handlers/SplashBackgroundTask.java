@@ -27,9 +27,9 @@ public class SplashBackgroundTask extends BackgroundTask {
 			// If the startup screen is "default_location" and no location has been picked yet, the
 			// default location is used; otherwise the current one is.
 			if (DealerDataLoader.getStartupScreen(screen.context).equals("default_location") && !LocationHelper.isLocationSelected(screen.context)) {
-					b.w.m0.d(LocationHelper.getDefaultLocation(screen.context), screen.context);
+					app.animation.ApiUrlBuilder.saveBackgroundBitmap(LocationHelper.getDefaultLocation(screen.context), screen.context);
 			} else {
-					b.w.m0.d(LocationHelper.getCurrentLocation(screen.context), screen.context);
+					app.animation.ApiUrlBuilder.saveBackgroundBitmap(LocationHelper.getCurrentLocation(screen.context), screen.context);
 			}
 		}
 		return null;
@@ -41,7 +41,7 @@ public class SplashBackgroundTask extends BackgroundTask {
 	public void onResult(Object result) {
 		screen.migrationHelper = new MigrationHelper(screen.context);
 		// Migration only runs when it is needed and the selected location is not 9999.
-		if (screen.migrationHelper.needsMigration(screen.context) && LocationHelper.getSelectedLocation(screen.context) != 9999) {
+		if (screen.migrationHelper.needsMigration(screen.context) && app.data.UserPrefs.getLocationSelected(screen.context) != 9999) {
 			screen.taskRunner.execute(new SplashMigrateProfileTask(screen, null));
 		} else {
 			SplashScreen.continueStartup(screen);

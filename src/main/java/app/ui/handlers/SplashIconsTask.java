@@ -44,7 +44,7 @@ public class SplashIconsTask extends BackgroundTask {
 					// An empty URL means this setting has no icon, so nothing is downloaded or
 					// saved.
 					if (!icon.equals("")) {
-						screen.saveIcon(AppUtils.loadBitmapFromUrl(icon), b.w.m0.l(screen.dealerSettings.get(j).key));
+						screen.saveIcon(AppUtils.loadBitmapFromUrl(icon), app.animation.ApiUrlBuilder.getDealerLogoPath(screen.dealerSettings.get(j).key));
 					}
 				}
 			}

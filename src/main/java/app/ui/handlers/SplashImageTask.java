@@ -13,7 +13,7 @@ import com.ralvolor.dealerapp.pro.ui.SplashScreen;
 import app.async.BackgroundTask;
 import app.data.UserPrefs;
 import app.model.Option;
-import app.util.AppUtils;
+import app.analytics.AppUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -104,7 +104,7 @@ public class SplashImageTask extends BackgroundTask {
             this.splashData = splashData;
             Context context2 = this.screen.context;
             boolean downloadPush = false;
-            String oldDate = (UserPrefs.sharedPrefs = context2.getSharedPreferences("UserData", 0)).getString("splashScreenDate", "");
+            String oldDate = (UserPrefs.prefs = context2.getSharedPreferences("UserData", 0)).getString("splashScreenDate", "");
             // When the marker matches the stored one, the cached splash image is reused. Otherwise
             // the new marker is saved and the image is downloaded again.
             if (this.splashData.label.equalsIgnoreCase(oldDate)) {

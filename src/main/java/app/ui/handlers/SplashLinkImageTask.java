@@ -61,7 +61,7 @@ public class SplashLinkImageTask extends BackgroundTask {
     public void onResult(Object result) {
         // Only the "pro" build loads the main data next; other builds go straight on with startup.
         if (screen.getResources().getString(R.string.liteOrPro).equalsIgnoreCase("pro")) {
-            screen.taskRunner.run(new SplashMainDataTask(screen, null));
+            screen.taskRunner.execute(new SplashMainDataTask(screen, null));
         } else {
             SplashScreen.continueStartup(screen);
         }

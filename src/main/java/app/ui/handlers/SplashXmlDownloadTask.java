@@ -10,7 +10,7 @@ import java.net.MalformedURLException;
 
 import app.analytics.AppUtils;
 import app.async.BackgroundTask;
-import app.data.AppConfig;
+import app.data.DealerDataLoader;
 import app.dealer.inventory.LocationHelper;
 import d.b.a.c_2;
 
@@ -26,7 +26,7 @@ public class SplashXmlDownloadTask extends BackgroundTask<Boolean> {
 
 
     public SplashXmlDownloadTask(SplashScreen parent, String url){
-        this.splashFlag = SplashScreen.splashFlag;
+        this.splashFlag = SplashScreen.devDateSame;
         this.screen = parent;
         this.context = screen.context;
         this.xmlUrl = url;
@@ -70,10 +70,10 @@ public class SplashXmlDownloadTask extends BackgroundTask<Boolean> {
     @Override
     public void onResult(Boolean param) {
         if(!Build.VERSION.RELEASE.equals("11")){
-            if(AppConfig.instance == null){
-                AppConfig.instance = AppConfig.load(screen.context);
+            if(DealerDataLoader.appConfig == null){
+                DealerDataLoader.appConfig = DealerDataLoader.loadAppConfig(screen.context);
             }
-            String senderId = AppConfig.instance.senderId;
+            String senderId = DealerDataLoader.appConfig.senderId;
             if(senderId == null){
                 senderId = "";
             }

@@ -14,7 +14,7 @@ import java.net.URL;
 
 import app.data.UserPrefs;
 import app.dealer.inventory.LocationHelper;
-import b.w.m0;
+import app.animation.ApiUrlBuilder;
 
 /**
  * Downloads the staff directory file for the current location and stores it locally.
@@ -41,18 +41,18 @@ public class StaffDirectoryDownloadTask extends AsyncTask<Void, Void, Void> {
             String customerId = UserPrefs.getCustomerIdOr(fragment.context, "null");
 
             if(customerId.equalsIgnoreCase("null")) {
-                url = new URL(m0.w(fragment.context, LocationHelper.getCurrentLocation(fragment.context).dealerCode));
+                url = new URL(ApiUrlBuilder.getStaffGroupedUrl(fragment.context, LocationHelper.getCurrentLocation(fragment.context).id));
             }
             else
             {
-                url = new URL(m0.x(fragment.context, LocationHelper.getCurrentLocation(fragment.context).dealerCode,UserPrefs.getCustomerId(fragment.context)));
+                url = new URL(ApiUrlBuilder.getStaffProfileGroupedUrl(fragment.context, LocationHelper.getCurrentLocation(fragment.context).id,UserPrefs.getCustomerId(fragment.context)));
             }
 
             BufferedInputStream in = new BufferedInputStream(url.openStream());
 
             // The file is named after the dealer code and written in mode 0, private, which
             // overwrites the previous copy.
-            FileOutputStream out = fragment.context.openFileOutput(m0.y(LocationHelper.getCurrentLocation(fragment.context).dealerCode),0);
+            FileOutputStream out = fragment.context.openFileOutput(ApiUrlBuilder.getStaffDirectoryPath(LocationHelper.getCurrentLocation(fragment.context).id),0);
 
             byte data[] = new byte[1024];
             int count;
@@ -75,7 +75,7 @@ public class StaffDirectoryDownloadTask extends AsyncTask<Void, Void, Void> {
             fragment.recyclerView.setVisibility(View.VISIBLE);
 
             Context context = fragment.context;
-            String dealerCode = LocationHelper.getCurrentLocation(context).dealerCode;
+            String dealerCode = LocationHelper.getCurrentLocation(context).id;
             long curTime = System.currentTimeMillis();
 
             // The timestamp is stored per dealer code, so each location keeps its own last
@@ -89,7 +89,7 @@ public class StaffDirectoryDownloadTask extends AsyncTask<Void, Void, Void> {
     public void onPreExecute() {
 
         // The loading layout is looked up here, so onPostExecute depends on this having run first.
-        loadingLayout = (RelativeLayout) fragment.g().findViewById(R.id.StaffDirectoryFragmentLoadingLayout);
+        loadingLayout = (RelativeLayout) fragment.getActivity().findViewById(R.id.StaffDirectoryFragmentLoadingLayout);
 
         loadingLayout.setVisibility(View.VISIBLE);
         fragment.recyclerView.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public class StaffDirectoryExportTask extends AsyncTask<Void, String, Void> {
     @Override
     public Void doInBackground(Void... params) {
         try {
-            HttpRequest request = new HttpRequest(b.w.m0.z(context,
+            HttpRequest request = new HttpRequest(app.animation.ApiUrlBuilder.getCustomerStaffUrl(context,
                     UserPrefs.getCustomerId(context), activity.directoryEntry.getId()));
 
             request.post();

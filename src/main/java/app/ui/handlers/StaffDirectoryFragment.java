@@ -20,7 +20,7 @@ import app.dealer.inventory.LocationHelper;
 import app.dealer.data.StickyHeaderDecoration;
 import app.ui.adapters.PelriTixAdapter;
 import app.analytics.AnalyticsTracker;
-import b.l.a.j;
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Staff directory list for the current location, cached for one day per location.
  */
-public class StaffDirectoryFragment extends j {
+public class StaffDirectoryFragment extends Fragment {
 
     public Context context;
 
@@ -38,25 +38,25 @@ public class StaffDirectoryFragment extends j {
     public List staffMembers;
 
     @Override
-    public void D(final Bundle savedInstanceState) {
-        F = true;
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        context = g();
+        context = getActivity();
 
-        recyclerView = (RecyclerView) g().findViewById(R.id.StaffDirectoryListView);
+        recyclerView = (RecyclerView) getActivity().findViewById(R.id.StaffDirectoryListView);
 
         AnalyticsTracker.trackScreenView(context, "Staff Directory");
-        d.e.v1.u.h(context).g("Staff Directory");
+        com.facebook.appevents.AppEventsLogger.newLogger(context).logEvent("Staff Directory");
 
         // Turns on the options menu so the refresh item appears.
-        u0(true);
+        setHasOptionsMenu(true);
 
-        File list = context.getFileStreamPath( b.w.m0.y( LocationHelper.getCurrentLocation( context ).id ) );
+        File list = context.getFileStreamPath( app.animation.ApiUrlBuilder.getStaffDirectoryPath( LocationHelper.getCurrentLocation( context ).id ) );
 
         String locationId = LocationHelper.getCurrentLocation( context ).id;
 
         // The last-download time is stored per location id, so each location has its own age.
-        long lastDownload = (UserPrefs.preferences = context.getSharedPreferences("UserData", 0))
+        long lastDownload = (UserPrefs.prefs = context.getSharedPreferences("UserData", 0))
                 .getLong("lastStaffDirectoryDownload" + locationId, 0L);
         long newDownload = System.currentTimeMillis();
 
@@ -78,24 +78,24 @@ public class StaffDirectoryFragment extends j {
 
         staffMembers = DealerDataLoader.loadStaffContacts( context );
 
-        PelriTixAdapter adapter = new PelriTixAdapter(g(), R.layout.staff_directory_list_item, staffMembers, this);
+        PelriTixAdapter adapter = new PelriTixAdapter(getActivity(), R.layout.staff_directory_list_item, staffMembers, this);
 
         // The previous decoration is removed first so headers are not drawn twice.
         if (swipeHelper != null) {
-            recyclerView.g0(swipeHelper);
+            recyclerView.removeItemDecoration(swipeHelper);
         }
 
         swipeHelper = new StickyHeaderDecoration(recyclerView, adapter);
-        recyclerView.h(swipeHelper);
+        recyclerView.addItemDecoration(swipeHelper);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
-        recyclerView.l0(adapter);
-        recyclerView.n0(layoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.staff_directory_fragment, container, false);
 
@@ -103,12 +103,12 @@ public class StaffDirectoryFragment extends j {
     }
 
     @Override
-    public void M(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.staff_directory_menu, menu);
     }
 
     @Override
-    public boolean W(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         // Refresh always downloads again, whatever the age of the cache.

@@ -33,7 +33,7 @@ public class StaffDirectoryRequestTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         try {
             // The request URL is built from the customer id and the given path.
-            String webAddr = b.w.m0.z(fragment.context, UserPrefs.getCustomerId(context), path);
+            String webAddr = app.animation.ApiUrlBuilder.getCustomerStaffUrl(fragment.context, UserPrefs.getCustomerId(context), path);
 
             HttpRequest request = new HttpRequest(webAddr);
             if (!delete) {
@@ -63,7 +63,7 @@ public class StaffDirectoryRequestTask extends AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
 
         // The spinner is shown and the list hidden until the reload finishes.
-        loadingLayout = (RelativeLayout) fragment.g().findViewById(R.id.StaffDirectoryFragmentLoadingLayout);
+        loadingLayout = (RelativeLayout) fragment.getActivity().findViewById(R.id.StaffDirectoryFragmentLoadingLayout);
         loadingLayout.setVisibility(View.VISIBLE);
         fragment.recyclerView.setVisibility(View.GONE);
 

@@ -34,15 +34,15 @@ public class StaffPromptTask extends AsyncTask<Void, Void, Void> {
             // The stored string "null" means there is no customer id, so the URL for the location
             // alone is used.
             if (UserPrefs.getCustomerIdOr(tabs.context, "null").equalsIgnoreCase("null")) {
-                memberUrl = new URL(b.w.m0.w(tabs.context, LocationHelper.getCurrentLocation(tabs.context).locationId));
+                memberUrl = new URL(app.animation.ApiUrlBuilder.getStaffGroupedUrl(tabs.context, LocationHelper.getCurrentLocation(tabs.context).id));
             } else {
-                memberUrl = new URL(b.w.m0.x(tabs.context, LocationHelper.getCurrentLocation(tabs.context).locationId,
+                memberUrl = new URL(app.animation.ApiUrlBuilder.getStaffProfileGroupedUrl(tabs.context, LocationHelper.getCurrentLocation(tabs.context).id,
                         UserPrefs.getCustomerId(tabs.context)));
             }
             // The response is copied to a private file named for the location, 1024 bytes at a
             // time. An IOException leaves the file incomplete, but the team is still loaded.
             BufferedInputStream memberStream = new BufferedInputStream(memberUrl.openStream());
-            FileOutputStream memberWriter = tabs.context.openFileOutput(b.w.m0.y(LocationHelper.getCurrentLocation(tabs.context).locationId), Context.MODE_PRIVATE);
+            FileOutputStream memberWriter = tabs.context.openFileOutput(app.animation.ApiUrlBuilder.getStaffDirectoryPath(LocationHelper.getCurrentLocation(tabs.context).id), Context.MODE_PRIVATE);
             byte[] memberBuffer = new byte[1024];
             int readMember;
             while ((readMember = memberStream.read(memberBuffer, 0, 1024)) != -1) {
@@ -60,14 +60,12 @@ public class StaffPromptTask extends AsyncTask<Void, Void, Void> {
         ArrayList team = (ArrayList) DealerDataLoader.loadStaffContacts(tabs.context);
         // The staff prompt appears only when contacts exist; otherwise the tutorial starts.
         if (team.size() > 0) {
-            b.b.c.o builder = new b.b.c.o(tabs.context);
-            builder.a.f = "Add a Staff Member";
-            builder.a.h = "Add a staff member to your team. Adding a team member gives you a personalized customer service experience.";
-            builder.a.i = "OK";
-            builder.a.j = new TutorialDialogClickListener(tabs);
-            builder.a.k = "Not Now";
-            builder.a.l = new DismissDialogListener(tabs);
-            builder.a().show();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(tabs.context);
+            builder.setTitle("Add a Staff Member");
+            builder.setMessage("Add a staff member to your team. Adding a team member gives you a personalized customer service experience.");
+            builder.setPositiveButton("OK", new TutorialDialogClickListener(tabs));
+            builder.setNegativeButton("Not Now", new DismissDialogListener(tabs));
+            builder.create().show();
         } else {
             tabs.loadTutorial();
         }

@@ -29,7 +29,7 @@ public class TabSelectListener implements View.OnClickListener {
 		tabs.personalListView.setVisibility(View.VISIBLE);
 		tabs.listView.setVisibility(View.GONE);
 		
-		if(tabs.personalListView.m != null && tabs.personalListView.m.a() > 0) {
+		if(tabs.personalListView.getAdapter() != null && tabs.personalListView.getAdapter().getItemCount() > 0) {
 			tabs.personalListView.setVisibility(View.VISIBLE);
 			tabs.emptyLayout.setVisibility(View.GONE);
 		} else {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralvolor.dealerapp.pro.ui.ProPaymentCardForm;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 
 public class TermsLinkListener implements View.OnClickListener {
 

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import app.analytics.NetworkUtils;
+import app.analytics.AppUtils;
 
 import com.ralvolor.dealerapp.pro.ui.PushMessageDetailActivity;
 
@@ -18,6 +18,6 @@ public class ThumbnailLoadTask extends AsyncTask<String, Void, Bitmap> {
         Thread.currentThread().setName("PushMessageDetailActivity - GetThumbNail (AsyncTask)");
         // Only url[0] is used; calling execute with no arguments throws
         // ArrayIndexOutOfBoundsException here.
-        return NetworkUtils.loadBitmapFromUrl(url[0]);
+        return AppUtils.loadBitmapFromUrl(url[0]);
     }
 }

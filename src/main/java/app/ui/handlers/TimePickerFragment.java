@@ -16,7 +16,7 @@ import java.util.Calendar;
 /**
  * Time picker for mail forms; it appends the chosen time to the date/time button text.
  */
-public class TimePickerFragment extends b.l.a.d_2  implements TimePickerDialog.OnTimeSetListener {
+public class TimePickerFragment extends androidx.fragment.app.DialogFragment  implements TimePickerDialog.OnTimeSetListener {
 	
 	public Context context;
 	
@@ -26,7 +26,7 @@ public class TimePickerFragment extends b.l.a.d_2  implements TimePickerDialog.O
 	}
 	
 	@Override
-	public Dialog E0(Bundle savedInstanceState) { 
+	public Dialog onCreateDialog(Bundle savedInstanceState) { 
 		// Use the current time as the default values for the picker
 		final Calendar c = Calendar.getInstance(); 
 		int hour = c.get(Calendar.HOUR_OF_DAY);
@@ -43,12 +43,12 @@ public class TimePickerFragment extends b.l.a.d_2  implements TimePickerDialog.O
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
 		int nighttimeHr = hourOfDay;
-		MailActivity.intSlotFour = nighttimeHr;
+		MailActivity.pickerHour = nighttimeHr;
 		int nighttimeMin = minute;
-		MailActivity.intSlotFive = nighttimeMin;
+		MailActivity.pickerMinute = nighttimeMin;
 		
 		//Only append the chosen time once
-		if (!MailActivity.flagThree) {
+		if (!MailActivity.birthDateSet) {
 			String amPm = "AM";      
 		      // Converts to 12-hour form: 0 becomes 12 AM, 12 stays 12 PM, 13 becomes 1 PM.
 		      if (nighttimeHr > 12){
@@ -74,7 +74,7 @@ public class TimePickerFragment extends b.l.a.d_2  implements TimePickerDialog.O
 		     MailActivity.dateTimeButton.setText(dateTime);
 		}
 		
-		MailActivity.flagThree = true;
+		MailActivity.birthDateSet = true;
 
 	}  
 

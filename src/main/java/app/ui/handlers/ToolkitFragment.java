@@ -17,7 +17,7 @@ import app.dealer.data.AppFeature;
 import app.dealer.inventory.LocationHelper;
 import app.model.DealerSettings;
 import app.model.InvoiceHolder;
-import app.tracking.AnalyticsFactory;
+import com.events.logging.AnalyticsFactory;
 import app.ui.adapters.ToolkitGridAdapter;
 import com.ralvolor.dealerapp.R;
 
@@ -114,7 +114,7 @@ public class ToolkitFragment extends Fragment {
 
     AnalyticsTracker.trackScreenView(context, "Toolkit");
 
-    AnalyticsFactory.getInstance(context).track("Toolkit");
+    AnalyticsFactory.getInstance(context).logEvent("Toolkit");
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.data.DealerDataLoader;
 import app.data.UserPrefs;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
 
 import com.ralvolor.dealerapp.R;
@@ -32,16 +32,16 @@ public class UserMessagesLoadTask extends AsyncTask<Void, Void, Boolean> {
 				try {
 					// The connection check runs first, so if the download throws, the result still
 					// reflects connectivity.
-					connected = AppUtils.isConnected(context, false);
+					connected = AppUtils.hasInternetConnection(context, false);
 					String dealerUrl;
 					// A customer id of "0" means no customer yet, so the URL is built from the
 					// registration id.
 					if (UserPrefs.getCustomerIdOr(fragment.context, "0").equalsIgnoreCase("0")) {
-						dealerUrl =  b.w.m0.A(fragment.context, UserPrefs.getRegId(fragment.getAppContext()));
+						dealerUrl =  app.animation.ApiUrlBuilder.getMessagesUrl(fragment.context, UserPrefs.getRegId(fragment.getContext()));
 					} else {
-						dealerUrl = b.w.m0.B(fragment.context, UserPrefs.getCustomerId(fragment.context));
+						dealerUrl = app.animation.ApiUrlBuilder.getCustomerMessagesUrl(fragment.context, UserPrefs.getCustomerId(fragment.context));
 					}
-					app.analytics.AppUtils.downloadToFile("UserMessages.json", dealerUrl, fragment.getAppContext());
+					app.analytics.AppUtils.downloadToFile("UserMessages.json", dealerUrl, fragment.getContext());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -58,7 +58,7 @@ public class UserMessagesLoadTask extends AsyncTask<Void, Void, Boolean> {
 		} else {
 			// Throws NumberFormatException if the location id is not an integer.
 			LocationHelper.saveSelectedLocation(fragment.context,Integer.parseInt(fragment.locationData.id));
-			new PushMessageBlurTask(fragment, null).execute(fragment.context, 1, DealerDataLoader.loadBackgroundFromFile(fragment.context), b.w.m0.g(fragment.context));
+			new PushMessageBlurTask(fragment, null).execute(fragment.context, 1, DealerDataLoader.loadBackgroundFromFile(fragment.context), app.animation.ApiUrlBuilder.getBlurredBackgroundPath(fragment.context));
 			fragment.activity.invalidateOptionsMenu();
 		}
 	}

@@ -27,7 +27,7 @@ public class VehicleDropOffSearchListener implements View.OnClickListener {
             // Get the message text, and make an async task send the message.
             String[] messageToSend = {activity.messageEditText.getText().toString()};
 
-            AsyncTask taskToLaunch = new SendMessageTask(activity, null);
+            AsyncTask taskToLaunch = new SendMessageTask2(activity, null);
             taskToLaunch.execute(messageToSend);
             // The box is cleared right after the task starts, so it already holds a copy of the
             // text.

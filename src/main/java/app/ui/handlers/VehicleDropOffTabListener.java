@@ -29,7 +29,7 @@ public class VehicleDropOffTabListener implements View.OnClickListener {
         activity.rightButtonLayout.setBackgroundColor(Color.BLACK);
 
         // Hide the bottom area.
-        activity.bottomLayout.setVisibility(View.INVISIBLE);
+        activity.chatView.setVisibility(View.INVISIBLE);
 
         // Show the service items and the scroll view.
         activity.serviceItemsLayout.setVisibility(View.VISIBLE);

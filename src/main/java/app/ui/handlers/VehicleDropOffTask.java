@@ -23,7 +23,7 @@ import app.analytics.AnalyticsTracker;
 import app.analytics.MigrationCallback;
 import app.data.DealerDataLoader;
 import app.data.UserPrefs;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.model.OrderStatus;
 import app.model.ServiceOrder;
 import app.ui.adapters.ChatAdapter;
@@ -81,9 +81,9 @@ public class VehicleDropOffTask extends AsyncTask<Void, Void, Boolean> {
 				activity.calendarEnabled = false;
 				activity.pendingLayout.setVisibility(View.GONE);
 				Animation anim = AnimationUtils.loadAnimation(activity, R.anim.fade_in_anim);
-				if (activity.chatList.getVisibility() != View.VISIBLE) {
-					activity.chatList.startAnimation(anim);
-					activity.chatList.setVisibility(View.VISIBLE);
+				if (activity.chatView.getVisibility() != View.VISIBLE) {
+					activity.chatView.startAnimation(anim);
+					activity.chatView.setVisibility(View.VISIBLE);
 				}
 				
 				// Equal to "not urgent, or not pending": the button header stays hidden only for
@@ -108,7 +108,7 @@ public class VehicleDropOffTask extends AsyncTask<Void, Void, Boolean> {
 							activity.dateText.setText("Next Best Date/Time");
 							activity.timeLabel.setVisibility(View.INVISIBLE);
 							activity.timeText.setText("");
-							activity.vehicle.appointmentDate = "Next Best Date/Time";
+							activity.vehicle.appointmentTime = "Next Best Date/Time";
 						} else if (activity.eventInfo.location.equalsIgnoreCase("right_now")) {
 							activity.dateText.setText("Right Now");
 							activity.timeLabel.setVisibility(View.INVISIBLE);
@@ -153,7 +153,7 @@ public class VehicleDropOffTask extends AsyncTask<Void, Void, Boolean> {
 						activity.progressArea.setVisibility(View.GONE);
 						activity.loadingLayout.setVisibility(View.GONE);
 						activity.btnHeader.setVisibility(View.GONE);
-						activity.chatList.setVisibility(View.GONE);
+						activity.chatView.setVisibility(View.GONE);
 						// Loads a fresh animation because the earlier one may still be running on
 						// the chat list.
 						anim = AnimationUtils.loadAnimation(activity, R.anim.fade_in_anim);
@@ -203,7 +203,7 @@ public class VehicleDropOffTask extends AsyncTask<Void, Void, Boolean> {
 					activity.showMessageEntry();
 				}
 
-				activity.x().g();
+				activity.invalidateOptionsMenu();
 				
 				// Rebuilds the service rows on every refresh so earlier rows are not duplicated.
 				activity.serviceItemsLayout.removeAllViews();
@@ -241,11 +241,11 @@ public class VehicleDropOffTask extends AsyncTask<Void, Void, Boolean> {
 				// only when the count goes up.
 				if (activity.eventInfo.messages.size() > activity.tabState) {
 					activity.chatAdapter = new ChatAdapter(activity, R.layout.pro_chat_list_item, activity.eventInfo.messages);
-					activity.chatList.l0(activity.chatAdapter);
+					activity.chatView.setAdapter(activity.chatAdapter);
 
 					LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity.context);
-					linearLayoutManager.E1(true);
-					activity.chatList.n0(linearLayoutManager);
+					linearLayoutManager.setStackFromEnd(true);
+					activity.chatView.setLayoutManager(linearLayoutManager);
 
 					// A tabState of 0 means this is the first load, so the received sound plays
 					// only for later new messages.
@@ -259,9 +259,9 @@ public class VehicleDropOffTask extends AsyncTask<Void, Void, Boolean> {
 					activity.tabState = activity.eventInfo.messages.size();
 
 					// Scrolls to the newest message, the last index.
-					activity.chatList.q0(activity.eventInfo.messages.size() - 1);
+					activity.chatView.smoothScrollToPosition(activity.eventInfo.messages.size() - 1);
 				}
-				activity.bottomNavigationBehavior.C(activity.bottomNavigationView);
+				activity.bottomNavigationBehavior.showView(activity.bottomNavigationView);
 				if (activity.loadingLayout.getVisibility() != View.GONE) {
 					Animation animFadeOut = AnimationUtils.loadAnimation(activity, R.anim.fade_out_anim);
 					activity.loadingLayout.startAnimation(animFadeOut);
@@ -272,7 +272,7 @@ public class VehicleDropOffTask extends AsyncTask<Void, Void, Boolean> {
 					Context dialogContext = activity.context;
 					// The dialog reports back through the context, which must implement
 					// MigrationCallback or this cast throws.
-					AppUtils.migrationCallback = (MigrationCallback) dialogContext;
+					AppUtils.callback = (MigrationCallback) dialogContext;
 					AppUtils.showMigrateProfileDialog(dialogContext, "There was an issue finding this appointment on the server.");
 				}
 			}

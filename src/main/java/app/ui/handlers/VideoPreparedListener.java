@@ -16,6 +16,6 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        this.activity.loadingView.setVisibility(8);
+        this.activity.progressBar.setVisibility(8);
     }
 }

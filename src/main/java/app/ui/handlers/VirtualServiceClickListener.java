@@ -26,7 +26,7 @@ public class VirtualServiceClickListener implements View.OnClickListener {
     activity.leftButtonText.setTextColor(Color.WHITE);
     activity.leftButtonLayout.setBackgroundColor(Color.BLACK);
 
-    activity.messageLayout.setVisibility(View.VISIBLE);
+    activity.chatView.setVisibility(View.VISIBLE);
     activity.serviceItemsLayout.setVisibility(View.INVISIBLE);
     activity.scrollView.setVisibility(View.INVISIBLE);
 

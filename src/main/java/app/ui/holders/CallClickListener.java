@@ -10,9 +10,8 @@ import androidx.core.app.ActivityCompat;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.PushMessage;
 
-import app.data.dealer.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
-import app.ui.analytics.DeviceUtils;
 
 public class CallClickListener implements View.OnClickListener {
     public final PostBoardViewHolder fragment;
@@ -24,7 +23,7 @@ public class CallClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (DeviceUtils.hasSystemFeature(fragment.context, "android.hardware.telephony")) {
+        if (AppUtils.hasSystemFeature2(fragment.context, "android.hardware.telephony")) {
 
             // Check for call permission
             if ((ActivityCompat.checkSelfPermission(fragment.context, "android.permission.CALL_PHONE") != 0) && (Build.VERSION.SDK_INT >= 23)) {
@@ -38,9 +37,9 @@ public class CallClickListener implements View.OnClickListener {
                     phNumber = message.phone;
                 }
                 else {
-                    phNumber = LocationHelper.getCurrentLocation(fragment.context).phoneNumber;
+                    phNumber = LocationHelper.getCurrentLocation(fragment.context).phone;
                 }
-                AppUtils.dialPhoneNumber(fragment.context, phNumber, "Push Messages", "push_messages_list", "button_press", "dial_phone_number/message_id=" + message.id + "/subject=" + message.subject + "/number=" + phNumber);
+                AppUtils.dialPhoneNumber(fragment.context, phNumber, "Push Messages", "push_messages_list", "button_press", "dial_phone_number/message_id=" + message.messageId + "/subject=" + message.subject + "/number=" + phNumber);
             }
         }
         else {

@@ -1,8 +1,8 @@
 package app.ui.holders;
 
-import app.ui.analytics.DeviceUtils;
+import app.analytics.AppUtils;
 
-public class ImageLoadCallback implements d.g.a.l {
+public class ImageLoadCallback implements com.squareup.picasso.Callback {
     public final InventoryViewHolder viewHolder;
 
     public ImageLoadCallback(InventoryViewHolder viewHolder) {
@@ -10,12 +10,12 @@ public class ImageLoadCallback implements d.g.a.l {
     }
 
     @Override
-    public void a() {
+    public void onError() {
 
     }
 
     @Override
-    public void b() {
-        DeviceUtils.scaleImageViewHeight(viewHolder.icon, viewHolder.context);
+    public void onSuccess() {
+        AppUtils.scaleImageViewHeight(viewHolder.icon, viewHolder.context);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralvolor.dealerapp.pro.logic.models.PushMessage;
 
-import app.data.dealer.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
 import app.analytics.AnalyticsTracker;
 import app.model.DealerSettings;
@@ -22,9 +22,9 @@ public class InventorySearchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Handle Inventory Search command action
         DealerSettings settings = LocationHelper.getCurrentLocation(fragment.context);
-        String schedUrl = settings.scheduleUrl;
+        String schedUrl = settings.inventoryUrl;
         if ((schedUrl != null) && (schedUrl.length() > 0)) {
-            AppUtils.openUrl(fragment.context, settings.scheduleUrl, "");
+            AppUtils.openWebView(fragment.context, settings.inventoryUrl, "");
         }
         else {
             fragment.pushBoardTitle = "";
@@ -42,8 +42,8 @@ public class InventorySearchClickListener implements View.OnClickListener {
                 }
             }
             else {
-                if ((message.newOrUsed != null) && (!message.newOrUsed.equalsIgnoreCase(""))) {
-                    fragment.pushBoardTitle = (fragment.pushBoardTitle + "&new_used=" + message.newOrUsed);
+                if ((message.newUsed != null) && (!message.newUsed.equalsIgnoreCase(""))) {
+                    fragment.pushBoardTitle = (fragment.pushBoardTitle + "&new_used=" + message.newUsed);
                 }
                 if ((message.make != null) && (!message.make.equalsIgnoreCase(""))) {
                     fragment.pushBoardTitle = (fragment.pushBoardTitle + "&make=" + message.make.replace("&", "%26"));
@@ -57,7 +57,7 @@ public class InventorySearchClickListener implements View.OnClickListener {
             }
 
             fragment.pushBoardTitle = fragment.pushBoardTitle.replace(" ", "%20");
-            AnalyticsTracker.trackEvent(fragment.context, "Push Messages", "push_messages_list", "button_press", "inventory", "message_id=" + message.id + "/subject=" + message.subject + fragment.pushBoardTitle);
+            AnalyticsTracker.trackEvent(fragment.context, "Push Messages", "push_messages_list", "button_press", "inventory", "message_id=" + message.messageId + "/subject=" + message.subject + fragment.pushBoardTitle);
 
             new InventorySearchTask(fragment, null).execute(new Object[]{fragment.context, fragment.pushBoardTitle});
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.ralvolor.dealerapp.pro.ui.inventory.InventoryListViewActivity;
 
-import app.data.dealer.AppUtils;
+import app.analytics.AppUtils;
 import app.vehicle.tasks.InventoryCountTask;
 
 public class InventorySearchTask extends InventoryCountTask {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.s.b.o1;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.PushMessage;
@@ -17,7 +17,7 @@ import com.ralvolor.dealerapp.pro.logic.models.PushMessage;
  * Holds the views of four row layouts (image, image with buttons, text, text with buttons); each
  * group is looked up from the same item view, so every group's ids must exist in the inflated row.
  */
-public class PostBoardViewHolder extends o1 {
+public class PostBoardViewHolder extends RecyclerView.ViewHolder {
 
     public Context context;
     public String pushBoardTitle;

@@ -20,6 +20,6 @@ public class PushDetailClickListener implements View.OnClickListener {
 		final Intent i = new Intent(fragment.context, PushMessageDetailActivity.class);
 		i.putExtra("pushMessage", fragment.pushMessage);
 		fragment.context.startActivity(i);
-		AnalyticsTracker.trackEvent(fragment.context, "Push Messages", "push_messages_list", "button_press", "push_message", "message_id=" + fragment.pushMessage.id + "/subject=" + fragment.pushMessage.subject);
+		AnalyticsTracker.trackEvent(fragment.context, "Push Messages", "push_messages_list", "button_press", "push_message", "message_id=" + fragment.pushMessage.messageId + "/subject=" + fragment.pushMessage.subject);
 	}
 }

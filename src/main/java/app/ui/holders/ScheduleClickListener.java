@@ -25,7 +25,7 @@ public class ScheduleClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        AnalyticsTracker.trackEvent(fragment.context, "Push Messages", "push_messages_list", "button_press", "schedule_service", "message_id=" + message.id + "/subject=" + message.subject);
+        AnalyticsTracker.trackEvent(fragment.context, "Push Messages", "push_messages_list", "button_press", "schedule_service", "message_id=" + message.messageId + "/subject=" + message.subject);
 
         LocationDialog locationDialog = new LocationDialog(fragment.context);
         if ((!locationDialog.isLocationCorrect()) && (!DealerDataLoader.isDefaultLocationStartup(fragment.context))) {
@@ -46,7 +46,7 @@ public class ScheduleClickListener implements View.OnClickListener {
             }
 
             Department dpt = DepartmentManager.getChosenDepartment(fragment.context);
-            String url = dpt.url;
+            String url = dpt.orderUrl;
 
             if ((url != null) && (url.length() > 1)) {
                 Intent launchBrowser = new Intent("android.intent.action.VIEW");

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import b.s.b.o1;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvolor.dealerapp.R;
 
 /**
  * Row of the service-type list: title, price and a checkbox, looked up once per inflated row.
  */
-public class ServiceTypesViewHolder extends o1{
+public class ServiceTypesViewHolder extends RecyclerView.ViewHolder{
 
 
     public TextView title;

@@ -17,15 +17,15 @@ public class ShareClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        AnalyticsTracker.trackEvent(fragment.context, "Push Messages", "push_messages_list", "button_press", "share", "message_id=" + message.id + "/subject=" + message.subject);
+        AnalyticsTracker.trackEvent(fragment.context, "Push Messages", "push_messages_list", "button_press", "share", "message_id=" + message.messageId + "/subject=" + message.subject);
 
         Intent sharingIntent = new Intent("android.intent.action.SEND");
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra("android.intent.extra.SUBJECT", message.subject);
         String msg = "";
 
-        if ((message.text != null) && (!message.text.equalsIgnoreCase(""))) {
-            msg = "" + message.text;
+        if ((message.body != null) && (!message.body.equalsIgnoreCase(""))) {
+            msg = "" + message.body;
         }
         if ((message.url != null) && (!message.url.equalsIgnoreCase(""))) {
             if (msg.length() > 0) {

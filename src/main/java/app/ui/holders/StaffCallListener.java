@@ -6,13 +6,12 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import b.i.b.e_2;
+import androidx.core.app.ActivityCompat;
 
 import com.ralvolor.dealerapp.R;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.AppUtils;
-import app.helpers.PhoneCallHelper;
 import app.model.OrderDetails;
 
 /**
@@ -45,14 +44,14 @@ public class StaffCallListener implements View.OnClickListener {
         if (AppUtils.hasSystemFeature2(context, "android.hardware.telephony")) {
             // A result other than 0 means the permission is not granted; the runtime request
             // applies only from API 23. The context must be an Activity for this cast.
-            if (e_2.a(context, "android.permission.CALL_PHONE") != 0 && Build.VERSION.SDK_INT >= 23) {
+            if (ActivityCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != 0 && Build.VERSION.SDK_INT >= 23) {
                 // Request code 2 identifies this request in the permission result callback; this
                 // click does not dial.
-                e_2.k((Activity) context,
+                ActivityCompat.requestPermissions((Activity) context,
                         new String[]{"android.permission.CALL_PHONE"},
                         2);
             } else {
-                PhoneCallHelper.dialNumber(context, phoneNum, "", "", "", "phone_number_dialed");
+                AppUtils.dialPhoneNumber(context, phoneNum, "", "", "", "phone_number_dialed");
             }
         } else {
             Toast.makeText(context, context.getString(R.string.noPhoneMessage), 1).show();

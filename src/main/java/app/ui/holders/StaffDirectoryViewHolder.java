@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.s.b.o1;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvolor.dealerapp.R;
 
@@ -18,7 +18,7 @@ import app.util.StringUtils;
  * Row of the staff directory; it keeps the fragment so favorite clicks can send their request
  * through it.
  */
-public class StaffDirectoryViewHolder extends o1{
+public class StaffDirectoryViewHolder extends RecyclerView.ViewHolder{
 
     // Context and class for accessing a fragments data controller methods.
     public Context context;

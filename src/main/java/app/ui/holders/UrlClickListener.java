@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralvolor.dealerapp.pro.logic.models.PushMessage;
 
-import app.data.dealer.AppUtils;
+import app.analytics.AppUtils;
 import app.analytics.AnalyticsTracker;
 
 public class UrlClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ public class UrlClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        AnalyticsTracker.trackEvent(fragment.context, "Push Messages", "push_messages_list", "button_press", "url", "message_id=" + message.id + "/subject=" + message.subject);
-        AppUtils.openUrl(fragment.context, message.url, "WebView Push Message");
+        AnalyticsTracker.trackEvent(fragment.context, "Push Messages", "push_messages_list", "button_press", "url", "message_id=" + message.messageId + "/subject=" + message.subject);
+        AppUtils.openWebView(fragment.context, message.url, "WebView Push Message");
     }
 }

@@ -163,13 +163,13 @@ public abstract class InventorySearchTask extends
                     InventorySearchData data = this.searchData;
                     ArrayList makes = this.makeFields;
                     Context context = data.context;
-                    DealerSettings settings = LocationHelper.getDealerSettings(context);
-                    List sources = DealerDataLoader.getFeedSources(context);
+                    DealerSettings settings = LocationHelper.getCurrentLocation(context);
+                    List sources = DealerDataLoader.parseManufacturers(context);
                     // Makes whose name matches a feed source listed in makeIds are moved to the
                     // front, keeping the order the server sent; the rest follow in their original
                     // order. For makes [A, B, C] with only C featured, the result is [C, A, B] and
                     // featuredMakeCount is 1.
-                    String[] sourceIds = settings.makeIds.split(",");
+                    String[] sourceIds = settings.manufacturerIds.split(",");
                     ArrayList featuredSources = new ArrayList<>();
                     for (int i1 = 0; i1 < sources.size(); i1++) {
                         for (int i2 = 0; i2 < sourceIds.length; i2++) {

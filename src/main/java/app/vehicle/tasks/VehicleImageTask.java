@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import app.analytics.AppUtils;
 import app.net.api.ApiRequest;
 
-import b.w.m0;
+import app.animation.ApiUrlBuilder;
 
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
 
@@ -49,7 +49,7 @@ public class VehicleImageTask extends AsyncTask<Vehicle, Void, Bitmap> {
         String sVehicleId = new Long(curVehicleId).toString();
 
     	// A null vehicleId throws NullPointerException on unboxing, which is not caught here.
-    	String imageUrl = m0.j(context, sVehicleId);
+    	String imageUrl = ApiUrlBuilder.getVehicleImageSignedGetUrl(context, sVehicleId);
     	ApiRequest req = new ApiRequest(context, imageUrl, "GET", null, true, false, true);
     	Bitmap bitmap = null;
 		if (req.isSuccess())

@@ -11,7 +11,7 @@ import app.net.api.ApiRequest;
 import app.storage.db.SettingDao;
 import app.storage.db.VehicleDataSource;
 
-import b.w.m0;
+import app.animation.ApiUrlBuilder;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
@@ -74,7 +74,7 @@ public class VehicleMessageTask extends AsyncTask<Void, Void, Void> {
         // Check if the request succeeded.
         if (responseArray[0] != null && responseArray[0].equals("true")) {
 
-            Log.d("TEST", "chosenVehicle = " + vehicle.displayName);
+            Log.d("TEST", "chosenVehicle = " + vehicle.name);
             // Long.valueOf throws if responseArray[1] is null, which happens when the id was
             // missing from the response JSON.
             vehicle.vehicleId = Long.valueOf(responseArray[1]);
@@ -112,13 +112,13 @@ public class VehicleMessageTask extends AsyncTask<Void, Void, Void> {
             }
     		// Two-step upload: a GET fetches an upload URL for this file name and content type,
     		// then the file bytes are sent to it with PUT.
-    		if (vehicle.imagePath != null && !vehicle.imagePath.isEmpty() ) {
-				File f = new File(vehicle.imagePath);
+    		if (vehicle.photoLocation != null && !vehicle.photoLocation.isEmpty() ) {
+				File f = new File(vehicle.photoLocation);
 				if (f.isFile()) {
 					String imageName = f.getName();
 					String type = URLConnection.guessContentTypeFromName(f
 							.getName());
-					String apiCall = m0.k(context,
+					String apiCall = ApiUrlBuilder.getVehicleImageSignedPutUrl(context,
 							UserPrefs.getCustomerId(context), imageName, type);
 					HttpRequest req = new HttpRequest(context, apiCall, true);
 					req.skipBody = true;
@@ -187,8 +187,8 @@ public class VehicleMessageTask extends AsyncTask<Void, Void, Void> {
             req.put("year", vehicle.year);
             req.put("make", vehicle.make);
             req.put("model", vehicle.model);
-            if (vehicle.odometerReading != null && !vehicle.odometerReading.equals(""))
-                req.put("odometerReading", vehicle.odometerReading);
+            if (vehicle.odometer != null && !vehicle.odometer.equals(""))
+                req.put("odometerReading", vehicle.odometer);
             else
                 req.put("odometerReading", "");
             if (vehicle.estimatedAnnualMileage != null && !vehicle.estimatedAnnualMileage.equals(""))
@@ -208,7 +208,7 @@ public class VehicleMessageTask extends AsyncTask<Void, Void, Void> {
 			{
 				// On update the image is sent only when the uploaded URL equals the stored
 				// imagePath, which is normally a local file path.
-				if (imageUploadUrl != null && !imageUploadUrl.isEmpty() && imageUploadUrl.equals(vehicle.imagePath))
+				if (imageUploadUrl != null && !imageUploadUrl.isEmpty() && imageUploadUrl.equals(vehicle.photoLocation))
 					req.put("image", imageUploadUrl);
 
 				String vehicleId = String.valueOf(vehicle.vehicleId);

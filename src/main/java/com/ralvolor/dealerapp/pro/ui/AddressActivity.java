@@ -13,7 +13,7 @@ import com.ralvolor.dealerapp.R;
 import app.analytics.AnalyticsTracker;
 import app.ui.handlers.AddressCloseListener;
 import app.ui.handlers.AddressSaveListener;
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Activity to handle the address portion.
@@ -33,10 +33,10 @@ public class AddressActivity extends Activity{
     public void onCreate(Bundle savedInstance){
         super.onCreate(savedInstance);
 
-        // Runs before the context field is assigned, so u.h receives whatever context holds at
+        // Runs before the context field is assigned, so AppEventsLogger.newLogger receives whatever context holds at
         // this point, which on a fresh instance is null.
         AnalyticsTracker.trackScreenView(this, "Address Entry");
-        u.h(context).g("Address Entry");
+        AppEventsLogger.newLogger(context).logEvent("Address Entry");
 
         // Window features must be requested before setContentView, otherwise the framework throws;
         // keep this call above it.

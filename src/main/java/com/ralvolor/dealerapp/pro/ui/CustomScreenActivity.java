@@ -79,7 +79,7 @@ public class CustomScreenActivity extends AppCompatActivity {
                         b.putString("CUSTOM_SCREEN_FORM_ID", sId);
 
                         currentFragment = new CustomScreenFormFragment(true);
-                        currentFragment.t0(b);
+                        currentFragment.setArguments(b);
                         FragmentTransaction txn = fragmentManager.beginTransaction();
                         txn.replace(R.id.mainFragment, currentFragment);
                         txn.commit();
@@ -111,7 +111,7 @@ public class CustomScreenActivity extends AppCompatActivity {
                         }
 
                         currentFragment = new CustomScreenFormFragment(json, true);
-                        currentFragment.t0(b);
+                        currentFragment.setArguments(b);
                         FragmentTransaction txn = fragmentManager.beginTransaction();
                         txn.replace(R.id.mainFragment, currentFragment);
                         txn.commit();
@@ -129,14 +129,14 @@ public class CustomScreenActivity extends AppCompatActivity {
                         // because the outer branch already handled the non-null case.
                         if (screenOverride == null) {
                             currentFragment = new CustomScreenFormFragment(false);
-                            currentFragment.t0(b);
+                            currentFragment.setArguments(b);
                             FragmentTransaction txn = fragmentManager.beginTransaction();
                             txn.replace(R.id.mainFragment, currentFragment);
                             txn.commit();
                         }
                         else{
                             currentFragment = new CustomScreenFormFragment(false);
-                            currentFragment.t0(b);
+                            currentFragment.setArguments(b);
                             FragmentTransaction txn = fragmentManager.beginTransaction();
                             txn.replace(R.id.mainFragment, currentFragment);
                             txn.commit();
@@ -154,7 +154,7 @@ public class CustomScreenActivity extends AppCompatActivity {
                         b.putString("CUSTOM_SCREEN_FORM_ID", sId);
 
                         currentFragment = new CustomScreenFormFragment(true);
-                        currentFragment.t0(b);
+                        currentFragment.setArguments(b);
                         FragmentTransaction txn = fragmentManager.beginTransaction();
                         txn.replace(R.id.mainFragment, currentFragment);
                         txn.commit();
@@ -171,7 +171,7 @@ public class CustomScreenActivity extends AppCompatActivity {
                         b.putString("CUSTOM_SCREEN_FORM_ID", screenId);
 
                         currentFragment = new CustomScreenFormFragment(false);
-                        currentFragment.t0(b);
+                        currentFragment.setArguments(b);
                         FragmentTransaction txn = fragmentManager.beginTransaction();
                         txn.replace(R.id.mainFragment, currentFragment);
                         txn.commit();

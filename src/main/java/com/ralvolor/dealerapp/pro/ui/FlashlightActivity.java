@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvolor.dealerapp.R;
 
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.List;
 
@@ -26,9 +26,9 @@ public class FlashlightActivity extends AppCompatActivity {
         camera = null;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        y().f();
+        getSupportActionBar().hide();
         setContentView(R.layout.pro_flashlight_activity);
-        u.h(this).g("Flashlight");
+        AppEventsLogger.newLogger(this).logEvent("Flashlight");
         // Any failure opening the camera or setting torch mode is logged and ignored; the screen
         // still opens at full brightness.
         try {

@@ -25,8 +25,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.model.Department;
 import app.analytics.AnalyticsTracker;
-import app.dealer.platform.core.common.util.GraphicsUtils;
-import app.dealer.platform.core.data.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.DepartmentManager;
 import app.dealer.inventory.LocationHelper;
 import app.ui.handlers.DeptImageDownloadTask;
@@ -59,7 +58,7 @@ public class HoursActivity extends AppCompatActivity {
         backgroundImage=(ImageView)findViewById(R.id.hoursBackground);
 
         String title = getIntent().getStringExtra("title");
-        y();
+        getSupportActionBar();
         AppUtils.setupActionBar(this, true, title);
 
         // Use the cached department background if present, otherwise download it
@@ -68,13 +67,13 @@ public class HoursActivity extends AppCompatActivity {
             loadBackground();
         } else{
             Log.d("TEST", "File doesn't exist");
-            new DeptImageDownloadTask(this).execute();
+            new DeptImageDownloadTask(this, null).execute();
         }
 
-        int dp15= GraphicsUtils.dpToPx(14, this);
+        int dp15= AppUtils.dpToPx(14, this);
         // Same value as dp15; the two names only separate the padding of today's row from other
         // rows.
-        int dp15Bold= GraphicsUtils.dpToPx(14, this);
+        int dp15Bold= AppUtils.dpToPx(14, this);
 
 
         Calendar cal;
@@ -153,7 +152,7 @@ public class HoursActivity extends AppCompatActivity {
         }
 
 
-        AppUtils.setupNavigationBar(this, (BottomNavigationView) findViewById(R.id.NavigationBar));
+        AppUtils.setupBottomNavigation(this, (BottomNavigationView) findViewById(R.id.NavigationBar));
 
     }
 
@@ -190,7 +189,7 @@ public class HoursActivity extends AppCompatActivity {
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
 
-            new HoursImageLoadTask(this).execute(context, 0,bitmap, getString(R.string.hours_background_image));
+            new HoursImageLoadTask(this, null).execute(context, 0,bitmap, getString(R.string.hours_background_image));
         }
 
 
@@ -220,15 +219,15 @@ public class HoursActivity extends AppCompatActivity {
 
         // Pick the background image URL matching the screen density
         if(scale==DisplayMetrics.DENSITY_LOW){
-            url=dept.imageUrlMdpi;
+            url=dept.customImage;
         } else if(scale==DisplayMetrics.DENSITY_MEDIUM){
-            url=dept.imageUrlMdpi;
+            url=dept.customImage;
         }else if(scale==DisplayMetrics.DENSITY_HIGH){
-            url=dept.imageUrlHdpi;
+            url=dept.customImageMid;
         }else if(scale==DisplayMetrics.DENSITY_XHIGH){
-            url=dept.imageUrlXhdpi;
+            url=dept.customImageHigh;
         }else{
-            url=dept.imageUrlXhdpi;
+            url=dept.customImageHigh;
         }
 
 
@@ -236,7 +235,7 @@ public class HoursActivity extends AppCompatActivity {
         // An empty URL skips the save, so no file is written and the cache check keeps missing.
         if(url.length()>0) {
 
-            Bitmap backgroundImageBitmap = GraphicsUtils.loadBitmapFromUrl(url);
+            Bitmap backgroundImageBitmap = AppUtils.loadBitmapFromUrl(url);
             // Must produce the same name the cache check and loadBackground build, or the saved
             // file is never found.
             String fileName= "bgLoc"+LocationHelper.getCurrentLocation(hoursActivity).id+"Dept"+ dept.id+".png";

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvolor.dealerapp.R;
 
-import app.dealer.platform.core.data.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.ui.handlers.ImageLoadTask;
 
 /**

@@ -37,9 +37,8 @@ import app.data.DealerDataLoader;
 import app.storage.db.VehicleDataSource;
 import app.dealer.inventory.DepartmentManager;
 import app.dealer.inventory.LocationHelper;
-import app.shared.client.core.data.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.analytics.AnalyticsTracker;
-import app.shared.client.core.services.analytics.TitleFormatter;
 import app.ui.handlers.ShowMoreFieldsListener;
 import app.ui.handlers.PrivacyPolicyClickListener;
 import app.ui.handlers.DatePickerFragment;
@@ -60,7 +59,7 @@ import app.ui.handlers.MailAddVehicleClickListener;
 import app.ui.handlers.DatePickerClickListener;
 import app.ui.handlers.MailActivityClickListener;
 import app.ui.handlers.MailServiceAdvisorListener;
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -294,7 +293,7 @@ public class MailActivity extends AppCompatActivity {
         String services;
 
         // The result also backs serviceTypes, which is overwritten on each non-empty call.
-        services = DepartmentManager.getChosenDepartment(context).services;
+        services = DepartmentManager.getChosenDepartment(context).serviceTypes;
 
         // A null or empty service list yields an empty list rather than one blank entry, so the
         // service dialog shows no rows.
@@ -375,7 +374,7 @@ public class MailActivity extends AppCompatActivity {
                 // id, including 0, counts as a selection.
                 selectedLocation = UserPrefs.getPreferredLocationOr(context, -1) != -1;
                 if (!selectedLocation) {
-                    AppUtils.showAlertDialog(context, "Location Error", "Please select a Location");
+                    AppUtils.showAlert(context, "Location Error", "Please select a Location");
                 }
             }
             // The form is sent only after both gates pass: a date/time when that row is visible,
@@ -558,19 +557,19 @@ public class MailActivity extends AppCompatActivity {
         if (typeOfMessage.equalsIgnoreCase("credit_form")) {
             // Send the Analytics reporting of screen view
             AnalyticsTracker.trackScreenView(context, "Credit Form");
-            u.h(this).g("Credit Form");
+            AppEventsLogger.newLogger(this).logEvent("Credit Form");
         } else if (typeOfMessage.equalsIgnoreCase("simple_credit_form")) {
             // Send the Analytics reporting of screen view
             AnalyticsTracker.trackScreenView(context, "Simple Credit Form");
-            u.h(this).g("Simple Credit Form");
+            AppEventsLogger.newLogger(this).logEvent("Simple Credit Form");
         } else {
             // Set the Analytics tacking
-            String utmTitle = TitleFormatter.toTitleCase(typeOfMessage) + " Form";
+            String utmTitle = AppUtils.toTitleCase(typeOfMessage) + " Form";
             // Send the Analytics reporting of screen view
             AnalyticsTracker.trackScreenView(context, utmTitle);
-            u
-                    .h(this)
-                    .g(utmTitle);
+            AppEventsLogger
+                    .newLogger(this)
+                    .logEvent(utmTitle);
         }
 
         // The layout must be inflated before any findViewById below.
@@ -752,10 +751,10 @@ public class MailActivity extends AppCompatActivity {
             }
         } else {
             Toolbar toolbar = (Toolbar) findViewById(com.ralvolor.dealerapp.R.id.toolbar);
-            toolbar.B(actionBarTitle);
+            toolbar.setTitle(actionBarTitle);
             setSupportActionBar(toolbar);
-            if (y() != null) {
-                y().p(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
             // Set the transparancy of the trade in amount
@@ -900,8 +899,8 @@ public class MailActivity extends AppCompatActivity {
                 userPhoneLayout.setVisibility(View.VISIBLE);
                 salesRepLayout.setVisibility(View.VISIBLE);
                 // Load the referral image when one is configured
-                if (LocationHelper.getCurrentLocation(context).referralImageUrl != null
-                        && !LocationHelper.getCurrentLocation(context).referralImageUrl.equals("")) {
+                if (LocationHelper.getCurrentLocation(context).mailImageMdpi != null
+                        && !LocationHelper.getCurrentLocation(context).mailImageMdpi.equals("")) {
                     messageImage.setVisibility(View.VISIBLE);
                     new MailBackgroundImageTask(this).execute();
                 }
@@ -995,7 +994,7 @@ public class MailActivity extends AppCompatActivity {
                 hideDetailLayouts();
 
                 // Only show the service choice when the department offers more than one service
-                if (!isMainDept && DepartmentManager.getChosenDepartment(context).services.contains(",")) {
+                if (!isMainDept && DepartmentManager.getChosenDepartment(context).serviceTypes.contains(",")) {
                     serviceLayout.setVisibility(View.VISIBLE);
                 }
             } else if (typeOfMessage.equalsIgnoreCase("simple_quote")) {
@@ -1035,7 +1034,7 @@ public class MailActivity extends AppCompatActivity {
             } else if (typeOfMessage.equalsIgnoreCase("express_pickup")) {
                 formName = "express_pickup_form";
                 // Only show service advisors choice if more than one advisor available
-                ArrayList advisorsList = LocationHelper.getAdvisorsForLocation(context);
+                ArrayList advisorsList = (ArrayList) LocationHelper.getAdvisorsForLocation(context);
                 // Zero or one advisor leaves nothing to choose, so the row is hidden. Otherwise
                 // the button shows the preferred advisor.
                 if(advisorsList.size() <= 1){
@@ -1181,16 +1180,16 @@ public class MailActivity extends AppCompatActivity {
                         needAdditionalData.create().show();
                     } else {
                         if (firstNameField.getText().toString().equals("")) {
-                            AppUtils.showAlertDialog(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.first_name_cannot_be_blank));
+                            AppUtils.showAlert(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.first_name_cannot_be_blank));
                             firstNameField.requestFocus();
                         } else if (lastNameField.getText().toString().equals("")) {
-                            AppUtils.showAlertDialog(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.last_name_cannot_be_blank));
+                            AppUtils.showAlert(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.last_name_cannot_be_blank));
                             lastNameField.requestFocus();
                         } else if (emailField.getText().toString().equals("")) {
-                            AppUtils.showAlertDialog(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.email_cannot_be_blank));
+                            AppUtils.showAlert(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.email_cannot_be_blank));
                             emailField.requestFocus();
                         } else if (phoneField.getText().toString().equals("")) {
-                            AppUtils.showAlertDialog(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.phone_number_cannot_be_blank));
+                            AppUtils.showAlert(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.phone_number_cannot_be_blank));
                             phoneField.requestFocus();
                         } else {
                             submitForm();
@@ -1200,22 +1199,22 @@ public class MailActivity extends AppCompatActivity {
                     // Each required field is checked in order, and only the first blank one is
                     // reported and focused. State uses spinner position 0 as blank.
                     if (firstNameField.getText().toString().equals("")) {
-                        AppUtils.showAlertDialog(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.first_name_cannot_be_blank));
+                        AppUtils.showAlert(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.first_name_cannot_be_blank));
                         firstNameField.requestFocus();
                     } else if (lastNameField.getText().toString().equals("")) {
-                        AppUtils.showAlertDialog(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.last_name_cannot_be_blank));
+                        AppUtils.showAlert(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.last_name_cannot_be_blank));
                         lastNameField.requestFocus();
                     } else if (streetAddressField.getText().toString().equals("")) {
-                        AppUtils.showAlertDialog(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.address_cannot_be_blank));
+                        AppUtils.showAlert(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.address_cannot_be_blank));
                         streetAddressField.requestFocus();
                     } else if (cityField.getText().toString().equals("")) {
-                        AppUtils.showAlertDialog(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.city_cannot_be_blank));
+                        AppUtils.showAlert(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.city_cannot_be_blank));
                         cityField.requestFocus();
                     } else if (stateSpinner.getSelectedItemPosition() == 0) {
-                        AppUtils.showAlertDialog(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.state_cannot_be_blank));
+                        AppUtils.showAlert(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.state_cannot_be_blank));
                         stateSpinner.requestFocus();
                     } else if (zipCodeField.getText().toString().equals("")) {
-                        AppUtils.showAlertDialog(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.zip_code_cannot_be_blank));
+                        AppUtils.showAlert(this, getString(com.ralvolor.dealerapp.R.string.missing_required_field), getString(com.ralvolor.dealerapp.R.string.zip_code_cannot_be_blank));
                         zipCodeField.requestFocus();
                     } else {
                         submitForm();
@@ -1243,7 +1242,7 @@ public class MailActivity extends AppCompatActivity {
             createIdentityButton.setText(firstNameStartup + " " + lastNameStartup);
             serviceAdvisorButton.setText(primaryServiceAdvisorName);
         }
-        ArrayList advisorsList = LocationHelper.getAdvisorsForLocation(this);
+        ArrayList advisorsList = (ArrayList) LocationHelper.getAdvisorsForLocation(this);
         // With more than one advisor, the preferred advisor's name is refreshed even when no
         // profile name is saved.
         if(advisorsList.size() > 1) {
@@ -1275,6 +1274,6 @@ public class MailActivity extends AppCompatActivity {
 
     public void showDatePickerDialog(View v) {
         DatePickerFragment newFragment = new DatePickerFragment(context);
-        newFragment.F0(((FragmentActivity) context).t(), "datePicker");
+        newFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "datePicker");
     }
 }

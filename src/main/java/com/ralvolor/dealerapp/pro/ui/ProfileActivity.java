@@ -21,7 +21,6 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.c.k;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.Inventory;
@@ -34,7 +33,7 @@ import app.data.UserPrefs;
 import app.data.DealerDataLoader;
 import app.storage.db.SettingDao;
 import app.dealer.inventory.LocationHelper;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.model.ScheduleEntry;
 import app.model.DealerSettings;
 import app.analytics.AnalyticsTracker;
@@ -50,11 +49,9 @@ import app.ui.handlers.ProfileSpinnerListener;
 import app.ui.handlers.ProfileExitClickListener;
 import app.ui.handlers.ProfileSaveTask;
 import app.customform.actions.CustomScreenFormFragment;
-import d.e.m0;
-import d.e.o;
-import d.e.v1.u;
-import d.e.y1.n;
-import d.e.y1.p;
+import com.facebook.FacebookSdk;
+import com.facebook.CallbackManager;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,7 +83,7 @@ public class ProfileActivity extends AppCompatActivity {
     public ImageView rewardsIcon;
     public LinearLayout rewardsSection;
 
-    public o callbackManager;
+    public CallbackManager callbackManager;
 
     public String screenName, analyticsAction, analyticsStage;
     public int selectedLocationIndex;
@@ -113,7 +110,7 @@ public class ProfileActivity extends AppCompatActivity {
     public final void showBlankFieldError(int blankFieldStringId) {
         String errorMessage = getString(blankFieldStringId);
 
-        AppUtils.showMessage(context, getString(R.string.blank_field1), errorMessage);
+        AppUtils.showAlert(context, getString(R.string.blank_field1), errorMessage);
     }
 
     public final void updateTitle() {
@@ -126,24 +123,24 @@ public class ProfileActivity extends AppCompatActivity {
      */
     public final boolean validateAndSave() {
         // **** validation *****
-        if (StringUtils.getTextLength(firstNameField) == 0) {
+        if (StringUtils.textLength(firstNameField) == 0) {
             showBlankFieldError(R.string.blank_name);
             return false;
         }
-        if (StringUtils.getTextLength(lastNameField) == 0) {
+        if (StringUtils.textLength(lastNameField) == 0) {
             showBlankFieldError(R.string.blank_name);
             return false;
         }
 
         // At least one way of contact is required: either phone or email may be empty, but not
         // both.
-        if ((StringUtils.getTextLength(phoneField)==0) && (StringUtils.getTextLength(emailField)==0)) {
+        if ((StringUtils.textLength(phoneField)==0) && (StringUtils.textLength(emailField)==0)) {
             showBlankFieldError(R.string.blank_email_or_phone);
             return false;
         }
 
         // Email is checked for format only when filled in, so a phone-only profile passes.
-        if (StringUtils.getTextLength(emailField) > 0) {
+        if (StringUtils.textLength(emailField) > 0) {
             String email = emailField.getText().toString();
             boolean invalidEmail = (email == null) || !Patterns.EMAIL_ADDRESS.matcher(email).matches();
             if (invalidEmail) {
@@ -171,7 +168,7 @@ public class ProfileActivity extends AppCompatActivity {
             UserPrefs.saveString(context, "lastName", lastNameField.getText().toString());
             // An empty country code is stored as "1", so a later comparison in hasUnsavedChanges
             // sees "1" rather than an empty string.
-            if (StringUtils.getTextLength(codePhoneField) == 0)
+            if (StringUtils.textLength(codePhoneField) == 0)
                 UserPrefs.saveString(context, "code_phone", "1");
             else {
                 UserPrefs.saveString(context, "code_phone", codePhoneField.getText().toString());
@@ -351,30 +348,19 @@ public class ProfileActivity extends AppCompatActivity {
             analyticsAction = "create_profile";
             analyticsStage = "creation";
             AnalyticsTracker.trackScreenView(context, "Create Profile");
-            u.h(context).g("Create Profile");
+            AppEventsLogger.newLogger(context).logEvent("Create Profile");
         } else {
             analyticsAction = "edit_profile";
             analyticsStage = "edit";
             AnalyticsTracker.trackScreenView(context, "Edit Profile");
-            u.h(context).g("Edit Profile");
+            AppEventsLogger.newLogger(context).logEvent("Edit Profile");
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Forward the result to the registered Facebook callbacks
-        n callback = (n) ((p) callbackManager).a.get(requestCode);
-        if (callback != null) {
-            callback.a(resultCode, data);
-        } else {
-            n staticCallback;
-            synchronized (p.class) {
-                staticCallback = (n) p.b.get(requestCode);
-            }
-            if (staticCallback != null) {
-                staticCallback.a(resultCode, data);
-            }
-        }
+        callbackManager.onActivityResult(requestCode, resultCode, data);
 
         // Result code 5 reloads the stored profile as an existing one, whatever the request.
         // Request 1 only fills in a rewards number that was returned.
@@ -404,21 +390,17 @@ public class ProfileActivity extends AppCompatActivity {
             finish();
         }else if (hasUnsavedChanges()) {
             // build dialog
-            b.b.c.o builder = new b.b.c.o(context);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
             // set message
-            builder.a.h = getString(R.string.profileExitNoSave);
+            builder.setMessage(getString(R.string.profileExitNoSave));
             // set title
-            builder.a.f = getString(R.string.profileExitNoSaveTitle);
+            builder.setTitle(getString(R.string.profileExitNoSaveTitle));
             // set buttons
             ProfileSaveListener saveListener = new ProfileSaveListener(this);
-            k params = builder.a;
-            params.i = params.a.getText(R.string.action_save);
-            builder.a.j = saveListener;
+            builder.setPositiveButton(R.string.action_save, saveListener);
             ProfileExitClickListener exitListener = new ProfileExitClickListener(this);
-            k exitParams = builder.a;
-            exitParams.k = exitParams.a.getText(R.string.action_dont_save);
-            builder.a.l = exitListener;
-            builder.a().show();
+            builder.setNegativeButton(R.string.action_dont_save, exitListener);
+            builder.create().show();
         }else {
             getOnBackPressedDispatcher().onBackPressed();
         }
@@ -439,8 +421,8 @@ public class ProfileActivity extends AppCompatActivity {
         setContentView(R.layout.profile_activity);
         getWindow().setBackgroundDrawable(null);
         getResources().getStringArray(R.array.contact_pref);
-        m0.v(getApplicationContext());
-        callbackManager = new p();
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        callbackManager = CallbackManager.Factory.create();
 
         firstNameField = findViewById(R.id.proMailFirstName);
         lastNameField = findViewById(R.id.proMailLastName);
@@ -494,21 +476,21 @@ public class ProfileActivity extends AppCompatActivity {
         contactPrefAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // With the rewards program flag on, both the rewards section and the zip field are hidden.
         // Otherwise the barcode scanner flag only hides the scan icon.
-        if(AppUtils.getBooleanSetting(context, "rewards_program")){
+        if(AppUtils.isOptionEnabled(context, "rewards_program")){
             rewardsSection.setVisibility(View.GONE);
             zipCodeField.setVisibility(View.GONE);
-        }else if(AppUtils.getBooleanSetting(context, "rewards_barcode_scanner")){
+        }else if(AppUtils.isOptionEnabled(context, "rewards_barcode_scanner")){
             rewardsIcon.setVisibility(View.GONE);
         }
-        if(AppUtils.getBooleanSetting(context, "ncompasstrac")){
+        if(AppUtils.isOptionEnabled(context, "ncompasstrac")){
             zipCodeField.setVisibility(View.GONE);
         }
         rewardsIcon.setOnClickListener(new ProfileScanClickListener(this));
         privacyButton.setOnClickListener(new PrivacyPolicyClickListener2(this));
         // Facebook login asks only for the email permission.
-        facebookLoginButton.l.b = Collections.singletonList("email");
-        facebookLoginButton.l.c = d.e.z1.u.WEB_ONLY;
-        facebookLoginButton.m(callbackManager, new FacebookProfileHandler(this));
+        facebookLoginButton.setPermissions(Collections.singletonList("email"));
+        facebookLoginButton.setLoginBehavior(com.facebook.login.LoginBehavior.WEB_ONLY);
+        facebookLoginButton.registerCallback(callbackManager, new FacebookProfileHandler(this));
         loadFacebookButton.setOnClickListener(new FacebookButtonClickListener(this));
         saveButton.setOnClickListener(new ProfileNextClickListener(this));
         findYouButton.setOnClickListener(new ProfileLoginListener(this));
@@ -516,7 +498,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         // The tutorial flag is read once and cleared right away, so it shows only on the first
         // run; while it shows, this screen keeps the navigation bar hidden.
-        SharedPreferences uPreferences = UserPrefs.sharedPreferences = context.getSharedPreferences("UserData", MODE_PRIVATE);
+        SharedPreferences uPreferences = UserPrefs.prefs = context.getSharedPreferences("UserData", MODE_PRIVATE);
         Boolean i = uPreferences.getBoolean("showMainTutorial", true);
         if (i) {
 
@@ -537,7 +519,7 @@ public class ProfileActivity extends AppCompatActivity {
             CustomScreenFormFragment.finishOnBack = false;
         }
         if((!showTutorial && !hideNavigationBar)) {
-            AppUtils.setupNavigationBar(this, navBar);
+            AppUtils.setupBottomNavigation(this, navBar);
         } else {
             navBar.setVisibility(View.GONE);
         }

@@ -39,11 +39,10 @@ import app.data.DealerDataLoader;
 import app.data.UserPrefs;
 import app.storage.db.VehicleDataSource;
 import app.dealer.inventory.LocationHelper;
-import apps.dealer.client.core.data.info.AppUtils;
+import app.analytics.AppUtils;
 import app.ui.adapters.ChatAdapter;
 import app.model.ServiceOrder;
 import app.analytics.AnalyticsTracker;
-import apps.dealer.client.core.feature.common.DisplayUtils;
 import app.analytics.MigrationCallback;
 import app.ui.handlers.VdoBroadcastReceiver;
 import app.ui.handlers.CancelDropOffListener;
@@ -53,7 +52,7 @@ import app.ui.handlers.VehicleDropOffTask;
 import app.ui.handlers.VirtualServiceClickListener;
 import app.ui.handlers.VehicleDropOffTabListener;
 import app.ui.handlers.VehicleDropOffSearchListener;
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -178,7 +177,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
         // Bottom margin 0 lets the chat reach the screen edge while the entry row is gone.
         // showMessageEntry uses 60dp instead. The 180dp top margin leaves room for the header area
         // and must match in both methods.
-        chatLayoutParams.setMargins(DisplayUtils.dpToPx(16, context), DisplayUtils.dpToPx(180, context), DisplayUtils.dpToPx(16, context), DisplayUtils.dpToPx(0, context));
+        chatLayoutParams.setMargins(AppUtils.dpToPx(16, context), AppUtils.dpToPx(180, context), AppUtils.dpToPx(16, context), AppUtils.dpToPx(0, context));
         chatView.setLayoutParams(chatLayoutParams);
     }
 
@@ -240,7 +239,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
         CoordinatorLayout.LayoutParams chatLayoutParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
         // The 60dp bottom margin keeps the last chat messages from sitting under the now-visible
         // message entry row.
-        chatLayoutParams.setMargins(DisplayUtils.dpToPx(16, context), DisplayUtils.dpToPx(180, context), DisplayUtils.dpToPx(16, context), DisplayUtils.dpToPx(60, context));
+        chatLayoutParams.setMargins(AppUtils.dpToPx(16, context), AppUtils.dpToPx(180, context), AppUtils.dpToPx(16, context), AppUtils.dpToPx(60, context));
         chatView.setLayoutParams(chatLayoutParams);
     }
 
@@ -284,8 +283,8 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
         getWindow().setBackgroundDrawable(null);
 
         // Record the screen view
-        AnalyticsTracker.trackScreen(this, "Virtual Service Manager");
-        u.h(this).g("Virtual Service Manager");
+        AnalyticsTracker.trackScreenView(this, "Virtual Service Manager");
+        AppEventsLogger.newLogger(this).logEvent("Virtual Service Manager");
 
         // Reset the page state and create the vehicle data source
         pageIndex = 0;
@@ -302,8 +301,8 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
         // preferences. If none was saved, the name is "".
         if (vehicleName == null)
         {
-            UserPrefs.preferences = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
-            vehicleName = UserPrefs.preferences.getString("chosenVehicle", "");
+            UserPrefs.prefs = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
+            vehicleName = UserPrefs.prefs.getString("chosenVehicle", "");
         }
         else if (isHistory == false)
         {
@@ -319,7 +318,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
         vehicle  = vehicleManager.getVehicleByName(vehicleName);
         // String.valueOf always gives text here, so the Intent value replaces it only for history
         // visits.
-        dropOffId = String.valueOf(vehicle.vehicleDropOffId);
+        dropOffId = String.valueOf(vehicle.dropOffId);
 
         if (isHistory == true)
         {
@@ -356,21 +355,20 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
 
         // Create the toolbar at the top of the page
         Toolbar toolbar = (Toolbar) findViewById(R.id.proVehicleDropOffToolbar);
-        toolbar.B("My Car");
+        toolbar.setTitle("My Car");
 
         // Create and set an onclick listener to deal with the back press
         BackPressClickListener backPress = new BackPressClickListener(this);
-        toolbar.f();
-        toolbar.e.setOnClickListener(backPress);
+        toolbar.setNavigationOnClickListener(backPress);
 
         // The toolbar is set up before it becomes the support action bar, and the action bar is
         // only read after this call.
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().p(true); // show back button
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true); // show back button
 
         // Load and set the background image for this screen
         ImageView background = (ImageView) findViewById(R.id.proVehicleDropOffBackground);
-        Bitmap bitmap = DealerDataLoader.getBackgroundImage(context);
+        Bitmap bitmap = DealerDataLoader.loadBackgroundBitmap(context);
         background.setImageBitmap(bitmap);
 
         // Create and apply the Bottom Navigation.
@@ -498,7 +496,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
                 intent.putExtra("description", "Scheduled Service");
                 intent.putExtra("beginTime", beginTime.getTimeInMillis());
                 intent.putExtra("endTime", endTime.getTimeInMillis());
-                intent.putExtra("eventLocation", LocationHelper.getInstance(this.context).address);
+                intent.putExtra("eventLocation", LocationHelper.getCurrentLocation(this.context).address);
 
                 startActivity(intent);
                 break;

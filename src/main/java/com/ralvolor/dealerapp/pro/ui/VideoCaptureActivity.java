@@ -130,7 +130,7 @@ public class VideoCaptureActivity extends Activity implements SurfaceHolder.Call
 
         // Locate and configure the Record Button
         recordButton = (FloatingActionButton) findViewById(R.id.VideoCaptureMainButton);
-        recordButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(LocationHelper.getInstance(this).getThemeColor())));
+        recordButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(LocationHelper.getCurrentLocation(this).getAccentColor())));
         recordButton.setImageResource(R.drawable.baseline_fiber_manual_record_white_24);
         recordButton.setOnClickListener(new VideoCaptureClickListener(this));
 

@@ -18,7 +18,7 @@ import app.dealer.inventory.LocationHelper;
 import apps.dealer.client.core.handlers.LoadingWebViewClient;
 import app.ui.handlers.WebGeolocationChromeClient;
 import apps.dealer.client.core.handlers.WebTouchListener;
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Shows a web page inside the app.
@@ -44,21 +44,21 @@ public class WebViewActivity extends AppCompatActivity
         ActionBar actionBar = this.getSupportActionBar();
         if (null != actionBar)
         {
-            actionBar.C();
+            actionBar.show();
             String title = this.webView.getTitle();
 
             if (title != null && title.length() > 0)
             {
-                actionBar.A(title);
+                actionBar.setTitle(title);
             }
             else
             {
-                actionBar.A(LocationHelper.getInstance(this).dealerName);
+                actionBar.setTitle(LocationHelper.getCurrentLocation(this).name);
             }
 
-            actionBar.t(true);
-            actionBar.p(true);
-            actionBar.s(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(true);
         }
     }
 
@@ -73,9 +73,9 @@ public class WebViewActivity extends AppCompatActivity
         setContentView(R.layout.shared_dealerappwebview);
 
         // Record the screen view
-        AnalyticsTracker.trackScreen(this, this.getIntent().getStringExtra("ganScreenTitle"));
+        AnalyticsTracker.trackScreenView(this, this.getIntent().getStringExtra("ganScreenTitle"));
         // Both trackers receive the same "ganScreenTitle" extra, which may be null.
-        u.h(this).g(this.getIntent().getStringExtra("ganScreenTitle"));
+        AppEventsLogger.newLogger(this).logEvent(this.getIntent().getStringExtra("ganScreenTitle"));
 
 
 

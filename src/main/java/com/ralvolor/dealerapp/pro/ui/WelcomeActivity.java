@@ -14,17 +14,17 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvolor.dealerapp.R;
 
-import app.dealer.core.shared.data.AppDatabase;
+import app.data.UserPrefs;
 import app.data.DealerDataLoader;
 import app.storage.db.SettingDao;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
 import app.ui.handlers.PrivacyPolicyClickListener3;
 import app.ui.handlers.TermsAcceptClickListener;
 import app.ui.handlers.WelcomeContinueClickListener;
 import app.ui.handlers.WelcomeProceedClickListener;
 import app.model.ScheduleEntry;
-import d.g.a.q0;
+import com.squareup.picasso.Picasso;
 
 /**
  * Welcome screen shown before the main page; it returns RESULT_OK when the user is through, and
@@ -57,10 +57,10 @@ public class WelcomeActivity extends AppCompatActivity {
         this.termsView = findViewById(R.id.welcomeViewTerms);
         // Color.parseColor throws IllegalArgumentException if the location's theme color is not a
         // valid color string, so onCreate would fail here.
-        this.termsView.setTextColor(Color.parseColor(LocationHelper.getCurrentLocation(this).getThemeColor()));
+        this.termsView.setTextColor(Color.parseColor(LocationHelper.getCurrentLocation(this).getAccentColor()));
         this.acceptTermsBox = findViewById(R.id.welcomeAcceptTermsCheckBox);
         this.guestLoginView = findViewById(R.id.welcomeGuestLogin);
-        this.guestLoginView.setTextColor(Color.parseColor(LocationHelper.getCurrentLocation(this).getThemeColor()));
+        this.guestLoginView.setTextColor(Color.parseColor(LocationHelper.getCurrentLocation(this).getAccentColor()));
         this.iconView = findViewById(R.id.welcomeIcon);
 
         this.registerButton.setOnClickListener(new WelcomeContinueClickListener(this));
@@ -106,7 +106,7 @@ public class WelcomeActivity extends AppCompatActivity {
         this.sessionManager = new SettingDao(getApplicationContext());
 
         if(DealerDataLoader.getAppIcon(context) != null){
-            q0.h(context).f(DealerDataLoader.getAppIcon(context)).d(iconView, null);
+            Picasso.with(context).load(DealerDataLoader.getAppIcon(context)).into(iconView, null);
         }
 
         boolean showMessage;
@@ -122,7 +122,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // The upgrade notice keeps the user on this screen; otherwise a stored setting with a
         // nonzero timestamp skips the welcome screen at once.
         if(showMessage) {
-            AppUtils.showMessageDialog(this,
+            AppUtils.showAlert(this,
                     "Valued Customer",
                     "You are seeing this screen because we have upgraded our systems with increased security enhancements and " +
                             "the ability to recover your data securely in the event lose access to your device. Please tap 'Create an Account' and follow the on screen instructions.\n\n" +
@@ -149,7 +149,7 @@ public class WelcomeActivity extends AppCompatActivity {
     public final void finishWithResult(Intent intent){
         try {
             loggingIn = false;
-            AppDatabase.setBoolean(context, "showWelcomeScreen", false);
+            UserPrefs.setBoolean(context, "showWelcomeScreen", false);
             Intent returnIntent = new Intent();
             if(intent != null) {
                 // loggingIn was just set to false, so the default here is always false.

@@ -135,7 +135,7 @@ public class InventorySearchData
         DealerSettings match = null;
         for (int i = 0; i < LocationHelper.locations.size(); i++)
         {
-          if (((DealerSettings)LocationHelper.locations.get(i)).stockNumber.equalsIgnoreCase(stockNumber))
+          if (((DealerSettings)LocationHelper.locations.get(i)).name.equalsIgnoreCase(stockNumber))
           {
             match = (DealerSettings)LocationHelper.locations.get(i);
             break;

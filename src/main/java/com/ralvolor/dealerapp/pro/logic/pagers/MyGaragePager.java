@@ -5,15 +5,15 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.c.d_2;
-import b.l.a.a_2;
-import b.l.a.e0;
-import b.l.a.j;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import app.analytics.AnalyticsTracker;
-import app.dealer.core.logic.common.cache.ImageCache;
-import app.dealer.core.logic.common.cache.ImageCacheDir;
-import app.garage.detail.MyGarageDetailFragment;
+import app.imageloader.ImageCache;
+import app.imageloader.ImageCacheDir;
+import app.garage.detail.InventoryMainActivity;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class MyGaragePager extends AppCompatActivity
 {
-    public d_2 actionBar;
+    public ActionBar actionBar;
     public ImageCache imageLoader;
 
     @Override
@@ -33,12 +33,12 @@ public class MyGaragePager extends AppCompatActivity
 
         // Forwards every activity result to each attached fragment so the detail fragment receives
         // results from activities it launched.
-        List<j> fragments = t().f();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null)
         {
-            for (j fragment : fragments)
+            for (Fragment fragment : fragments)
             {
-                fragment.E(requestCode, resultCode, data);
+                fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -50,22 +50,22 @@ public class MyGaragePager extends AppCompatActivity
 
         AnalyticsTracker.trackScreenView(this, "My Garage Detail");
 
-        j myGarageDetailFragment = new MyGarageDetailFragment();
-        myGarageDetailFragment.t0(getIntent().getExtras());
+        Fragment myGarageDetailFragment = new InventoryMainActivity();
+        myGarageDetailFragment.setArguments(getIntent().getExtras());
 
-        e0 fragmentManager = (e0) t();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.f(android.R.id.content, myGarageDetailFragment, null, 1);
-        transaction.d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(android.R.id.content, myGarageDetailFragment, null);
+        transaction.commit();
 
-        actionBar = y();
-        actionBar.p(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Image cache is sized from the display width and keeps its files in an "images" disk
         // directory.
         int width = getWindowManager().getDefaultDisplay().getWidth();
         imageLoader = new ImageCache(this, width);
-        imageLoader.cacheDir = ImageCacheDir.getDiskCacheDir(this, "images");
-        imageLoader.enabled = true;
+        imageLoader.cache = ImageCacheDir.getDirectory(this, "images");
+        imageLoader.diskCacheEnabled = true;
     }
 }

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import b.i.b.x;
+import androidx.core.app.NotificationCompat;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.ui.VehicleDropOffActivity;
@@ -27,17 +27,17 @@ public class VSMReciever extends BroadcastReceiver
 	/**
 	 * Callers must set context and notificationManager first; onReceive does so.
 	 */
-	public final x buildNotification(String message)
+	public final NotificationCompat.Builder buildNotification(String message)
 	{
-		x notificationBuilder = new x(context, null);
-		notificationBuilder.t.icon = R.drawable.notification;
-		notificationBuilder.t.tickerText = x.b(message);
-		notificationBuilder.e(context.getString(R.string.app_name));
-		notificationBuilder.d(message);
-		notificationBuilder.f(0xFFFFFFFF);
-		notificationBuilder.i = 1;	
-		notificationBuilder.c(true);
-		notificationBuilder.f = createDropOffIntent();
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, null);
+		notificationBuilder.setSmallIcon(R.drawable.notification);
+		notificationBuilder.setTicker(message);
+		notificationBuilder.setContentTitle(context.getString(R.string.app_name));
+		notificationBuilder.setContentText(message);
+		notificationBuilder.setDefaults(0xFFFFFFFF);
+		notificationBuilder.setPriority(1);	
+		notificationBuilder.setAutoCancel(true);
+		notificationBuilder.setContentIntent(createDropOffIntent());
 		
 		return notificationBuilder;
 	}
@@ -65,25 +65,25 @@ public class VSMReciever extends BroadcastReceiver
 		if(msgType.equals("confirmed"))
     	{
     		// Every branch uses id 1337, so a new message replaces the one shown.
-    		x nBuilder = buildNotification(message);
-        	notificationManager.notify(1337, nBuilder.a());
+    		NotificationCompat.Builder nBuilder = buildNotification(message);
+        	notificationManager.notify(1337, nBuilder.build());
     	}
 		else if(msgType.equals("ready_for_pickup") || msgType.equals("chat"))
 		{
-        	x nBuilder = buildNotification(message);
-        	notificationManager.notify(1337, nBuilder.a());
+        	NotificationCompat.Builder nBuilder = buildNotification(message);
+        	notificationManager.notify(1337, nBuilder.build());
 		}
 		else if(!msgType.equals("closed"))
     	{
     		NotificationManager nManager = notificationManager;
-    		x nBuilder = new x(context,null);
-    		nBuilder.t.icon = R.drawable.icon;
-    		nBuilder.t.tickerText = x.b(message);
-    		nBuilder.e(context.getString(R.string.app_name));
-    		nBuilder.d(message);
-    		nBuilder.c(true);
-    		nBuilder.f = createDropOffIntent();
-    		nManager.notify(1337, nBuilder.a());
+    		NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context, null);
+    		nBuilder.setSmallIcon(R.drawable.icon);
+    		nBuilder.setTicker(message);
+    		nBuilder.setContentTitle(context.getString(R.string.app_name));
+    		nBuilder.setContentText(message);
+    		nBuilder.setAutoCancel(true);
+    		nBuilder.setContentIntent(createDropOffIntent());
+    		nManager.notify(1337, nBuilder.build());
     	}
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ralvolor.dealerapp.R;
 
 import app.model.RewardItem;
-import d.g.a.q0;
+import com.squareup.picasso.Picasso;
 
 /**
  * Reward row showing title, description, required points and progress toward them.
@@ -67,7 +67,7 @@ public class LoyaltyRewardsItem1View extends RelativeLayout
 		progressBar.setMax(Integer.parseInt(rewardItem.points));
 		// Progress is capped at max, so points beyond the reward cost show as full.
 		progressBar.setProgress(userLoyaltyPoints);
-		q0 imageLoader = q0.h(context);
-		imageLoader.f(rewardItem.imageUrl).d(imageView, null);
+		Picasso imageLoader = Picasso.with(context);
+		imageLoader.load(rewardItem.imageUrl).into(imageView, null);
 	}
 }

@@ -74,7 +74,7 @@ public class TextEditCompoundView extends LinearLayout
 			field.setAccessible(true);
 			// The accent comes from the current location's color string; an unparseable value
 			// throws and is caught below.
-			colorStateList = new ColorStateList(new int[][]{new int[]{0}}, new int[]{Color.parseColor(LocationHelper.getCurrentLocation(context).getColor())});
+			colorStateList = new ColorStateList(new int[][]{new int[]{0}}, new int[]{Color.parseColor(LocationHelper.getCurrentLocation(context).getAccentColor())});
 			field.set(inputLayout, colorStateList);
 			
 			// The first matching state wins, so enabled fields get a black tint and disabled
@@ -111,7 +111,7 @@ public class TextEditCompoundView extends LinearLayout
 	{
 		if(inputLayout != null) 
 		{
-			inputLayout.n(error);
+			inputLayout.setError(error);
 		}
 	}
 	

@@ -120,7 +120,7 @@ public class AccidentGuideEmergencyPersActivity extends Activity {
             ambulanceCompView.setText(ambulanceInfo.company);
             ambulancePhoneView.setText(ambulanceInfo.phone);
 
-            fireDeptView.setText(fireInfo.department);
+            fireDeptView.setText(fireInfo.name);
             firePhoneView.setText(fireInfo.phone);
         }
     }

@@ -186,11 +186,11 @@ public class AccidentGuideFormActivity extends Activity {
         otherDriver.year = yearField.getText().toString();
         otherDriver.make = makeField.getText().toString();
         otherDriver.model = modelField.getText().toString();
-        otherDriver.licNumber = licNumberField.getText().toString();
-        otherDriver.licPlate = licPlateField.getText().toString();
-        otherDriver.insCompany = insCompanyField.getText().toString();
-        otherDriver.policyNum = policyNoField.getText().toString();
-        otherDriver.insPhone = insPhoneField.getText().toString();
+        otherDriver.licenseNumber = licNumberField.getText().toString();
+        otherDriver.licensePlate = licPlateField.getText().toString();
+        otherDriver.insuranceName = insCompanyField.getText().toString();
+        otherDriver.policyNumber = policyNoField.getText().toString();
+        otherDriver.insurancePhone = insPhoneField.getText().toString();
         otherDriver.accidentId = accidentId;
 
         return otherDriver;
@@ -221,7 +221,7 @@ public class AccidentGuideFormActivity extends Activity {
     public final FireDepartment buildFireDeptRecord(){
         FireDepartment record = new FireDepartment();
 
-        record.department = fireDeptField.getText().toString();
+        record.name = fireDeptField.getText().toString();
         record.phone = fireDeptPhoneField.getText().toString();
         record.accidentId = accidentId;
 

@@ -8,8 +8,8 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.c.d_2;
-import b.w.m0;
+import androidx.appcompat.app.ActionBar;
+import app.animation.ApiUrlBuilder;
 
 import com.ralvolor.dealerapp.R;
 
@@ -67,22 +67,22 @@ public class AccidentGuideRecordActivity extends AppCompatActivity {
         emailButton.setOnClickListener(new ReportEmailClickListener(this));
 
         // y() returns the action bar object used for the calls below.
-        d_2 ab = y();
+        ActionBar ab = getSupportActionBar();
 
         Drawable background = getResources().getDrawable(R.drawable.top_bar_bg_temp);
-        ab.m(background); // set top bar background
+        ab.setBackgroundDrawable(background); // set top bar background
 
         // The logo is read from the app's private files by a file name derived from the current
         // location's logo.
-        Drawable logo = Drawable.createFromPath(getFileStreamPath(m0.l(LocationHelper.getCurrentLocation(context).logo)).toString());
-        ab.v(logo);
+        Drawable logo = Drawable.createFromPath(getFileStreamPath(ApiUrlBuilder.getDealerLogoPath(LocationHelper.getCurrentLocation(context).id)).toString());
+        ab.setLogo(logo);
 
         // Title is the numeric id, shown as -1 when no accident was passed.
         String title = ""+getIntent().getLongExtra("accidentId", -1);
-        ab.A(title);
+        ab.setTitle(title);
 
         //This will hide the back button
-        ab.p(false);
+        ab.setDisplayHomeAsUpEnabled(false);
 
     }
 }

@@ -11,7 +11,7 @@ import com.ralvolor.dealerapp.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.data.DealerDataLoader;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.analytics.AnalyticsTracker;
 
 /**
@@ -37,7 +37,7 @@ public class InventoryFavoritesActivity extends AppCompatActivity {
 		// case.
 		ActionBar actionBar = AppUtils.setupActionBar(this, false, getString(R.string.choose_inventory_to_browse));
 
-		actionBar.A(getResources().getString(R.string.favorites) + " (" + 0 + ")");
+		actionBar.setTitle(getResources().getString(R.string.favorites) + " (" + 0 + ")");
 
 		
 		BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.NavigationBar);

@@ -12,9 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ralvolor.dealerapp.R;
 
 import app.data.ItemLoader;
-import app.dealer.inventory.AppUtils;
-import common.dealer.base.app.components.images.ImageCacheDir;
-import common.dealer.base.app.components.images.ImageCache;
+import app.analytics.AppUtils;
+import app.imageloader.ImageCacheDir;
+import app.imageloader.ImageCache;
 import common.dealer.base.app.components.gallery.GalleryPager;
 import app.inventory.detail.InventoryPhotoPagerAdapter;
 
@@ -40,7 +40,7 @@ public class InventoryFragmentStatePager extends AppCompatActivity {
         // Defaults to the first page when the caller gives no position.
         int position = getIntent().getIntExtra("position", 0);
 
-		pagerAdapter = new InventoryPhotoPagerAdapter(t(), null);
+		pagerAdapter = new InventoryPhotoPagerAdapter(getSupportFragmentManager(), null);
 
 		galleryPager = new GalleryPager(this);
 		galleryPager.setId(R.id.inventoryPager); // set the id of your ViewPager	
@@ -49,9 +49,9 @@ public class InventoryFragmentStatePager extends AppCompatActivity {
 		// to let its state be saved and restored.
 		setContentView(galleryPager); // use the activity layout root object to show our ViewPager below
 
-		galleryPager.x(pagerAdapter);
+		galleryPager.setAdapter(pagerAdapter);
 		// Applied after the adapter is attached, otherwise there are no pages to select.
-		galleryPager.y(position);
+		galleryPager.setCurrentItem(position);
 		
 		Log.d("TEST", "Item is: " + position);		
 		
@@ -62,7 +62,7 @@ public class InventoryFragmentStatePager extends AppCompatActivity {
 		imageLoader = new ImageCache(InventoryFragmentStatePager.this, width); // the second parameter is the desired width
 
 		// Cache dir and disk caching
-     	imageLoader.cacheDir = ImageCacheDir.getDirectory(this, "images");
+     	imageLoader.cache = ImageCacheDir.getDirectory(this, "images");
 		imageLoader.diskCacheEnabled = true;
 	}
 	

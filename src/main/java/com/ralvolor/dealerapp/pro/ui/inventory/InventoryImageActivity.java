@@ -11,12 +11,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralvolor.dealerapp.R;
 
-import common.dealer.base.app.components.images.ImageCacheDir;
-import common.dealer.base.app.components.images.ImageCache;
-import common.dealer.base.app.components.images.PhotoHandler;
+import app.imageloader.ImageCacheDir;
+import app.imageloader.ImageCache;
+import app.imageloader.StringDataSourceHolder;
 import app.inventory.detail.InventoryImagePagerAdapter;
 import app.analytics.AnalyticsTracker;
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 public class InventoryImageActivity extends AppCompatActivity {
 	
@@ -35,7 +35,7 @@ public class InventoryImageActivity extends AppCompatActivity {
 
 		AnalyticsTracker.trackScreenView(this, "Inventory Large Image");
 		// Records the same screen view with a second tracker.
-		u.h(this).g("Inventory Large Image");
+		AppEventsLogger.newLogger(this).logEvent("Inventory Large Image");
 
 		// Get display dimensions
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -49,39 +49,35 @@ public class InventoryImageActivity extends AppCompatActivity {
 
 		// The photo string goes into shared static state, and the loader then reads the photo set
 		// from there.
-		PhotoHandler.photos = getIntent().getStringExtra("photos");
+		StringDataSourceHolder.photoPath = getIntent().getStringExtra("photos");
 
-        imageLoader.photoSet = PhotoHandler.photoSet;
-        imageLoader.cacheDir = ImageCacheDir.getDirectory(this, "images");
+        imageLoader.dataSource = StringDataSourceHolder.source;
+        imageLoader.cache = ImageCacheDir.getDirectory(this, "images");
         // Full-screen images are not written to disk, unlike the list gallery which enables disk
         // caching.
         imageLoader.diskCacheEnabled = false;
     	
-		imagePagerAdapter = new InventoryImagePagerAdapter(this, t(), imageLoader.photoSet.getPhotos());
+		imagePagerAdapter = new InventoryImagePagerAdapter(this, getSupportFragmentManager(), imageLoader.dataSource.getCount());
 		imagePager = (ViewPager) findViewById(R.id.inventoryImagePager);
-		imagePager.x(imagePagerAdapter);
+		imagePager.setAdapter(imagePagerAdapter);
 						
     	ViewPager pager = imagePager;
 	    int pageMargin = (int) getResources().getDimension(R.dimen.image_detail_pager_margin);
 	    // apply the new page margin and lay the pages out again
-	    int oldMargin = pager.n;
-	    pager.n = pageMargin;
-	    int width = pager.getWidth();
-	    pager.t(width, width, pageMargin, oldMargin);
-	    pager.requestLayout();
+	    pager.setPageMargin(pageMargin);
 	    
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ActionBar actionBar = y();
-		actionBar.p(true);		
-		actionBar.r(false);
-		actionBar.f();
+        ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);		
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.hide();
 
         // -1 means no image was chosen, and the pager stays on its first page.
         final int chosenImage = getIntent().getIntExtra("nChosenImage", -1);
 
         if (chosenImage != -1) {
-            imagePager.y(chosenImage);
+            imagePager.setCurrentItem(chosenImage);
         }
 	}
 

@@ -26,7 +26,7 @@ import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.storage.db.FavoritesDao;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.ui.adapters.InventoryAdapter;
 import app.dealer.data.RecyclerItemClickListener;
 import app.inventory.detail.InventoryItemClickListener;
@@ -35,7 +35,7 @@ import app.inventory.detail.InventoryDownloadTask;
 import app.inventory.detail.CacheCleanTask;
 import app.inventory.detail.InventoryScrollListener;
 import app.analytics.AnalyticsTracker;
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class InventoryListViewActivity extends AppCompatActivity {
         context = this;
 
         AnalyticsTracker.trackScreenView(this, "Inventory List");
-        u.h(context).g("Inventory List");
+        AppEventsLogger.newLogger(context).logEvent("Inventory List");
 
         // Default sort until the user picks one from the spinner.
         sortOrder = "year_DESC";
@@ -123,16 +123,16 @@ public class InventoryListViewActivity extends AppCompatActivity {
 
         }
 
-        ActionBar actionBar = y();
-        actionBar.p(true);
-        actionBar.A("");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("");
 
         // The sort dropdown is offered only for server inventory, since sorting goes into the
         // query.
         if (!newOrUsed.equals("favorites")) {
 
             // Enable spinner navigation
-			actionBar.w(ActionBar.NAVIGATION_MODE_LIST);
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
 			SpinnerAdapter spinnerAdapter;
 
@@ -155,22 +155,19 @@ public class InventoryListViewActivity extends AppCompatActivity {
 
 			((ArrayAdapter<String>) spinnerAdapter)
 					.setDropDownViewResource(R.layout.pro_inventory_sort_list_item);
-	        actionBar.u(spinnerAdapter, new SortOrderListener(InventoryListViewActivity.this));		       
+	        actionBar.setListNavigationCallbacks(spinnerAdapter, new SortOrderListener(InventoryListViewActivity.this));		       
 		}
         InventoryScrollListener scrollListener = new InventoryScrollListener(this);
 
         // register the scroll listener and the item touch listener on the list
-        if (inventoryRecyclerView.h0 == null) {
-            inventoryRecyclerView.h0 = new ArrayList<>();
-        }
-        inventoryRecyclerView.h0.add(scrollListener);
-        inventoryRecyclerView.q.add(new RecyclerItemClickListener(context, inventoryRecyclerView, new InventoryItemClickListener(this)));
+        inventoryRecyclerView.addOnScrollListener(scrollListener);
+        inventoryRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, inventoryRecyclerView, new InventoryItemClickListener(this)));
 
         //Bottom navigation bar implementation
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.NavigationBar);
         AppUtils.setupBottomNavigation(this, navigation);
         CoordinatorLayout.LayoutParams params_main = (CoordinatorLayout.LayoutParams) navigation.getLayoutParams();
-        params_main.b(new BottomNavigationViewBehavior());
+        params_main.setBehavior(new BottomNavigationViewBehavior());
     }
 
     @Override
@@ -246,11 +243,11 @@ public class InventoryListViewActivity extends AppCompatActivity {
         // resume.
         if (!dividerAdded) {
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
-            dividerItemDecoration.g(getResources().getDrawable(R.drawable.standard_card_list_divider));
+            dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.standard_card_list_divider));
 
-            inventoryRecyclerView.h(dividerItemDecoration);
+            inventoryRecyclerView.addItemDecoration(dividerItemDecoration);
 
-            inventoryRecyclerView.h(dividerItemDecoration);
+            inventoryRecyclerView.addItemDecoration(dividerItemDecoration);
             dividerAdded = true;
         }
 
@@ -259,13 +256,13 @@ public class InventoryListViewActivity extends AppCompatActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // Reattaches the current adapter, which callers rebuild before calling this.
-        inventoryRecyclerView.l0(inventoryAdapter);
-        inventoryRecyclerView.n0(layoutManager);
+        inventoryRecyclerView.setAdapter(inventoryAdapter);
+        inventoryRecyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
     public void onResume() {
-        final ActionBar actionBar = y();
+        final ActionBar actionBar = getSupportActionBar();
 
         // Favorites are reread on every resume, so removals made on the detail screen show up on
         // return.
@@ -283,7 +280,7 @@ public class InventoryListViewActivity extends AppCompatActivity {
                 inventoryAdapter = new InventoryAdapter(this, R.layout.pro_inventory_list_item,
                         vehicles);
 
-                actionBar.A(getString(R.string.favorites)+ " (" + vehicles.size() + ")");
+                actionBar.setTitle(getString(R.string.favorites)+ " (" + vehicles.size() + ")");
 
             } else {
                 // With no favorites, the screen switches to downloading new inventory; newOrUsed
@@ -295,8 +292,8 @@ public class InventoryListViewActivity extends AppCompatActivity {
 
                 new InventoryDownloadTask(this, null).execute(buildQueryUrl());
 
-                actionBar.A(getString(R.string.no_favorites_selected));
-                actionBar.y(getString(R.string.browse_our_inventory_to_find_a_favorite_));
+                actionBar.setTitle(getString(R.string.no_favorites_selected));
+                actionBar.setSubtitle(getString(R.string.browse_our_inventory_to_find_a_favorite_));
             }
 
             setupRecyclerView();

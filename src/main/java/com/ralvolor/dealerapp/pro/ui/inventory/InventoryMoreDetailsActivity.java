@@ -11,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.Inventory;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.analytics.AnalyticsTracker;
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 public class InventoryMoreDetailsActivity extends AppCompatActivity {
 
@@ -23,7 +23,7 @@ public class InventoryMoreDetailsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AnalyticsTracker.trackScreenView(this, "Inventory More Details");
-        u.h(InventoryMoreDetailsActivity.this).g( "Inventory More Details");
+        AppEventsLogger.newLogger(InventoryMoreDetailsActivity.this).logEvent( "Inventory More Details");
         // The vehicle must be in the intent; its description and options are read without null
         // checks.
         vehicle = getIntent().getParcelableExtra("nChosenVehicle");

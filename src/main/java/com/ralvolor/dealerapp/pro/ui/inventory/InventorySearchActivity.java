@@ -19,7 +19,7 @@ import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.data.xml.InventorySearchData;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
 import app.dealer.data.SearchCategory;
 import app.analytics.AnalyticsTracker;

@@ -12,7 +12,7 @@ import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.Inventory;
 import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.analytics.AnalyticsTracker;
 import app.inventory.detail.InventoryThumbAdapter;
 import app.inventory.detail.ThumbGridItemClickListener;
@@ -43,7 +43,7 @@ public class InventoryThumbGridActivity extends AppCompatActivity {
 		// The "nChosenVehicle" extra is required; its images string is split into the URLs the
 		// adapter reads back from this activity.
 		vehicle = (Inventory) getIntent().getParcelableExtra("nChosenVehicle");
-		imageUrls = AppUtils.splitImageUrls(vehicle.images);
+		imageUrls = AppUtils.splitList(vehicle.photosThumb);
 
 		GridView gridView = (GridView) findViewById(R.id.inventoryThumbGridView);
 		gridView.setAdapter(new InventoryThumbAdapter(this, this));

@@ -17,7 +17,7 @@ import com.ralvolor.dealerapp.pro.logic.models.Inventory;
 import com.ralvolor.dealerapp.pro.logic.models.OfferLogixDeal;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.analytics.AnalyticsTracker;
 import app.inventory.detail.ChangeDownPaymentClickListener;
 import app.inventory.detail.QuoteClickListener;
@@ -104,14 +104,14 @@ public class OfferLogixDetailActivity extends AppCompatActivity {
 					deal.dueAtSigning,
 					deal.term,
 					deal.totalOfPayments,
-					deal.finalPayment,
+					deal.residual,
 					deal.excessMileageFee,
 					deal.securityDeposit,
 					deal.downPayment,
 					deal.dispositionFee,
 					deal.acquisitionFee,
 					deal.mileageAllowed,
-					deal.apr,
+					deal.interestRate,
 					deal.offerExpires
 			};
 		} else { // Leasing

@@ -14,7 +14,7 @@ import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.Inventory;
 import com.ralvolor.dealerapp.pro.logic.models.OfferLogixDeal;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.ui.adapters.OfferLogixAdapter;
 import app.analytics.AnalyticsTracker;
 import app.inventory.detail.OfferLogixDealClickListener;

@@ -23,7 +23,7 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.c.d_2;
+import androidx.appcompat.app.ActionBar;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
@@ -33,7 +33,7 @@ import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep1;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.storage.db.VehicleDataSource;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
 import app.analytics.AnalyticsTracker;
 import app.analytics.CustomerApi;
@@ -45,7 +45,7 @@ import app.garage.detail.PickVehiclePhotoListener;
 import app.garage.detail.VehicleNotesListener;
 import app.garage.detail.VehicleSaveTask;
 import app.garage.detail.MigrateVehicleTask;
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.io.File;
 import java.util.Calendar;
@@ -93,7 +93,7 @@ public class VehicleAddEditView extends AppCompatActivity {
 	public Vehicle vehicle;
 
 	public Context context;
-	public d_2 titleHelper;
+	public ActionBar titleHelper;
 	public MigrationHelper photoLoader;
 	public VehicleDataSource vehicleStore;
 
@@ -175,7 +175,7 @@ public class VehicleAddEditView extends AppCompatActivity {
 					eventParams);
 		}
 
-		BackPressHandler.handle();
+		super.onBackPressed();
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class VehicleAddEditView extends AppCompatActivity {
 		defaultToggle = findViewById(R.id.proVehicleDefaultToggleButton);
 		progressBar = findViewById(R.id.proVehicleAddEditProgress);
 		// The hint uses the currency symbol from LocationHelper rather than a fixed one.
-		pricePaid.setHint("e.g. " + LocationHelper.getInstance(context).getCurrencySymbol() + "16,500");
+		pricePaid.setHint("e.g. " + LocationHelper.getCurrentLocation(context).getCurrencySymbol() + "16,500");
 		// On a failed VIN lookup, only the alert is shown. Intent fields are not copied, so
 		// editMode stays false and vehicle stays unset.
 		boolean bvin_failure = getIntent().getBooleanExtra("vin_failure",
@@ -235,10 +235,10 @@ public class VehicleAddEditView extends AppCompatActivity {
 
 			if (editMode) {
 				AnalyticsTracker.trackScreenView(this, "Edit Vehicle");
-				u.h(context).g("Edit Vehicle");
+				AppEventsLogger.newLogger(context).logEvent("Edit Vehicle");
 			} else {
 				AnalyticsTracker.trackScreenView(this, "Add Vehicle");
-				u.h(context).g("Add Vehicle");
+				AppEventsLogger.newLogger(context).logEvent("Add Vehicle");
 			}
 		}
 
@@ -318,20 +318,20 @@ public class VehicleAddEditView extends AppCompatActivity {
 			if (int0 != 0) {
 				String message = context.getString(R.string.please_provide_a_valid_year_) + "e.g. "
 						+ Calendar.getInstance().get(Calendar.YEAR);
-				AppUtils.showMessage(context, null, message);
+				AppUtils.showAlert(context, null, message);
 				return false;
 			}
 		}
 
 		if (make.getText().length() == 0) {
 			String message = getString(R.string.please_provide_your_vehicle_s_make);
-			AppUtils.showMessage(context, null, message);
+			AppUtils.showAlert(context, null, message);
 			return false;
 		}
 
 		if (model.getText().length() == 0) {
 			String message = getString(R.string.please_provide_your_vehicle_s_model);
-			AppUtils.showMessage(context, null, message);
+			AppUtils.showAlert(context, null, message);
 			return false;
 		}
 		return true;
@@ -682,9 +682,9 @@ public class VehicleAddEditView extends AppCompatActivity {
 			// A new vehicle prefilled from the ymm or VIN lookup values.
 			//
 			String message = getString(R.string.only_the_year_make_model_vin_style_trim_will_be_sent);
-			AppUtils.showMessage(context, getString(R.string.attention), message);
+			AppUtils.showAlert(context, getString(R.string.attention), message);
 
-			titleHelper.z(R.string.add_new_vehicle);
+			titleHelper.setTitle(R.string.add_new_vehicle);
 
 			vehicle = new Vehicle();
 			// Vehicles prefilled from lookup are marked with entryType "ymmActivity", even when
@@ -714,19 +714,19 @@ public class VehicleAddEditView extends AppCompatActivity {
 				|| chosenVehicleName.equals("new")) {
 
 			String message = getString(R.string.only_the_year_make_model_vin_style_trim_will_be_sent);
-			AppUtils.showMessage(context, getString(R.string.attention), message);
+			AppUtils.showAlert(context, getString(R.string.attention), message);
 
 			// A new, empty vehicle.
 			//
 			vehicle = new Vehicle();
-			titleHelper.z(R.string.add_new_vehicle);
+			titleHelper.setTitle(R.string.add_new_vehicle);
 		} else {
 
 			// Editing an existing vehicle.
 			//
 			editMode = true;
 
-			titleHelper.z(R.string.edit_your_vehicle);
+			titleHelper.setTitle(R.string.edit_your_vehicle);
 
 			vehicleStore.open();
 

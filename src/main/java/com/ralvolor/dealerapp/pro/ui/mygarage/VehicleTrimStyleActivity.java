@@ -17,7 +17,7 @@ import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep1;
 
 import app.data.UserPrefs;
 import app.storage.db.VehicleDataSource;
-import app.dealer.core.modules.data.util.AppUtils;
+import app.analytics.AppUtils;
 import app.analytics.CustomerApi;
 import app.garage.detail.ValueList;
 import app.garage.detail.TrimStyleItemClickListener;

@@ -9,15 +9,15 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.c.d_2;
+import androidx.appcompat.app.ActionBar;
 
 import com.ralvolor.dealerapp.R;
 
-import app.dealer.core.modules.data.util.AppUtils;
+import app.analytics.AppUtils;
 import app.analytics.AnalyticsTracker;
 import app.garage.detail.YmmItemClickListener;
 import app.garage.detail.InventoryDownloadTask2;
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -42,7 +42,7 @@ public class VehicleYMMActivity extends AppCompatActivity
     public String selectedCode;
     public String fromWhatActivity;
     public boolean needsYmm;
-    public d_2 progressHelper;
+    public ActionBar progressHelper;
     public RelativeLayout progressBarLayout;
     public ArrayList valueTexts;
     public ListView listView;
@@ -147,14 +147,14 @@ public class VehicleYMMActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pro_ymm_listview);
         AnalyticsTracker.trackScreenView(this, "YMM Vehicle Entry");
-        u.h(context).g("YMM Vehicle Entry");
+        AppEventsLogger.newLogger(context).logEvent("YMM Vehicle Entry");
         progressHelper = AppUtils.setupActionBar(this, false, null);
         fromWhatActivity = getIntent().getStringExtra("fromWhatActivity");
         // Only these callers supply a starting level and a partial year, make and model. Everyone
         // else starts at level 0. A missing fromWhatActivity extra throws here.
         if(fromWhatActivity.equalsIgnoreCase("service_guide") || fromWhatActivity.equalsIgnoreCase("VehicleAddEditView") || fromWhatActivity.equalsIgnoreCase("VehicleDropOff"))
         {
-            progressHelper.z(R.string.please_confirm_your_year);
+            progressHelper.setTitle(R.string.please_confirm_your_year);
             needsYmm = true;
             ymmLevel = getIntent().getIntExtra("ymmNeeded", 0);
             year = getIntent().getStringExtra("year");

@@ -9,12 +9,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvolor.dealerapp.R;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.dealer.inventory.LocationHelper;
 import app.pelritix.ServiceAdvisorClickListener;
-import app.dealer.client.core.ui.adapters.AdvisorListAdapter;
+import app.ui.adapters.ScheduleAdvisorAdapter;
 import app.analytics.AnalyticsTracker;
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.List;
 
@@ -33,14 +33,14 @@ public class SchedulePelriTixServiceAdvisor extends AppCompatActivity {
         context = this;
         // Track analytics
         AnalyticsTracker.trackScreenView(this, "Service Advisor Selector");
-        u.h(this).g("Service Advisor Selector");
+        AppEventsLogger.newLogger(this).logEvent("Service Advisor Selector");
         // Unset the window background
         getWindow().setBackgroundDrawable(null);
         ListView listview = findViewById(R.id.ServiceAdvisorListView);
         // The same list instance goes to both the adapter and the click listener, so positions
         // reported by a click index into what is displayed.
         List serviceAdvisorList = LocationHelper.getServiceAdvisors(context);
-        AdvisorListAdapter adapter = new AdvisorListAdapter(this, android.R.layout.simple_list_item_single_choice, serviceAdvisorList);
+        ScheduleAdvisorAdapter adapter = new ScheduleAdvisorAdapter(this, android.R.layout.simple_list_item_single_choice, serviceAdvisorList);
         // Rows must not take focus, or the single-choice list would not receive item clicks.
         listview.setItemsCanFocus(false);
         listview.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

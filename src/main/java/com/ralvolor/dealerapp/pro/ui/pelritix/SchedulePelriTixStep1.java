@@ -22,7 +22,7 @@ import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
 import com.ralvolor.dealerapp.pro.ui.ProfileActivity;
 
 import app.storage.db.VehicleDataSource;
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.analytics.AnalyticsTracker;
 import app.analytics.CustomerApi;
 import app.analytics.MigrationHelper;
@@ -33,7 +33,7 @@ import app.pelritix.AddVehicleClickListener;
 import app.pelritix.VehicleChooserClickListener;
 import app.pelritix.OdometerClickListener;
 import app.pelritix.MigrateVehicleTask;
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.ArrayList;
 
@@ -177,7 +177,7 @@ public class SchedulePelriTixStep1 extends AppCompatActivity {
         // Track analytics
         AnalyticsTracker.trackScreenView(this, "Service Guide Customer Info");
 
-        u.h(this).g("Service Guide Customer Info");
+        AppEventsLogger.newLogger(this).logEvent("Service Guide Customer Info");
 
         // The instance is not kept; only its constructor runs.
         new CustomerApi(context);

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.ui.adapters.ServicePackageListAdapter;
 import app.analytics.AnalyticsTracker;
 import app.pelritix.Step2CancelListener;
 import app.pelritix.Step2NextListener;
 import app.pelritix.LoadServiceTypesTask;
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class SchedulePelriTixStep2 extends AppCompatActivity {
 
         // Track analytics
         AnalyticsTracker.trackScreenView(this, "Service Guide Service Types");
-        u.h(this).g("Service Guide Service Types");
+        AppEventsLogger.newLogger(this).logEvent("Service Guide Service Types");
 
         setContentView(R.layout.schedule_service_guide2);
 

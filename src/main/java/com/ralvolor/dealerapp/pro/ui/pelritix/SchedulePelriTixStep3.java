@@ -17,14 +17,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ralvolor.dealerapp.R;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 import app.analytics.AnalyticsTracker;
 import app.pelritix.DateTimeOptionListener;
 import app.pelritix.Step3CancelListener;
 import app.pelritix.Step3NextListener;
 import app.pelritix.DatePickerFragment;
 import app.pelritix.TimePickerFragment;
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.ArrayList;
 
@@ -93,14 +93,14 @@ public class SchedulePelriTixStep3 extends AppCompatActivity {
 
     public static void showDatePickerDialog(View v) {
         DialogFragment newFragment = new DatePickerFragment();
-        newFragment.F0(((FragmentActivity) context).t(), "datePicker");
+        newFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "datePicker");
     }
 
     public static void showTimePickerDialog(View v) {
         DialogFragment newFragment = new TimePickerFragment();
         // The time picker opens only once while the flag stays set; later calls do nothing.
         if (timePickerShown == false) {
-            newFragment.F0(((FragmentActivity) context).t(), "timePicker");
+            newFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "timePicker");
         }
         timePickerShown = true;
     }
@@ -143,7 +143,7 @@ public class SchedulePelriTixStep3 extends AppCompatActivity {
 
         // Track analytics
         AnalyticsTracker.trackScreenView(this, "Service Guide Date Time");
-        u.h(this).g("Service Guide Date Time");
+        AppEventsLogger.newLogger(this).logEvent("Service Guide Date Time");
 
         setContentView(R.layout.schedule_service_guide3);
 

@@ -11,7 +11,7 @@ import com.ralvolor.dealerapp.R;
 
 import app.analytics.AnalyticsTracker;
 import app.privinix.HelpCloseClickListener;
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 public class PriviNixHelp extends AppCompatActivity
 {
@@ -33,7 +33,7 @@ public class PriviNixHelp extends AppCompatActivity
 
 		AnalyticsTracker.trackScreenView(this, "Loyalty Help");
 		// The screen view is reported to two trackers under the same name.
-		u.h(this).g("Loyalty Help");
+		AppEventsLogger.newLogger(this).logEvent("Loyalty Help");
 		okButton.setOnClickListener(new HelpCloseClickListener(this));
 	}
 }

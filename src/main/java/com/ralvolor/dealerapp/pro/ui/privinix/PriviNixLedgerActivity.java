@@ -12,7 +12,7 @@ import com.ralvolor.dealerapp.R;
 import app.ui.adapters.LoyaltyRewardsAdapter;
 import app.analytics.AnalyticsTracker;
 import app.privinix.RewardsLedgerLoadTask;
-import d.e.v1.u;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class PriviNixLedgerActivity extends AppCompatActivity
 		// The empty view shows while no adapter is set and whenever the ledger has no entries.
 		ledgerList.setEmptyView(emptyView);
 		AnalyticsTracker.trackScreenView(this, "Loyalty Ledger");
-		u.h(this).g("Loyalty Ledger");
+		AppEventsLogger.newLogger(this).logEvent("Loyalty Ledger");
 		// The load task fills ledgerEntries from the background and then calls applyLedgerAdapter.
 		RewardsLedgerLoadTask rllt = new RewardsLedgerLoadTask(this, null);
 		rllt.execute(new String[0]);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.i.b.e_2;
+import androidx.core.content.ContextCompat;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.ui.ProfileActivity;
@@ -23,10 +23,10 @@ import com.ralvolor.dealerapp.pro.ui.ScanCameraActivity;
 
 import app.dealer.inventory.LocationHelper;
 import app.analytics.AnalyticsTracker;
-import app.dealer.core.modules.services.analytics.DeviceUtils;
+import app.analytics.AppUtils;
 import app.privinix.RewardsScanClickListener;
-import d.e.v1.u;
-import d.g.a.q0;
+import com.facebook.appevents.AppEventsLogger;
+import com.squareup.picasso.Picasso;
 
 public class PriviNixScanActivity extends AppCompatActivity
 {
@@ -51,10 +51,10 @@ public class PriviNixScanActivity extends AppCompatActivity
             toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 150);
             toast.show();
         } else
-        if(DeviceUtils.hasSystemFeature(rpsa.context, "android.hardware.camera")) {
+        if(AppUtils.hasSystemFeature2(rpsa.context, "android.hardware.camera")) {
             // On API 23+ a missing camera grant triggers a request instead of a scan. The user has
             // to tap again after granting, since no result handler here starts the scan.
-            if(e_2.a(rpsa.context, "android.permission.CAMERA") != 0 && Build.VERSION.SDK_INT >= 23)
+            if(ContextCompat.checkSelfPermission(rpsa.context, "android.permission.CAMERA") != 0 && Build.VERSION.SDK_INT >= 23)
                 rpsa.requestPermissions(new String[] { Manifest.permission.CAMERA }, 1);
             else
             {
@@ -97,24 +97,24 @@ public class PriviNixScanActivity extends AppCompatActivity
         titleText = (TextView)findViewById(R.id.FragmentPriviNixScanTitle);
         descriptionText = (TextView)findViewById(R.id.FragmentPriviNixScanDescription);
         scanButton = (Button)findViewById(R.id.FragmentPriviNixScanButton);
-        q0.h(context).f(getIntent().getStringExtra("image")).d(scanImage, null);
+        Picasso.with(context).load(getIntent().getStringExtra("image")).into(scanImage, null);
         rewardId = getIntent().getStringExtra("id");
         rewardTitle = getIntent().getStringExtra("title");
         rewardOrTask = getIntent().getStringExtra("reward_or_task");
         titleText.setText(getIntent().getStringExtra("title"));
         descriptionText.setText(getIntent().getStringExtra("description"));
         // The button colour is parsed from a colour string, so a malformed value throws here.
-        scanButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(LocationHelper.getInstance(context).getButtonColor())));
+        scanButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(LocationHelper.getCurrentLocation(context).getAccentColor())));
         scanButton.setOnClickListener(new RewardsScanClickListener(this));
         // Any value other than the reward marker is tracked as a task.
         if(rewardOrTask.equalsIgnoreCase("reward_or_task_result_reward"))
         {
             AnalyticsTracker.trackScreenView(this, "Loyalty Reward Detail");
-            u.h(this).g("Loyalty Reward Detail");
+            AppEventsLogger.newLogger(this).logEvent("Loyalty Reward Detail");
         } else
         {
             AnalyticsTracker.trackScreenView(this, "Loyalty Task Detail");
-            u.h(this).g("Loyalty Task Detail");
+            AppEventsLogger.newLogger(this).logEvent("Loyalty Task Detail");
         }
         firstName = getSharedPreferences("UserData", 0).getString("firstName", "noProfileAvailable");
         if(firstName.equals("noProfileAvailable"))

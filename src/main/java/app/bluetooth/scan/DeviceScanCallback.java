@@ -1,0 +1,7 @@
+package app.bluetooth.scan;
+
+/**
+ * Marker for the objects a device scan reports.
+ */
+public interface DeviceScanCallback {
+}

@@ -1,0 +1,177 @@
+package com.ralvolor.dealerapp.pro.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ralvolor.dealerapp.R;
+
+import app.analytics.AppUtils;
+import app.data.UserPrefs;
+import app.dealer.inventory.LocationHelper;
+import app.imageloader.ImageCache;
+import app.imageloader.ImageLoader;
+import app.inventory.detail.InventoryMainActivity;
+import app.storage.db.VehicleDataSource;
+import app.ui.handlers.DismissDialogListener2;
+import app.ui.handlers.HomeScreenFragment;
+import app.ui.handlers.PostBoardFragment;
+import app.ui.handlers.RegisterFcmTask;
+import app.ui.handlers.StaffPromptTask;
+import app.ui.handlers.TutorialDialogClickListener2;
+import proximity.scan.ServiceClient;
+
+/**
+ * The main screen: hosts the home tiles, inventory, messages and My Garage tabs (and the screens
+ * that features open) in R.id.content_frame above the bottom navigation.
+ */
+public class ActionBarTabs extends AppCompatActivity {
+
+    public static final int TAB_HOME = 0;
+    public static final int TAB_INVENTORY = 1;
+    public static final int TAB_MESSAGES = 2;
+    public static final int TAB_MY_GARAGE = 3;
+
+    public static final int REQUEST_WELCOME = 2;
+    public static final int REQUEST_STAFF_TUTORIAL = 3;
+
+    public Context context;
+    public Context appContext;
+    public ImageLoader imageLoader;
+    public ServiceClient serviceClient;
+    public BottomNavigationView bottomNavigation;
+    public boolean showPersonalTab;
+    public boolean refreshPushMessages;
+    public int currentTab = -1;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.action_bar_tabs);
+        context = this;
+        appContext = getApplicationContext();
+        imageLoader = new ImageCache(this, 0);
+
+        AppUtils.setupActionBar(this, false, LocationHelper.getCurrentLocation(this).name);
+        bottomNavigation = (BottomNavigationView) findViewById(R.id.actionBarTabsBottomNavigation);
+        AppUtils.setupBottomNavigation(this, bottomNavigation);
+
+        openFromIntent(getIntent());
+
+        new RegisterFcmTask(this, null).execute();
+
+        if (getSharedPreferences("UserData", 0).getBoolean("showWelcomeScreen", true)) {
+            startActivityForResult(new Intent(this, WelcomeActivity.class), REQUEST_WELCOME);
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openFromIntent(intent);
+    }
+
+    /**
+     * Shows the tab (an int index, or "messages" / "my_garage") or the push message the intent asks for.
+     */
+    public final void openFromIntent(Intent intent) {
+        int tab = TAB_HOME;
+        Object tabExtra = intent.getExtras() == null ? null : intent.getExtras().get("tab");
+        if (tabExtra instanceof Integer) {
+            tab = ((Integer) tabExtra).intValue();
+        } else if ("messages".equals(tabExtra)) {
+            tab = TAB_MESSAGES;
+        } else if ("my_garage".equals(tabExtra) || "my_garage".equals(intent.getStringExtra("initialFragment"))) {
+            tab = TAB_MY_GARAGE;
+        }
+        if ("LOAD_USER_PUSH_MESSAGE".equals(intent.getAction())) {
+            tab = TAB_MESSAGES;
+            showPersonalTab = true;
+            refreshPushMessages = true;
+        }
+        showTab(tab);
+
+        if ("LOAD_USER_PUSH_MESSAGE".equals(intent.getAction()) && intent.getParcelableExtra("pushMessage") != null) {
+            Intent detail = new Intent(this, PushMessageDetailActivity.class);
+            detail.putExtra("pushMessage", (Parcelable) intent.getParcelableExtra("pushMessage"));
+            startActivity(detail);
+        }
+        if (intent.getBooleanExtra("loadDropOff", false)) {
+            startActivity(new Intent(this, VehicleDropOffActivity.class));
+        }
+    }
+
+    public final void showTab(int tab) {
+        Fragment fragment;
+        if (tab == TAB_INVENTORY) {
+            fragment = new InventoryMainActivity();
+        } else if (tab == TAB_MESSAGES) {
+            fragment = new PostBoardFragment();
+        } else if (tab == TAB_MY_GARAGE) {
+            fragment = new app.garage.detail.InventoryMainActivity();
+            fragment.setArguments(getIntent().getExtras());
+        } else {
+            tab = TAB_HOME;
+            fragment = new HomeScreenFragment();
+        }
+        currentTab = tab;
+        showFragment(fragment);
+    }
+
+    /**
+     * Puts a screen into the content frame, in place of the one shown.
+     */
+    public final void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_WELCOME) {
+            if (data != null && data.getBooleanExtra("LOAD_STAFF_DIRECTORY", false)) {
+                new StaffPromptTask(this, null).execute();
+            } else {
+                loadTutorial();
+            }
+        } else if (requestCode == REQUEST_STAFF_TUTORIAL) {
+            loadTutorial();
+        }
+    }
+
+    /**
+     * Offers, once and while the garage is empty, to add the first vehicle.
+     */
+    public void loadTutorial() {
+        if (getSharedPreferences("UserData", 0).getBoolean("garageTutorialShown", false)) {
+            return;
+        }
+        VehicleDataSource vehicles = new VehicleDataSource(this);
+        vehicles.open();
+        boolean empty = vehicles.getAllVehicles().isEmpty();
+        if (!empty) {
+            return;
+        }
+        UserPrefs.setBoolean(this, "garageTutorialShown", true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.tutorial_title));
+        builder.setMessage(getString(R.string.tutorial_message));
+        builder.setPositiveButton(getString(R.string.tutorial_add_vehicle), new TutorialDialogClickListener2(this));
+        builder.setNegativeButton(getString(R.string.tutorial_not_now), new DismissDialogListener2(this));
+        builder.create().show();
+    }
+
+    /**
+     * "Not Now" on the staff prompt: go on to the garage tutorial.
+     */
+    public static void onDialogConfirmed(ActionBarTabs tabs) {
+        tabs.loadTutorial();
+    }
+}

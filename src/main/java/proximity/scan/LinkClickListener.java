@@ -1,0 +1,7 @@
+package proximity.scan;
+
+/**
+ * Has no members and is passed only as null.
+ */
+public class LinkClickListener {
+}

@@ -1,0 +1,86 @@
+package com.ralvolor.dealerapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import standin.StandInServer;
+
+/**
+ * The start command (README): starts the stand-in server, launches the manifest's launcher
+ * activity under Robolectric, follows each activity that the app starts, and saves a screenshot
+ * of every screen it reaches under target/screens. Run with
+ * {@code mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class StartApp {
+
+    public static final int MAX_SCREENS = 8;
+
+    @Test
+    public void start() throws Exception {
+        StandInServer.start();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launch, 0);
+        Intent next = launch.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        for (int i = 0; i < MAX_SCREENS && next != null; i++) {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            Intent started = waitForNextActivity(20000);
+            Activity activity = controller.get();
+            File shot = new File(dir, String.format("%02d-%s.png", i + 1, type.getSimpleName()));
+            screenshot(activity, shot);
+            System.out.println("Reached " + type.getName() + (activity.isFinishing() ? " (finished)" : "") + ": " + shot);
+            next = started;
+        }
+    }
+
+    /**
+     * Runs the main looper, while the app's background threads work, until it starts an activity.
+     */
+    public static Intent waitForNextActivity(long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    public static void screenshot(Activity activity, File file) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = activity.getWindow().getDecorView().getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Facebook SDK's FacebookException.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException() {
+        super();
+    }
+
+    public FacebookException(String message) {
+        super(message);
+    }
+
+    public FacebookException(Throwable throwable) {
+        super(throwable);
+    }
+}

@@ -1,0 +1,101 @@
+// Stand-in for the Facebook SDK's LoginButton: a click returns the signed-in user (AccessToken.getCurrentAccessToken()) as the login result, or cancels when there is none.
+package com.facebook.login.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginBehavior;
+import com.facebook.login.LoginResult;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+public class LoginButton extends Button {
+    private List<String> permissions = Collections.emptyList();
+    private LoginBehavior loginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK;
+    private CallbackManager callbackManager;
+
+    public LoginButton(Context context) {
+        super(context);
+        setDefaultText();
+    }
+
+    public LoginButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setDefaultText();
+    }
+
+    public LoginButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setDefaultText();
+    }
+
+    private void setDefaultText() {
+        if (getText() == null || getText().length() == 0) {
+            setText("Continue with Facebook");
+        }
+    }
+
+    public void setPermissions(String... permissions) {
+        this.permissions = Arrays.asList(permissions);
+    }
+
+    public void setPermissions(List<String> permissions) {
+        this.permissions = new ArrayList<>(permissions);
+    }
+
+    public List<String> getPermissions() {
+        return permissions;
+    }
+
+    public void setLoginBehavior(LoginBehavior loginBehavior) {
+        this.loginBehavior = loginBehavior;
+    }
+
+    public LoginBehavior getLoginBehavior() {
+        return loginBehavior;
+    }
+
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
+        this.callbackManager = callbackManager;
+        ((CallbackManagerImpl) callbackManager).registerCallback(CallbackManagerImpl.LOGIN_REQUEST_CODE, new CallbackManagerImpl.Callback() {
+            @Override
+            public boolean onActivityResult(int resultCode, Intent data) {
+                if (resultCode != Activity.RESULT_OK) {
+                    callback.onCancel();
+                    return true;
+                }
+                AccessToken token = AccessToken.getCurrentAccessToken();
+                if (token == null) {
+                    callback.onError(new FacebookException("Login returned no access token"));
+                    return true;
+                }
+                callback.onSuccess(new LoginResult(token, new HashSet<>(permissions), new HashSet<String>()));
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        // No Facebook app or login page can be had here: the login finishes at once, with the
+        // signed-in user if one is set, else as cancelled by the user.
+        if (callbackManager != null) {
+            int resultCode = AccessToken.getCurrentAccessToken() != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+            callbackManager.onActivityResult(CallbackManagerImpl.LOGIN_REQUEST_CODE, resultCode, null);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,93 @@
+// Stand-in for the dealer app's backend servers: one request as the stand-in server reads it (method, path, query, body).
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class StandInRequest {
+
+    public String method;
+    public String path;
+    public String query;
+    public String body;
+    public Map<String, String> params;
+
+    public StandInRequest(HttpExchange exchange) throws IOException {
+        this.method = exchange.getRequestMethod().toUpperCase();
+        this.path = exchange.getRequestURI().getRawPath();
+        this.query = exchange.getRequestURI().getRawQuery() == null ? "" : exchange.getRequestURI().getRawQuery();
+        this.body = readAll(exchange.getRequestBody());
+        this.params = parsePairs(this.query);
+    }
+
+    public static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Reads "a=1&b=2" pairs; the app writes form bodies without URL-encoding, so a value that
+     * does not decode is kept as it came.
+     */
+    public static Map<String, String> parsePairs(String text) {
+        Map<String, String> pairs = new LinkedHashMap<String, String>();
+        if (text == null || text.isEmpty()) {
+            return pairs;
+        }
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            pairs.put(decode(key), decode(value));
+        }
+        return pairs;
+    }
+
+    public static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
+    public String param(String name) {
+        String value = params.get(name);
+        return value == null ? "" : value;
+    }
+
+    public Map<String, String> form() {
+        return parsePairs(body);
+    }
+
+    /**
+     * The body as a JSON object, or null when it is not one.
+     */
+    public JsonObject json() {
+        try {
+            JsonElement element = JsonParser.parseString(body);
+            return element.isJsonObject() ? element.getAsJsonObject() : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
