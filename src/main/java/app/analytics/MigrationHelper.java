@@ -284,6 +284,16 @@ public class MigrationHelper {
 	}
 
 	/**
+	 * Check whether the profile still needs migrating at startup: no customer id is stored yet
+	 * while the garage holds vehicles.
+	 */
+	public boolean needsMigration(Context context) {
+		VehicleDataSource dataSource = new VehicleDataSource(context);
+		dataSource.open();
+		return "0".equals(app.data.UserPrefs.getCustomerId(context)) && !dataSource.getAllVehicles().isEmpty();
+	}
+
+	/**
 	 * Appends the text of every <value> element to acc; event 1 is END_DOCUMENT and 2 is
 	 * START_TAG.
 	 */

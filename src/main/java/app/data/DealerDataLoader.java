@@ -533,14 +533,17 @@ public class DealerDataLoader
     }
     catch (IOException localIOException)
     {
+      localServiceOrder.hasError = true;
       Log.d("VDO", "IO Exception");
     }
     catch (XmlPullParserException localXmlPullParserException)
     {
+      localServiceOrder.hasError = true;
       localXmlPullParserException.printStackTrace();
     }
     catch (Exception localException)
     {
+      localServiceOrder.hasError = true;
       Log.d("VDO", "General Exception");
     }
     // When paramBoolean is true, the order is only fetched and returned. The database and widget

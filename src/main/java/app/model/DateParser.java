@@ -10,7 +10,7 @@ import java.util.Locale;
  */
 public class DateParser
 {
-    public String title, link, description, author, guid;
+    public String title, link, description, author, guid, imageUrl, feedType;
     /**
      * Result date from the parse
      */

@@ -20,10 +20,11 @@ public class ServiceOrder {
      * Raw lists; hasIncomingMessage treats the entries of messages as ChatItem.
      */
     public List messages;
-    public List services;
+    public List<NamePair> services;
     public OrderStatus status;
     public boolean isUrgent = false;
     public boolean isRead = false;
+    public boolean hasError = false;
 
     /**
      * Both lists start empty rather than null.

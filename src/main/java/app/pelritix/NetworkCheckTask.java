@@ -30,19 +30,19 @@ public class NetworkCheckTask extends AsyncTask< Void, Void, Void >
 		// Names the worker thread so it can be recognized in thread dumps.
 		Thread.currentThread().setName( "SchedulePelriTixSummary - checkForNetworkAvailability (AsyncTask)" );
 		
-		connected = AppUtils.isNetworkConnected( this.summary._context );
+		connected = AppUtils.isNetworkConnected( this.summary.context );
 		if ( connected )
 		{
 			// Internet access is probed only when a network is reported, which skips a pointless
 			// probe while offline.
-			connected = AppUtils.hasInternetConnection( this.summary._context );
+			connected = AppUtils.hasInternetConnection( this.summary.context );
 		}
 		
 		if ( connected == false )
 		{
 			// The error is shown from the background thread, so AppUtils.showAlert has to
 			// be safe to call off the UI thread.
-			AppUtils.showAlert(this.summary._context, null, "There was a problem connecting to the internet. You may not be connected or the connection may be poor. Please try again or check your connection settings.");
+			AppUtils.showAlert(this.summary.context, null, "There was a problem connecting to the internet. You may not be connected or the connection may be poor. Please try again or check your connection settings.");
 		}
 		
 		return null;
@@ -56,7 +56,7 @@ public class NetworkCheckTask extends AsyncTask< Void, Void, Void >
 			
 			if ( this.summary.hasVehicle )
 			{
-				String serviceAdvisorId = LocationHelper.getPreferredServiceAdvisor( this.summary._context).id;
+				String serviceAdvisorId = LocationHelper.getPreferredServiceAdvisor( this.summary.context).id;
 				String couponCode = this.summary.getIntent().getStringExtra( "couponCode" );
 				
 				// An advisor id of "0" goes to the request as an empty string.
@@ -74,11 +74,11 @@ public class NetworkCheckTask extends AsyncTask< Void, Void, Void >
 		        if (this.summary.defaultFlag.equalsIgnoreCase( "true" ))        
 		           location_default = true;
 				  
-				new SendMessageTask( this.summary, null ).execute( this.summary._context, this.summary.vehicle, SchedulePelriTixSummary.notesText, this.summary.joinServiceItems(), this.summary.dateTimeType, this.summary.date, this.summary.time, this.summary.timePeriod, location_default, serviceAdvisorId, couponCode );
+				new SendMessageTask( this.summary ).execute( this.summary.context, this.summary.vehicle, SchedulePelriTixSummary.notesText, this.summary.joinServiceItems(), this.summary.dateTimeType, this.summary.date, this.summary.time, this.summary.timePeriod, location_default, serviceAdvisorId, couponCode );
 			}
 			else
 			{
-				new NewVehicleDropOffTask( this.summary, null ).execute();
+				new NewVehicleDropOffTask( this.summary ).execute();
 			}
 		}
 		super.onPostExecute( unused );

@@ -153,7 +153,7 @@ public class NewVehicleDropOffTask extends AsyncTask<Void, Integer, Void>
 
                 // Long.valueOf throws NumberFormatException, which the NullPointerException catch
                 // below does not handle.
-                summary.vehicle.currentDropOffId = Long.valueOf(responseParts[1]);
+                summary.vehicle.dropOffId = Long.valueOf(responseParts[1]);
 
                 long vehicleId = summary.vehicle.customerVehicleId;
                 String dropOffId = String.valueOf(responseParts[1]);
@@ -163,7 +163,7 @@ public class NewVehicleDropOffTask extends AsyncTask<Void, Integer, Void>
                 // kept on summary.vehicle.
                 currentDropOffDb.update("vehicles", addDropOff,"customervehicleid="+vehicleId,null );
 
-                Log.d("VDO", "DropOffId at end of Step 4: " + summary.vehicle.currentDropOffId);
+                Log.d("VDO", "DropOffId at end of Step 4: " + summary.vehicle.dropOffId);
                 Log.d("VDO", "vehicleName at end of Step 4: " + summary.vehicle.name);
 
                 String loadingMessage = summary.dateTimeType;

@@ -24,7 +24,7 @@ public class PelriTixCancelListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		AnalyticsTracker.trackEvent( this.summary._context, "My Garage - Schedule Service Guide", "schedule_service_guide", "button_press", "cancel", "" );
+		AnalyticsTracker.trackEvent( this.summary.context, "My Garage - Schedule Service Guide", "schedule_service_guide", "button_press", "cancel", "" );
         
         Intent i = new Intent();
 		// The caller sees RESULT_OK either way, so this extra is the only way it can tell a cancel

@@ -22,11 +22,11 @@ public class PelriTixLocationListener implements View.OnClickListener
 	{
         // Analytics labels come from the summary screen's own fields, so the event matches
         // whichever flow opened the summary.
-        AnalyticsTracker.trackEvent( this.summary._context, this.summary._screenTitle, this.summary._analyticsEvent, "button_press", "select_location", this.summary._vehicleInfo );
+        AnalyticsTracker.trackEvent( this.summary.context, this.summary.screenTitle, this.summary.analyticsEvent, "button_press", "select_location", this.summary.vehicleInfo );
         
-        Intent intent = new Intent( this.summary._context, PreferredLocationSelectorActivity.class );
+        Intent intent = new Intent( this.summary.context, PreferredLocationSelectorActivity.class );
         // Started with startActivity, not for a result, so any chosen location has to be read back
         // through LocationHelper later.
-        this.summary._context.startActivity(intent);
+        this.summary.context.startActivity(intent);
 	}
 }

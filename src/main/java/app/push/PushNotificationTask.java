@@ -77,7 +77,7 @@ public class PushNotificationTask extends AsyncTask<PushMessage, Void, PushMessa
         Context context = service.context;
 
         //Only notify message if it is meant for current location
-        if (pushMessage.locationIds.contains(LocationHelper.getCurrentLocation(service.context).area) || pushMessage.locationIds.contains(LocationHelper.getCurrentLocation(service.context).name)) {
+        if (pushMessage.locationIds.contains(LocationHelper.getCurrentLocation(service.context).id) || pushMessage.locationIds.contains(LocationHelper.getCurrentLocation(service.context).name)) {
 
             // Header and body both use the message text.
             String pushMsgHeader = pushMessage.body;

@@ -41,8 +41,8 @@ public class CallPhoneClickListener implements View.OnClickListener
 			}
 			else 
 			{
-				AnalyticsTracker.trackEvent( activity.context, "Service Packages", "service_package_detail", "button_press", "dial_phone_number", "id=" + activity.servicePackage.id + "/title=" + activity.servicePackage.title );
-				AppUtils.dialPhoneNumber( activity.context, activity.servicePackage.phoneNumber, "Service Packages", "service_package_detail", "phone_number_dialed/id=" + activity.servicePackage.id + "/title=" + activity.servicePackage.title, "action_result" );
+				AnalyticsTracker.trackEvent( activity.context, "Service Packages", "service_package_detail", "button_press", "dial_phone_number", "id=" + activity.servicePackage.id + "/title=" + activity.servicePackage.name );
+				AppUtils.dialPhoneNumber( activity.context, activity.servicePackage.phone, "Service Packages", "service_package_detail", "phone_number_dialed/id=" + activity.servicePackage.id + "/title=" + activity.servicePackage.name, "action_result" );
 			}
 		}
 		else 

@@ -30,7 +30,7 @@ public class FiltersLoadTask extends AsyncTask<Void, Void, String>
 
 	protected String doInBackground(final Void... params) 
 	{
-		final String locationCode = LocationHelper.getCurrentLocation( activity.context ).code;
+		final String locationCode = LocationHelper.getCurrentLocation( activity.context ).id;
 
 		// Builds a URL like "<app center>/api/packages/ABC/filters" for location code ABC.
 		final String path = activity.context.getString( R.string.mLinkAppCenter ) + "/api/packages/" + locationCode + "/filters";

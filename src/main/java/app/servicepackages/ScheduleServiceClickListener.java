@@ -24,7 +24,7 @@ public class ScheduleServiceClickListener implements View.OnClickListener
 		// the user gets an alert instead.
 		if ( activity.vehicleMatches )
 		{
-			AnalyticsTracker.trackEvent( activity.context, "Service Packages", "service_package_detail", "button_press", "schedule_service", "id=" + activity.servicePackage.id + "/title=" + activity.servicePackage.title );
+			AnalyticsTracker.trackEvent( activity.context, "Service Packages", "service_package_detail", "button_press", "schedule_service", "id=" + activity.servicePackage.id + "/title=" + activity.servicePackage.name );
 			AppUtils.scheduleService( activity.context, activity.servicePackage, activity.chosenVehicle.vehicleId );
 		}
 		else

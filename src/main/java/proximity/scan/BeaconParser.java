@@ -11,8 +11,8 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.UUID;
 
-import proximity.scan.bluetooth.compat.ScanRecord2;
-import proximity.scan.common.util.BeaconFilterRegistry;
+import app.beacon.sdk.bluetooth.le.ScanRecord2;
+import app.beacon.sdk.util.support.BeaconFilterRegistry;
 
 public class BeaconParser {
 

@@ -11,7 +11,7 @@ import com.estimote.sdk.service.internal.ScanPeriodData;
 import java.util.HashSet;
 import java.util.Set;
 
-import proximity.scan.common.util.BleLogger;
+import proximity.scan.internal.logging.BleLogger;
 
 /**
  * Client-side state for the bound service: outgoing messenger, incoming handler, pending settings

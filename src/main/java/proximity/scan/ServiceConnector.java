@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import com.estimote.sdk.service.internal.ScanPeriodData;
 
-import proximity.scan.common.util.BleLogger;
+import proximity.scan.internal.logging.BleLogger;
 
 /**
  * On each connection, re-registers listeners and flushes settings stored in ServiceClient before

@@ -37,14 +37,14 @@ public class SaveFormListener implements View.OnClickListener {
                 AccidentDatabase database = new AccidentDatabase(activity.accidentDao.context);
                 SQLiteDatabase writableDatabase = database.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put("name", witness.name);
-                values.put("address", witness.address);
-                values.put("phone", witness.phone);
-                values.put("email", witness.email);
-                values.put("accidentId", Long.valueOf(witness.accidentId));
+                values.put("name", witness.title);
+                values.put("address", witness.description);
+                values.put("phone", witness.subtitle);
+                values.put("email", witness.location);
+                values.put("accidentId", Long.valueOf(witness.updatedTime));
                 // Updates the witnesses row whose id matches the record; the otherDriver flag is
                 // left unchanged.
-                writableDatabase.update("witnesses", values, "id = ?", new String[]{String.valueOf(witness.id)});
+                writableDatabase.update("witnesses", values, "id = ?", new String[]{String.valueOf(witness.createdTime)});
                 database.close();
                 Intent intent = new Intent();
                 intent.putExtra("accidentId", activity.accidentId);
@@ -112,7 +112,7 @@ public class SaveFormListener implements View.OnClickListener {
             if (witnessType == WitnessType.WITNESS) {
                 Appointment witness = activity.buildWitnessRecord();
                 AccidentDatabase database = new AccidentDatabase(activity.accidentDao.context);
-                long accidentId = witness.accidentId;
+                long accidentId = witness.updatedTime;
                 // Creates the accident row first so the witness row can point to a real accident
                 // id.
                 if (accidentId == -1L) {
@@ -120,10 +120,10 @@ public class SaveFormListener implements View.OnClickListener {
                 }
                 SQLiteDatabase writableDatabase = database.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put("name", witness.name);
-                values.put("address", witness.address);
-                values.put("phone", witness.phone);
-                values.put("email", witness.email);
+                values.put("name", witness.title);
+                values.put("address", witness.description);
+                values.put("phone", witness.subtitle);
+                values.put("email", witness.location);
                 // Stored as text here, while the edit path stores a Long; SQLite column affinity
                 // decides how it is kept.
                 values.put("accidentId", String.valueOf(accidentId));

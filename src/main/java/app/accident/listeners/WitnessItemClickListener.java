@@ -29,7 +29,7 @@ public class WitnessItemClickListener implements AdapterView.OnItemClickListener
 
       i.putExtra("isEdit", true);
       i.putExtra("witnessType", "witness");
-      i.putExtra("witnessId", activity.witnesses.get(position).id);
+      i.putExtra("witnessId", activity.witnesses.get(position).createdTime);
       // For witnesses, title is sent as the name, description as the address, subtitle as the
       // phone and location as the email, matching how the report reads them.
       i.putExtra("name", activity.witnesses.get(position).title);

@@ -1,19 +1,18 @@
 package app.beacon.api;
 
-import d.d.a.k0.f.a.x;
-import d.d.a.k0.f.a.y;
+import retrofit.RequestInterceptor;
 
 /**
  * Adds the JSON content type to every outgoing request; the client argument is ignored.
  */
-public class JsonHeaderInterceptor implements y {
+public class JsonHeaderInterceptor implements RequestInterceptor {
 
     public JsonHeaderInterceptor(ProximityClient client) {
     }
 
     @Override
-    public void f(x request) {
+    public void intercept(RequestFacade request) {
         // The header is set here rather than on each API method, so every call carries it.
-        request.e("Content-Type", "application/json; charset=utf-8");
+        request.addHeader("Content-Type", "application/json; charset=utf-8");
     }
 }

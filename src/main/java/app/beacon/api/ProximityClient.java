@@ -2,8 +2,8 @@ package app.beacon.api;
 
 import app.beacon.api.codec.ItemTypeAdapter;
 import app.cloud.attachment.AdvertisementType;
-import d.d.a.k0.c.a.a.a.r;
-import d.d.a.k0.f.a.k0;
+import com.google.gson.GsonBuilder;
+import retrofit.RestAdapter;
 
 public class ProximityClient {
 
@@ -11,20 +11,20 @@ public class ProximityClient {
     public final ProximityBeaconApi api;
 
     public ProximityClient() {
-        k0 builder = new k0();
+        RestAdapter.Builder builder = new RestAdapter.Builder();
 
         // Only the advertisement type adapter is registered, so other custom types use default
         // handling.
-        r converterAdapterBuilder = new r();
-        converterAdapterBuilder.i_2 = false;
-        converterAdapterBuilder.b(AdvertisementType.class, new ItemTypeAdapter());
-        builder.b(new d.d.a.k0.f.a.c1.c_2(converterAdapterBuilder.a()));
-        builder.d(new JsonHeaderInterceptor(this));
-        builder.c("https://proximitybeacon.googleapis.com/v1beta1/");
+        GsonBuilder converterAdapterBuilder = new GsonBuilder();
+        converterAdapterBuilder.disableHtmlEscaping();
+        converterAdapterBuilder.registerTypeAdapter(AdvertisementType.class, new ItemTypeAdapter());
+        builder.setConverter(new retrofit.converter.GsonConverter(converterAdapterBuilder.create()));
+        builder.setRequestInterceptor(new JsonHeaderInterceptor(this));
+        builder.setEndpoint("https://proximitybeacon.googleapis.com/v1beta1/");
 
         // The base URL ends with a slash so relative endpoint paths resolve beneath the version
         // segment.
-        this.api = (ProximityBeaconApi) builder.a().d(ProximityBeaconApi.class);
+        this.api = (ProximityBeaconApi) builder.build().create(ProximityBeaconApi.class);
     }
 
 }

@@ -17,20 +17,20 @@ import com.estimote.sdk.service.internal.RangingResult;
 import com.estimote.sdk.telemetry.Duration;
 import com.estimote.sdk.telemetry.EstimoteTelemetry;
 
-import proximity.scan.b0;
-import proximity.scan.d0;
-import app.beacon.api.codec.p;
-import app.beacon.api.codec.q;
-import d.d.a.i0.e.h;
-import d.d.a.k0.c.a.a.a.v;
-import d.d.a.l0.scan.e0;
-import d.d.a.l0.scan.g0;
-import d.d.a.l0.scan.k0;
-import d.d.a.l0.scan.l0;
-import d.d.a.l0.scan.m0;
-import d.d.a.l0.scan.o;
-import d.d.a.l0.scan.u;
-import d.d.a.l0.scan.x;
+import proximity.scan.RegionState;
+import proximity.scan.BeaconParser;
+import app.beacon.api.codec.ErrorCallbackAdapter;
+import app.beacon.api.codec.BeaconClient;
+import proximity.scan.internal.logging.BleLogger;
+import com.google.gson.JsonElement;
+import d.d.a.l0.scan.RangingRegion;
+import d.d.a.l0.scan.BeaconTracker;
+import d.d.a.l0.scan.BeaconInfoResultHandler;
+import d.d.a.l0.scan.BeaconLookupHolder;
+import d.d.a.l0.scan.ScanThread;
+import d.d.a.l0.scan.EddystoneEidHolder;
+import d.d.a.l0.scan.RegionMonitor;
+import d.d.a.l0.scan.NearableRegistry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ import java.util.Set;
  * Handles raw scan results by trying each packet format in a fixed order and stops at the first
  * match. At the end of each cycle it publishes the cached results to each listener type.
  */
-public class BeaconScanCallback implements d.d.a.l0.o.f {
+public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
 
   public final BeaconService service;
 
@@ -52,11 +52,11 @@ public class BeaconScanCallback implements d.d.a.l0.o.f {
   }
 
   @Override
-  public void a(BluetoothDevice device, int rssi, d.d.a.k0.a.b_2 scanRecord,
+  public void onDeviceFound(BluetoothDevice device, int rssi, app.beacon.sdk.bluetooth.le.ScanRecord2 scanRecord,
       long timestampMillis) {
-    d.d.a.f0.a.c_2 locationType = d.d.a.f0.a.c_2.LOCATION;
-    d.d.a.f0.a.c_2 nearableType = d.d.a.f0.a.c_2.NEARABLE;
-    d.d.a.f0.a.c_2 defaultType = d.d.a.f0.a.c_2.ESTIMOTE_DEFAULT;
+    app.connection.service.DeviceProfile locationType = app.connection.service.DeviceProfile.LOCATION;
+    app.connection.service.DeviceProfile nearableType = app.connection.service.DeviceProfile.NEARABLE;
+    app.connection.service.DeviceProfile defaultType = app.connection.service.DeviceProfile.ESTIMOTE_DEFAULT;
     BeaconService.h(service);
 
     long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -69,119 +69,119 @@ public class BeaconScanCallback implements d.d.a.l0.o.f {
       // no scan cycle has completed within one and a half periods
       if (sinceLastScan > period / 2L + period) {
         service.D = elapsedRealtime;
-        m0 handler = service.n;
+        ScanThread handler = service.n;
         MonitorTickTask task = new MonitorTickTask(service);
-        if (!handler.c) {
-          handler.a.post(task);
+        if (!handler.running) {
+          handler.handler.post(task);
         }
       }
     }
 
     // Beacon and Eddystone parsing use this default-type adjusted RSSI, while nearable, telemetry
     // and location parsing adjust the raw rssi again with their own type.
-    int adjustedRssi = service.x.a(device, rssi, timestampMillis, defaultType);
+    int adjustedRssi = service.x.filterRssi(device, rssi, timestampMillis, defaultType);
 
     // construct system packets
     Beacon beacon = parseBeacon(device, adjustedRssi, scanRecord);
     if (beacon != null) {
-      d.d.a.l0.o.c_2 cache = service.e;
-      cache.a(cache.c, cache.c(beacon), beacon, defaultType, timestampMillis);
+      d.d.a.l0.scan.EddystoneCache cache = service.e;
+      cache.putEntry(cache.beaconEntries, cache.beaconKey(beacon), beacon, defaultType, timestampMillis);
       if (service.y) {
-        l0 secureResolver = service.f;
+        BeaconLookupHolder secureResolver = service.f;
         BeaconCallbackArgs args = new BeaconCallbackArgs(this, timestampMillis);
-        // Only beacons whose b value is in g.b are sent for secure resolution, and only when q.c()
+        // Only beacons whose UUID is in BeaconFilterRegistry.uuids are sent for secure resolution, and only when hasText()
         // holds; without it only a warning is logged.
-        if (d.d.a.i0.e.g.b.contains(beacon.b)) {
-          if (!q.c()) {
-            h.e("SecureRegion used without AppID and AppToken being set. See EstimoteSDK#initialize in order to resolve Secure UUID beacons");
+        if (app.beacon.sdk.util.support.BeaconFilterRegistry.uuids.contains(beacon.b)) {
+          if (!BeaconClient.hasText()) {
+            BleLogger.warn("SecureRegion used without AppID and AppToken being set. See EstimoteSDK#initialize in order to resolve Secure UUID beacons");
           } else {
-            secureResolver.a.a(beacon, new k0(secureResolver, beacon, args));
+            secureResolver.requestQueue.a(beacon, new BeaconInfoResultHandler(secureResolver, beacon, args));
           }
         }
       }
       // Every parsed beacon goes to region monitoring, whether or not it was secure-resolved, and
       // then handling ends.
-      BeaconService.i(service, service.j.e(beacon, null, timestampMillis));
+      BeaconService.i(service, service.j.trackBeacons(beacon, null, timestampMillis));
       return;
     }
 
     Eddystone eddystone = parseEddystone(device, adjustedRssi, scanRecord, timestampMillis);
     if (eddystone != null) {
-      service.e.b(eddystone, timestampMillis);
+      service.e.addEddystone(eddystone, timestampMillis);
       return;
     }
 
     try {
-      d.d.a.g0.e.a_2 eddystoneEid;
+      d.d.a.g0.e.EddystoneEid eddystoneEid;
       // Eddystone frame type 0x30 is EID
-      if (!d.d.a.g0.e.d_2.b(scanRecord) && (scanRecord.g[11] & 0xf0) != 0x30) {
+      if (!app.beacon.sdk.protocol.eddystone.EddystoneParser.b(scanRecord) && (scanRecord.g[11] & 0xf0) != 0x30) {
         eddystoneEid = null;
       } else {
         MacAddress macAddress = MacAddress.b(device.getAddress());
         byte[] data = scanRecord.g;
         // Byte 12 and the 8 bytes starting at offset 13 come from the frame and form the EID
         // value.
-        eddystoneEid = new d.d.a.g0.e.a_2(macAddress, data[12], adjustedRssi,
-            d.d.a.k0.e.a.j.h(data, 13, 8));
+        eddystoneEid = new d.d.a.g0.e.EddystoneEid(macAddress, data[12], adjustedRssi,
+            okio.ByteString.of(data, 13, 8));
       }
       if (eddystoneEid != null) {
-        o eidResolver = service.g_2;
+        EddystoneEidHolder eidResolver = service.g_2;
         EddystoneCallbackArgs args = new EddystoneCallbackArgs(this, timestampMillis);
-        if (!q.c()) {
-          h.e("Eddystone EID used without AppID and AppToken being set. See EstimoteSDK#initialize in order to resolve Eddystone EID beacons");
+        if (!BeaconClient.hasText()) {
+          BleLogger.warn("Eddystone EID used without AppID and AppToken being set. See EstimoteSDK#initialize in order to resolve Eddystone EID beacons");
         } else {
-          eidResolver.a.a(eddystoneEid, new d.d.a.l0.o.n(eidResolver, args, eddystoneEid));
+          eidResolver.requestQueue.a(eddystoneEid, new d.d.a.l0.scan.EddystoneResultHandler(eidResolver, args, eddystoneEid));
         }
         // An EID packet ends handling even when it cannot be resolved for lack of credentials.
         return;
       }
     } catch (Exception e) {
-      h.c("Eddystone EID packet parsing error", e);
+      BleLogger.error("Eddystone EID packet parsing error", e);
     }
 
     Nearable nearable = parseNearable(device, rssi, scanRecord, timestampMillis);
     if (nearable != null) {
-      d.d.a.l0.o.c_2 cache = service.e;
+      d.d.a.l0.scan.EddystoneCache cache = service.e;
       // The cache key is "NEARABLE-" followed by the nearable's b value.
-      cache.a(cache.c, d.a.b.a.a_2.k("NEARABLE", "-").append(nearable.b).toString(), nearable,
+      cache.putEntry(cache.beaconEntries, app.util.StringUtils.newBuilder("NEARABLE", "-").append(nearable.b).toString(), nearable,
           nearableType, timestampMillis);
       return;
     }
 
     try {
-      EstimoteTelemetry estimoteTelemetry = service.B.b(scanRecord, rssi, timestampMillis);
+      EstimoteTelemetry estimoteTelemetry = service.B.parseTelemetry(scanRecord, rssi, timestampMillis);
       if (estimoteTelemetry != null) {
-        d.d.a.l0.o.c_2 cache = service.e;
-        cache.a(cache.c, estimoteTelemetry.e.a(), estimoteTelemetry, d.d.a.f0.a.c_2.TELEMETRY,
+        d.d.a.l0.scan.EddystoneCache cache = service.e;
+        cache.putEntry(cache.beaconEntries, estimoteTelemetry.e.a(), estimoteTelemetry, app.connection.service.DeviceProfile.TELEMETRY,
             timestampMillis);
         return;
       }
     } catch (Exception e) {
       // This message says Nearable, but the exception comes from telemetry parsing.
-      h.c("Nearable packet parsing error", e);
+      BleLogger.error("Nearable packet parsing error", e);
     }
 
     try {
-      EstimoteLocation location = d.d.a.j0.b.c_2.a(scanRecord,
-          service.x.a(device, rssi, timestampMillis, locationType));
+      EstimoteLocation location = d.d.a.j0.b.LocationParser.parseLocation(scanRecord,
+          service.x.filterRssi(device, rssi, timestampMillis, locationType));
       if (location != null) {
-        d.d.a.l0.o.c_2 cache = service.e;
-        cache.a(cache.c, location.b.a(), location, locationType, timestampMillis);
+        d.d.a.l0.scan.EddystoneCache cache = service.e;
+        cache.putEntry(cache.beaconEntries, location.b.a(), location, locationType, timestampMillis);
         return;
       }
     } catch (Exception e) {
-      h.c("Location packet parsing error", e);
+      BleLogger.error("Location packet parsing error", e);
     }
   }
 
   /**
    * Tries to parse {@link Beacon}.
    */
-  private Beacon parseBeacon(BluetoothDevice device, int rssi, d.d.a.k0.a.b_2 scanRecord) {
+  private Beacon parseBeacon(BluetoothDevice device, int rssi, app.beacon.sdk.bluetooth.le.ScanRecord2 scanRecord) {
     try {
-      return d0.a(device, rssi, scanRecord);
+      return BeaconParser.parseBeacon(device, rssi, scanRecord);
     } catch (Exception e) {
-      h.c("Packet parsing error", e);
+      BleLogger.error("Packet parsing error", e);
       return null;
     }
   }
@@ -190,11 +190,11 @@ public class BeaconScanCallback implements d.d.a.l0.o.f {
    * Tries to parse {@link Eddystone}.
    */
   private Eddystone parseEddystone(BluetoothDevice device, int rssi,
-      d.d.a.k0.a.b_2 scanRecord, long timestampMillis) {
+      app.beacon.sdk.bluetooth.le.ScanRecord2 scanRecord, long timestampMillis) {
     try {
-      return d.d.a.g0.e.d_2.c(device, rssi, scanRecord, timestampMillis);
+      return app.beacon.sdk.protocol.eddystone.EddystoneParser.c(device, rssi, scanRecord, timestampMillis);
     } catch (Exception e) {
-      h.c("Eddystone packet parsing error", e);
+      BleLogger.error("Eddystone packet parsing error", e);
       return null;
     }
   }
@@ -202,11 +202,11 @@ public class BeaconScanCallback implements d.d.a.l0.o.f {
   /**
    * Tries to parse {@link Nearable}.
    */
-  private Nearable parseNearable(BluetoothDevice device, int rssi, d.d.a.k0.a.b_2 scanRecord, long timestampMillis) {
+  private Nearable parseNearable(BluetoothDevice device, int rssi, app.beacon.sdk.bluetooth.le.ScanRecord2 scanRecord, long timestampMillis) {
     try {
-      return d.c.a.e.a.i.g.P(scanRecord, service.x.a(device, rssi, timestampMillis, d.d.a.f0.a.c_2.NEARABLE));
+      return d.d.a.l0.scan.NearableParser.parseNearable(scanRecord, service.x.filterRssi(device, rssi, timestampMillis, app.connection.service.DeviceProfile.NEARABLE));
     } catch (Exception e) {
-      h.c("Nearable packet parsing error", e);
+      BleLogger.error("Nearable packet parsing error", e);
       return null;
     }
   }
@@ -216,57 +216,57 @@ public class BeaconScanCallback implements d.d.a.l0.o.f {
    * registered listener group, exits timed-out regions, and stamps service.D.
    */
   @Override
-  public void b() {
+  public void onScanComplete() {
     BeaconService.h(service);
 
     long elapsedRealTimeMillis = SystemClock.elapsedRealtime();
-    d.d.a.l0.o.c_2 cache = service.e;
-    cache.e(cache.c, elapsedRealTimeMillis);
-    cache.e(cache.d_3, elapsedRealTimeMillis);
-    d.d.a.l0.o.b_2 callbackTable = new d.d.a.l0.o.b_2(cache.c, cache.d_3);
+    d.d.a.l0.scan.EddystoneCache cache = service.e;
+    cache.removeExpired(cache.beaconEntries, elapsedRealTimeMillis);
+    cache.removeExpired(cache.extraEntries, elapsedRealTimeMillis);
+    d.d.a.l0.scan.CallbackTable callbackTable = new d.d.a.l0.scan.CallbackTable(cache.beaconEntries, cache.extraEntries);
 
-    g0 regionMonitor = service.j;
-    d.d.a.f0.a.c_2 defaultType = d.d.a.f0.a.c_2.ESTIMOTE_DEFAULT;
-    List beacons = callbackTable.a(defaultType);
+    BeaconTracker regionMonitor = service.j;
+    app.connection.service.DeviceProfile defaultType = app.connection.service.DeviceProfile.ESTIMOTE_DEFAULT;
+    List beacons = callbackTable.targetsFor(defaultType);
     List secureBeacons;
-    // The secure list comes from table b, with an empty list used when it has no entry. Secure
+    // The secure list comes from the exit table, with an empty list used when it has no entry. Secure
     // regions receive only this list; all other regions receive the plain beacon list.
-    if ((List) callbackTable.b.get(defaultType) != null) {
-      secureBeacons = (List) callbackTable.b.get(defaultType);
+    if ((List) callbackTable.exitTargets.get(defaultType) != null) {
+      secureBeacons = (List) callbackTable.exitTargets.get(defaultType);
     } else {
       secureBeacons = Collections.emptyList();
     }
-    for (e0 region : (Set<e0>) regionMonitor.c) {
-      if (region.b instanceof SecureRegion) {
-        region.b(secureBeacons);
+    for (RangingRegion region : (Set<RangingRegion>) regionMonitor.rangingRegions) {
+      if (region.region instanceof SecureRegion) {
+        region.updateBeacons(secureBeacons);
         continue;
       }
-      region.b(beacons);
+      region.updateBeacons(beacons);
     }
-    regionMonitor.a(beacons, secureBeacons, elapsedRealTimeMillis);
+    regionMonitor.findEnteredRegions(beacons, secureBeacons, elapsedRealTimeMillis);
 
     // monitored regions that were inside and timed out are exited
     ArrayList exitedRegions = new ArrayList<>();
-    // The exit timeout is the larger of twice regionMonitor.b.b and regionMonitor.a. For example,
-    // b.b = 5000 and a = 8000 give 10000.
-    long exitTimeout = Math.max(regionMonitor.b.b * 2L, regionMonitor.a);
-    Iterator iterator = regionMonitor.d_3.iterator();
+    // The exit timeout is the larger of twice the scan period and the timeout. For example,
+    // a scan period of 5000 and a timeout of 8000 give 10000.
+    long exitTimeout = Math.max(regionMonitor.scanPeriod.b * 2L, regionMonitor.timeout);
+    Iterator iterator = regionMonitor.monitoredRegions.iterator();
     while (iterator.hasNext()) {
-      u monitoredRegion = (u) iterator.next();
-      // Only regions currently inside (f true) whose c check fails are exited; e is set to -1 and
-      // f to false so each exit is reported only once.
-      if (monitoredRegion.f && !monitoredRegion.c(elapsedRealTimeMillis, exitTimeout)) {
-        monitoredRegion.e = -1L;
-        monitoredRegion.f = false;
+      RegionMonitor monitoredRegion = (RegionMonitor) iterator.next();
+      // Only regions currently inside (pending) whose isWithin check fails are exited; lastSeen is set to -1 and
+      // pending to false so each exit is reported only once.
+      if (monitoredRegion.pending && !monitoredRegion.isWithin(elapsedRealTimeMillis, exitTimeout)) {
+        monitoredRegion.lastSeen = -1L;
+        monitoredRegion.pending = false;
         exitedRegions.add(monitoredRegion);
       }
     }
     // The region set is copied so the sends below iterate a snapshot.
-    ArrayList rangedRegions = new ArrayList<>(regionMonitor.c);
+    ArrayList rangedRegions = new ArrayList<>(regionMonitor.rangingRegions);
 
-    if (!service.h_2.a.isEmpty()) {
-      List uids = callbackTable.a(d.d.a.f0.a.c_2.EDDYSTONE_UID);
-      List eddystoneTelemetries = callbackTable.a(d.d.a.f0.a.c_2.EDDYSTONE_TELEMETRY);
+    if (!service.h_2.items.isEmpty()) {
+      List uids = callbackTable.targetsFor(app.connection.service.DeviceProfile.EDDYSTONE_UID);
+      List eddystoneTelemetries = callbackTable.targetsFor(app.connection.service.DeviceProfile.EDDYSTONE_TELEMETRY);
       ArrayList eddystones = new ArrayList<>();
       for (Eddystone eddystone : (List<Eddystone>) uids) {
         MacAddress macAddress = eddystone.b;
@@ -286,26 +286,26 @@ public class BeaconScanCallback implements d.d.a.l0.o.f {
             telemetry == null ? null : telemetry.i, eddystone.j);
         eddystones.add(merged);
       }
-      Collections.sort(eddystones, d.d.a.g0.e.c_2.b);
+      Collections.sort(eddystones, d.d.a.g0.e.EddystoneRegistry.comparator);
       try {
         Message message = Message.obtain(null, 7);
         message.getData().putParcelableArrayList("rangingResult", new ArrayList<>(eddystones));
         service.p.send(message);
       } catch (RemoteException e) {
-        h.b("Error while delivering Eddystone scan");
+        BleLogger.error("Error while delivering Eddystone scan");
       }
     }
 
-    if (!service.i.a.isEmpty()) {
-      x nearableHolder = service.i;
-      List nearables = callbackTable.a(d.d.a.f0.a.c_2.NEARABLE);
+    if (!service.i.items.isEmpty()) {
+      NearableRegistry nearableHolder = service.i;
+      List nearables = callbackTable.targetsFor(app.connection.service.DeviceProfile.NEARABLE);
       HashMap mergedNearables = new HashMap<>();
       for (Nearable nearable : (List<Nearable>) nearables) {
-        if (nearableHolder.b.containsKey(nearable.b)) {
-          Nearable previous = (Nearable) nearableHolder.b.get(nearable.b);
+        if (nearableHolder.itemsByKey.containsKey(nearable.b)) {
+          Nearable previous = (Nearable) nearableHolder.itemsByKey.get(nearable.b);
           // An UNKNOWN state or an "Unknown" d_3 value falls back to the previous cycle's value,
           // so known data survives a sparse packet.
-          d.d.a.x resolvedState = nearable.p == d.d.a.x.UNKNOWN ? previous.p : nearable.p;
+          proximity.scan.ScreenOrientation resolvedState = nearable.p == proximity.scan.ScreenOrientation.UNKNOWN ? previous.p : nearable.p;
           Nearable updated = new Nearable(nearable.b, nearable.r, nearable.f, nearable.c,
               "Unknown".equals(nearable.d_3) ? previous.d_3 : nearable.d_3, nearable.e, nearable.g,
               nearable.h, nearable.i, nearable.j, nearable.k, nearable.l, nearable.n, nearable.o,
@@ -316,53 +316,53 @@ public class BeaconScanCallback implements d.d.a.l0.o.f {
         }
       }
       // The holder keeps only nearables seen in this cycle; ones not seen are dropped.
-      nearableHolder.b.clear();
-      nearableHolder.b.putAll(mergedNearables);
-      ArrayList sortedNearables = new ArrayList<>(nearableHolder.b.values());
-      Collections.sort(sortedNearables, x.c);
+      nearableHolder.itemsByKey.clear();
+      nearableHolder.itemsByKey.putAll(mergedNearables);
+      ArrayList sortedNearables = new ArrayList<>(nearableHolder.itemsByKey.values());
+      Collections.sort(sortedNearables, NearableRegistry.comparator);
       try {
         Message message = Message.obtain(null, 10);
         message.getData().putParcelableArrayList("rangingResult", new ArrayList<>(sortedNearables));
         service.q.send(message);
       } catch (RemoteException e) {
-        h.b("Error while delivering Nearable scan");
+        BleLogger.error("Error while delivering Nearable scan");
       }
     }
 
-    if (!service.k.a.isEmpty()) {
-      List telemetries = callbackTable.a(d.d.a.f0.a.c_2.TELEMETRY);
-      Collections.sort(telemetries, d.d.a.m0.d.b_2.b);
-      // Telemetry is uploaded only when there is at least one packet and q.c() holds; listeners
+    if (!service.k.entries.isEmpty()) {
+      List telemetries = callbackTable.targetsFor(app.connection.service.DeviceProfile.TELEMETRY);
+      Collections.sort(telemetries, d.d.a.telemetry.store.TelemetryStore.comparator);
+      // Telemetry is uploaded only when there is at least one packet and hasText() holds; listeners
       // receive the list either way.
-      if (!telemetries.isEmpty() && q.c()) {
+      if (!telemetries.isEmpty() && BeaconClient.hasText()) {
         ArrayList uploads = new ArrayList<>();
         for (EstimoteTelemetry telemetry : (List<EstimoteTelemetry>) telemetries) {
-          d.d.a.e0.g.m upload = new d.d.a.e0.g.m();
-          upload.a = telemetry.e;
-          upload.b = telemetry.h;
+          app.cloud.model.Telemetry upload = new app.cloud.model.Telemetry();
+          upload.deviceId = telemetry.e;
+          upload.acceleration = telemetry.h;
           telemetry.g.floatValue();
           telemetry.k.floatValue();
-          upload.c = telemetry.i;
+          upload.magneticField = telemetry.i;
           telemetry.f.floatValue();
-          upload.d = new d.d.a.e0.g.k();
+          upload.motion = new app.cloud.model.Motion();
           Duration firstDuration = telemetry.l;
           // Only the second duration is stored in the upload; the first and third are converted
           // and the results discarded.
           firstDuration.b.toMillis(firstDuration.c);
-          d.d.a.e0.g.k durations = upload.d;
+          app.cloud.model.Motion durations = upload.motion;
           Duration secondDuration = telemetry.m;
-          durations.a = secondDuration.b.toMillis(secondDuration.c);
+          durations.previousStateDuration = secondDuration.b.toMillis(secondDuration.c);
           Duration thirdDuration = telemetry.n;
           thirdDuration.b.toMillis(thirdDuration.c);
-          upload.e = new d.d.a.e0.g.l();
+          upload.warnings = new app.cloud.model.Warnings();
           uploads.add(upload);
         }
-        q cloud = q.b();
-        d.d.a.k0.c.a.a.a.q api = q.a();
-        d.d.a.e0.f.n client = cloud.a;
-        v request = api.i(uploads);
-        d.d.a.e0.f.o uploadCallback = new d.d.a.e0.f.o(cloud);
-        client.a(request, new p(uploadCallback));
+        BeaconClient cloud = BeaconClient.getInstance();
+        com.google.gson.Gson api = BeaconClient.buildAdapterRegistry();
+        app.beacon.api.codec.TelemetryService client = cloud.service;
+        JsonElement request = api.toJsonTree(uploads);
+        app.beacon.api.codec.LoggingTelemetryCallback uploadCallback = new app.beacon.api.codec.LoggingTelemetryCallback(cloud);
+        client.upload(request, new ErrorCallbackAdapter(uploadCallback));
       }
       try {
         Message message = Message.obtain(null, 13);
@@ -371,44 +371,44 @@ public class BeaconScanCallback implements d.d.a.l0.o.f {
       } catch (RemoteException e) {
         // This message says Nearable, but the failure is in telemetry delivery. The same is true
         // for locations below.
-        h.b("Error while delivering Nearable scan");
+        BleLogger.error("Error while delivering Nearable scan");
       }
     }
 
-    if (!service.l.a.isEmpty()) {
-      List locations = callbackTable.a(d.d.a.f0.a.c_2.LOCATION);
-      Collections.sort(locations, d.d.a.j0.b.b_2.b);
+    if (!service.l.items.isEmpty()) {
+      List locations = callbackTable.targetsFor(app.connection.service.DeviceProfile.LOCATION);
+      Collections.sort(locations, d.d.a.j0.b.LocationRegistry.comparator);
       try {
         Message message = Message.obtain(null, 16);
         message.getData().putParcelableArrayList("rangingResult", new ArrayList<>(locations));
         service.s.send(message);
       } catch (RemoteException e) {
-        h.b("Error while delivering Nearable scan");
+        BleLogger.error("Error while delivering Nearable scan");
       }
     }
 
     try {
       // One RemoteException stops all remaining range and exit deliveries in this cycle.
-      for (e0 region : (ArrayList<e0>) rangedRegions) {
+      for (RangingRegion region : (ArrayList<RangingRegion>) rangedRegions) {
         Message message = Message.obtain(null, 3);
-        message.getData().putParcelable("rangingResult", new RangingResult(region.b, region.a()));
-        region.c.send(message);
+        message.getData().putParcelable("rangingResult", new RangingResult(region.region, region.sortedBeacons()));
+        region.replyTo.send(message);
       }
       Iterator exitIterator = exitedRegions.iterator();
       while (exitIterator.hasNext()) {
-        e0 region = (u) exitIterator.next();
+        RangingRegion region = (RegionMonitor) exitIterator.next();
         Message message = Message.obtain(null, 18);
         message.getData()
             .putParcelable("monitoringResult",
-                new MonitoringResult(region.b, b0.OUTSIDE, Collections.emptyList()));
-        region.c.send(message);
+                new MonitoringResult(region.region, RegionState.OUTSIDE, Collections.emptyList()));
+        region.replyTo.send(message);
       }
     } catch (RemoteException e) {
-      h.c("Error while delivering responses", e);
+      BleLogger.error("Error while delivering responses", e);
     }
 
     // service.r() runs when the region monitor reports a change or when any region was exited.
-    if (service.j.b(elapsedRealTimeMillis) || !exitedRegions.isEmpty()) {
+    if (service.j.hasExpiredRegion(elapsedRealTimeMillis) || !exitedRegions.isEmpty()) {
       service.r();
     }
 
@@ -417,7 +417,7 @@ public class BeaconScanCallback implements d.d.a.l0.o.f {
   }
 
   @Override
-  public void c(int errorCode) {
+  public void onScanError(int errorCode) {
     // Scanning is stopped before the error code is reported.
     BeaconService.f(service);
     BeaconService.e(service, errorCode);

@@ -2,7 +2,7 @@ package app.beacon.scan;
 
 import com.estimote.sdk.service.BeaconService;
 
-import d.d.a.i0.e.h;
+import proximity.scan.internal.logging.BleLogger;
 
 /**
  * Posted when the adapter turns off; logs and stops scanning through BeaconService.f.
@@ -16,7 +16,7 @@ public class BluetoothOffTask implements Runnable {
   }
 
   @Override public void run() {
-    h.d("Bluetooth is OFF: stopping scanning");
+    BleLogger.info("Bluetooth is OFF: stopping scanning");
     BeaconService.f(actualizator.service);
   }
 }

@@ -2,7 +2,7 @@ package app.beacon.scan;
 
 import com.estimote.sdk.service.BeaconService;
 
-import d.d.a.i0.e.h;
+import proximity.scan.internal.logging.BleLogger;
 
 /**
  * Posted when the adapter turns on; scanning resumes only if BeaconService.g returns true for the
@@ -18,7 +18,7 @@ public class BluetoothOnTask implements Runnable {
 
   @Override public void run() {
     if (BeaconService.g(actualizator.service)) {
-      h.d("Bluetooth is ON: resuming scanning");
+      BleLogger.info("Bluetooth is ON: resuming scanning");
       actualizator.service.p();
     }
   }

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.estimote.sdk.service.BeaconService;
 
-import d.d.a.l0.scan.m0;
+import d.d.a.l0.scan.ScanThread;
 
 import java.util.concurrent.TimeUnit;
 
@@ -63,21 +63,21 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
       }
 
       // turned off, so stop the scan
-      m0 handler = service.n;
+      ScanThread handler = service.n;
       BluetoothOffTask task = new BluetoothOffTask(BluetoothStateReceiver.this);
-      // The stop runs on the service handler thread; while handler.c is set the task is dropped.
-      if (!handler.c) {
-        handler.a.post(task);
+      // The stop runs on the service handler thread; while handler.running is set the task is dropped.
+      if (!handler.running) {
+        handler.handler.post(task);
       }
 
     } else if (state == BluetoothAdapter.STATE_ON) {
       // turned on, remember the time
       lastOnTime = System.currentTimeMillis();
 
-      m0 handler = service.n;
+      ScanThread handler = service.n;
       BluetoothOnTask task = new BluetoothOnTask(BluetoothStateReceiver.this);
-      if (!handler.c) {
-        handler.a.post(task);
+      if (!handler.running) {
+        handler.handler.post(task);
       }
     }
   }

@@ -11,11 +11,11 @@ public class DeviceCallbackTask implements Runnable {
   public final PostingScanCallback actializator;
   public final BluetoothDevice device;
   public final int rssi;
-  public final d.d.a.k0.a.b_2 scanRecord;
+  public final app.beacon.sdk.bluetooth.le.ScanRecord2 scanRecord;
   public final long scanTimeMillis;
 
   public DeviceCallbackTask(PostingScanCallback actializator, BluetoothDevice device,
-      int rssi, d.d.a.k0.a.b_2 scanRecord, long scanTimeMillis) {
+      int rssi, app.beacon.sdk.bluetooth.le.ScanRecord2 scanRecord, long scanTimeMillis) {
 
     this.actializator = actializator;
     this.device = device;
@@ -25,6 +25,6 @@ public class DeviceCallbackTask implements Runnable {
   }
 
   @Override public void run() {
-    actializator.delegate.a(device, rssi, scanRecord, scanTimeMillis);
+    actializator.delegate.onDeviceFound(device, rssi, scanRecord, scanTimeMillis);
   }
 }

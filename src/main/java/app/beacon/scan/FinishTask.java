@@ -1,7 +1,7 @@
 package app.beacon.scan;
 
 /**
- * Runnable that forwards a scan-cycle end to the wrapped delegate's b() when run.
+ * Runnable that forwards a scan-cycle end to the wrapped delegate's onScanComplete() when run.
  */
 public class FinishTask implements Runnable {
 
@@ -12,6 +12,6 @@ public class FinishTask implements Runnable {
   }
 
   @Override public void run() {
-    actializator.delegate.b();
+    actializator.delegate.onScanComplete();
   }
 }

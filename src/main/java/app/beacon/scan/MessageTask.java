@@ -12,8 +12,8 @@ import com.estimote.sdk.service.internal.ScanPeriodData;
 import d.d.a.l0.scan.RangingRegion;
 import d.d.a.l0.scan.RegionMonitor;
 import d.d.a.l0.scan.signal.ScanFilterSettings;
-import app.beacon.sdk.util.support.BleLogger;
-import app.common.text.builder.StringUtils;
+import proximity.scan.internal.logging.BleLogger;
+import app.util.StringUtils;
 
 /**
  * Applies one message received by the beacon service, run on the scan thread.
@@ -62,7 +62,7 @@ public class MessageTask implements Runnable {
                 // Called before the region id is added and the scan settings change; p() runs only
                 // after the update has been pushed.
                 service.n();
-                service.h_2.a.add(regionId);
+                service.h_2.items.add(regionId);
                 ScanFilterSettings settings = service.A;
                 // The flag is set on the shared settings object, so it stays on for later updates
                 // until something clears it.
@@ -79,7 +79,7 @@ public class MessageTask implements Runnable {
                 service.q = replyTo;
                 String regionId = data.getString("regionId");
                 service.n();
-                service.i.a.add(regionId);
+                service.i.items.add(regionId);
                 ScanFilterSettings settings = service.A;
                 settings.manufacturerDataScan = true;
                 service.d_3.onRequestUpdate(settings);
@@ -94,7 +94,7 @@ public class MessageTask implements Runnable {
                 service.r = replyTo;
                 String regionId = data.getString("regionId");
                 service.n();
-                service.k.a.add(regionId);
+                service.k.entries.add(regionId);
                 ScanFilterSettings settings = service.A;
                 settings.secondaryServiceUuidScan = true;
                 service.d_3.onRequestUpdate(settings);
@@ -109,7 +109,7 @@ public class MessageTask implements Runnable {
                 service.s = replyTo;
                 String regionId = data.getString("regionId");
                 service.n();
-                service.l.a.add(regionId);
+                service.l.items.add(regionId);
                 ScanFilterSettings settings = service.A;
                 settings.tertiaryServiceUuidScan = true;
                 service.d_3.onRequestUpdate(settings);
@@ -158,8 +158,8 @@ public class MessageTask implements Runnable {
                 long defaultAndRegionTimeout = data.getLong("regionExtiExpiration");
                 // Both caches get the same expiry so region exit and cached packets age out
                 // together.
-                handler.service.e.a = defaultAndRegionTimeout;
-                handler.service.j.a = defaultAndRegionTimeout;
+                handler.service.e.timeout = defaultAndRegionTimeout;
+                handler.service.j.timeout = defaultAndRegionTimeout;
                 break;
             default:
                 StringUtils.newBuilder("Unknown message: what=").append(what).append(" bundle=").append(data).toString();

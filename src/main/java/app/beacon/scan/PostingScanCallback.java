@@ -4,46 +4,46 @@ import android.bluetooth.BluetoothDevice;
 
 import com.estimote.sdk.service.BeaconService;
 
-import d.d.a.l0.scan.m0;
+import d.d.a.l0.scan.ScanThread;
 
 /**
  * Callback wrapper that reposts device and cycle-end events onto the service handler, so the
  * delegate receives them on that handler's thread in arrival order. Errors go straight through.
  */
-public class PostingScanCallback implements d.d.a.l0.o.f {
+public class PostingScanCallback implements d.d.a.l0.scan.ScanCallback2 {
 
   public final BeaconService service;
-  public final d.d.a.l0.o.f delegate;
+  public final d.d.a.l0.scan.ScanCallback2 delegate;
 
-  public PostingScanCallback(BeaconService service, d.d.a.l0.o.f delegate) {
+  public PostingScanCallback(BeaconService service, d.d.a.l0.scan.ScanCallback2 delegate) {
     this.service = service;
     this.delegate = delegate;
   }
 
   @Override
-  public void a(BluetoothDevice device, int rssi, d.d.a.k0.a.b_2 scanRecord,
+  public void onDeviceFound(BluetoothDevice device, int rssi, app.beacon.sdk.bluetooth.le.ScanRecord2 scanRecord,
       long scanTimeMillis) {
-    m0 handler = service.n;
+    ScanThread handler = service.n;
     DeviceCallbackTask task = new DeviceCallbackTask(PostingScanCallback.this, device, rssi, scanRecord, scanTimeMillis);
-    // Nothing is posted while handler.c is set; the event is then dropped, not queued.
-    if (!handler.c) {
-      handler.a.post(task);
+    // Nothing is posted while handler.running is set; the event is then dropped, not queued.
+    if (!handler.running) {
+      handler.handler.post(task);
     }
   }
 
   @Override
-  public void b() {
-    m0 handler = service.n;
+  public void onScanComplete() {
+    ScanThread handler = service.n;
     FinishTask task = new FinishTask(PostingScanCallback.this);
-    if (!handler.c) {
-      handler.a.post(task);
+    if (!handler.running) {
+      handler.handler.post(task);
     }
   }
 
   /**
    * Errors are not reposted; the delegate receives them on the calling thread.
    */
-  @Override public void c(int error) {
-    delegate.c(error);
+  @Override public void onScanError(int error) {
+    delegate.onScanError(error);
   }
 }

@@ -2,17 +2,17 @@ package app.beacon.scan;
 
 import com.estimote.sdk.service.BeaconService;
 
-import d.d.a.l0.scan.t;
+import d.d.a.l0.scan.ScanTarget;
 
 /**
- * Pairs a BeaconService with a listener of type t; both references are fixed at construction.
+ * Pairs a BeaconService with a ScanTarget listener; both references are fixed at construction.
  */
 public class ServiceHolder {
 
   public final BeaconService service;
-  public final t listener;
+  public final ScanTarget listener;
 
-  public ServiceHolder(BeaconService service, t listener) {
+  public ServiceHolder(BeaconService service, ScanTarget listener) {
     this.service = service;
     this.listener = listener;
   }

@@ -1,11 +1,11 @@
 package app.cloud.attachment;
 
-import d.d.a.k0.c.a.a.a.l0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a TypeDescriptor under the key "advertisedId".
  */
 public class AdvertisedDescriptor {
-    @b_2("advertisedId")
+    @SerializedName("advertisedId")
     public TypeDescriptor advertisedId;
 }

@@ -2,16 +2,16 @@ package app.cloud.attachment;
 
 import java.util.List;
 
-import d.d.a.k0.c.a.a.a.l0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Beacon name, description and a raw attachments list.
  */
 public class AttachmentInfo {
-    @b_2("beaconName")
+    @SerializedName("beaconName")
     public String beaconName;
-    @b_2("description")
+    @SerializedName("description")
     public String description;
-    @b_2("attachments")
+    @SerializedName("attachments")
     public List attachments;
 }

@@ -1,13 +1,13 @@
 package app.cloud.attachment;
 
-import d.d.a.k0.c.a.a.a.l0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload keyed by namespacedType, with its data kept as a string.
  */
 public class NamespacedPayload {
-    @b_2("namespacedType")
+    @SerializedName("namespacedType")
     public String namespacedType;
-    @b_2("data")
+    @SerializedName("data")
     public String data;
 }

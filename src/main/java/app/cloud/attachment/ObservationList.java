@@ -2,12 +2,12 @@ package app.cloud.attachment;
 
 import java.util.List;
 
-import d.d.a.k0.c.a.a.a.l0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for an "observations" list.
  */
 public class ObservationList {
-    @b_2("observations")
+    @SerializedName("observations")
     public List observations;
 }

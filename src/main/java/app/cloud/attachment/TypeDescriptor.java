@@ -1,11 +1,11 @@
 package app.cloud.attachment;
 
-import d.d.a.k0.c.a.a.a.l0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the advertisement type under the key "type".
  */
 public class TypeDescriptor {
-    @b_2("type")
+    @SerializedName("type")
     public AdvertisementType type;
 }

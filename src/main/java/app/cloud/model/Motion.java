@@ -1,11 +1,11 @@
 package app.cloud.model;
 
-import d.d.a.k0.c.a.a.a.l0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Motion section of telemetry, bound to the JSON key previous_state_duration.
  */
 public class Motion {
-    @b_2("previous_state_duration")
+    @SerializedName("previous_state_duration")
     public long previousStateDuration;
 }

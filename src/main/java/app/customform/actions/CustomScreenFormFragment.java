@@ -599,8 +599,8 @@ public class CustomScreenFormFragment
 
                     TextView vehicle = linearLayout5.findViewById(R.id.vehicle);
                     StringBuilder vehicleInfo = new StringBuilder();
-                    vehicleInfo.append(item.year).append(" ").append(item.make).append(" ");
-                    vehicle.setText(vehicleInfo.append(item.model).toString());
+                    vehicleInfo.append(item.vehicleYear).append(" ").append(item.vehicleMake).append(" ");
+                    vehicle.setText(vehicleInfo.append(item.vehicleModel).toString());
 
                     if (item.accountNumber != null) {
                         TextView accountNumber = linearLayout5.findViewById(R.id.accountNumber);
@@ -752,9 +752,9 @@ public class CustomScreenFormFragment
         json.e("name", invoice.name);
         json.e("title", title);
         y vehicle = new y();
-        vehicle.d("year", invoice.year);
-        vehicle.e("make", invoice.make);
-        vehicle.e("model",invoice.model);
+        vehicle.d("year", invoice.vehicleYear);
+        vehicle.e("make", invoice.vehicleMake);
+        vehicle.e("model",invoice.vehicleModel);
 
         y account = new y();
         account.e("accountNumber", invoice.accountNumber);

@@ -86,7 +86,7 @@ public class FormLoadTask extends AsyncTask {
                             JSONArray accountArray = new JSONObject(str).getJSONArray("accounts");
                             for (int i = 0; i < accountArray.length(); i++) {
                                 Invoice invoice = Invoice.fromJson(accountArray.getJSONObject(i));
-                                invoice.ownerName = element.name;
+                                invoice.name = element.name;
                                 accounts.add(invoice);
                             }
                             element.accounts = accounts;

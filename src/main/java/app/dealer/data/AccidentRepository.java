@@ -95,12 +95,12 @@ public class AccidentRepository {
      	   do {
      		   if(myCur.getString(14).equalsIgnoreCase("0")) {
         		   Appointment contact = new Appointment();
-        		   									contact.id = Long.parseLong(myCur.getString(0));
-        		   									contact.name = myCur.getString(1);
-        		   									contact.phone = myCur.getString(2);
-        		   									contact.address = myCur.getString(3);
-        		   									contact.email = myCur.getString(4);
-        		   									contact.accidentId = Long.parseLong(myCur.getString(5));
+        		   									contact.createdTime = Long.parseLong(myCur.getString(0));
+        		   									contact.title = myCur.getString(1);
+        		   									contact.description = myCur.getString(2);
+        		   									contact.subtitle = myCur.getString(3);
+        		   									contact.location = myCur.getString(4);
+        		   									contact.updatedTime = Long.parseLong(myCur.getString(5));
            		   
            		   contacts.add(contact);
      		   }

@@ -57,7 +57,7 @@ public class RssHandler extends DefaultHandler
 			DateParser msg = new DateParser();
 			msg.title = ((RssItem) feedManager.loader.items.get(i)).title;
 			
-			msg.channelTitle = feedManager.loader.title;
+			msg.text = feedManager.loader.title;
 			
 			if(!feedManager.hasError) {
 				// Source feeds index by retryCount and pageIndex, social feeds (hasError set) by
@@ -66,19 +66,19 @@ public class RssHandler extends DefaultHandler
 			} else {
 				msg.feedType = feedManager.feedState.labels[feedManager.pageIndex].label;
 			}
-			msg.imageUrl = feedManager.extractImage(((RssItem) feedManager.loader.items.get(i)).description, msg.feedType);
+			msg.imageUrl = RssNewsList.extractImage(feedManager, ((RssItem) feedManager.loader.items.get(i)).description, msg.feedType);
 			// A relative blog image path, such as "/img/a.png", is made absolute inside the
 			// description and resolved for imageUrl.
 			if(!msg.imageUrl.startsWith("http") && !msg.imageUrl.equals("") && msg.feedType.equals("blog")) {
 				msg.description = ((RssItem)feedManager.loader.items.get(i)).description.replace(msg.imageUrl, "http://" + feedManager.host + msg.imageUrl);
-				msg.imageUrl = feedManager.resolveLink(msg.imageUrl);
+				msg.imageUrl = RssNewsList.resolveLink(feedManager, msg.imageUrl);
 			} else {
 				msg.description = ((RssItem)feedManager.loader.items.get(i)).description;
 			}
 			if(!msg.feedType.equals("blog")) {
 				msg.link = ((RssItem)feedManager.loader.items.get(i)).link;
 			} else {
-				msg.link = feedManager.resolveLink(((RssItem)feedManager.loader.items.get(i)).link);
+				msg.link = RssNewsList.resolveLink(feedManager, ((RssItem)feedManager.loader.items.get(i)).link);
 			}
 			if(msg.feedType.equals("blog") && dateFormatIndex==0) {
 				// SimpleDateFormat may not recognise abbreviations such as CEST or EDT, so they
@@ -88,41 +88,41 @@ public class RssHandler extends DefaultHandler
 				// Patterns are tried in order and dateFormatIndex records the first that worked (1
 				// to 6), or -1 if none did.
 				try {
-					msg.publishedDate = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US).parse(d);
+					msg.date = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US).parse(d);
 					dateFormatIndex=1;
 				} catch (Exception e) {
 					e.printStackTrace();
 					
 					try {
-						msg.publishedDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(d);
+						msg.date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(d);
 						dateFormatIndex=2;
 					} catch (Exception e2) {
 						e2.printStackTrace();
 						
 						try {
-							msg.publishedDate = new SimpleDateFormat("dd MMM yyyy HH:mm zzz", Locale.US).parse(d);
+							msg.date = new SimpleDateFormat("dd MMM yyyy HH:mm zzz", Locale.US).parse(d);
 							dateFormatIndex=3;
 						} catch (Exception e3) {
 							e3.printStackTrace();
 							
 							try {
-								msg.publishedDate = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss aa", Locale.US).parse(d);
+								msg.date = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss aa", Locale.US).parse(d);
 								dateFormatIndex=4;
 							} catch (Exception e4) {
 								e4.printStackTrace();
 								
 								try {
-									msg.publishedDate = new SimpleDateFormat( "yyyy-MM-dd", Locale.US).parse(d);
+									msg.date = new SimpleDateFormat( "yyyy-MM-dd", Locale.US).parse(d);
 									dateFormatIndex=5;
 								} catch (Exception e5) {
 									e5.printStackTrace();
 									
 									try {
-										msg.publishedDate = new SimpleDateFormat( "MMM dd, yyyy", Locale.US).parse(d);
+										msg.date = new SimpleDateFormat( "MMM dd, yyyy", Locale.US).parse(d);
 										dateFormatIndex=6;
 									} catch (Exception e6) {
 										e6.printStackTrace();
-										msg.publishedDate = null;
+										msg.date = null;
 										dateFormatIndex=-1;
 									}
 								} 
@@ -137,17 +137,17 @@ public class RssHandler extends DefaultHandler
 			msg.parseDate(((RssItem)feedManager.loader.items.get(i)).pubDate, dateFormatIndex);
 			
 			if(msg.feedType.equals("flickr")) {
-        		msg.icon = R.drawable.flickr_socialmedia_icon;
+        		msg.formatIndex = R.drawable.flickr_socialmedia_icon;
         	} else if(msg.feedType.equals("twitter")) {
-        		msg.icon = R.drawable.twitter_socialmedia_icon;
+        		msg.formatIndex = R.drawable.twitter_socialmedia_icon;
         	} else if(msg.feedType.equals("youtube")) {
-        		msg.icon = R.drawable.youtube_socialmedia_icon;
+        		msg.formatIndex = R.drawable.youtube_socialmedia_icon;
         	} else if(feedManager.hasError && msg.feedType.equals("blog")) {
         		// Social blog items get this constant icon; other feeds carry the source position
         		// from retryCount.
-        		msg.icon = 0xffffffff;
+        		msg.formatIndex = 0xffffffff;
         	} else {
-        		msg.icon = feedManager.retryCount;
+        		msg.formatIndex = feedManager.retryCount;
         	}
 			
 			if(!feedManager.hasError) {

@@ -20,6 +20,7 @@ import app.dealer.inventory.LocationFilter;
 import app.dealer.inventory.LocationHelper;
 import app.model.DateParser;
 import app.model.DealerSettings;
+import app.model.FeedSource;
 import app.storage.db.NewsDbHelper;
 import app.ui.adapters.NewsListAdapter;
 
@@ -41,8 +42,8 @@ import org.xml.sax.SAXException;
 public class RssNewsList {
 
 	public int visibleCount = 0, pendingCount = 0, errorCount = 0, completedCount = 0, pageIndex , retryCount;
-	public boolean refreshing = false, isSocial = false, loaded = false;
-	public List sourceItems;
+	public boolean refreshing = false, isSocial = false, loaded = false, hasError = false;
+	public List<FeedSource> sourceItems;
 	public static List manufacturerNews = new ArrayList(), dealerNews = new ArrayList();
 	public FeedLoader loader;
 	public NewsListAdapter adapter;
@@ -134,12 +135,12 @@ public class RssNewsList {
         while(!c.isAfterLast()){
             dp = new DateParser();
             dp.title = c.getString(c.getColumnIndex("title"));
-            dp.site = c.getString(c.getColumnIndex("site"));
+            dp.feedType = c.getString(c.getColumnIndex("site"));
             dp.link = c.getString(c.getColumnIndex("link"));
             dp.description = c.getString(c.getColumnIndex("desc"));
             dp.imageUrl = c.getString(c.getColumnIndex("imageUrl"));
-            dp.channelTitle = c.getString(c.getColumnIndex("channelTitle"));
-            dp.icon = c.getInt(c.getColumnIndex("iconInt"));
+            dp.text = c.getString(c.getColumnIndex("channelTitle"));
+            dp.formatIndex = c.getInt(c.getColumnIndex("iconInt"));
             dp.parseDate(c.getString(c.getColumnIndex("pubDate")), 1);
             boolean isSoc = c.getInt(c.getColumnIndex("isSocial")) == 1 ? true : false;
             dp.flag = isSoc;
@@ -199,7 +200,7 @@ public class RssNewsList {
 			site = "manufacturer_news";
 	    }
 					
-		AnalyticsTracker.trackEvent(newsList.context, site, "Rss Reader", "button_press", "news_item", "type=" + dp.site);
+		AnalyticsTracker.trackEvent(newsList.context, site, "Rss Reader", "button_press", "news_item", "type=" + dp.feedType);
 		Intent i = new Intent(newsList.context, RSSPagerActivity.class);
         i.putExtra("position", position);
         i.putExtra("isSocial", newsList.isSocial);

@@ -47,7 +47,7 @@ public class InventoryDownloadTask extends AsyncTask {
         activity.progressBar.setVisibility(View.GONE);
 
         if (activity.vehicles != null && activity.vehicles.size() > 0) {
-            AnalyticsTracker.trackEvent(activity.context, VehicleInputVinActivity.getScreenName(activity), VehicleInputVinActivity.getEventName(activity), "action_result", "vin_decode_succeeded", "");
+            AnalyticsTracker.trackEvent(activity.context, VehicleInputVinActivity.getAnalyticsCategory(activity), VehicleInputVinActivity.getAnalyticsScreenName(activity), "action_result", "vin_decode_succeeded", "");
             Intent vinDecodeActivity = new Intent(activity.context, InventoryFragmentStatePager.class);
             vinDecodeActivity.putExtra("numOfVehicles", activity.vehicles.size());
             // The pager opens at the first item.

@@ -120,7 +120,7 @@ public class MileageSaveListener implements View.OnClickListener {
                 } else if (activity.sourceActivity.equals("service_guide")) {
                     final Intent service_guide_intent = new Intent(activity, SchedulePelriTixStep1.class);
                     service_guide_intent.putExtra("resetOdometer", activity.currentMileageField.getText().toString());
-                    service_guide_intent.putExtra("vehicleName", activity.vehicle.vehicleName);
+                    service_guide_intent.putExtra("vehicleName", activity.vehicle.name);
                     activity.startActivityForResult(service_guide_intent, 0);
                     activity.finish();
                 } else if (activity.getIntent().getStringExtra("chosenVehicleName") != null
@@ -149,12 +149,12 @@ public class MileageSaveListener implements View.OnClickListener {
                 } else if (activity.sourceActivity.equals("service_guide")) {
                     final Intent service_guide_intent = new Intent(activity.context, SchedulePelriTixStep1.class);
                     service_guide_intent.putExtra("displaySuccessMessage", activity.getIntent().getBooleanExtra("displaySuccessMessage", false));
-                    service_guide_intent.putExtra("vehicleName", activity.vehicle.vehicleName);
+                    service_guide_intent.putExtra("vehicleName", activity.vehicle.name);
                     activity.startActivity(service_guide_intent);
                     activity.finish();
                 } else if (activity.sourceActivity.equals("VehicleMileageActivity")) {
                     final Intent vehicle_mileage_intent = new Intent(activity.context, VehicleMileageActivity.class);
-                    vehicle_mileage_intent.putExtra("vehicleName", activity.vehicle.vehicleName);
+                    vehicle_mileage_intent.putExtra("vehicleName", activity.vehicle.name);
                     vehicle_mileage_intent.putExtra("chosenVehicle", activity.vehicle);
                     vehicle_mileage_intent.putExtra("displaySuccessMessage", activity.getIntent().getBooleanExtra("displaySuccessMessage", false));
                     activity.startActivity(vehicle_mileage_intent);

@@ -36,7 +36,7 @@ public class ServiceHistoryToggleListener implements View.OnClickListener {
 		// pass the customerVehicleId of this record
 		//Start the ServiceHistoryActivity.java activity
 		Intent serviceHistIntent = new Intent(activity, ServiceHistoryActivity.class);
-		serviceHistIntent.putExtra("customerVehicleId", activity.serviceHistory.customerVehicleId);
+		serviceHistIntent.putExtra("customerVehicleId", activity.serviceHistory.serviceHistoryName);
 		activity.startActivityForResult(serviceHistIntent, 0);
 	}
 

@@ -86,7 +86,7 @@ public class VinDecodeListener implements View.OnClickListener{
             Log.d("TEST", "This is the query : " + url);
 
         } else {
-            vinTask = new VinDownloadTask(activity, null);
+            vinTask = new VinDownloadTask(activity);
             url = activity.getString(R.string.appcenter) + "/api/vin_decoder?api_key=" + activity.getString(R.string.api_key) + "&bundle_id=" + activity.getString(R.string.bundle_id) + "&vin=" + activity.vin;
         }
 

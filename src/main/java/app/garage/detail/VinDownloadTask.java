@@ -90,7 +90,7 @@ public class VinDownloadTask extends AsyncTask<String, Void, Boolean>{
                 /*
                 Update vehicle details.
                  */
-                MigrationHelper.navigateAfterMigration(activity.context, activity.originalVehicleName, vehicle, activity.originalVehicle);
+                MigrationHelper.navigateAfterMigration(activity.context, activity.originalVehicle, vehicle, activity.fromWhatActivity);
                 activity.finish();
             }
         }

@@ -231,8 +231,8 @@ public class InventoryMainActivity extends Fragment {
         }
         backgroundImage = getView().findViewById(R.id.inventoryBg);
         loadFavorites();
-        Bitmap dealerImage = DealerDataLoader.getDealerImage(getActivity());
-        Bitmap brandLogoImage = DealerDataLoader.getBrandLogo(context);
+        Bitmap dealerImage = DealerDataLoader.loadBackgroundFromFile(getActivity());
+        Bitmap brandLogoImage = DealerDataLoader.loadBackgroundBitmap(context);
         Bitmap overlayImage = AppUtils.overlayBitmaps(context, dealerImage, brandLogoImage);
         backgroundImage.setImageBitmap(overlayImage);
 

@@ -37,23 +37,23 @@ public class SearchOptionClickListener implements View.OnClickListener {
 		// Clear the data of this step and of every later step (cases fall through)
 		switch (owner.searchData.searchMode.ordinal()) {
 			case 1:
-				owner.searchData.newUsedOptions = new ArrayList<>();
+				owner.searchData.trims = new ArrayList<>();
 				owner.searchData.newUsedFilters = new ArrayList<>();
 			case 2:
-				owner.searchData.yearOptions = new ArrayList<>();
+				owner.searchData.drivetrains = new ArrayList<>();
 				owner.searchData.yearFilters = new ArrayList<>();
 			case 3:
-				owner.searchData.makeOptions = new ArrayList<>();
+				owner.searchData.colors = new ArrayList<>();
 				owner.searchData.makeFilters = new ArrayList<>();
 			case 4:
-				owner.searchData.modelOptions = new ArrayList<>();
+				owner.searchData.engines = new ArrayList<>();
 				owner.searchData.modelFilters = new ArrayList<>();
 			case 5:
-				owner.searchData.bodyOptions = new ArrayList<>();
+				owner.searchData.transmissions = new ArrayList<>();
 				owner.searchData.bodyFilters = new ArrayList<>();
 			case 6:
-				owner.searchData.priceOptions = new ArrayList<>();
-				owner.searchData.selectedPriceIndex = -1;
+				owner.searchData.prices = new ArrayList<>();
+				owner.searchData.maxPrice = -1;
 				break;
 			default:
 				break;
@@ -65,27 +65,27 @@ public class SearchOptionClickListener implements View.OnClickListener {
 				owner.searchData.defaultSearch = false;
 				break;
 			case 2:
-				if (owner.searchData.newUsedOptions.size() == 0)
+				if (owner.searchData.trims.size() == 0)
 					owner.searchData.defaultSearch = true;
 				break;
 			case 3:
-				if (owner.searchData.yearOptions.size() == 0)
+				if (owner.searchData.drivetrains.size() == 0)
 					owner.searchData.defaultSearch = true;
 				break;
 			case 4:
-				if (owner.searchData.makeOptions.size() == 0)
+				if (owner.searchData.colors.size() == 0)
 					owner.searchData.defaultSearch = true;
 				break;
 			case 5:
-				if (owner.searchData.modelOptions.size() == 0)
+				if (owner.searchData.engines.size() == 0)
 					owner.searchData.defaultSearch = true;
 				break;
 			case 6:
-				if (owner.searchData.bodyOptions.size() == 0)
+				if (owner.searchData.transmissions.size() == 0)
 					owner.searchData.defaultSearch = true;
 				break;
 			case 7:
-				if (owner.searchData.priceOptions.size() == 0)
+				if (owner.searchData.prices.size() == 0)
 					owner.searchData.defaultSearch = true;
 				break;
 			default:

@@ -39,23 +39,23 @@ public class SearchResultsTask extends InventorySearchTask
         break;
 
       case 2:
-        fragment.resultAdapter.setOptions(fragment.searchData.makes);
-        break;
-
-      case 3:
-        fragment.resultAdapter.setOptions(fragment.searchData.models);
-        break;
-
-      case 4:
-        fragment.resultAdapter.setOptions(fragment.searchData.years);
-        break;
-
-      case 5:
         fragment.resultAdapter.setOptions(fragment.searchData.trims);
         break;
 
-      case 6:
+      case 3:
+        fragment.resultAdapter.setOptions(fragment.searchData.drivetrains);
+        break;
+
+      case 4:
+        fragment.resultAdapter.setOptions(fragment.searchData.colors);
+        break;
+
+      case 5:
         fragment.resultAdapter.setOptions(fragment.searchData.engines);
+        break;
+
+      case 6:
+        fragment.resultAdapter.setOptions(fragment.searchData.transmissions);
         break;
     }
 

@@ -38,7 +38,7 @@ public class NewsDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("title", dateParser.title);
-        contentValues.put("site", dateParser.site);
+        contentValues.put("site", dateParser.feedType);
         contentValues.put("link", dateParser.link);
         contentValues.put("desc", dateParser.description);
         contentValues.put("imageUrl", dateParser.imageUrl);

@@ -75,6 +75,37 @@ public class ServiceHistoryDao {
     }
 
     /**
+     * Reads the stored row of this entry (matched by its id) back into it.
+     */
+    public void load(ServiceHistory serviceHistory) {
+        Cursor query = this.database.query("servicehistory", this.columns, "customerservicehistoryid = ?", new String[]{String.valueOf(serviceHistory.id)}, null, null, null);
+        if (query.moveToFirst()) {
+            ServiceHistory stored = toHistory(query);
+            serviceHistory.serviceHistoryName = stored.serviceHistoryName;
+            serviceHistory.comments = stored.comments;
+            serviceHistory.flag = stored.flag;
+            serviceHistory.service = stored.service;
+            serviceHistory.serviceDate = stored.serviceDate;
+            serviceHistory.dropOffId = stored.dropOffId;
+        }
+        query.close();
+    }
+
+    /**
+     * Writes this entry over its stored row (matched by its id).
+     */
+    public void save(ServiceHistory serviceHistory) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("dropoffid", Integer.valueOf(serviceHistory.dropOffId));
+        contentValues.put("servicehistoryname", Long.valueOf(serviceHistory.serviceHistoryName));
+        contentValues.put("comments", serviceHistory.comments);
+        contentValues.put("completed", serviceHistory.flag);
+        contentValues.put("service", serviceHistory.service);
+        contentValues.put("servicedate", serviceHistory.serviceDate);
+        this.database.update("servicehistory", contentValues, "customerservicehistoryid = ?", new String[]{String.valueOf(serviceHistory.id)});
+    }
+
+    /**
      * Returns an empty list when no row matches, since the cursor then starts after the last row.
      */
     public ArrayList findByName(long j) {

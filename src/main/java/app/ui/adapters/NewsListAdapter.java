@@ -70,8 +70,8 @@ public class NewsListAdapter extends ArrayAdapter<DateParser> {
             // Non-blog items use a bundled icon. Blog items load an app-private file named from
             // the current location's dealerId. A missing or unreadable file gives a null drawable
             // and clears the icon.
-            if (!items.get(position).type.equals("blog")) {
-                viewHolder.thumbnail.setImageResource(items.get(position).iconResId);
+            if (!items.get(position).feedType.equals("blog")) {
+                viewHolder.thumbnail.setImageResource(items.get(position).formatIndex);
             } else {
                 File filePath = getContext().getFileStreamPath(app.animation.ApiUrlBuilder.getDealerLogoPath(LocationHelper.getCurrentLocation(getContext()).id));
                 Drawable d = Drawable.createFromPath(filePath.toString());

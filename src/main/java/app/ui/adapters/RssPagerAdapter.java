@@ -55,7 +55,7 @@ public class RssPagerAdapter extends PagerAdapter {
 		View v = inflater.inflate(R.layout.pro_rss_detail_view, null);
 
 		TextView subject = (TextView) v.findViewById(R.id.proRssDetailSubject);
-		subject.setText(items.get(position).subject);
+		subject.setText(items.get(position).title);
 
 		TextView date = (TextView) v.findViewById(R.id.proRssDetailDate);
 
@@ -76,11 +76,11 @@ public class RssPagerAdapter extends PagerAdapter {
 		LocationFilter.getMessageLocations(context);
 
 
-		// A negative iconResId, or a blog item, uses the location's file icon. A missing file
+		// A negative formatIndex, or a blog item, uses the location's file icon. A missing file
 		// gives a null drawable and clears the icon.
-		if (items.get(position).iconResId >= 0) {
-			if (!items.get(position).type.equals("blog")) {
-				icon.setBackgroundResource(items.get(position).iconResId);
+		if (items.get(position).formatIndex >= 0) {
+			if (!items.get(position).feedType.equals("blog")) {
+				icon.setBackgroundResource(items.get(position).formatIndex);
 			} else {
 				File filePath = context.getFileStreamPath(app.animation.ApiUrlBuilder.getDealerLogoPath(LocationHelper.getCurrentLocation(context).id));
 				Drawable d = Drawable.createFromPath(filePath.toString());
@@ -101,14 +101,14 @@ public class RssPagerAdapter extends PagerAdapter {
 		String htmlBody;
 
 		// Empty content falls back to the title.
-		if (!items.get(position).content.equals("") && !items.get(position).content.equals("")) {
-			htmlBody = items.get(position).content;
+		if (!items.get(position).description.equals("") && !items.get(position).description.equals("")) {
+			htmlBody = items.get(position).description;
 		} else {
 			htmlBody = items.get(position).title;
 		}
 
 		// Every type except youtube gets a trailing link to the item.
-		if (!items.get(position).type.equals("youtube")) {
+		if (!items.get(position).feedType.equals("youtube")) {
 			htmlBody = htmlBody + "<br/><br/><a href=\"" + items.get(position).link + "\">Click here to view</a><br/><br/>";
 		}
 

@@ -25,7 +25,7 @@ public class AttachmentTypeTask extends AsyncTask<Void, Void, String> {
     public String doInBackground(Void... params) {
         String type;
         try {
-            HttpRequest request = new HttpRequest(activity.pushMessage.attachmentUrl);
+            HttpRequest request = new HttpRequest(activity.pushMessage.attachmentPath);
 
             // HEAD request: only the content type of the attachment is needed
             request.open("HEAD", false);
@@ -43,12 +43,12 @@ public class AttachmentTypeTask extends AsyncTask<Void, Void, String> {
 
     @Override
     public void onPostExecute(String type) {
-        String url = activity.pushMessage.attachmentUrl;
+        String url = activity.pushMessage.attachmentPath;
         // PDFs are wrapped in the Google Docs viewer because the web view cannot render them; the
         // attachment URL is appended as-is, without encoding.
         if ("application/pdf".equals(type)) {
             final String googleDocsUrl = "https://docs.google.com/gview?embedded=true&url=";
-            url = googleDocsUrl + activity.pushMessage.attachmentUrl;
+            url = googleDocsUrl + activity.pushMessage.attachmentPath;
         }
         AppUtils.openWebView(activity.context, url,
                 "WebView Push Message Attachment");

@@ -32,7 +32,7 @@ public class CompassImageTask extends AsyncTask<Void, Void, Void> {
         boolean isOfflineMode = UserPrefs.isOffLineMode(this.activity.context);
         boolean isDevCurrent = UserPrefs.isDevDateSame(this.activity.context);
         if (!isOfflineMode) {
-            filename = app.animation.ApiUrlBuilder.getPriviNixPath(LocationHelper.getCurrentLocation(this.activity.context).locationId);
+            filename = app.animation.ApiUrlBuilder.getPriviNixPath(LocationHelper.getCurrentLocation(this.activity.context).id);
             File destination = this.activity.context.getFileStreamPath(filename);
             if (destination.exists()) {
                 Log.d("TEST", "File Exists");
@@ -64,7 +64,7 @@ public class CompassImageTask extends AsyncTask<Void, Void, Void> {
                 // downloaded and any earlier cached file stays in place.
                 if (!url.contains("missing.png")) {
                     bitMap = AppUtils.loadBitmapFromUrl(url);
-                    filename = app.animation.ApiUrlBuilder.getPriviNixPath(LocationHelper.getCurrentLocation(this.activity.context).locationId);
+                    filename = app.animation.ApiUrlBuilder.getPriviNixPath(LocationHelper.getCurrentLocation(this.activity.context).id);
                     try {
                         FileOutputStream output = this.activity.context.openFileOutput(filename, 0);
                         // PNG is lossless, so the quality of 100 is ignored.
@@ -94,7 +94,7 @@ public class CompassImageTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(voids);
         // Reads the file whether or not a download ran. If the file is absent, the drawable is
         // null and the header is cleared.
-        Drawable bitMap = Drawable.createFromPath(this.activity.context.getFileStreamPath(app.animation.ApiUrlBuilder.getPriviNixPath(LocationHelper.getCurrentLocation(this.activity.context).locationId)).toString());
+        Drawable bitMap = Drawable.createFromPath(this.activity.context.getFileStreamPath(app.animation.ApiUrlBuilder.getPriviNixPath(LocationHelper.getCurrentLocation(this.activity.context).id)).toString());
         Animation animation = AnimationUtils.loadAnimation(this.activity.context, R.anim.fade_in_anim);
         this.activity.headerImage.startAnimation(animation);
         this.activity.headerImage.setImageDrawable(bitMap);

@@ -295,7 +295,7 @@ public class Credit700Form extends CustomFormFragment {
     }
 
     @Override
-    public void logClick(String param) {
+    public void onViewClicked(String param) {
 
         //call intent for showing terms and conditions html
         Intent intent = new Intent(context2, GenericHtmlTextShow.class);
@@ -314,7 +314,7 @@ public class Credit700Form extends CustomFormFragment {
     }
 
     @Override
-    public void logItemSelected(String field, int position, long id) {
+    public void onItemSelected(String field, int position, long id) {
         System.out.println("Item Selected: " + field + " at position" + String.valueOf(position));
     }
 

@@ -19,7 +19,8 @@ public class LaunchInventoryTask extends InventoryCountTask {
         activity = mActivity;
     }
 
-    public void onPostExecute(Integer numOfVehicles) {
+    public void onPostExecute(Object result) {
+        Integer numOfVehicles = (Integer) result;
 
         // With zero vehicles the button stays unclickable, because only the other branch turns it
         // back on.
@@ -28,9 +29,9 @@ public class LaunchInventoryTask extends InventoryCountTask {
         } else {
             Thread.currentThread().setName("PushMessageDetailActivity - LaunchInventoryAsync (AsyncTask)");
             Intent invIntent = new Intent(activity.context, InventoryListViewActivity.class);
-            // appendString carries the activity's search filter; "all" covers both new and used
+            // appendString carries the activity's search filter (inventoryParams); "all" covers both new and used
             // stock.
-            invIntent.putExtra("appendString", activity.appendString);
+            invIntent.putExtra("appendString", activity.inventoryParams);
             invIntent.putExtra("newOrUsed", "all");
             invIntent.putExtra("isSearch", true);
             invIntent.putExtra("numOfVehicles", numOfVehicles);

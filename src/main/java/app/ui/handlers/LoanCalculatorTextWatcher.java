@@ -25,7 +25,7 @@ public class LoanCalculatorTextWatcher implements TextWatcher {
         // validated fields.
         if (!s.toString().equalsIgnoreCase("")) {
             if (LoanCalculatorActivity.hasValidInput(activity)){
-                if(activity.paymentMode) {
+                if(activity.monthlyMode) {
                     String vehicleSalePrice = StringUtils.replaceInText(activity.salePriceText, ",", "");
                     String vehicleRebates = StringUtils.replaceInText(activity.rebatesText, ",", "");
                     String vehicleTradeIn = StringUtils.replaceInText(activity.tradeInText, ",", "");

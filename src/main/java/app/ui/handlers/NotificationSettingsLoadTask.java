@@ -93,7 +93,7 @@ public class NotificationSettingsLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void param) {
         NotificationSettingsActivity.applySettings(activity, settings);
-        activity.settings = settings;
+        activity.savedSettings = settings;
 
         Animation fadeOut = AnimationUtils.loadAnimation(activity, R.anim.fade_out_anim);
         activity.loadingLayout.startAnimation(fadeOut);

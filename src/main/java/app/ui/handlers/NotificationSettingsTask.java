@@ -94,10 +94,10 @@ public class NotificationSettingsTask extends AsyncTask<Void, Void, Void> {
     public void onPreExecute() {
         // Shows the loading view before the background writes start, faded in with the fade-in
         // animation.
-        activity.loadingView.setVisibility(View.VISIBLE);
+        activity.loadingLayout.setVisibility(View.VISIBLE);
 
         final Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in_anim);
-        activity.loadingView.startAnimation(animation);
+        activity.loadingLayout.startAnimation(animation);
 
         super.onPreExecute();
     }

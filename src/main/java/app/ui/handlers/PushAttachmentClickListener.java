@@ -24,25 +24,25 @@ public class PushAttachmentClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    AnalyticsTracker.trackEvent(activity.context, "Push Messages", "push_message_detail", "button_press", "attachment", "messageId=" + activity.message.messageId + "/subject=" + activity.message.subject);
+    AnalyticsTracker.trackEvent(activity.context, "Push Messages", "push_message_detail", "button_press", "attachment", "messageId=" + activity.pushMessage.messageId + "/subject=" + activity.pushMessage.subject);
     //if its a picture load it in image viewer, else load it in webview
-    if (activity.message.attachmentPath.contains(".png")) {
+    if (activity.pushMessage.attachmentPath.contains(".png")) {
       AnalyticsFactory.getInstance(activity.context).logEvent("Push Message Attachment");
       Intent i = new Intent(activity, ImageActivity.class);
       // A path containing ".png" is treated as relative and prefixed with the appcenter base
       // string.
-      i.putExtra("imageUrl", activity.getResources().getString(R.string.appcenter) + activity.message.attachmentPath);
+      i.putExtra("imageUrl", activity.getResources().getString(R.string.appcenter) + activity.pushMessage.attachmentPath);
       activity.startActivityForResult(i, 0);
-    } else if (!activity.message.attachmentPath.startsWith(activity.getResources()
+    } else if (!activity.pushMessage.attachmentPath.startsWith(activity.getResources()
             .getString(R.string.mLinkAppCenter))) {
       //load it into webview
-      AppUtils.openWebView(activity.context, activity.getResources().getString(R.string.appcenter) + activity.message.attachmentPath, "WebView Push Message Attachment");
+      AppUtils.openWebView(activity.context, activity.getResources().getString(R.string.appcenter) + activity.pushMessage.attachmentPath, "WebView Push Message Attachment");
     } else {
       //if we have the picture url loaded directly up then load it
-      if (activity.message.imageUrl != null && activity.message.imageUrl.length() > 0) {
+      if (activity.pushMessage.imageUrl != null && activity.pushMessage.imageUrl.length() > 0) {
         AnalyticsFactory.getInstance(activity.context).logEvent("Push Message Attachment");
         Intent i = new Intent(activity, ImageActivity.class);
-        i.putExtra("imageUrl", activity.message.imageUrl);
+        i.putExtra("imageUrl", activity.pushMessage.imageUrl);
         activity.startActivityForResult(i, 0);
       } else {
         // With no direct image URL, the attachment type is resolved asynchronously before anything

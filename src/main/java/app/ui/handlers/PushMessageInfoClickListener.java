@@ -20,7 +20,7 @@ public class PushMessageInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         //show the full alert message in a dialog window.
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity.context);
-        dialog.setMessage(activity.message.body);
+        dialog.setMessage(activity.pushMessage.body);
         dialog.setTitle(activity.titleView.getText());
         // The OK button's handler does nothing; tapping it only closes the dialog.
         dialog.setPositiveButton(R.string.ok, new NoOpDialogClickListener(this));

@@ -77,7 +77,7 @@ public class PushMessageInventoryListener implements View.OnClickListener {
             activity.inventoryParams = activity.inventoryParams.replace(" ", "%20");
 
             // The tracked label ends with the same search parameters sent to the task.
-            AnalyticsTracker.trackEvent(activity.context, "Push Messages", "push_message_detail", "button_press", "inventory", "messageId=" + activity.currentMessage.messageId + "/subject=" + activity.currentMessage.subject + activity.inventoryParams);
+            AnalyticsTracker.trackEvent(activity.context, "Push Messages", "push_message_detail", "button_press", "inventory", "messageId=" + activity.pushMessage.messageId + "/subject=" + activity.pushMessage.subject + activity.inventoryParams);
 
             AsyncTask taskToLaunch = new LaunchInventoryTask(activity, null);
             taskToLaunch.execute(activity.context, activity.inventoryParams);

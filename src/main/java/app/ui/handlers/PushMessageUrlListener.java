@@ -24,7 +24,7 @@ public class PushMessageUrlListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Track the opening of the message URL.
-        AnalyticsTracker.trackEvent(activity.context, "Push Messages", "push_message_detail", "button_press", "url", "messageId=" + activity.currentMessage.messageId + "/subject=" + activity.currentMessage.subject);
+        AnalyticsTracker.trackEvent(activity.context, "Push Messages", "push_message_detail", "button_press", "url", "messageId=" + activity.pushMessage.messageId + "/subject=" + activity.pushMessage.subject);
 
         // Launch the URL.
         AppUtils.openWebView(activity.context, message.url, "WebView Push Message Detail");

@@ -28,7 +28,7 @@ public class RssPageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
         AnalyticsTracker.trackEvent(activity.context, activity.screenName, actionName,
-                "action_result", "paged_to", "type=" + activity.items.get(pageIndex).type);
+                "action_result", "paged_to", "type=" + activity.items.get(pageIndex).feedType);
     }
 
     @Override

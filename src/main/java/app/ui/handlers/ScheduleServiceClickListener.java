@@ -30,7 +30,7 @@ public class ScheduleServiceClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    AnalyticsTracker.trackEvent(activity.context, "Push Messages", "push_message_detail", "button_press", "schedule_service", "messageId=" + activity.message.messageId + "/subject=" + activity.message.subject);
+    AnalyticsTracker.trackEvent(activity.context, "Push Messages", "push_message_detail", "button_press", "schedule_service", "messageId=" + activity.pushMessage.messageId + "/subject=" + activity.pushMessage.subject);
     LocationDialog locationDialog = new LocationDialog(activity.context);
     if (locationDialog.isLocationCorrect() || DealerDataLoader.isDefaultLocationStartup(activity.context)) {
       List<Department> departments = DepartmentManager.getDepartments(activity.context);
@@ -42,7 +42,7 @@ public class ScheduleServiceClickListener implements View.OnClickListener {
           break;
         }
       }
-      String url = DepartmentManager.getChosenDepartment(activity.context).scheduleUrl;
+      String url = DepartmentManager.getChosenDepartment(activity.context).orderUrl;
 
       // open the department's schedule url if one is set, otherwise start the manual schedule form
       if (url != null && url.length() > 1) {

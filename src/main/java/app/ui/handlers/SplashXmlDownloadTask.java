@@ -12,7 +12,7 @@ import app.analytics.AppUtils;
 import app.async.BackgroundTask;
 import app.data.DealerDataLoader;
 import app.dealer.inventory.LocationHelper;
-import d.b.a.c_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
  * Downloads apps.xml from the server; when offline the bundled copy may be used instead.
@@ -78,7 +78,7 @@ public class SplashXmlDownloadTask extends BackgroundTask<Boolean> {
                 senderId = "";
             }
             if(senderId.length() > 1){
-                c_2.a(screen.context, senderId);
+                FirebaseMessaging.getInstance(screen.context).getToken(senderId);
             }
         }
 

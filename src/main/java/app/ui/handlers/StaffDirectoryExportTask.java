@@ -32,7 +32,7 @@ public class StaffDirectoryExportTask extends AsyncTask<Void, String, Void> {
     public Void doInBackground(Void... params) {
         try {
             HttpRequest request = new HttpRequest(app.animation.ApiUrlBuilder.getCustomerStaffUrl(context,
-                    UserPrefs.getCustomerId(context), activity.directoryEntry.getId()));
+                    UserPrefs.getCustomerId(context), activity.directoryEntry.getMyTeamNames()));
 
             request.post();
             // The isOk result is ignored, so the screen closes even when the server rejects the

@@ -1,35 +1,35 @@
 package app.beacon.api.codec;
 
 import app.cloud.proximity.ProximityRange;
-import d.d.a.k0.c.a.a.a.a0;
-import d.d.a.k0.c.a.a.a.b0;
-import d.d.a.k0.c.a.a.a.k;
-import d.d.a.k0.c.a.a.a.l;
-import d.d.a.k0.c.a.a.a.u;
-import d.d.a.k0.c.a.a.a.v;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
 /**
  * Maps ProximityRange to its string value and back by exact match.
  */
-public class ApiEnumAdapter implements b0, u {
+public class ApiEnumAdapter implements JsonSerializer, JsonDeserializer {
 
     @Override
-    public v a(Object src, Type typeOfSrc, l context) {
+    public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         // Serialising assumes the source is a ProximityRange; another type fails the cast.
         ProximityRange tipTemrStructure = (ProximityRange) src;
         //noinspection ConstantConditions
-        return new a0(tipTemrStructure.value);
+        return new JsonPrimitive(tipTemrStructure.value);
     }
 
     @Override
-    public Object b(v json, Type typeOfT, k context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 
         //noinspection ConstantConditions
-        String typeString = json.b();
+        String typeString = json.getAsString();
         // A null string is rejected before matching, so it never falls through to UNKNOWN.
-        d.c.a.e.a.i.g.m(typeString, "typeString == null");
+        app.analytics.AppUtils.checkNotNull(typeString, "typeString == null");
 
         final ProximityRange[] values = ProximityRange.values();
 

@@ -11,8 +11,8 @@ import app.cloud.model.SleepMode;
 import app.cloud.proximity.ProximityRange;
 import com.estimote.sdk.DeviceId;
 import com.estimote.sdk.MacAddress;
-import d.d.a.k0.c.a.a.a.q;
-import d.d.a.k0.c.a.a.a.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.Date;
 import java.util.UUID;
@@ -35,25 +35,25 @@ public class BeaconClient {
     /**
      * Each domain type gets its adapter here; a type left out falls back to default handling.
      */
-    public static q buildAdapterRegistry() {
-        r builder = new r();
-        builder.b(MacAddress.class, new MacAddressAdapter());
-        builder.b(DeviceId.class, new DeviceIdAdapter());
-        builder.b(ProductType.class, new BeaconTypeAdapter());
-        builder.b(BeaconColor.class, new ColorAdapter());
-        builder.b(PowerLevel.class, new IntEnumAdapter());
-        builder.b(SleepMode.class, new SleepModeAdapter());
-        builder.b(NearableType.class, new CategoryAdapter());
-        builder.b(Date.class, new DateAdapter());
-        builder.b(ProximityRange.class, new ApiEnumAdapter());
-        builder.b(UUID.class, new UuidAdapter());
+    public static Gson buildAdapterRegistry() {
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(MacAddress.class, new MacAddressAdapter());
+        builder.registerTypeAdapter(DeviceId.class, new DeviceIdAdapter());
+        builder.registerTypeAdapter(ProductType.class, new BeaconTypeAdapter());
+        builder.registerTypeAdapter(BeaconColor.class, new ColorAdapter());
+        builder.registerTypeAdapter(PowerLevel.class, new IntEnumAdapter());
+        builder.registerTypeAdapter(SleepMode.class, new SleepModeAdapter());
+        builder.registerTypeAdapter(NearableType.class, new CategoryAdapter());
+        builder.registerTypeAdapter(Date.class, new DateAdapter());
+        builder.registerTypeAdapter(ProximityRange.class, new ApiEnumAdapter());
+        builder.registerTypeAdapter(UUID.class, new UuidAdapter());
 
-        return builder.a();
+        return builder.create();
     }
 
     public static BeaconClient getInstance() {
         //noinspection ConstantConditions
-        d.c.a.e.a.i.g.m(null,
+        app.analytics.AppUtils.checkNotNull(null,
                 "You need to initialize SDK first. "
                         + "EstimoteSDK.initialize(applicationContext, appId, appToken)");
 

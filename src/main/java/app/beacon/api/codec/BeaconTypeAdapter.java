@@ -1,12 +1,12 @@
 package app.beacon.api.codec;
 
 import app.cloud.model.ProductType;
-import d.d.a.k0.c.a.a.a.a0;
-import d.d.a.k0.c.a.a.a.b0;
-import d.d.a.k0.c.a.a.a.k;
-import d.d.a.k0.c.a.a.a.l;
-import d.d.a.k0.c.a.a.a.u;
-import d.d.a.k0.c.a.a.a.v;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Maps ProductType to its wire name and back through two fixed tables.
  */
-public class BeaconTypeAdapter implements b0, u {
+public class BeaconTypeAdapter implements JsonSerializer, JsonDeserializer {
 
     public static final Map<String, ProductType> nameToType;
     public static final Map<ProductType, String> typeToName;
@@ -39,11 +39,11 @@ public class BeaconTypeAdapter implements b0, u {
     }
 
     @Override
-    public v a(Object src, Type typeOfSrc, l context) {
+    public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         // Types absent from the table serialise as a null string.
         ProductType beaconType = (ProductType) src;
         //noinspection ConstantConditions
-        return new a0(typeToName.get(beaconType));
+        return new JsonPrimitive(typeToName.get(beaconType));
     }
 
     /**
@@ -51,9 +51,9 @@ public class BeaconTypeAdapter implements b0, u {
      * ESTIMOTE_DEFAULT rather than failing.
      */
     @Override
-    public Object b(v json, Type typeOfT, k context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         //noinspection ConstantConditions
-        return nameToType.containsKey(json.b()) ? nameToType.get(json.b())
+        return nameToType.containsKey(json.getAsString()) ? nameToType.get(json.getAsString())
                 : ProductType.ESTIMOTE_DEFAULT;
     }
 }

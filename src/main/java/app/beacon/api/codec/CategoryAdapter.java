@@ -1,12 +1,12 @@
 package app.beacon.api.codec;
 
 import app.cloud.model.NearableType;
-import d.d.a.k0.c.a.a.a.a0;
-import d.d.a.k0.c.a.a.a.b0;
-import d.d.a.k0.c.a.a.a.k;
-import d.d.a.k0.c.a.a.a.l;
-import d.d.a.k0.c.a.a.a.u;
-import d.d.a.k0.c.a.a.a.v;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Adapter translating {@link NearableType} values to names and back.
  */
-public class CategoryAdapter implements b0, u {
+public class CategoryAdapter implements JsonSerializer, JsonDeserializer {
 
     /**
      * Maps NearableType to its wire name and back through two fixed tables.
@@ -52,17 +52,17 @@ public class CategoryAdapter implements b0, u {
     }
 
     @Override
-    public v a(Object src, Type typeOfSrc, l context) {
+    public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         // A category missing from the table serialises as null.
         NearableType category = (NearableType) src;
         //noinspection ConstantConditions
-        return new a0(categoryToName.get(category));
+        return new JsonPrimitive(categoryToName.get(category));
     }
 
     @Override
-    public Object b(v json, Type typeOfT, k context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         // Case sensitive lookup; "Dog" or any unknown name decodes as UNKNOWN rather than failing.
-        return nameToCategory.containsKey(json.b()) ?
-                nameToCategory.get(json.b()) : NearableType.UNKNOWN;
+        return nameToCategory.containsKey(json.getAsString()) ?
+                nameToCategory.get(json.getAsString()) : NearableType.UNKNOWN;
     }
 }

@@ -1,12 +1,12 @@
 package app.beacon.api.codec;
 
 import app.cloud.model.BeaconColor;
-import d.d.a.k0.c.a.a.a.a0;
-import d.d.a.k0.c.a.a.a.b0;
-import d.d.a.k0.c.a.a.a.k;
-import d.d.a.k0.c.a.a.a.l;
-import d.d.a.k0.c.a.a.a.u;
-import d.d.a.k0.c.a.a.a.v;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Maps BeaconColor to a short lowercase name and back through two fixed tables.
  */
-public class ColorAdapter implements b0, u {
+public class ColorAdapter implements JsonSerializer, JsonDeserializer {
 
     public static final Map<String, BeaconColor> nameToColor;
     public static final Map<BeaconColor, String> colorToName;
@@ -49,18 +49,18 @@ public class ColorAdapter implements b0, u {
     }
 
     @Override
-    public v a(Object src, Type typeOfSrc, l context) {
+    public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         // A colour missing from the table serialises as null.
         BeaconColor beaconColor = (BeaconColor) src;
         //noinspection ConstantConditions
-        return new a0(colorToName.get(beaconColor));
+        return new JsonPrimitive(colorToName.get(beaconColor));
     }
 
     @Override
-    public Object b(v json, Type typeOfT, k context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         // Input is lowercased first, so "Mint" and "MINT" both decode as MINT_COCKTAIL; unknown
         // names give UNKNOWN.
-        return nameToColor.containsKey(json.b().toLowerCase()) ?
-                nameToColor.get(json.b().toLowerCase()) : BeaconColor.UNKNOWN;
+        return nameToColor.containsKey(json.getAsString().toLowerCase()) ?
+                nameToColor.get(json.getAsString().toLowerCase()) : BeaconColor.UNKNOWN;
     }
 }

@@ -1,12 +1,12 @@
 package app.beacon.api.codec;
 
-import d.d.a.k0.c.a.a.a.a0;
-import d.d.a.k0.c.a.a.a.b0;
-import d.d.a.k0.c.a.a.a.k;
-import d.d.a.k0.c.a.a.a.l;
-import d.d.a.k0.c.a.a.a.u;
-import d.d.a.k0.c.a.a.a.v;
-import d.d.a.k0.c.a.a.a.z;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -20,7 +20,7 @@ import java.util.Locale;
  * <p>
  * Date format expected: yyyy-MM-dd'T'HH:mm:ss.SSS'Z'
  */
-public class DateAdapter implements b0, u {
+public class DateAdapter implements JsonSerializer, JsonDeserializer {
 
     /**
      * One shared SimpleDateFormat; that class is not thread safe, so concurrent use can corrupt
@@ -31,23 +31,23 @@ public class DateAdapter implements b0, u {
     );
 
     @Override
-    public v a(Object src,
-                                               Type typeOfSrc, l context) {
+    public JsonElement serialize(Object src,
+                                               Type typeOfSrc, JsonSerializationContext context) {
         Date date = (Date) src;
-        return new a0(format.format(date));
+        return new JsonPrimitive(format.format(date));
     }
 
     /**
      * Unparseable text is wrapped and rethrown so the parser reports a format error.
      */
     @Override
-    public Object b(v json, Type typeOfT, k context)
-            throws z {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+            throws JsonParseException {
         try {
             //noinspection ConstantConditions
-            return format.parse(json.b());
+            return format.parse(json.getAsString());
         } catch (ParseException e) {
-            throw new z(e);
+            throw new JsonParseException(e);
         }
     }
 }

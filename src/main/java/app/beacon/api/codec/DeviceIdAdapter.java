@@ -1,37 +1,37 @@
 package app.beacon.api.codec;
 
 import com.estimote.sdk.DeviceId;
-import d.d.a.k0.c.a.a.a.a0;
-import d.d.a.k0.c.a.a.a.b0;
-import d.d.a.k0.c.a.a.a.k;
-import d.d.a.k0.c.a.a.a.l;
-import d.d.a.k0.c.a.a.a.u;
-import d.d.a.k0.c.a.a.a.v;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
 /**
  * Translates {@link DeviceId} to a hex string and back
  */
-public class DeviceIdAdapter implements b0, u {
+public class DeviceIdAdapter implements JsonSerializer, JsonDeserializer {
     @Override
-    public v a(Object src, Type typeOfSrc, l context) {
+    public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         DeviceId deviceId = (DeviceId) src;
-        return new a0(deviceId.a());
+        return new JsonPrimitive(deviceId.a());
     }
 
     @Override
-    public Object b(v json, Type typeOfT, k context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         //noinspection ConstantConditions
-        String deviceId = json.b();
+        String deviceId = json.getAsString();
 
         // Hex input needs at least 12 characters, six bytes; an odd trailing character is ignored
         // by the division.
-        d.c.a.e.a.i.g.k(deviceId.length() / 2 >= 6,
+        d.d.a.i0.e.Preconditions.checkArgument(deviceId.length() / 2 >= 6,
                 "Device ID must be at least 6 bytes long");
 
         // Lowercased before hex decoding, so upper case input is accepted.
-        byte[] bytes = d.d.a.k0.e.a.j.c(deviceId.toLowerCase()).j();
+        byte[] bytes = okio.ByteString.decodeHex(deviceId.toLowerCase()).toByteArray();
 
         return new DeviceId(bytes, 0, bytes.length);
     }

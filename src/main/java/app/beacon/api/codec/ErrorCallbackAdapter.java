@@ -2,14 +2,14 @@ package app.beacon.api.codec;
 
 import app.beacon.api.TelemetryCallback;
 import app.beacon.error.HttpError;
-import d.d.a.k0.f.a.a_2;
-import d.d.a.k0.f.a.b1.h;
-import d.d.a.k0.f.a.u0;
+import retrofit.Callback;
+import retrofit.client.Response;
+import retrofit.RetrofitError;
 
 /**
  * Adapts the HTTP layer's callback to TelemetryCallback.
  */
-public final class ErrorCallbackAdapter implements a_2 {
+public final class ErrorCallbackAdapter implements Callback {
 
     public final TelemetryCallback callback;
 
@@ -18,7 +18,7 @@ public final class ErrorCallbackAdapter implements a_2 {
     }
 
     @Override
-    public void a(u0 scanFailure) {
+    public void failure(RetrofitError scanFailure) {
         // An HttpError cause is passed through unchanged; any other failure is wrapped in a new
         // HttpError.
         if (scanFailure.getCause() instanceof HttpError) {
@@ -29,7 +29,7 @@ public final class ErrorCallbackAdapter implements a_2 {
     }
 
     @Override
-    public void b(Object list, h requestContext) {
+    public void success(Object list, Response requestContext) {
         callback.onSuccess(list);
     }
 }

@@ -1,32 +1,32 @@
 package app.beacon.api.codec;
 
 import app.beacon.api.model.PowerLevel;
-import d.d.a.k0.c.a.a.a.a0;
-import d.d.a.k0.c.a.a.a.b0;
-import d.d.a.k0.c.a.a.a.k;
-import d.d.a.k0.c.a.a.a.l;
-import d.d.a.k0.c.a.a.a.u;
-import d.d.a.k0.c.a.a.a.v;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
 /**
  * Adapter for {@link PowerLevel}, mapped by its int value.
  */
-public class IntEnumAdapter implements b0, u {
+public class IntEnumAdapter implements JsonSerializer, JsonDeserializer {
     /**
      * Writes the numeric value, so the JSON carries a number rather than the constant name.
      */
     @Override
-    public v a(Object src, Type typeOfSrc, l context) {
+    public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         PowerLevel intEnum = (PowerLevel) src;
-        return new a0(intEnum.value);
+        return new JsonPrimitive(intEnum.value);
     }
 
     @Override
-    public Object b(v json, Type typeOfT, k context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         // Reads the element as an int; a non-numeric element fails inside that call.
-        int intValue = json.a();
+        int intValue = json.getAsInt();
         final PowerLevel[] values = PowerLevel.values();
         for (PowerLevel value : values) {
             if (value.value == intValue) {

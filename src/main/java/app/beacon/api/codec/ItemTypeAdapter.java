@@ -1,34 +1,34 @@
 package app.beacon.api.codec;
 
 import app.cloud.attachment.AdvertisementType;
-import d.d.a.k0.c.a.a.a.a0;
-import d.d.a.k0.c.a.a.a.b0;
-import d.d.a.k0.c.a.a.a.k;
-import d.d.a.k0.c.a.a.a.l;
-import d.d.a.k0.c.a.a.a.u;
-import d.d.a.k0.c.a.a.a.v;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
 /**
  * Maps AdvertisementType to its string value and back by exact match.
  */
-public class ItemTypeAdapter implements b0, u {
+public class ItemTypeAdapter implements JsonSerializer, JsonDeserializer {
 
     @Override
-    public v a(Object src, Type typeOfSrc, l context) {
+    public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         AdvertisementType tipType = (AdvertisementType) src;
         //noinspection ConstantConditions
-        return new a0(tipType.value);
+        return new JsonPrimitive(tipType.value);
     }
 
     @Override
-    public Object b(v json, Type typeOfT, k context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 
         //noinspection ConstantConditions
-        String typeString = json.b();
+        String typeString = json.getAsString();
         // Null is rejected up front; it does not fall back to TYPE_UNSPECIFIED.
-        d.c.a.e.a.i.g.m(typeString, "typeString == null");
+        app.analytics.AppUtils.checkNotNull(typeString, "typeString == null");
 
         final AdvertisementType[] values = AdvertisementType.values();
 

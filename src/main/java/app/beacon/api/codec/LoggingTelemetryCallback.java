@@ -2,7 +2,7 @@ package app.beacon.api.codec;
 
 import app.beacon.api.TelemetryCallback;
 import app.beacon.error.HttpError;
-import app.beacon.util.log.BleLogger;
+import proximity.scan.internal.logging.BleLogger;
 
 /**
  * Ignores successes and only logs failures; the client argument is ignored.

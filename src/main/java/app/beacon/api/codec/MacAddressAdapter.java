@@ -2,33 +2,33 @@ package app.beacon.api.codec;
 
 import com.estimote.sdk.MacAddress;
 
-import d.d.a.k0.c.a.a.a.a0;
-import d.d.a.k0.c.a.a.a.b0;
-import d.d.a.k0.c.a.a.a.k;
-import d.d.a.k0.c.a.a.a.l;
-import d.d.a.k0.c.a.a.a.u;
-import d.d.a.k0.c.a.a.a.v;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
 /**
  * Translates {@link MacAddress} to a string and back
  */
-public class MacAddressAdapter implements b0, u {
+public class MacAddressAdapter implements JsonSerializer, JsonDeserializer {
     @Override
-    public v a(Object src, Type typeOfSrc, l context) {
+    public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         // Writes the address in its string form so reading can parse it back.
         MacAddress macAddress = (MacAddress) src;
         //noinspection ConstantConditions
-        return new a0(macAddress.d());
+        return new JsonPrimitive(macAddress.d());
     }
 
     /**
      * Parsing and validation of the text are left entirely to MacAddress.
      */
     @Override
-    public Object b(v json, Type typeOfT, k context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         //noinspection ConstantConditions
-        return MacAddress.b(json.b());
+        return MacAddress.b(json.getAsString());
     }
 }

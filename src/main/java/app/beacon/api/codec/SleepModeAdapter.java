@@ -1,22 +1,22 @@
 package app.beacon.api.codec;
 
 import app.cloud.model.SleepMode;
-import d.d.a.k0.c.a.a.a.a0;
-import d.d.a.k0.c.a.a.a.b0;
-import d.d.a.k0.c.a.a.a.k;
-import d.d.a.k0.c.a.a.a.l;
-import d.d.a.k0.c.a.a.a.u;
-import d.d.a.k0.c.a.a.a.v;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
-public class SleepModeAdapter implements b0, u {
+public class SleepModeAdapter implements JsonSerializer, JsonDeserializer {
     @Override
-    public v a(Object src, Type typeOfSrc, l context) {
+    public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         SleepMode mode = (SleepMode) src;
         // Every mode other than OFF is written as "flip to stop".
-        return mode == SleepMode.OFF ? new a0("off")
-                : new a0("flip to stop");
+        return mode == SleepMode.OFF ? new JsonPrimitive("off")
+                : new JsonPrimitive("flip to stop");
     }
 
     /**
@@ -24,9 +24,9 @@ public class SleepModeAdapter implements b0, u {
      * text, gives OFF.
      */
     @Override
-    public Object b(v json, Type typeOfT, k context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         //noinspection ConstantConditions
-        return "flip to stop".equalsIgnoreCase(json.b())
+        return "flip to stop".equalsIgnoreCase(json.getAsString())
                 ? SleepMode.FLIP_TO_SLEEP
                 : SleepMode.OFF;
     }

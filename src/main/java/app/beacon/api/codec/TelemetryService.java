@@ -1,6 +1,6 @@
 package app.beacon.api.codec;
 
-import d.d.a.k0.c.a.a.a.v;
+import com.google.gson.JsonElement;
 
 /**
  * Uploads a prebuilt JSON tree; the header declares the body as UTF-8 JSON.
@@ -12,7 +12,7 @@ public interface TelemetryService {
      *
      * @param callback - callback method
      */
-    @d.d.a.k0.f.a.d1.i({"Content-type: application/json; charset=utf-8"})
-    void upload(@d.d.a.k0.f.a.d1.a_2 v request,
-                d.d.a.k0.f.a.a_2 callback);
+    @retrofit.http.Headers({"Content-type: application/json; charset=utf-8"})
+    void upload(@retrofit.http.Body JsonElement request,
+                retrofit.Callback callback);
 }

@@ -1,11 +1,11 @@
 package app.beacon.api.codec;
 
-import d.d.a.k0.c.a.a.a.a0;
-import d.d.a.k0.c.a.a.a.b0;
-import d.d.a.k0.c.a.a.a.k;
-import d.d.a.k0.c.a.a.a.l;
-import d.d.a.k0.c.a.a.a.u;
-import d.d.a.k0.c.a.a.a.v;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.util.UUID;
@@ -13,17 +13,17 @@ import java.util.UUID;
 /**
  * Adapter for {@link UUID}
  */
-public class UuidAdapter implements b0, u {
+public class UuidAdapter implements JsonSerializer, JsonDeserializer {
     @Override
-    public v a(Object src, Type typeOfSrc, l context) {
+    public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         UUID uuid = (UUID) src;
         // Written in upper case; reading through UUID.fromString accepts either case.
-        return new a0(uuid.toString().toUpperCase());
+        return new JsonPrimitive(uuid.toString().toUpperCase());
     }
 
     @Override
-    public Object b(v json, Type typeOfT, k context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         //noinspection ConstantConditions
-        return UUID.fromString(json.b());
+        return UUID.fromString(json.getAsString());
     }
 }

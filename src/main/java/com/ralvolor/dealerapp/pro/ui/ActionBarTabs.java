@@ -115,7 +115,7 @@ public class ActionBarTabs extends AppCompatActivity {
         } else if (tab == TAB_MESSAGES) {
             fragment = new PostBoardFragment();
         } else if (tab == TAB_MY_GARAGE) {
-            fragment = new app.garage.detail.InventoryMainActivity();
+            fragment = new com.ralvolor.dealerapp.pro.ui.mygarage.MyGarageFragment();
             fragment.setArguments(getIntent().getExtras());
         } else {
             tab = TAB_HOME;

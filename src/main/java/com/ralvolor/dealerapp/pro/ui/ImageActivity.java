@@ -44,7 +44,7 @@ public class ImageActivity extends AppCompatActivity  {
 
         imageUrl= (String)getIntent().getStringExtra("imageUrl");
         // Loads again even when a bitmap was restored, so the URL is fetched on every creation.
-        new ImageLoadTask(this).execute(imageUrl);
+        new ImageLoadTask(this, null).execute(imageUrl);
 
     }
 

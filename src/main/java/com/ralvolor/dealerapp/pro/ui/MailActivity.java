@@ -421,7 +421,7 @@ public class MailActivity extends AppCompatActivity {
             vehicleSpinner.setAdapter(dataAdapter);
 
             // attaching OnItemSelectedListener listener class
-            vehicleSpinner.setOnItemSelectedListener(new VehicleSelectionListener(this));
+            vehicleSpinner.setOnItemSelectedListener(new VehicleSelectionListener(this, null));
             // The create button is hidden only once at least one vehicle exists.
             createVehicleButton.setVisibility(View.GONE);
         }
@@ -902,7 +902,7 @@ public class MailActivity extends AppCompatActivity {
                 if (LocationHelper.getCurrentLocation(context).mailImageMdpi != null
                         && !LocationHelper.getCurrentLocation(context).mailImageMdpi.equals("")) {
                     messageImage.setVisibility(View.VISIBLE);
-                    new MailBackgroundImageTask(this).execute();
+                    new MailBackgroundImageTask(this, null).execute();
                 }
             } else if (typeOfMessage.equalsIgnoreCase("simple_credit_form")) {
                 formName = "simple_credit_form";

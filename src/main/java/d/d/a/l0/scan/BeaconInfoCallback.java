@@ -3,7 +3,7 @@ package d.d.a.l0.scan;
 import com.estimote.sdk.cloud.model.BeaconInfo;
 
 import app.beacon.api.TelemetryCallback;
-import d.d.a.h0.HttpError;
+import app.beacon.error.HttpError;
 import d.d.a.i0.e.ResultCallback;
 
 public class BeaconInfoCallback implements TelemetryCallback {

@@ -23,7 +23,7 @@ public class BeaconInfoRequester implements Requester {
     @Override
     public void request(Object item, ResultCallback callback) {
         Beacon beacon = (Beacon) item;
-        d.c.a.e.a.i.g.m(null,
+        app.analytics.AppUtils.checkNotNull(null,
                 "You need to initialize SDK first. EstimoteSDK.initialize(applicationContext, appId, appToken)");
         // The client is created once and shared, but the null check outside the lock does not stop
         // two threads from each creating one.

@@ -38,7 +38,7 @@ public class BeaconInfoResultHandler implements ResultCallback {
             eddystoneCache.putEntry(eddystoneCache.extraEntries, eddystoneCache.beaconKey
                     (enriched), enriched, DeviceProfile.ESTIMOTE_DEFAULT, currentTime);
             BeaconService beaconService = this.callback.callback.service;
-            BeaconService.i(beaconService, beaconService.j.e(null, enriched, this.callback.timestamp));
+            BeaconService.i(beaconService, beaconService.j.trackBeacons(null, enriched, this.callback.timestamp));
         }
     }
 }

@@ -5,7 +5,7 @@ import com.estimote.sdk.eddystone.Eddystone;
 import com.estimote.sdk.service.internal.ScanPeriodData;
 
 import app.connection.service.DeviceProfile;
-import app.common.text.builder.StringUtils;
+import app.util.StringUtils;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -65,14 +65,14 @@ public class EddystoneCache {
     }
 
     public final String beaconKey(Beacon beacon) {
-        return StringUtils.newBuilderWithSeparator("ESTIMOTE_DEFAULT", "-").append(beacon.c.d()).toString();
+        return StringUtils.newBuilder("ESTIMOTE_DEFAULT", "-").append(beacon.c.d()).toString();
     }
 
     public final String eddystoneKey(Eddystone eddystone) {
         if (eddystone.i == null) {
-            return StringUtils.newBuilderWithSeparator("EDDYSTONE_UID", "-").append(eddystone.b.d()).toString();
+            return StringUtils.newBuilder("EDDYSTONE_UID", "-").append(eddystone.b.d()).toString();
         }
-        return StringUtils.newBuilderWithSeparator("EDDYSTONE_TELEMETRY", "-").append(eddystone.b.d()).toString();
+        return StringUtils.newBuilder("EDDYSTONE_TELEMETRY", "-").append(eddystone.b.d()).toString();
     }
 
     /**

@@ -7,13 +7,13 @@ import app.cloud.attachment.AttachmentInfo;
 import app.cloud.attachment.BeaconList;
 import d.d.a.g0.e.EddystoneEid;
 import d.d.a.i0.e.ResultCallback;
-import d.d.a.k0.f.a.NearbyCallback;
-import d.d.a.k0.f.a.ScanFailure;
-import d.d.a.k0.f.a.b1.RequestContext;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import java.util.List;
 
-public class EddystoneEidCallback implements NearbyCallback {
+public class EddystoneEidCallback implements Callback {
 
     public final ResultCallback callback;
     public final EddystoneEid config;
@@ -24,7 +24,7 @@ public class EddystoneEidCallback implements NearbyCallback {
     }
 
     @Override
-    public void onSuccess(Object result, RequestContext context) {
+    public void success(Object result, Response context) {
         BeaconList beaconList = (BeaconList) result;
         List postalAddresses = beaconList.beacons;
         // When no attachment comes back, the EID is still reported, only without an attachment.
@@ -43,7 +43,7 @@ public class EddystoneEidCallback implements NearbyCallback {
     }
 
     @Override
-    public void onFailure(ScanFailure error) {
+    public void failure(RetrofitError error) {
         this.callback.onError();
     }
 }

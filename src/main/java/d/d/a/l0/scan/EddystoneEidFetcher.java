@@ -1,7 +1,7 @@
 package d.d.a.l0.scan;
 
 import app.beacon.api.ProximityClient;
-import app.cloud.attachment.AdvertisedDescriptor;
+import app.cloud.attachment.TypeDescriptor;
 import app.cloud.attachment.AdvertisementType;
 import app.cloud.attachment.Observation;
 import app.cloud.attachment.ObservationList;
@@ -22,9 +22,9 @@ public class EddystoneEidFetcher implements Requester {
     @Override
     public void request(Object item, ResultCallback callback) {
         EddystoneEid config = (EddystoneEid) item;
-        d.c.a.e.a.i.g.m(null,
+        app.analytics.AppUtils.checkNotNull(null,
                 "You need to initialize SDK first. EstimoteSDK.initialize(applicationContext, appId, appToken)");
-        d.c.a.e.a.i.g.m(null, "You need to initialize Google API Key first. EstimoteSDK.setGoogleApiKey(key)");
+        app.analytics.AppUtils.checkNotNull(null, "You need to initialize Google API Key first. EstimoteSDK.setGoogleApiKey(key)");
         // The client is created once and shared, but the null check outside the lock does not stop
         // two threads from each creating one.
         if (ProximityClient.instance == null) {
@@ -37,11 +37,11 @@ public class EddystoneEidFetcher implements Requester {
         ObservationList observationList = new ObservationList();
         observationList.observations = new ArrayList<>();
         Observation observation = new Observation();
-        observation.descriptor = new AdvertisedDescriptor();
+        observation.descriptor = new TypeDescriptor();
         // The returned value is not used, so the descriptor carries only the type.
         config.key.advertisedId();
         observation.descriptor.type = AdvertisementType.EDDYSTONE_EID;
         observationList.observations.add(observation);
-        proximityClient.api.fetchEids(observationList, null, eidCallback);
+        proximityClient.api.sendRequest(observationList, null, eidCallback);
     }
 }

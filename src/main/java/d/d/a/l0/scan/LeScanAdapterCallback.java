@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.SystemClock;
 
-import d.d.a.k0.a.ScanRecord2;
+import app.beacon.sdk.bluetooth.le.ScanRecord2;
 
 public class LeScanAdapterCallback implements BluetoothAdapter.LeScanCallback {
 

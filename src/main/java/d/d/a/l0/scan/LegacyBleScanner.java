@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.estimote.sdk.service.internal.ScanPeriodData;
 
-import d.d.a.i0.e.BleLogger;
+import proximity.scan.internal.logging.BleLogger;
 import d.d.a.l0.scan.signal.ScanFilterSettings;
 
 /**
@@ -25,8 +25,8 @@ public class LegacyBleScanner implements ScanTarget {
     public boolean scanning;
 
     public LegacyBleScanner(Context context, ScanCallback2 callback) {
-        d.c.a.e.a.i.g.m(context, "context == null");
-        d.c.a.e.a.i.g.m(callback, "callback == null");
+        app.analytics.AppUtils.checkNotNull(context, "context == null");
+        app.analytics.AppUtils.checkNotNull(callback, "callback == null");
         this.callback = callback;
 
         // On devices without BLE, or without a Bluetooth manager, the adapter is null and start

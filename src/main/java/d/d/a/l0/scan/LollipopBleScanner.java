@@ -12,8 +12,8 @@ import android.os.Build;
 
 import com.estimote.sdk.service.internal.ScanPeriodData;
 
-import d.d.a.i0.FeatureFlags;
-import d.d.a.i0.e.BleLogger;
+import d.d.a.config.FeatureFlags;
+import proximity.scan.internal.logging.BleLogger;
 import d.d.a.l0.scan.signal.ScanFilterSettings;
 
 import java.util.ArrayList;
@@ -51,10 +51,10 @@ public class LollipopBleScanner implements ScanTarget {
     public long lastBatchTime;
 
     public LollipopBleScanner(Context context, ScanPeriodData scanPeriods, ScanCallback2 callback) {
-        d.c.a.e.a.i.g.m(context, "context == null");
+        app.analytics.AppUtils.checkNotNull(context, "context == null");
         this.context = context;
 
-        d.c.a.e.a.i.g.m(callback, "callback == null");
+        app.analytics.AppUtils.checkNotNull(callback, "callback == null");
         this.callback = callback;
 
         if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {

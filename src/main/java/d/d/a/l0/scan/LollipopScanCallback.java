@@ -4,8 +4,8 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.os.SystemClock;
 
-import d.d.a.i0.e.BleLogger;
-import d.d.a.k0.a.ScanRecord2;
+import proximity.scan.internal.logging.BleLogger;
+import app.beacon.sdk.bluetooth.le.ScanRecord2;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

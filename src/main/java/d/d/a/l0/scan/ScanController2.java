@@ -22,16 +22,16 @@ public class ScanController2 implements ScanController {
     public ScanPeriodData scanPeriods;
 
     public ScanController2(Context context, ScanThread handler, ScanPeriodData scanPeriods, ScanTarget scanner, ScanCallback2 callback) {
-        d.c.a.e.a.i.g.m(handler, "handler == null");
+        app.analytics.AppUtils.checkNotNull(handler, "handler == null");
         this.handler = handler;
 
-        d.c.a.e.a.i.g.m(context, "context == null");
+        app.analytics.AppUtils.checkNotNull(context, "context == null");
         this.context = context;
 
-        d.c.a.e.a.i.g.m(scanPeriods, "scanPeriods == null");
+        app.analytics.AppUtils.checkNotNull(scanPeriods, "scanPeriods == null");
         this.scanPeriods = scanPeriods;
 
-        d.c.a.e.a.i.g.m(callback, "callback != null");
+        app.analytics.AppUtils.checkNotNull(callback, "callback != null");
         this.callback = callback;
 
         this.scanner = scanner;

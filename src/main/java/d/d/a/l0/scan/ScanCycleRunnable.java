@@ -24,7 +24,7 @@ public class ScanCycleRunnable implements Runnable {
                     this.scanner.target.start();
                     d.d.a.l0.scan.ScanScheduler scanScheduler2 = this.scanner;
                     scanScheduler2.startTime = SystemClock.elapsedRealtime();
-                    this.scanner.callback.onScanCycleCompleted();
+                    this.scanner.callback.onScanComplete();
                 }
             }
             d.d.a.l0.scan.ScanScheduler scanScheduler3 = this.scanner;
@@ -35,7 +35,7 @@ public class ScanCycleRunnable implements Runnable {
         d.d.a.l0.scan.ScanScheduler scanScheduler4 = this.scanner;
         ScanState scanState = scanScheduler4.state;
         if (scanState == ScanState.SCANNING) {
-            scanScheduler4.callback.onScanCycleCompleted();
+            scanScheduler4.callback.onScanComplete();
             d.d.a.l0.scan.ScanScheduler scanScheduler5 = this.scanner;
             // A wait period of zero keeps the scanner running continuously and just reports each
             // cycle.

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.estimote.sdk.service.BeaconService;
 import com.estimote.sdk.service.internal.ScanPeriodData;
 
-import app.dealer.inventory.AppUtils;
+import app.analytics.AppUtils;
 
 /**
  * Schedules scan cycles, using the handler in foreground mode and system alarms otherwise.

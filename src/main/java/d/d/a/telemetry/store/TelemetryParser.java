@@ -8,8 +8,8 @@ import com.estimote.sdk.telemetry.Duration;
 import com.estimote.sdk.telemetry.EstimoteTelemetry;
 import com.estimote.sdk.telemetry.Vector;
 
-import app.dealer.inventory.g;
-import d.d.a.ble.record.ScanRecord2;
+import java.util.Objects;
+import app.beacon.sdk.bluetooth.le.ScanRecord2;
 
 import java.nio.ByteBuffer;
 import java.sql.Date;
@@ -38,7 +38,7 @@ public class TelemetryParser {
 
         framesById.remove(id);
 
-        g.l(frame.telemetry.e);
+        Objects.requireNonNull(frame.telemetry.e);
 
         return frame.telemetry;
     }

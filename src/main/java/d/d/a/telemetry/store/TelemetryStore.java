@@ -14,7 +14,7 @@ public class TelemetryStore {
 
     public static final Comparator<EstimoteTelemetry> comparator = new TelemetryComparator();
 
-    public final Set<EstimoteTelemetry> entries = new HashSet<>();
+    public final Set<String> entries = new HashSet<>();
 
     public TelemetryStore() {
         new HashMap<>();

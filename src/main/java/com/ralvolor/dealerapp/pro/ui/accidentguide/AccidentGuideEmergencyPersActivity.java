@@ -112,13 +112,13 @@ public class AccidentGuideEmergencyPersActivity extends Activity {
             ambulanceInfo = accidentDao.getAmbulanceInfo(accidentId);
             fireInfo = accidentDao.getFireDeptInfo(accidentId);
 
-            policeDeptNameView.setText(policeInfo.policeDept);
-            officerNameView.setText(policeInfo.officerName);
-            badgeNumView.setText(policeInfo.badgeNum);
-            reportNumView.setText(policeInfo.reportNum);
+            policeDeptNameView.setText(policeInfo.title);
+            officerNameView.setText(policeInfo.subtitle);
+            badgeNumView.setText(policeInfo.body);
+            reportNumView.setText(policeInfo.link);
 
-            ambulanceCompView.setText(ambulanceInfo.company);
-            ambulancePhoneView.setText(ambulanceInfo.phone);
+            ambulanceCompView.setText(ambulanceInfo.key);
+            ambulancePhoneView.setText(ambulanceInfo.value);
 
             fireDeptView.setText(fireInfo.name);
             firePhoneView.setText(fireInfo.phone);

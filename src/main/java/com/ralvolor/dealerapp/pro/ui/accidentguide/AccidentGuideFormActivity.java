@@ -166,11 +166,11 @@ public class AccidentGuideFormActivity extends Activity {
     public final Appointment buildWitnessRecord(){
         Appointment witness = new Appointment();
 
-        witness.name = nameField.getText().toString();
-        witness.phone = phoneField.getText().toString();
-        witness.address = addressField.getText().toString();
-        witness.email = emailField.getText().toString();
-        witness.accidentId = accidentId;
+        witness.title = nameField.getText().toString();
+        witness.subtitle = phoneField.getText().toString();
+        witness.description = addressField.getText().toString();
+        witness.location = emailField.getText().toString();
+        witness.updatedTime = accidentId;
 
         return witness;
     }
@@ -198,11 +198,11 @@ public class AccidentGuideFormActivity extends Activity {
     public final Notice buildPoliceRecord(){
         Notice notice = new Notice();
 
-        notice.policeDept = policeDeptField.getText().toString();
-        notice.officerName = officerNameField.getText().toString();
-        notice.badgeNum = badgeNumField.getText().toString();
-        notice.reportNum = reportNumField.getText().toString();
-        notice.accidentId = accidentId;
+        notice.title = policeDeptField.getText().toString();
+        notice.subtitle = officerNameField.getText().toString();
+        notice.body = badgeNumField.getText().toString();
+        notice.link = reportNumField.getText().toString();
+        notice.timestamp = accidentId;
 
         return notice;
     }
@@ -210,9 +210,9 @@ public class AccidentGuideFormActivity extends Activity {
     public final TimedValue buildAmbulanceRecord(){
         TimedValue record = new TimedValue();
 
-        record.company = ambulanceCompField.getText().toString();
-        record.phone = ambulancePhoneField.getText().toString();
-        record.accidentId = accidentId;
+        record.key = ambulanceCompField.getText().toString();
+        record.value = ambulancePhoneField.getText().toString();
+        record.timestamp = accidentId;
 
         return record;
 

@@ -81,14 +81,14 @@ public class AccidentGuideMainActivity extends Activity {
         if (cursor.moveToFirst()) {
             do {
                 DateRecord record = new DateRecord();
-                record.id = Long.parseLong(cursor.getString(0));
+                record.index = Long.parseLong(cursor.getString(0));
                 record.setDate(cursor.getString(1));
                 records.add(record);
             } while (cursor.moveToNext());
         }
-        accidentDao.records = records;
-        for(int i = 0; i < accidentDao.records.size(); i++) {
-            dates.add(((DateRecord) accidentDao.records.get(i)).date);
+        accidentDao.items = records;
+        for(int i = 0; i < accidentDao.items.size(); i++) {
+            dates.add(((DateRecord) accidentDao.items.get(i)).date);
         }
         // The cursor itself is never closed; only the helper is.
         helper.close();

@@ -19,6 +19,9 @@ import app.accident.listeners.WitnessType;
 
 import java.util.List;
 
+import app.model.Appointment;
+import app.model.OtherDriver;
+
 /**
  * Lists either plain witnesses or other drivers for one accident; witnessType picks which list and
  * adapter are shown, and accidentId links every query to the accident.
@@ -31,7 +34,8 @@ public class AccidentGuideWitnessActivity extends Activity {
     public WitnessDetailAdapter otherDriverAdapter;
     public long accidentId;
     public Context context;
-    public List witnesses, otherDrivers;
+    public List<Appointment> witnesses;
+    public List<OtherDriver> otherDrivers;
     public WitnessType witnessType;
 
     /**

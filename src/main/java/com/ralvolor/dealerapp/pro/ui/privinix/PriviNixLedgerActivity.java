@@ -46,7 +46,7 @@ public class PriviNixLedgerActivity extends AppCompatActivity
 		AnalyticsTracker.trackScreenView(this, "Loyalty Ledger");
 		AppEventsLogger.newLogger(this).logEvent("Loyalty Ledger");
 		// The load task fills ledgerEntries from the background and then calls applyLedgerAdapter.
-		RewardsLedgerLoadTask rllt = new RewardsLedgerLoadTask(this, null);
+		RewardsLedgerLoadTask rllt = new RewardsLedgerLoadTask(this);
 		rllt.execute(new String[0]);
 	}
 }

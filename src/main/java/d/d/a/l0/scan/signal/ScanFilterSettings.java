@@ -6,12 +6,12 @@ import java.util.List;
  * Plain holder of filter flags and an untyped list of entries.
  */
 public class ScanFilterSettings {
-    public boolean enabled;
-    public boolean active;
-    public boolean visible;
-    public boolean persistent;
-    public boolean shared;
-    public boolean verbose;
+    public boolean eddystoneScan;
+    public boolean manufacturerDataScan;
+    public boolean serviceUuidScan;
+    public boolean secondaryServiceUuidScan;
+    public boolean tertiaryServiceUuidScan;
+    public boolean deviceNameScan;
 
     public List entries;
 }

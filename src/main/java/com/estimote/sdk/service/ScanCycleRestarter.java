@@ -1,0 +1,30 @@
+package com.estimote.sdk.service;
+
+import d.d.a.l0.scan.ScanController;
+
+/**
+ * Starts (a) or restarts (b) the scan cycles of the service's controller.
+ */
+public class ScanCycleRestarter {
+
+    public final BeaconService service;
+    public final ScanController controller;
+
+    public ScanCycleRestarter(BeaconService service, ScanController controller) {
+        this.service = service;
+        this.controller = controller;
+    }
+
+    public void a() {
+        service.p();
+    }
+
+    /**
+     * Used when no cycle has completed for a while: stops the scanner and starts it again.
+     */
+    public void b() {
+        controller.stop();
+        service.C = false;
+        service.p();
+    }
+}
