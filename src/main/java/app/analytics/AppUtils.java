@@ -53,10 +53,16 @@ import com.ralvolor.dealerapp.pro.logic.models.PushMessage;
 import com.ralvolor.dealerapp.pro.logic.models.ServicePackage;
 import com.ralvolor.dealerapp.pro.ui.CustomScreenActivity;
 import com.ralvolor.dealerapp.pro.ui.FlashlightActivity;
+import com.ralvolor.dealerapp.pro.ui.LoanCalculatorActivity;
+import com.ralvolor.dealerapp.pro.ui.NCompassTracActivity;
+import com.ralvolor.dealerapp.pro.ui.ParkingAssistantActivity;
+import com.ralvolor.dealerapp.pro.ui.PrivacyPolicyActivity;
+import com.ralvolor.dealerapp.pro.ui.RoadsideAssistanceActivity;
 import com.ralvolor.dealerapp.pro.ui.MailActivity;
 import com.ralvolor.dealerapp.pro.ui.ProfileActivity;
 import com.ralvolor.dealerapp.pro.ui.WebViewActivity;
 import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep1;
+import com.ralvolor.dealerapp.pro.ui.servicepackages.ServicePackagesActivity;
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
 
 import app.data.DealerDataLoader;
@@ -66,6 +72,7 @@ import app.dealer.data.UpdateState;
 import app.model.DealerSettings;
 import app.model.MenuItem2;
 import app.model.OrderStatus;
+import app.privinix.LoyaltyLedgerFetchTask;
 import app.dealer.inventory.LocationHelper;
 import app.net.api.ApiRequest;
 
@@ -908,25 +915,26 @@ public class AppUtils {
                 // TODO(issue 6+): LocationSelectorActivity
                 break;
             case ROADSIDE:
-                // TODO(issue 6+): RoadsideAssistanceActivity
+                startActivity(context, new Intent(context, RoadsideAssistanceActivity.class));
                 break;
             case PARKING_ASSISTANT:
-                // TODO(issue 6+): ParkingAssistantActivity
+                startActivity(context, new Intent(context, ParkingAssistantActivity.class));
                 break;
             case LOAN_CALCULATORS:
-                // TODO(issue 6+): LoanCalculatorActivity
+                startActivity(context, new Intent(context, LoanCalculatorActivity.class));
                 break;
             case REWARDS_POINTS:
-                // TODO(issue 6+): NCompassTracActivity
+                startActivity(context, new Intent(context, NCompassTracActivity.class));
                 break;
             case PRIVACY_POLICY:
-                // TODO(issue 6+): PrivacyPolicyActivity
+                startActivity(context, new Intent(context, PrivacyPolicyActivity.class));
                 break;
             case PACKAGES:
-                // TODO(issue 6+): ServicePackagesActivity
+                startActivity(context, new Intent(context, ServicePackagesActivity.class));
                 break;
             case LOYALTY_REWARDS:
-                // TODO(issue 6+): loyalty rewards main screen (PriviNix)
+                // The ledger screen is the loyalty entry; it is opened with the downloaded ledger.
+                new LoyaltyLedgerFetchTask(context).execute();
                 break;
             case BANKS:
                 // TODO(issue 6+): banks list dialog (BankDialogAdapter)
@@ -1174,24 +1182,14 @@ public class AppUtils {
     }
 
     /**
-     * Decodes a picked image; null when it cannot be read.
+     * Decodes a picked image; an image that cannot be read throws.
      */
-    public static Bitmap getBitmapFromUri(Context context, Uri uri) {
-        InputStream is = null;
+    public static Bitmap getBitmapFromUri(Context context, Uri uri) throws IOException {
+        InputStream is = context.getContentResolver().openInputStream(uri);
         try {
-            is = context.getContentResolver().openInputStream(uri);
             return BitmapFactory.decodeStream(is);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            is.close();
         }
     }
 

@@ -2036,22 +2036,22 @@ public class DealerDataLoader
               else if (localXmlPullParser.getName().equalsIgnoreCase("advisor_id"))
               {
                 localXmlPullParser.next();
-                localOrderDetails.setServiceType(localXmlPullParser.getText());
+                localOrderDetails.id = localXmlPullParser.getText();
               }
               else if (localXmlPullParser.getName().equalsIgnoreCase("advisor_name"))
               {
                 localXmlPullParser.next();
-                localOrderDetails.setDescription(localXmlPullParser.getText());
+                localOrderDetails.name = localXmlPullParser.getText();
               }
               else if (localXmlPullParser.getName().equalsIgnoreCase("advisor_phone"))
               {
                 localXmlPullParser.next();
-                localOrderDetails.setLocation(localXmlPullParser.getText());
+                localOrderDetails.phone = localXmlPullParser.getText();
               }
               else if (localXmlPullParser.getName().equalsIgnoreCase("advisor_email"))
               {
                 localXmlPullParser.next();
-                localOrderDetails.setNotes(localXmlPullParser.getText());
+                localOrderDetails.email = localXmlPullParser.getText();
               }
               else if (localXmlPullParser.getName().equalsIgnoreCase("advisor_image"))
               {

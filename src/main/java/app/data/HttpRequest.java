@@ -105,7 +105,7 @@ public class HttpRequest {
      *
      * @param method Request method
      */
-    public final void open(String method, boolean setContentType) {
+    public final void open(String method, boolean setContentType) throws IOException {
         try {
             connection = (HttpURLConnection) url.openConnection();
             // "none" keeps the default method, which is GET.
@@ -146,7 +146,7 @@ public class HttpRequest {
      *
      * @return Builder
      */
-    public HttpRequest post() {
+    public HttpRequest post() throws IOException {
         // Sets no content type or auth, because setContentType is false.
         open("POST", false);
         return this;
@@ -170,7 +170,7 @@ public class HttpRequest {
      *
      * @return String
      */
-    public String readBody() {
+    public String readBody() throws IOException {
         String body = "";
         String line;
         try {
@@ -191,7 +191,7 @@ public class HttpRequest {
      *
      * @return String
      */
-    public String readResponseMessage() {
+    public String readResponseMessage() throws IOException {
         String message = "";
         try {
             int responseCode = connection.getResponseCode();
@@ -236,7 +236,7 @@ public class HttpRequest {
      * @param yourParameters Body parameters
      * @return Returns the HttpRequest instance
      */
-    public HttpRequest writeParams(HashMap<String, String> yourParameters) {
+    public HttpRequest writeParams(HashMap<String, String> yourParameters) throws IOException {
         String query = "";
         String concatchar = "";
         try {

@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 public class Invoice implements Serializable {
 
+    public String name;
     public String invoiceNumber;
     public String accountNumber;
     public String vehicleMake;

@@ -5,6 +5,7 @@ package app.model;
  */
 public class OrderDetails {
 
+    public String id;
     public String location;
     public String notes;
     public String phone;

@@ -36,7 +36,7 @@ public class ServiceAdvisorClickListener implements AdapterView.OnItemClickListe
         if (position == 0) {
             serviceAdvisor = "any";
         } else {
-            serviceAdvisor = ((OrderDetails) advisors.get(position)).serviceType;
+            serviceAdvisor = ((OrderDetails) advisors.get(position)).id;
         }
 
         final String serviceAdvisorTag = "advisor_id=" + serviceAdvisor;
@@ -46,7 +46,7 @@ public class ServiceAdvisorClickListener implements AdapterView.OnItemClickListe
         // Unlike the tracked tag, the stored preference always reads the list entry, including row
         // 0.
         UserPrefs.saveString(advisor.context, "prefferedServiceAdvisorId", ((OrderDetails) this.advisors
-            .get(position)).serviceType);
+            .get(position)).id);
 
         advisor.finish();
     }

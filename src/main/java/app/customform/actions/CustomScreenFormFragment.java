@@ -65,7 +65,7 @@ import app.ui.adapters.AccountListAdapter;
 import app.ui.adapters.ItemSpinnerAdapter;
 import app.ui.adapters.StringArrayAdapter2;
 
-import d.d.a.k0.c.a.a.a.y;
+import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -109,6 +109,7 @@ public class CustomScreenFormFragment
     public static String checkboxValue;
     public final int sdkVersion;
     public boolean isActive;
+    public boolean profileRequired;
     public static int galleryRequestCode = 600;
     public static int cameraRequestCode = 601;
     public static boolean finishOnBack;
@@ -747,23 +748,23 @@ public class CustomScreenFormFragment
      * Also stores the payload as the static screen override, which later screens read.
      */
     public String buildAccountPayload(String elementType, String title, Invoice invoice) {
-        y json = new y();
-        json.e("elementType", elementType);
-        json.e("name", invoice.name);
-        json.e("title", title);
-        y vehicle = new y();
-        vehicle.d("year", invoice.vehicleYear);
-        vehicle.e("make", invoice.vehicleMake);
-        vehicle.e("model",invoice.vehicleModel);
+        JsonObject json = new JsonObject();
+        json.addProperty("elementType", elementType);
+        json.addProperty("name", invoice.name);
+        json.addProperty("title", title);
+        JsonObject vehicle = new JsonObject();
+        vehicle.addProperty("year", invoice.vehicleYear);
+        vehicle.addProperty("make", invoice.vehicleMake);
+        vehicle.addProperty("model",invoice.vehicleModel);
 
-        y account = new y();
-        account.e("accountNumber", invoice.accountNumber);
-        account.a.put("vehicle", vehicle);
-        account.d("amountDue", invoice.amountDue);
-        account.e("dueDate", invoice.dueDate);
-        account.d("totalBalance", invoice.totalBalance);
-        account.d("originalBalance", invoice.originalBalance);
-        json.a.put("account", account);
+        JsonObject account = new JsonObject();
+        account.addProperty("accountNumber", invoice.accountNumber);
+        account.add("vehicle", vehicle);
+        account.addProperty("amountDue", invoice.amountDue);
+        account.addProperty("dueDate", invoice.dueDate);
+        account.addProperty("totalBalance", invoice.totalBalance);
+        account.addProperty("originalBalance", invoice.originalBalance);
+        json.add("account", account);
 
         CustomScreenActivity.screenOverride = json.toString();
         return json.toString();
@@ -773,11 +774,11 @@ public class CustomScreenFormFragment
      * Like buildAccountPayload, this overwrites the shared screen override.
      */
     public String buildMessagePayload(String elementType, String title, String message, String messageType) {
-        y json = new y();
-        json.e("elementType", elementType);
-        json.e("message", message);
-        json.e("messageType", messageType);
-        json.e("title", title);
+        JsonObject json = new JsonObject();
+        json.addProperty("elementType", elementType);
+        json.addProperty("message", message);
+        json.addProperty("messageType", messageType);
+        json.addProperty("title", title);
 
         CustomScreenActivity.screenOverride = json.toString();
         return json.toString();
@@ -1002,7 +1003,7 @@ public class CustomScreenFormFragment
                         if (entry == null) {
                             entry = new ScheduleEntry();
                         }
-                        entry.guest = false;
+                        entry.allDay = false;
                         // The stored setting takes its system fields from the same override JSON
                         // that supplied the credentials, not from the profile response; a parse
                         // failure here is ignored and leaves the setting unsaved.

@@ -234,10 +234,10 @@ public class FormLoadTask extends AsyncTask {
                 }
                 String screenType = fragment.screenId;
                 if (screenType != null && screenType.equals("customer-documents")) {
-                    fragment.loadDocuments();
+                    fragment.clearHeader();
                 }
             } else {
-                fragment.loadDocuments();
+                fragment.clearHeader();
             }
 
             if (str.length() > 0) {

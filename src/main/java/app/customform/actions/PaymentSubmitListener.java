@@ -8,7 +8,7 @@ import app.model.Invoice;
 
 import com.ralvolor.dealerapp.R;
 
-import d.d.a.k0.c.a.a.a.y;
+import com.google.gson.JsonObject;
 
 /**
  * Checks the three text fields, then posts a payment for the given account.
@@ -51,16 +51,16 @@ public class PaymentSubmitListener implements View.OnClickListener {
             accountField.setError("Required field!");
             return;
         }
-        y builder = new y();
+        JsonObject builder = new JsonObject();
         // The amount field must hold a parseable number; otherwise parseDouble throws.
         Double payment = Double.parseDouble(amountField.getText().toString());
         // The spinner label is lowercased to form the payment type value.
         String type = paymentSpinner.getSelectedItem().toString().toLowerCase();
 
-        builder.e("paymentType", type);
-        builder.d("paymentAmount", payment);
-        builder.e("bankAccountRountingNumber", routingField.getText().toString());
-        builder.e("bankAccountNumber", accountField.getText().toString());
+        builder.addProperty("paymentType", type);
+        builder.addProperty("paymentAmount", payment);
+        builder.addProperty("bankAccountRountingNumber", routingField.getText().toString());
+        builder.addProperty("bankAccountNumber", accountField.getText().toString());
 
         // Arguments in order: body, method, URL with the account number, and "false" as the fourth
         // flag.

@@ -42,13 +42,13 @@ public class RssFeedTask extends AsyncTask<String, String, Boolean>
 	    LabelValue[] socialSource = manager.feedState.labels;
 		for(int i=0; i<manager.sourceItems.size(); i++) {
 			for(int j=0; j< feedIds.length; j++) {
-				if(feedIds[j].equals(manager.sourceItems.get(i).sourceId)) {
-					for(int x=0; x<manager.sourceItems.get(i).feeds.length; x++) {
+				if(feedIds[j].equals(manager.sourceItems.get(i).id)) {
+					for(int x=0; x<manager.sourceItems.get(i).newsFeeds.length; x++) {
 						URL url;
 						try {
-							String name = manager.sourceItems.get(i).feeds[x].label;
+							String name = manager.sourceItems.get(i).newsFeeds[x].label;
 							publishProgress(name, manager.sourceItems.get(i).name);
-							url = new URL(manager.sourceItems.get(i).feeds[x].value);
+							url = new URL(manager.sourceItems.get(i).newsFeeds[x].value);
 							// These fields must be set before parseFeed, since
 							// RssHandler.endDocument reads them to label the rows.
 							manager.pageIndex = x;

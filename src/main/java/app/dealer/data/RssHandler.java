@@ -62,7 +62,7 @@ public class RssHandler extends DefaultHandler
 			if(!feedManager.hasError) {
 				// Source feeds index by retryCount and pageIndex, social feeds (hasError set) by
 				// pageIndex alone, matching how RssFeedTask sets these before parsing.
-				msg.feedType = feedManager.sourceItems.get(feedManager.retryCount).feeds[feedManager.pageIndex].label;
+				msg.feedType = feedManager.sourceItems.get(feedManager.retryCount).newsFeeds[feedManager.pageIndex].label;
 			} else {
 				msg.feedType = feedManager.feedState.labels[feedManager.pageIndex].label;
 			}

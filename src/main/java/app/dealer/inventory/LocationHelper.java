@@ -379,7 +379,7 @@ public class LocationHelper {
             g.name = "Any";
             g.phone = "";
             g.email = "";
-            g.photoUrl = "";
+            g.reference = "";
             cs.add(0, g);
         }
 
@@ -412,7 +412,7 @@ public class LocationHelper {
             g.name = "Any";
             g.phone = "";
             g.email = "";
-            g.photoUrl = "";
+            g.reference = "";
             cs.add(0, g);
         }
 

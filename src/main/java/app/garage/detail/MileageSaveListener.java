@@ -105,7 +105,7 @@ public class MileageSaveListener implements View.OnClickListener {
                     // A customer id of "0" means there is no server-side customer, so the vehicle
                     // is kept local only.
                     if (!customerApi.getCustomerId().equals("0")) {
-                        customerApi.sendVehicle(activity.vehicle, activity);
+                        customerApi.saveVehicle(activity.vehicle, activity);
                     }
                 }
 

@@ -124,7 +124,7 @@ public class ButtonOrderTask extends AsyncTask<Void, Void, Boolean>
               }
             }
           }
-          catch (XmlPullParserException | URISyntaxException | IOException e)
+          catch (XmlPullParserException | IOException e)
           {
             e.printStackTrace();
           }

@@ -285,6 +285,13 @@ public class InventoryMainActivity extends Fragment {
     }
 
 
+    /**
+     * The search step's name as the analytics label, e.g. NEWUSED gives "newused".
+     */
+    public final String searchCategoryToString(SearchCategory category) {
+        return category.name().toLowerCase();
+    }
+
     public final void updateSearchLabels() {
         locationsText.setText(searchData.describeSelection(
                 searchData.stockNumbers, "Locations"));

@@ -21,7 +21,8 @@ public class SearchResultTask extends InventoryCountTask {
     }
 
     @Override // app.vehicle.tasks.InventoryCountTask
-    public void onPostExecute(Integer num) {
+    public void onPostExecute(Object result) {
+        Integer num = (Integer) result;
         int intValue = num.intValue();
         Intent intent = new Intent(this.context, InventoryListViewActivity.class);
         // The query string is built again for analytics with & turned into /, so both must come

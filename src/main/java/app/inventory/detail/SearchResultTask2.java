@@ -27,7 +27,8 @@ public class SearchResultTask2 extends InventoryCountTask {
 	}
 	
 	@Override
-	public void onPostExecute(Integer vCount) {
+	public void onPostExecute(Object result) {
+		Integer vCount = (Integer) result;
 
 		// Start new activity.
 		Intent intent = new Intent(owner.context, InventoryListViewActivity.class);

@@ -12,7 +12,7 @@ import app.data.MainDataReader;
 import app.analytics.AppUtils;
 import proximity.scan.ConnectedCallback;
 import proximity.scan.ServiceClient;
-import d.d.a.i0.e.BleLogger;
+import proximity.scan.internal.logging.BleLogger;
 
 public class BeaconMonitorStarter implements ConnectedCallback {
 	public final ActionBarTabs tabs;

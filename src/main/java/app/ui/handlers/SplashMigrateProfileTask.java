@@ -28,12 +28,12 @@ public class SplashMigrateProfileTask extends BackgroundTask<Boolean> {
         String customerId = prefs.getString("customerId", "0");
         Log.d("CustId", prefs.getString("customerId", "empty"));
         if (customerId.equalsIgnoreCase("0")) {
-            CustomerApi.migrateVehicles(migrationHelper.context);
+            CustomerApi.createCustomer(migrationHelper.context);
             AnalyticsTracker.trackEvent(migrationHelper.context, "My Garage - Vehicle Migration", "vehicle_migration",
                     "action_result", "success", "");
         }
         if (!regId.equals("0")) {
-            CustomerApi.updateRegistration(migrationHelper.context);
+            CustomerApi.registerDevice(migrationHelper.context);
         }
         return true;
     }

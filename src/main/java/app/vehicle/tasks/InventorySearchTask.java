@@ -180,7 +180,7 @@ public abstract class InventorySearchTask extends
                     }
                     ArrayList orderedMakes = new ArrayList<>();
                     ArrayList remainingMakes = new ArrayList<>(makes);
-                    data.featuredMakeCount = 0;
+                    data.offset = 0;
                     for (int i1 = 0; i1 < makes.size(); i1++) {
                         for (int i2 = 0; i2 < featuredSources.size(); i2++) {
                             // A make matching more than one featured source is added once per
@@ -191,7 +191,7 @@ public abstract class InventorySearchTask extends
                                 // remove takes out only the first equal entry, so duplicate make
                                 // names in the response leave one copy among the remaining makes.
                                 remainingMakes.remove(makes.get(i1));
-                                data.featuredMakeCount++;
+                                data.offset++;
                             }
                         }
                     }

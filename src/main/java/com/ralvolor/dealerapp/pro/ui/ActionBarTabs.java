@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.estimote.sdk.service.BeaconService;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralvolor.dealerapp.R;
 
@@ -19,6 +20,8 @@ import app.imageloader.ImageCache;
 import app.imageloader.ImageLoader;
 import app.inventory.detail.InventoryMainActivity;
 import app.storage.db.VehicleDataSource;
+import app.ui.handlers.BeaconMonitorStarter;
+import app.ui.handlers.BeaconRangingListener;
 import app.ui.handlers.DismissDialogListener2;
 import app.ui.handlers.HomeScreenFragment;
 import app.ui.handlers.PostBoardFragment;
@@ -66,9 +69,20 @@ public class ActionBarTabs extends AppCompatActivity {
 
         new RegisterFcmTask(this, null).execute();
 
+        serviceClient = new ServiceClient(this);
+        serviceClient.connectedCallback = new BeaconMonitorStarter(this);
+        serviceClient.monitoringListener = new BeaconRangingListener(this);
+        bindService(new Intent(this, BeaconService.class), serviceClient.connector, Context.BIND_AUTO_CREATE);
+
         if (getSharedPreferences("UserData", 0).getBoolean("showWelcomeScreen", true)) {
             startActivityForResult(new Intent(this, WelcomeActivity.class), REQUEST_WELCOME);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        unbindService(serviceClient.connector);
+        super.onDestroy();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ralvolor.dealerapp.pro.ui.inventory;
 
+import app.inventory.detail.RefineQuoteTask;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -207,5 +208,9 @@ public class OfferLogixDetailActivity extends AppCompatActivity {
 
 		BottomNavigationView navigationView = (BottomNavigationView) findViewById(R.id.NavigationBar);
 		AppUtils.setupBottomNavigation(this, navigationView);
+	}
+
+	public void executeRefineQuoteTask(String downPayment) {
+		new RefineQuoteTask(this, downPayment).execute();
 	}
 }

@@ -19,6 +19,7 @@ import app.garage.detail.YmmItemClickListener;
 import app.garage.detail.InventoryDownloadTask2;
 import com.facebook.appevents.AppEventsLogger;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -27,6 +28,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
@@ -81,7 +83,7 @@ public class VehicleYMMActivity extends AppCompatActivity
      * Despite its name, XML is the request URL, and the response is fetched from it directly. The
      * caller must run this off the main thread, since it blocks on the network.
      */
-    public static void parseItems(VehicleYMMActivity ymma, String XML)
+    public static void parseItems(VehicleYMMActivity ymma, String XML) throws IOException, XmlPullParserException
     {
         try
         {
