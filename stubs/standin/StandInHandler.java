@@ -100,7 +100,9 @@ public class StandInHandler implements HttpHandler {
                 guestLogin(ex, req);
             }
         } else if (p.startsWith("/images/")) {
-            staticFile(ex, req, "images", "image/png");
+            // Sent as plain bytes: the JVM that hosts the app under Robolectric would turn an
+            // image/* answer into an AWT image source, where Android hands over the stream.
+            staticFile(ex, req, "images", "application/octet-stream");
         } else if (p.startsWith("/pages/")) {
             staticFile(ex, req, "pages", "text/html; charset=utf-8");
         } else if (p.startsWith("/feeds/")) {

@@ -3,12 +3,15 @@ package com.ralvolor.dealerapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import com.estimote.sdk.service.BeaconService;
 
 import standin.StandInServer;
 
@@ -38,7 +44,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StandInServer.start();
+        ShadowLog.stream = System.out;
+        prepareHost();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
@@ -49,13 +56,35 @@ public class StartApp {
         for (int i = 0; i < MAX_SCREENS && next != null; i++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
-            Intent started = waitForNextActivity(20000);
+            Intent started = waitForNextActivity(15000);
             Activity activity = controller.get();
             File shot = new File(dir, String.format("%02d-%s.png", i + 1, type.getSimpleName()));
             screenshot(activity, shot);
             System.out.println("Reached " + type.getName() + (activity.isFinishing() ? " (finished)" : "") + ": " + shot);
+            ListView list = findList(activity.getWindow().getDecorView());
+            if (started == null && list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+                // a user picks the first row of a list screen that waits for a choice
+                int row = Integer.getInteger("start.row", 0);
+                System.out.println("Tapping row " + row + " of " + type.getSimpleName());
+                list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+                started = waitForNextActivity(15000);
+            }
             next = started;
         }
+    }
+
+    /**
+     * The host's part: the stand-in server runs, the user has allowed location (so the splash
+     * screen does not stop to ask), and binding the beacon service reaches the app's service, as
+     * Android would start it.
+     */
+    public static void prepareHost() {
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent bind = new Intent(app, BeaconService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.buildService(BeaconService.class, bind).create().get().onBind(bind));
     }
 
     /**
@@ -70,6 +99,21 @@ public class StartApp {
                 return started;
             }
             Thread.sleep(50);
+        }
+        return null;
+    }
+
+    public static ListView findList(View view) {
+        if (view instanceof ListView && view.isShown()) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
         }
         return null;
     }
