@@ -1,0 +1,72 @@
+package com.ralvolor.dealerapp.pro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.ralvolor.dealerapp.StartApp;
+
+import app.dealer.inventory.LocationHelper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class AppStartTest {
+
+    @Before
+    public void setUp() {
+        StartApp.prepareHost();
+    }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** Launcher, splash chain, location choice, main tabs with the chosen location's home tiles. */
+    @Test
+    public void startReachesHomeTilesOfTheChosenLocation() throws Exception {
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        Intent selector = StartApp.waitForNextActivity(20000);
+        assertEquals(LocationSelectorActivity.class.getName(), selector.getComponent().getClassName());
+
+        LocationSelectorActivity chooser = Robolectric.buildActivity(LocationSelectorActivity.class, selector).setup().get();
+        ListView list = StartApp.findList(chooser.getWindow().getDecorView());
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent tabs = StartApp.waitForNextActivity(20000);
+        assertEquals(ActionBarTabs.class.getName(), tabs.getComponent().getClassName());
+        assertEquals("102", LocationHelper.getCurrentLocation(RuntimeEnvironment.getApplication()).id);
+
+        ActionBarTabs main = Robolectric.buildActivity(ActionBarTabs.class, tabs).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = texts(main.getWindow().getDecorView(), new ArrayList<String>());
+        assertEquals("Ralvolor Auto Westside", main.getSupportActionBar().getTitle().toString());
+        assertTrue(shown.toString(), shown.contains("Schedule Service"));
+    }
+}
