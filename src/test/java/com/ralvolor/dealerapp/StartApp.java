@@ -27,6 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import com.estimote.sdk.service.BeaconService;
+import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
+import com.ralvolor.dealerapp.pro.ui.LocationSelectorActivity;
+import com.ralvolor.dealerapp.pro.ui.SplashScreen;
 
 import standin.StandInServer;
 
@@ -85,6 +88,22 @@ public class StartApp {
         Intent bind = new Intent(app, BeaconService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
                 Robolectric.buildService(BeaconService.class, bind).create().get().onBind(bind));
+    }
+
+    /**
+     * Starts the app from its launcher as a user does, picks the location in the given row of the
+     * location list, and returns the main tabs it opens (after prepareHost).
+     */
+    public static ActionBarTabs startToMainTabs(int row) throws InterruptedException {
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        Intent selector = waitForNextActivity(20000);
+        Activity chooser = Robolectric.buildActivity(LocationSelectorActivity.class, selector).setup().get();
+        ListView list = findList(chooser.getWindow().getDecorView());
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent tabs = waitForNextActivity(20000);
+        ActionBarTabs main = Robolectric.buildActivity(ActionBarTabs.class, tabs).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /**

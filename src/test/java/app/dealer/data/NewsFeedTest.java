@@ -1,0 +1,70 @@
+package app.dealer.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import com.ralvolor.dealerapp.StartApp;
+import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
+import com.ralvolor.dealerapp.pro.ui.RSSPagerActivity;
+
+import app.model.DateParser;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class NewsFeedTest {
+
+    @Before
+    public void setUp() {
+        ShadowLog.stream = System.out;
+        StartApp.prepareHost();
+    }
+
+    /** Manufacturer news of Downtown (Ford): the feed's items show, newest first, and open in the pager. */
+    @Test
+    public void manufacturerNewsListsFeedItemsAndOpensPager() throws Exception {
+        ActionBarTabs main = StartApp.startToMainTabs(0);
+        StartApp.waitForNextActivity(2000);
+        new ToolkitClickListener(main, AppFeature.MANUFACTURER_NEWS, "", "Menu", "main_menu").onClick(null);
+        ListView list = waitForList(main);
+        StartApp.screenshot(main, new File("target/news-list.png"));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Ford announces new trims", ((DateParser) list.getAdapter().getItem(0)).title);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent pager = StartApp.waitForNextActivity(2000);
+        assertEquals(RSSPagerActivity.class.getName(), pager.getComponent().getClassName());
+        RSSPagerActivity screen = Robolectric.buildActivity(RSSPagerActivity.class, pager).setup().get();
+        StartApp.screenshot(screen, new File("target/news-pager.png"));
+        assertEquals(1, ((ViewPager) screen.findViewById(com.ralvolor.dealerapp.R.id.rssPager)).getCurrentItem());
+        assertEquals("Ford recall notice", screen.items.get(1).title);
+    }
+
+    public static ListView waitForList(ActionBarTabs main) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = (ListView) main.findViewById(com.ralvolor.dealerapp.R.id.dashBoardRssList);
+            if (list != null && list.isShown() && list.getAdapter() != null) {
+                return list;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no news list");
+    }
+}

@@ -1,0 +1,83 @@
+package com.ralvolor.dealerapp.pro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.ralvolor.dealerapp.R;
+import com.ralvolor.dealerapp.StartApp;
+
+import app.data.UserPrefs;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class ProfileJobTest {
+
+    @Before
+    public void setUp() {
+        StartApp.prepareHost();
+        ShadowLog.stream = System.out;
+    }
+
+    public static WelcomeActivity welcome() throws Exception {
+        StartApp.startToMainTabs(0);
+        Intent intent = StartApp.waitForNextActivity(10000);
+        assertEquals(WelcomeActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
+    }
+
+    /** J44 + J8: the welcome screen's terms (accept), then the profile typed in and saved, stored by the server. */
+    @Test
+    public void acceptTermsThenSaveProfileIsStoredByServer() throws Exception {
+        WelcomeActivity welcome = welcome();
+        welcome.registerButton.performClick();
+        assertEquals("You must accept terms and conditions to proceed.", ShadowToast.getTextOfLatestToast());
+
+        welcome.termsView.performClick();
+        Intent terms = StartApp.waitForNextActivity(5000);
+        assertTrue(terms.getBooleanExtra("displayAcceptDeclineButtons", false));
+        PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, terms).setup().get();
+        StartApp.screenshot(policy, new File("target/j44.png"));
+        policy.findViewById(R.id.privacyPolicyAccept).performClick();
+        assertTrue(policy.isFinishing());
+        shadowOf(welcome).receiveResult(terms, shadowOf(policy).getResultCode(), shadowOf(policy).getResultIntent());
+        assertTrue(welcome.acceptTermsBox.isChecked());
+
+        welcome.registerButton.performClick();
+        Intent profileIntent = StartApp.waitForNextActivity(5000);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup().get();
+        StartApp.screenshot(profile, new File("target/j8.png"));
+        profile.firstNameField.setText("Dana");
+        profile.lastNameField.setText("Reyes");
+        profile.phoneField.setText("5551234567");
+        profile.emailField.setText("dana@example.com");
+        profile.zipCodeField.setText("30301");
+        profile.saveButton.performClick();
+        Intent next = StartApp.waitForNextActivity(10000);
+        StartApp.screenshot(profile, new File("target/j8b.png"));
+        System.out.println("NEXT " + next);
+        List<String> posted = StandInServer.posted("/appcenter/api/customers/create_new_customer");
+        String last = posted.get(posted.size() - 1);
+        assertTrue(last, last.contains("first_name=Dana") && last.contains("phone=5551234567"));
+    }
+}
