@@ -99,6 +99,22 @@ public class StandInHandler implements HttpHandler {
             if (expect(ex, req, "POST")) {
                 guestLogin(ex, req);
             }
+        } else if (StandInMessages.handle(this, ex, req)) {
+            // appcenter/api/received_messages: handled in StandInMessages
+        } else if (StandInService.handle(this, ex, req)) {
+            // mLinkAppCenter/api/packages, appcenter/api/vehicle_drop_offs: handled in StandInService
+        } else if (StandInGarage.handle(this, ex, req)) {
+            // vin_decoder, ymm_items.xml, customer-vehicles and their photos: handled in StandInGarage
+        } else if (StandInPush.handle(this, ex, req)) {
+            // push messages, personal messages, counts, notification settings: handled in StandInPush
+        } else if (StandInTools.handle(this, ex, req)) {
+            // mLinkAppCenter/api/beacons, mLinkCloud analytics-events: handled in StandInTools
+        } else if (StandInRewards.handle(this, ex, req)) {
+            // staff directory, reward points, loyalty ledger and scans: handled in StandInRewards
+        } else if (StandInInventory.handle(this, ex, req)) {
+            // inventory, facets, vehicle photos and OfferLogix quotes
+        } else if (StandInCustomer.handle(this, ex, req)) {
+            // privacy policy, log-in, custom screens and forms, accounts, 700Credit
         } else if (p.startsWith("/images/")) {
             // Sent as plain bytes: the JVM that hosts the app under Robolectric would turn an
             // image/* answer into an AWT image source, where Android hands over the stream.

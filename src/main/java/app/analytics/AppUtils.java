@@ -58,6 +58,7 @@ import com.ralvolor.dealerapp.pro.ui.NCompassTracActivity;
 import com.ralvolor.dealerapp.pro.ui.ParkingAssistantActivity;
 import com.ralvolor.dealerapp.pro.ui.PrivacyPolicyActivity;
 import com.ralvolor.dealerapp.pro.ui.RoadsideAssistanceActivity;
+import com.ralvolor.dealerapp.pro.ui.accidentguide.AccidentGuideMainActivity;
 import com.ralvolor.dealerapp.pro.ui.MailActivity;
 import com.ralvolor.dealerapp.pro.ui.ProfileActivity;
 import com.ralvolor.dealerapp.pro.ui.WebViewActivity;
@@ -855,24 +856,27 @@ public class AppUtils {
                 intent.putExtra("loadDropOff", true);
                 openMainTab(context, "tab", 3, intent);
                 break;
-            case POSTBOARD:
             case TOOLKIT:
             case MENU:
-            case DEALER_NEWS:
-            case MANUFACTURER_NEWS:
             case LINKS:
             case ABOUT_US:
-            case SETTINGS:
             case CONTACT_US:
-            case STAFF_DIRECTORY:
+            case POSTBOARD:
+            case SETTINGS:
             case SEVEN_HUNDRED_CREDIT:
-                // The fragment screens live in the tab activity, which opens the one named here.
-                openMainTab(context, "initialFragment", feature.value, null);
-                break;
+            case DEALER_NEWS:
+            case MANUFACTURER_NEWS:
+            case STAFF_DIRECTORY:
             case CUSTOM_FORM:
-                intent = new Intent();
-                intent.putExtra("CUSTOM_FORM_ID", data);
-                openMainTab(context, "initialFragment", feature.value, intent);
+                // These screens show in the tab activity's content frame; from another screen the
+                // tab activity is opened on the one named here.
+                if (context instanceof com.ralvolor.dealerapp.pro.ui.ActionBarTabs) {
+                    ((com.ralvolor.dealerapp.pro.ui.ActionBarTabs) context).showFeature(feature.value, data);
+                } else {
+                    intent = new Intent();
+                    intent.putExtra("CUSTOM_FORM_ID", data);
+                    openMainTab(context, "initialFragment", feature.value, intent);
+                }
                 break;
             case CUSTOM_SCREEN_FORM:
                 intent = new Intent(context, CustomScreenActivity.class);
@@ -912,10 +916,11 @@ public class AppUtils {
                 new UpdateCheckTask(null).execute(new String[0]);
                 break;
             case CHANGE_LOCATION:
-                // TODO(issue 6+): LocationSelectorActivity
+                startActivity(context, new Intent(context, com.ralvolor.dealerapp.pro.ui.LocationSelectorActivity.class));
                 break;
             case ROADSIDE:
-                startActivity(context, new Intent(context, RoadsideAssistanceActivity.class));
+                // The accident guide holds the roadside assistance numbers behind its own button.
+                startActivity(context, new Intent(context, AccidentGuideMainActivity.class));
                 break;
             case PARKING_ASSISTANT:
                 startActivity(context, new Intent(context, ParkingAssistantActivity.class));
@@ -937,7 +942,17 @@ public class AppUtils {
                 new LoyaltyLedgerFetchTask(context).execute();
                 break;
             case BANKS:
-                // TODO(issue 6+): banks list dialog (BankDialogAdapter)
+                // The location's bank links, listed in a dialog; a tap opens the bank's page.
+                ArrayList<app.model.LinkItem> banks = new ArrayList<app.model.LinkItem>();
+                for (app.model.LinkItem link : LocationHelper.getCurrentLocation(context).links) {
+                    if (link != null && "bank".equals(link.type)) {
+                        banks.add(link);
+                    }
+                }
+                new AlertDialog.Builder(context).setTitle(R.string.banks)
+                        .setAdapter(new app.ui.adapters.BankDialogAdapter((Activity) context, R.layout.bank_dialog_list_item, banks),
+                                new app.ui.adapters.BankDialogClickListener(context, banks))
+                        .show();
                 break;
             default:
                 // IMAGE_ONLY, HEADER and DEMO_FEATURE_NAME open nothing.

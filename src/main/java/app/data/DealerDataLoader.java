@@ -845,6 +845,12 @@ public class DealerDataLoader
             localXmlPullParser.next();
             localXmlPullParser.getText();
           }
+          // The push sender id of the app, which the splash registers with (AppConfig.senderId).
+          else if (localXmlPullParser.getName().equalsIgnoreCase("gcm_sender_id_android"))
+          {
+            localXmlPullParser.next();
+            localAppConfig.senderId = localXmlPullParser.getText();
+          }
           else if (localXmlPullParser.getName().equalsIgnoreCase("bug_sense_api_key_android"))
           {
             localXmlPullParser.next();

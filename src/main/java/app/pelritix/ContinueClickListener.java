@@ -83,10 +83,10 @@ public class ContinueClickListener implements View.OnClickListener
             {
                 // Gather the vehicle data:
                 final ServicePackage servicePackage = step.getIntent().getParcelableExtra("servicePackage");
-                boolean vehicleIsEligible = false;
+                boolean vehicleIsEligible = servicePackage == null;
 
-                // Without a servicePackage extra the vehicle is never eligible, so the user only
-                // gets the does-not-qualify message.
+                // Without a servicePackage extra any vehicle goes on; with one, the vehicle must
+                // fit the package.
                 if (servicePackage != null)
                 {
                     // Verify the year range, make and model:

@@ -151,10 +151,10 @@ public class SendMessageTask extends AsyncTask<Object, Integer, Object>
             parameters.put("location_id", currentLocation.id);
             String serviceDepartment = null;
             List<Department> departments = DepartmentManager.getDepartments(context);
-            // The first department named "service" in any letter case is used; if none matches,
+            // The first department of type "service" in any letter case is used; if none matches,
             // department_id is null.
             for (int idx = 0; idx < departments.size(); idx++) {
-                if (departments.get(idx).name.equalsIgnoreCase("service")) {
+                if (departments.get(idx).type.equalsIgnoreCase("service")) {
                     serviceDepartment = departments.get(idx).id;
                     break;
                 }

@@ -166,7 +166,7 @@ public class CustomScreenFormFragment
                 new FormLoadTask(this, null).execute(new String[]{(getActivity().getString(R.string.mLinkCloud) + "/api/v1/authentication/" + this.screenId + "?bundleIdentifier=" + getActivity().getString(R.string.bundle_id) + "&locationId=" + UserPrefs.getLocationSelected(getActivity()))});
             } else if (screenId.equals("my-accounts")) {
                 try {
-                    new FormRequestTask(this).execute(new String[]{"", "GET", (this.getContext().getString(R.string.mLinkCloud) + "/api/v1/integrations/dealer-socket/my-accounts"), "true"});
+                    new FormRequestTask(this).execute(new String[]{"", "GET", (this.getContext().getString(R.string.mLinkCloud) + "/api/v1/integrations/dealer-socket/my-accounts"), "false"});
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
                 }

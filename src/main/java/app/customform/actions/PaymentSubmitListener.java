@@ -64,9 +64,9 @@ public class PaymentSubmitListener implements View.OnClickListener {
 
         // Arguments in order: body, method, URL with the account number, and "false" as the fourth
         // flag.
-        new PaymentSubmitTask(fragment, fragment).execute(builder.toString(),
+        new PaymentSubmitTask(fragment, fragment).execute(new String[]{builder.toString(),
                 "POST",
                 fragment.getActivity().getString(R.string.mLinkCloud) + "/api/v1/integrations/dealer-socket/my-accounts/" + account.accountNumber + "/payments?acceptCreditCardPaymentAsCash=true",
-                Boolean.toString(false));
+                Boolean.toString(false)});
     }
 }

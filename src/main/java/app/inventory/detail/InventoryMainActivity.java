@@ -218,7 +218,7 @@ public class InventoryMainActivity extends Fragment {
             }
         }
         this.searchData.addFilter(SearchCategory.LOCATION,
-                LocationHelper.getCurrentLocation(this.context).defaultLocation);
+                LocationHelper.getCurrentLocation(this.context).name);
 
         this.updateSearchLabels();
 

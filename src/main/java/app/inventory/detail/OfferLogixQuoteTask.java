@@ -55,7 +55,7 @@ public class OfferLogixQuoteTask extends AsyncTask<Void, Void, Void> {
             this.source = split[1];
         }
         this.vin = this.fragment.vehicle.vin;
-        StringBuilder builder = StringUtils.newBuilder("https://www.leaseasp.com/quote/SVCQuoteInfo.php?Source=");
+        StringBuilder builder = StringUtils.newBuilder(this.fragment.getString(R.string.offerlogix_host) + "/quote/SVCQuoteInfo.php?Source=");
         builder.append(this.source);
         builder.append("&VIN=");
         String quoteUrl = StringUtils.finish(builder, this.vin, "&Type=xml");

@@ -80,7 +80,7 @@ public class RefineQuoteTask extends AsyncTask<Void, Void, Void> {
         // strip commas from odometer
         String odometer = activity.vehicle.mileage.replace(",", "");
 
-        requestUrl = "http://www.leaseasp.com/quote/vindecoderaj.php?&Source=" + encodeParam(source) + "&VIN="
+        requestUrl = activity.getString(R.string.offerlogix_host) + "/quote/vindecoderaj.php?&Source=" + encodeParam(source) + "&VIN="
                 + encodeParam(activity.vehicle.vin) + "&DownPayment=" + encodeParam(downPayment)
                 + "&Purchase=" + encodeParam(activity.deal.purchasePrice)
                 + "&Odometer=" + encodeParam(odometer)

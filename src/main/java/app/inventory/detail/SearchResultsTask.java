@@ -20,8 +20,9 @@ public class SearchResultsTask extends InventorySearchTask
     this.fragment = fragment;
   }
 
-  public void onPostExecute(InventorySearchData searchData)
+  public void onPostExecute(Object result)
   {
+    InventorySearchData searchData = (InventorySearchData) result;
     super.onPostExecute(searchData);
 
     fragment.searchData = searchData;

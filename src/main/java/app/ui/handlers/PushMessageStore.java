@@ -36,11 +36,11 @@ public class PushMessageStore {
     /** Downloads the push message XML from url into the local cache file. */
     public void downloadPushMessageXml()
     {
-        try {
-            AppUtils.downloadToFile(LOCAL_XML_NAME, url, context);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // The download task builds the URL (api_push with key, bundle id, version and customer)
+        // and downloads; run here on the caller's background thread.
+        PushXmlDownloadTask task = new PushXmlDownloadTask(this);
+        task.onPreExecute();
+        task.doInBackground();
     }
 
     /**

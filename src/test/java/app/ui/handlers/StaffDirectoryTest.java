@@ -23,6 +23,7 @@ import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
 import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
 
+import app.analytics.CustomerApi;
 import app.data.UserPrefs;
 import app.dealer.data.AppFeature;
 import app.dealer.data.ToolkitClickListener;
@@ -44,7 +45,11 @@ public class StaffDirectoryTest {
     public void favoriteStaffMemberShowsUnderMyTeam() throws Exception {
         ActionBarTabs main = StartApp.startToMainTabs(0);
         StartApp.waitForNextActivity(2000);
-        System.out.println("customer " + UserPrefs.getCustomerIdOr(main, "null"));
+        // the user's profile, saved as the profile screen saves it, gives the customer id
+        UserPrefs.saveString(main, "firstName", "Ana");
+        UserPrefs.saveString(main, "lastName", "Diaz");
+        UserPrefs.saveString(main, "email", "ana.diaz@example.com");
+        CustomerApi.createCustomer(main);
         new ToolkitClickListener(main, AppFeature.STAFF_DIRECTORY, "", "Menu", "main_menu").onClick(null);
         RecyclerView list = waitForStaff(main, 5);
         StartApp.screenshot(main, new File("target/staff-list.png"));

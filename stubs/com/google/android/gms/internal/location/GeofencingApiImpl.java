@@ -38,6 +38,7 @@ public final class GeofencingApiImpl implements GeofencingApi {
     private static final Map<String, Boolean> insideStates = new HashMap<>();
     private static Context context;
     private static LocationListener locationListener;
+    private static LocationManager listeningOn;
 
     @Override
     public PendingResult<Status> addGeofences(GoogleApiClient client, GeofencingRequest geofencingRequest, PendingIntent pendingIntent) {
@@ -90,9 +91,11 @@ public final class GeofencingApiImpl implements GeofencingApi {
     }
 
     private static synchronized void startListening(LocationManager locationManager) {
-        if (locationListener != null) {
+        // Listens once per location manager (a new app instance has its own)
+        if (locationListener != null && listeningOn == locationManager) {
             return;
         }
+        listeningOn = locationManager;
         locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {

@@ -14,19 +14,30 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralvolor.dealerapp.R;
 
 import app.analytics.AppUtils;
+import app.customform.actions.CustomFormFragment;
+import app.dealer.data.AppFeature;
 import app.data.UserPrefs;
 import app.dealer.inventory.LocationHelper;
 import app.imageloader.ImageCache;
 import app.imageloader.ImageLoader;
 import app.inventory.detail.InventoryMainActivity;
 import app.storage.db.VehicleDataSource;
+import app.ui.handlers.AboutUsFragment;
 import app.ui.handlers.BeaconMonitorStarter;
+import app.ui.handlers.ContactUsFragment;
+import app.ui.handlers.Credit700Form;
 import app.ui.handlers.BeaconRangingListener;
 import app.ui.handlers.DismissDialogListener2;
 import app.ui.handlers.HomeScreenFragment;
+import app.ui.handlers.LinksFragment;
+import app.ui.handlers.MainMenuFragment;
 import app.ui.handlers.PostBoardFragment;
 import app.ui.handlers.RegisterFcmTask;
+import app.ui.handlers.RssFeedFragment;
+import app.ui.handlers.SettingsFragment;
+import app.ui.handlers.StaffDirectoryFragment;
 import app.ui.handlers.StaffPromptTask;
+import app.ui.handlers.ToolkitFragment;
 import app.ui.handlers.TutorialDialogClickListener2;
 import proximity.scan.ServiceClient;
 
@@ -104,6 +115,9 @@ public class ActionBarTabs extends AppCompatActivity {
             tab = TAB_MESSAGES;
         } else if ("my_garage".equals(tabExtra) || "my_garage".equals(intent.getStringExtra("initialFragment"))) {
             tab = TAB_MY_GARAGE;
+        } else if (intent.getStringExtra("initialFragment") != null) {
+            showFeature(intent.getStringExtra("initialFragment"), intent.getStringExtra("CUSTOM_FORM_ID"));
+            return;
         }
         if ("LOAD_USER_PUSH_MESSAGE".equals(intent.getAction())) {
             tab = TAB_MESSAGES;
@@ -136,6 +150,40 @@ public class ActionBarTabs extends AppCompatActivity {
             fragment = new HomeScreenFragment();
         }
         currentTab = tab;
+        showFragment(fragment);
+    }
+
+    /**
+     * Shows the screen of a feature that lives in the content frame (toolkit, menu, links, about
+     * us, contact us, messages, settings, 700Credit, news, staff directory, custom form).
+     */
+    public final void showFeature(String feature, String customFormId) {
+        Fragment fragment;
+        Bundle args = new Bundle();
+        switch (AppFeature.fromLabel(feature)) {
+            case TOOLKIT: fragment = new ToolkitFragment(); break;
+            case MENU: fragment = new MainMenuFragment(); break;
+            case LINKS: fragment = new LinksFragment(); break;
+            case ABOUT_US: fragment = new AboutUsFragment(); break;
+            case CONTACT_US: fragment = new ContactUsFragment(); break;
+            case SETTINGS: fragment = new SettingsFragment(); break;
+            case SEVEN_HUNDRED_CREDIT: fragment = new Credit700Form(); break;
+            case STAFF_DIRECTORY: fragment = new StaffDirectoryFragment(); break;
+            case DEALER_NEWS:
+            case MANUFACTURER_NEWS:
+                fragment = new RssFeedFragment();
+                args.putString("feed", AppFeature.fromLabel(feature) == AppFeature.DEALER_NEWS ? "dealer" : "manufacturer");
+                break;
+            case CUSTOM_FORM:
+                fragment = new CustomFormFragment();
+                args.putString("CUSTOM_FORM_ID", customFormId);
+                break;
+            case POSTBOARD: showTab(TAB_MESSAGES); return;
+            case MY_GARAGE: showTab(TAB_MY_GARAGE); return;
+            case INVENTORY: showTab(TAB_INVENTORY); return;
+            default: showTab(TAB_HOME); return;
+        }
+        fragment.setArguments(args);
         showFragment(fragment);
     }
 

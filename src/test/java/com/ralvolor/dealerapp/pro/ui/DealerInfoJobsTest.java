@@ -5,10 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -22,36 +28,77 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
 
+/**
+ * Contact us (J23), about us (J24), links (J25), web pages (J42), call, text and banks (J43), from
+ * the home tiles and the toolkit of the first location (Downtown).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class DealerInfoJobsTest {
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
         StartApp.prepareHost();
+        // The user allows calls (the app asks before it dials) on a phone.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
     }
 
-    /** Taps the clickable view that holds a shown text, as a user taps a tile, row or button. */
-    static boolean tap(View view, String text) {
-        View found = find(view, text);
-        while (found != null && !found.hasOnClickListeners()) {
-            found = found.getParent() instanceof View ? (View) found.getParent() : null;
-        }
-        if (found == null) {
-            return false;
+    /** The main tabs of Downtown, past the first-run welcome screen. */
+    static ActionBarTabs start() throws Exception {
+        ActionBarTabs main = StartApp.startToMainTabs(0);
+        Intent welcome = StartApp.waitForNextActivity(5000);
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        return main;
+    }
+
+    /** Taps the clickable view that holds a shown text, as a user taps a tile or button. */
+    static void tap(View root, String text) {
+        View found = find(root, text);
+        assertNotNull(text + " not shown in " + texts(root, new ArrayList<String>()), found);
+        while (!found.hasOnClickListeners()) {
+            found = (View) found.getParent();
         }
         found.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return true;
+    }
+
+    /** Taps the toolkit cell with this label (scrolled to, as the grid shows only a few). */
+    static void tapToolkit(ActionBarTabs main, String label) {
+        tap(main.getWindow().getDecorView(), "Toolkit");
+        GridView grid = (GridView) main.findViewById(R.id.toolKitGridView);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (find(cell, label) != null || (cell instanceof TextView && label.equals(((TextView) cell).getText().toString()))) {
+                cell.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no toolkit cell " + label);
+    }
+
+    /** Taps the row of the shown list whose text is given. */
+    static void tapRow(View root, String text) {
+        ListView list = StartApp.findList(root);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, text) != null) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && visible(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -63,6 +110,19 @@ public class DealerInfoJobsTest {
             }
         }
         return null;
+    }
+
+    /** Shown, or (in a list row not yet attached) visible up to the row. */
+    static boolean visible(View view) {
+        if (view.isAttachedToWindow()) {
+            return view.isShown();
+        }
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static List<String> texts(View view, List<String> out) {
@@ -77,19 +137,126 @@ public class DealerInfoJobsTest {
         return out;
     }
 
+    /** J23: contact us calls the main number, a department shows its own hours screen. */
     @Test
-    public void explore() throws Exception {
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        Intent welcome = StartApp.waitForNextActivity(3000);
+    public void contactUsCallsTheDealerAndShowsADepartmentsHours() throws Exception {
+        ActionBarTabs main = start();
         View root = main.getWindow().getDecorView();
-        System.out.println("HOME " + texts(root, new ArrayList<String>()));
-        StartApp.screenshot(main, new File("target/x-home.png"));
-        assertTrue(tap(root, "Toolkit"));
-        System.out.println("TOOLKIT " + texts(root, new ArrayList<String>()));
-        StartApp.screenshot(main, new File("target/x-toolkit.png"));
-        assertTrue(tap(root, "Contact Us"));
-        StartApp.waitForNextActivity(2000);
-        System.out.println("CONTACT " + texts(root, new ArrayList<String>()));
-        StartApp.screenshot(main, new File("target/x-contact.png"));
+        tapToolkit(main, "Contact Us");
+        tapRow(root, "Call Our Main Number");
+        Intent call = StartApp.waitForNextActivity(2000);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5552011000", call.getDataString());
+
+        tapRow(root, "Downtown Service");
+        String[] days = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+        String today = days[java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1];
+        String todays = today.equals("Sunday") ? "Closed" : today.equals("Saturday") ? "8:00 AM - 2:00 PM" : "7:00 AM - 6:00 PM";
+        assertEquals(todays, ((TextView) main.findViewById(R.id.deptMenuItemDeptHours)).getText().toString());
+        tapRow(root, "Call Service");
+        assertEquals("tel:5552011002", StartApp.waitForNextActivity(2000).getDataString());
+
+        // Back on the main entry, the hours screen lists the week of the department chosen.
+        tapRow(root, "Main");
+        tapRow(root, "Hours");
+        Intent hours = StartApp.waitForNextActivity(2000);
+        assertEquals(HoursActivity.class.getName(), hours.getComponent().getClassName());
+        HoursActivity screen = Robolectric.buildActivity(HoursActivity.class, hours).setup().get();
+        StartApp.screenshot(screen, new File("target/x-hours.png"));
+        List<String> shown = texts(screen.findViewById(R.id.hoursView), new ArrayList<String>());
+        assertEquals(14, shown.size());
+        assertEquals("Saturday", shown.get(10));
+        assertEquals("8:00 AM - 2:00 PM", shown.get(11));
+        assertEquals("Downtown Service", screen.getSupportActionBar().getTitle().toString());
+
+        tapRow(root, "Get Directions");
+        AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
+        leave.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent map = StartApp.waitForNextActivity(2000);
+        assertTrue(map.getDataString(), map.getDataString().startsWith("geo:0,0?q="));
+    }
+
+    /** J24: about us shows the dealer's text from apps.xml. */
+    @Test
+    public void aboutUsShowsTheDealersText() throws Exception {
+        ActionBarTabs main = start();
+        tapToolkit(main, "About Us");
+        TextView about = (TextView) main.findViewById(R.id.dashBoardAboutUsText);
+        StartApp.screenshot(main, new File("target/x-about.png"));
+        assertTrue(about.isShown());
+        assertTrue(about.getText().toString(), about.getText().toString().startsWith("Ralvolor Motors Downtown is a family-owned"));
+    }
+
+    /** J25: links open their page in the app, share and rate the app. */
+    @Test
+    public void linksOpenPagesAndShareAndRateTheApp() throws Exception {
+        ActionBarTabs main = start();
+        View root = main.getWindow().getDecorView();
+        tapToolkit(main, "Links");
+        StartApp.screenshot(main, new File("target/x-links.png"));
+        tap(root, "Visit our website");
+        Intent page = StartApp.waitForNextActivity(2000);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/pages/downtown.html", page.getStringExtra("url"));
+
+        tap(root, "Share this app");
+        Intent chooser = StartApp.waitForNextActivity(2000);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=" + main.getString(R.string.bundle_id)));
+
+        tap(root, "Rate this app");
+        assertEquals("market://details?id=" + main.getString(R.string.bundle_id), StartApp.waitForNextActivity(2000).getDataString());
+    }
+
+    /** J42: the website tile opens the page in the app's web view; a tel: link in it dials. */
+    @Test
+    public void websiteTileOpensThePageInTheWebView() throws Exception {
+        ActionBarTabs main = start();
+        tap(main.getWindow().getDecorView(), "Our Website");
+        Intent page = StartApp.waitForNextActivity(2000);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        assertEquals("http://127.0.0.1:18080/pages/downtown.html", shadowOf(view).getLastLoadedUrl());
+        assertTrue(view.getSettings().getJavaScriptEnabled());
+
+        View loading = web.findViewById(R.id.webViewLoadingLayout);
+        shadowOf(view).getWebViewClient().onPageStarted(view, web.url, null);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        shadowOf(view).getWebViewClient().onPageFinished(view, web.url);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertTrue(web.loaded);
+
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:5552011000"));
+        Intent dial = StartApp.waitForNextActivity(2000);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5552011000", dial.getDataString());
+    }
+
+    /** J43: the call and text tiles reach the phone and messages apps; banks list their pages. */
+    @Test
+    public void callTextAndBanks() throws Exception {
+        ActionBarTabs main = start();
+        View root = main.getWindow().getDecorView();
+        tap(root, "Call Us");
+        Intent call = StartApp.waitForNextActivity(2000);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5552011000", call.getDataString());
+
+        tap(root, "Text Us");
+        Intent text = StartApp.waitForNextActivity(2000);
+        assertEquals(Intent.ACTION_SENDTO, text.getAction());
+        assertEquals("smsto:(555) 201-1900", text.getData().toString().replace("%20", " ").replace("%28", "(").replace("%29", ")"));
+
+        tapToolkit(main, "Banks");
+        AlertDialog banks = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = banks.getListView();
+        assertEquals(1, list.getAdapter().getCount());
+        assertNotNull(find(list.getAdapter().getView(0, null, list), "Ralvolor Credit Union"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = StartApp.waitForNextActivity(2000);
+        assertEquals("http://127.0.0.1:18080/pages/bank.html", page.getStringExtra("url"));
     }
 }

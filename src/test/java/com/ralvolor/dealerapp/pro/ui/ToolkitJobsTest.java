@@ -5,16 +5,39 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ralvolor.dealerapp.StartApp;
+import androidx.appcompat.app.AlertDialog;
 
-import java.io.File;
+import com.ralvolor.dealerapp.R;
+import com.ralvolor.dealerapp.StartApp;
+import com.ralvolor.dealerapp.pro.ui.accidentguide.AccidentGuideFormActivity;
+import com.ralvolor.dealerapp.pro.ui.accidentguide.AccidentGuideMainActivity;
+import com.ralvolor.dealerapp.pro.ui.accidentguide.AccidentGuideRecordActivity;
+import com.ralvolor.dealerapp.pro.ui.accidentguide.AccidentGuideWitnessActivity;
+
+import app.dealer.data.AccidentRepository;
+import app.model.Appointment;
+import com.ralvolor.dealerapp.pro.logic.recievers.AlarmReceiver;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +46,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
+/**
+ * The toolkit's tools from the app's start: roadside assistance (J32), the accident guide (J33),
+ * the parking assistant (J34) and the flashlight (J35).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class ToolkitJobsTest {
@@ -34,9 +62,9 @@ public class ToolkitJobsTest {
         StartApp.prepareHost();
     }
 
-    /** The view showing the text, or the nearest clickable parent of it. */
+    /** The view showing the text (shown or not), or null. */
     static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -50,23 +78,165 @@ public class ToolkitJobsTest {
         return null;
     }
 
-    static void dump(View view, String indent) {
-        System.out.println(indent + view.getClass().getSimpleName() + " id=" + view.getId() + " shown=" + view.isShown()
-                + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : "") + " click=" + view.hasOnClickListeners());
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dump(((ViewGroup) view).getChildAt(i), indent + "  ");
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
             }
         }
+        return null;
     }
 
-    @Test
-    public void explore() throws Exception {
-        ShadowLog.stream = System.out;
+    /** Taps the clickable view that holds the text. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertNotNull("no screen started for " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** From the start: Downtown's home tiles, the Toolkit tile, then the named toolkit cell. */
+    static Intent openToolkitItem(String name) throws Exception {
         ActionBarTabs main = StartApp.startToMainTabs(0);
-        Intent welcome = StartApp.waitForNextActivity(3000);
-        System.out.println("WELCOME " + welcome);
-        StartApp.screenshot(main, new File("target/x-home.png"));
-        dump(main.getWindow().getDecorView(), "");
+        assertEquals(WelcomeActivity.class.getName(), StartApp.waitForNextActivity(3000).getComponent().getClassName());
+        tap(main.getWindow().getDecorView(), "Toolkit");
+        GridView grid = (GridView) main.findViewById(R.id.toolKitGridView);
+        assertNotNull(grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (find(cell, name) != null) {
+                tap(cell, name);
+                return StartApp.waitForNextActivity(3000);
+            }
+        }
+        throw new AssertionError("no toolkit cell " + name);
+    }
+
+    /** J33: an accident with two witnesses is stored and the emailed report names them. */
+    @Test
+    public void accidentWithTwoWitnessesIsStoredAndReported() throws Exception {
+        AccidentGuideMainActivity guide = open(AccidentGuideMainActivity.class, openToolkitItem("Roadside Assistance"));
+        guide.recordAccidentButton.performClick();
+        AccidentGuideRecordActivity record = open(AccidentGuideRecordActivity.class, StartApp.waitForNextActivity(3000));
+        record.witnessButton.performClick();
+        Intent witnessIntent = StartApp.waitForNextActivity(3000);
+        AccidentGuideWitnessActivity witnesses = open(AccidentGuideWitnessActivity.class, witnessIntent);
+
+        String[][] people = {{"Dana Reyes", "555-0142", "12 Elm St"}, {"Omar Blake", "555-0199", "8 Oak Ave"}};
+        for (String[] person : people) {
+            witnesses.addButton.performClick();
+            Intent formIntent = shadowOf(witnesses).getNextStartedActivityForResult().intent;
+            AccidentGuideFormActivity form = Robolectric.buildActivity(AccidentGuideFormActivity.class, formIntent).setup().get();
+            form.nameField.setText(person[0]);
+            form.phoneField.setText(person[1]);
+            form.addressField.setText(person[2]);
+            form.saveButton.performClick();
+            assertTrue(form.isFinishing());
+            shadowOf(witnesses).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        }
+        assertEquals(2, witnesses.witnessListView.getAdapter().getCount());
+        long accidentId = witnesses.accidentId;
+        List<Appointment> stored = new AccidentRepository(witnesses).getUnflaggedWitnesses(accidentId);
+        assertEquals(2, stored.size());
+        assertEquals("Dana Reyes", stored.get(0).title);
+        assertEquals("8 Oak Ave", stored.get(1).description);
+
+        // Back from the witnesses hands the accident to the record screen, whose email button sends the report
+        witnesses.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(record).receiveResult(witnessIntent, shadowOf(witnesses).getResultCode(), shadowOf(witnesses).getResultIntent());
+        assertEquals(accidentId, record.accidentId);
+        record.emailButton.performClick();
+        Intent chooser = StartApp.waitForNextActivity(3000);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Accident Report", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        String report = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(report, report.contains("Name: Dana Reyes") && report.contains("Name: Omar Blake"));
+        assertTrue(report, report.contains("555-0199"));
+    }
+
+    /** J32: the accident guide's roadside button lists the location's number; a tap dials it. */
+    @Test
+    public void roadsideRowDialsItsNumber() throws Exception {
+        AccidentGuideMainActivity guide = open(AccidentGuideMainActivity.class, openToolkitItem("Roadside Assistance"));
+        guide.roadsideAssistanceButton.performClick();
+        RoadsideAssistanceActivity roadside = open(RoadsideAssistanceActivity.class, StartApp.waitForNextActivity(3000));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        ListView list = roadside.listView;
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Ralvolor Roadside Downtown", ((TextView) row.findViewById(R.id.roadsideAssistanceMake)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent call = StartApp.waitForNextActivity(3000);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:8005550101", call.getDataString());
+    }
+
+    /** J34: a meter time and a reminder set the alarm that many minutes before the meter runs out. */
+    @Test
+    public void meterTimeSetsReminderAlarm() throws Exception {
+        ParkingAssistantActivity parking = open(ParkingAssistantActivity.class, openToolkitItem("Parking Assistant"));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.7990);
+        here.setLongitude(-89.6440);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) parking.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        parking.meterButton.performClick();
+        TimePickerDialog meter = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        meter.updateTime(1, 30);
+        long before = System.currentTimeMillis();
+        meter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(parking.statusText.getText().toString(), parking.statusText.getText().toString().startsWith("Meter expires at"));
+        assertTrue(parking.actionButton.isEnabled());
+
+        parking.actionButton.performClick();
+        AlertDialog reminder = (AlertDialog) ShadowDialog.getLatestDialog();
+        Spinner spinner = (Spinner) find(reminder.getWindow().getDecorView(), Spinner.class);
+        spinner.setSelection(1);
+        reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Reminder 10 min before", parking.actionButton.getText().toString());
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) parking.getSystemService(android.content.Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        long expected = before + 80 * 60 * 1000L;
+        assertTrue(alarm.triggerAtTime + " vs " + expected, Math.abs(alarm.triggerAtTime - expected) < 60 * 1000L);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
+        assertEquals("Your parking meter expires in 10 minutes", fired.getStringExtra("alarm_message"));
+    }
+
+    /** J35: the flashlight opens the camera with the torch on and the screen at full brightness. */
+    @Test
+    public void flashlightTurnsTorchOn() throws Exception {
+        FlashlightActivity light = open(FlashlightActivity.class, openToolkitItem("Flashlight"));
+        assertNotNull(light.camera);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, light.camera.getParameters().getFlashMode());
+        assertEquals(1f, light.getWindow().getAttributes().screenBrightness, 0f);
+        Camera camera = light.camera;
+        light.onPause();
+        assertTrue(shadowOf(camera).isReleased());
     }
 }

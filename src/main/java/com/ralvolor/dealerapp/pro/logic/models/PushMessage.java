@@ -54,7 +54,16 @@ public class PushMessage implements Parcelable {
     public String url;
     public String moreInfo;
 
+    /**
+     * Every text starts empty: the post board and geofences compare the fields (url, type, image,
+     * date, extra actions) with "" whether or not the source carried them.
+     */
     public PushMessage() {
+        messageId = subject = body = termsAndConditions = type = stockNumber = vin = couponCode = "";
+        updatedAt = locationIds = attachmentPath = imageUrl = imageWidth = imageHeight = date = "";
+        dateTriggered = durationDays = latitude = longitude = radius = customAction = customActionText = "";
+        extraAction1 = extraAction2 = extraAction3 = extraAction4 = extraAction5 = extraAction6 = "";
+        footer = inventoryId = make = model = year = newUsed = phone = url = moreInfo = "";
     }
 
     /**

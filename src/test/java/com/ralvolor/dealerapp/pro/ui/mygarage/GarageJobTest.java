@@ -5,16 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -31,10 +36,15 @@ import org.robolectric.shadows.ShadowLog;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code39Writer;
 import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
+import com.ralvolor.dealerapp.pro.ui.QrActivity;
 
 import standin.StandInServer;
 
+import app.analytics.CustomerApi;
 import app.storage.db.VehicleDataSource;
 
 /**
@@ -74,10 +84,12 @@ public class GarageJobTest {
     public static MyGarageFragment openGarage() throws Exception {
         ActionBarTabs tabs = StartApp.startToMainTabs(0);
         StartApp.waitForNextActivity(2000); // the first-run welcome screen
+        // A customer who has saved a profile (vehicles of guests stay on the device).
+        CustomerApi.createCustomer(tabs);
         tabs.bottomNavigation.setSelectedItemId(3);
         Intent garage = StartApp.waitForNextActivity(5000);
         ActionBarTabs main = Robolectric.buildActivity(ActionBarTabs.class, garage).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.waitForNextActivity(2000); // its welcome screen again
         return (MyGarageFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
@@ -85,6 +97,53 @@ public class GarageJobTest {
         assertNotNull("no screen started for " + type.getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the chooser's row with this label (the rows offered depend on the app's features). */
+    public static void choose(String label) {
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter rows = chooser.getListView().getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (label.equals(rows.getItem(i))) {
+                shadowOf(chooser).clickOnItem(i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    public static void tapRow(ListView list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows(list));
+    }
+
+    public static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return rows;
+    }
+
+    /** A camera preview frame (NV21: the luminance plane, then chroma) showing a Code 39 label. */
+    public static byte[] frame(String text, int width, int height) throws Exception {
+        BitMatrix bars = new Code39Writer().encode(text, BarcodeFormat.CODE_39, width, height / 2);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        for (int y = 0; y < bars.getHeight(); y++) {
+            for (int x = 0; x < width; x++) {
+                if (bars.get(x, y)) {
+                    frame[(y + height / 4) * width + x] = 0;
+                }
+            }
+        }
+        return frame;
     }
 
     public static String get(String url) throws Exception {
@@ -126,10 +185,94 @@ public class GarageJobTest {
         assertTrue(stored.vehicleId > 5000);
         List<String> posted = StandInServer.posted("/mlinkcloud/api/v1/customer-vehicles");
         assertTrue(posted.toString(), posted.get(0).contains("\"vin\":\"1FTEW1EP0LFA54321\""));
+        // the mileage went on as an update of that vehicle
+        String onServer = get("http://127.0.0.1:18080/mlinkcloud/api/v1/customer-vehicles/" + stored.vehicleId);
+        assertTrue(onServer, onServer.contains("\"odometerReading\":\"12500\""));
 
         garage.onResume();
         ListView list = garage.listView;
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("2020 Ford F-150", ((Vehicle) list.getAdapter().getItem(0)).name);
+    }
+
+    /**
+     * J17: "Scan Vin": a door-jamb label (Code 39, with the leading I of imported vehicles) in
+     * the camera frame gives the VIN; it decodes to two trims, the chosen one goes on the form.
+     */
+    @Test
+    public void scannedVinChoosesTrim() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MyGarageFragment garage = openGarage();
+        garage.addVehicleButton.performClick();
+        choose("Scan Vin");
+        QrActivity scan = start(QrActivity.class, StartApp.waitForNextActivity(5000));
+        Camera.Parameters parameters = scan.camera.getParameters();
+        parameters.setPreviewSize(640, 160);
+        scan.camera.setParameters(parameters);
+        scan.previewCallback.onPreviewFrame(frame("I1HGCV1F39KA012345", 640, 160), scan.camera);
+        VehicleInputVinActivity input = start(VehicleInputVinActivity.class, StartApp.waitForNextActivity(5000));
+        assertEquals("1HGCV1F39KA012345", input.vinField.getText().toString());
+        input.decodeButton.performClick();
+        VehicleTrimStyleActivity trims = start(VehicleTrimStyleActivity.class, StartApp.waitForNextActivity(10000));
+        assertEquals(2, trims.styleList.getAdapter().getCount());
+        trims.styleList.performItemClick(trims.styleList.getAdapter().getView(1, null, trims.styleList), 1, 1);
+        VehicleAddEditView form = start(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
+        assertEquals("Accord", form.model.getText().toString());
+        assertEquals("Sport", form.trim.getText().toString());
+        assertEquals("USC90HOC022A0", form.aCode);
+    }
+
+    /**
+     * J17: "Enter Year, Make, Model": year, make, model and trim picked from the server's lists
+     * go on the form, and saved the vehicle lands in the garage with its aCode.
+     */
+    @Test
+    public void yearMakeModelAddsVehicle() throws Exception {
+        MyGarageFragment garage = openGarage();
+        garage.addVehicleButton.performClick();
+        choose("Enter Year, Make, Model");
+        VehicleYMMActivity ymm = start(VehicleYMMActivity.class, StartApp.waitForNextActivity(5000));
+        StartApp.waitForNextActivity(1000);
+        assertEquals(Arrays.asList("2020", "2019"), rows(ymm.listView));
+        tapRow(ymm.listView, "2020");
+        StartApp.waitForNextActivity(1000);
+        assertEquals(Arrays.asList("Ford", "Honda"), rows(ymm.listView));
+        tapRow(ymm.listView, "Honda");
+        StartApp.waitForNextActivity(1000);
+        tapRow(ymm.listView, "Civic");
+        StartApp.waitForNextActivity(1000);
+        assertEquals(Arrays.asList("EX", "Sport"), rows(ymm.listView));
+        tapRow(ymm.listView, "EX");
+        VehicleAddEditView form = start(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
+        form.vehicleName.setText("Family car");
+        shadowOf(form).clickMenuItem(R.id.menu_save);
+        start(VehicleMileageActivity.class, StartApp.waitForNextActivity(10000));
+
+        VehicleDataSource db = new VehicleDataSource(form);
+        db.open();
+        Vehicle stored = db.getVehicleByName("Family car");
+        assertEquals("2020 Honda Civic EX", stored.year + " " + stored.make + " " + stored.model + " " + stored.trim);
+        assertEquals("USC00HOC101A0", stored.aCode);
+    }
+
+    /**
+     * The VIN screen's rules: a VIN of other than 17 characters is refused before any lookup; a
+     * VIN the decoder does not know (here a wrong check digit) gives the not-found message.
+     */
+    @Test
+    public void vinEntryRefusesShortAndUnknownVins() throws Exception {
+        MyGarageFragment garage = openGarage();
+        garage.addVehicleButton.performClick();
+        choose("Manually Enter VIN");
+        VehicleInputVinActivity input = start(VehicleInputVinActivity.class, StartApp.waitForNextActivity(5000));
+        input.vinField.setText("1FTEW1EP0LFA5432");
+        input.decodeButton.performClick();
+        assertEquals(input.getString(R.string.the_vin_number_needs_to_be_17_characters_in_length_),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        input.vinField.setText("1FTEW1EP1LFA54321");
+        input.decodeButton.performClick();
+        assertEquals(null, StartApp.waitForNextActivity(3000));
+        assertEquals(input.getString(R.string.this_vin_could_not_be_found_in_the_database_please_confirm_vin_is_correctly_entered_),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

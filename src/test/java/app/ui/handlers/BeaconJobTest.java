@@ -1,0 +1,104 @@
+package app.ui.handlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ralvolor.dealerapp.StartApp;
+
+import app.data.UserPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInTools;
+
+/**
+ * J41: near a dealer's beacon the app asks the server for that beacon's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class BeaconJobTest {
+
+    public BluetoothAdapter adapter;
+
+    @Before
+    public void setUp() {
+        // The device has Bluetooth LE, switched on, before the beacon service starts.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
+        adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        shadowOf(adapter).setEnabled(true);
+        StartApp.prepareHost();
+    }
+
+    /** An iBeacon advertisement: flags, then Apple's (76) manufacturer data 02 15, UUID, major, minor, tx power. */
+    public static byte[] iBeacon(String uuid, int major, int minor) {
+        byte[] record = new byte[30];
+        byte[] head = {0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15};
+        System.arraycopy(head, 0, record, 0, head.length);
+        String hex = uuid.replace("-", "");
+        for (int i = 0; i < 16; i++) {
+            record[9 + i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        record[25] = (byte) (major >> 8);
+        record[26] = (byte) major;
+        record[27] = (byte) (minor >> 8);
+        record[28] = (byte) minor;
+        record[29] = (byte) -59;
+        return record;
+    }
+
+    @Test
+    public void beaconOfTheLocationMakesTheServerPushItsMessage() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        StartApp.startToMainTabs(0);
+        StartApp.waitForNextActivity(3000);
+        // The app's monitoring request reaches the service, which starts the LE scan.
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse("no LE scan started", shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+
+        ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ReflectionHelpers.ClassParameter.from(byte[].class, iBeacon("B9407F30-F5F8-466E-AFF9-25556B57FE6D", 101, 2)));
+        ScanResult result = new ScanResult(adapter.getRemoteDevice("D4:5A:11:22:33:44"), record, -62, System.nanoTime());
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
+
+        String token = UserPrefs.getRegId(RuntimeEnvironment.getApplication());
+        JsonArray pushes = new JsonArray();
+        end = System.currentTimeMillis() + 15000;
+        while (pushes.size() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            pushes = StandInTools.held(StandInTools.BEACONS + "/pushes?token=" + token);
+        }
+        System.out.println("POSTED " + standin.StandInServer.posted("/mlinkappcenter/api/beacons") + " token " + token);
+        assertEquals(1, pushes.size());
+        JsonObject push = pushes.get(0).getAsJsonObject();
+        assertEquals("101", push.get("major").getAsString());
+        assertEquals("2", push.get("minor").getAsString());
+        assertEquals("android", push.get("platform").getAsString());
+        assertEquals("Service lane", push.get("title").getAsString());
+    }
+}

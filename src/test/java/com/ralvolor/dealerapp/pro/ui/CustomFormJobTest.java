@@ -1,0 +1,109 @@
+package com.ralvolor.dealerapp.pro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.ralvolor.dealerapp.R;
+import com.ralvolor.dealerapp.StartApp;
+import com.ralvolor.dealerapp.pro.logic.views.TermsConditionsCompoundView;
+import com.ralvolor.dealerapp.pro.logic.views.TextEditCompoundView;
+
+import app.analytics.AppUtils;
+import app.customform.actions.CustomFormFragment;
+import app.dealer.data.AppFeature;
+import app.ui.handlers.Credit700Form;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class CustomFormJobTest {
+
+    @Before
+    public void setUp() {
+        StartApp.prepareHost();
+        ShadowLog.stream = System.out;
+    }
+
+    static void type(View form, String label, String text) {
+        ((TextEditCompoundView) form.findViewWithTag(label)).editText.setText(text);
+    }
+
+    static ActionBarTabs mainWithProfile() throws Exception {
+        ActionBarTabs main = StartApp.startToMainTabs(0);
+        StartApp.waitForNextActivity(5000);
+        AppUtils.openFeature(main, AppFeature.WELCOME_TILE, null, "Home", "home");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, StartApp.waitForNextActivity(5000)).setup().get();
+        profile.firstNameField.setText("Dana");
+        profile.lastNameField.setText("Reyes");
+        profile.emailField.setText("dana@example.com");
+        profile.saveButton.performClick();
+        CustomScreenJobTest.idle(1500);
+        return main;
+    }
+
+    /** J10: a custom form refuses an empty required field, then posts its fields with the profile. */
+    @Test
+    public void customFormRefusesBlankRequiredFieldThenPosts() throws Exception {
+        ActionBarTabs main = mainWithProfile();
+        AppUtils.openFeature(main, AppFeature.CUSTOM_FORM, "12", "Menu", "menu");
+        CustomScreenJobTest.idle(1500);
+        CustomFormFragment form = (CustomFormFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals("Body Shop Estimate", main.getSupportActionBar().getTitle().toString());
+        type(form.getView(), "Vehicle", "2019 Honda Civic");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        assertEquals("Some required fields are blank.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Field cannot be blank.", ((TextEditCompoundView) form.getView().findViewWithTag("What happened?")).editText.getError().toString());
+
+        type(form.getView(), "What happened?", "Scraped the rear bumper on a post");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        CustomScreenJobTest.idle(1500);
+        assertEquals("Form sent!", ShadowToast.getTextOfLatestToast());
+        List<String> posted = StandInServer.posted("/mlinkappcenter/api/custom-forms/completed-forms");
+        String body = posted.get(posted.size() - 1);
+        assertTrue(body, body.contains("\"CustomFormId\":\"12\"") && body.contains("{\"FieldLabel\":\"What happened?\",\"Response\":\"Scraped the rear bumper on a post\"}")
+                && body.contains("{\"FieldLabel\":\"User Email\",\"Response\":\"dana@example.com\"}"));
+    }
+
+    /** J11: the 700Credit form needs its terms accepted; the bureau's answer for the posted name and zip plays the approved video. */
+    @Test
+    public void credit700ApprovedPlaysApprovedVideo() throws Exception {
+        ActionBarTabs main = mainWithProfile();
+        AppUtils.openFeature(main, AppFeature.SEVEN_HUNDRED_CREDIT, null, "Menu", "menu");
+        CustomScreenJobTest.idle(500);
+        Credit700Form form = (Credit700Form) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        type(form.getView(), "Full Name", "Dana Reyes");
+        type(form.getView(), "Address", "1 Peachtree St");
+        type(form.getView(), "City", "Atlanta");
+        type(form.getView(), "Zip Code", "30301");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        assertTrue(ShadowToast.showedToast("You have to accept Privacy Policy to proceed"));
+
+        ((TermsConditionsCompoundView) form.getView().findViewWithTag("Terms & Conditions")).checkBox.setChecked(true);
+        ((TermsConditionsCompoundView) form.getView().findViewWithTag("Privacy Policy")).checkBox.setChecked(true);
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        Intent video = StartApp.waitForNextActivity(5000);
+        assertEquals(VideoShowActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("VIDEO_URL"), video.getStringExtra("VIDEO_URL").endsWith("/Approved.mp4"));
+        List<String> posted = StandInServer.posted("/mlinkappcenter/api/customers/");
+        assertTrue(posted.get(posted.size() - 1), posted.get(posted.size() - 1).contains("\"Zip\":\"30301\""));
+    }
+}

@@ -1,0 +1,201 @@
+package com.ralvolor.dealerapp.pro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvolor.dealerapp.R;
+import com.ralvolor.dealerapp.StartApp;
+import com.ralvolor.dealerapp.pro.data.MyWidgetProvider;
+import com.ralvolor.dealerapp.pro.logic.models.ChatItem;
+import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep1;
+import com.ralvolor.dealerapp.pro.ui.pelritix.ServiceJobsTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import app.model.ChatItemType;
+import app.model.OrderStatus;
+import app.ui.adapters.MenuSectionAdapter;
+
+/**
+ * J20: the express drop-off screen from the menu (status, service items, chat, card payment);
+ * J21: the home-screen widget.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class DropOffJobsTest {
+
+    @Before
+    public void setUp() {
+        StartApp.prepareHost();
+    }
+
+    public static String dropOffXml(String id) throws Exception {
+        InputStream in = new URL("http://" + standin.StandInServer.HOST + ":" + standin.StandInServer.PORT + "/appcenter/api/vehicle_drop_offs.xml?api_key="
+                + RuntimeEnvironment.getApplication().getString(R.string.api_key) + "&bundle_id="
+                + RuntimeEnvironment.getApplication().getString(R.string.bundle_id) + "&drop_off_id=" + id).openStream();
+        Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
+        return s.hasNext() ? s.next() : "";
+    }
+
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 360, 3000);
+    }
+
+    /** Taps a row of a list as a finger does: down and up at the row's centre. */
+    public static void tap(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Menu, the Service section, its row with this label: the screen it starts. */
+    public static Intent menuRow(ActionBarTabs main, String label) throws Exception {
+        main.showFeature("menu", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.menu_activity_list);
+        MenuSectionAdapter adapter = (MenuSectionAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.visibleItems.size(); i++) {
+            if (adapter.visibleItems.get(i).isHeader() && ("Service".equals(adapter.visibleItems.get(i).label) || "Service".equals(adapter.visibleItems.get(i).text)) && !adapter.visibleItems.get(i).selected) {
+                layout(list);
+                tap(list, i);
+            }
+        }
+        layout(list);
+        for (int i = 0; i < adapter.visibleItems.size(); i++) {
+            if (label.equals(adapter.visibleItems.get(i).label) || label.equals(adapter.visibleItems.get(i).text)) {
+                tap(list, i);
+                return StartApp.waitForNextActivity(5000);
+            }
+        }
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < adapter.visibleItems.size(); i++) {
+            rows.append(adapter.visibleItems.get(i).label).append('/').append(adapter.visibleItems.get(i).text).append(' ');
+        }
+        throw new AssertionError("no menu row " + label + " in " + rows);
+    }
+
+    /** Runs the main looper until the drop-off screen has shown its loaded state. */
+    public static void waitLoaded(VehicleDropOffActivity screen) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (screen.loadingLayout.getVisibility() != View.GONE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        layout(screen.chatView);
+    }
+
+    /**
+     * J20: the express drop-off row opens the vehicle's drop-off (in progress, from the dealer's
+     * service manager): its service items and chat show; a typed message is sent and shows in
+     * the chat; the payment request is paid through the card form and the server marks it paid.
+     */
+    @Test
+    public void expressDropOffShowsStatusChatsAndPays() throws Exception {
+        ServiceJobsTest.userWithVehicle(4001, 7001);
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putString("chosenVehicle", "My F-150").commit();
+        ActionBarTabs main = StartApp.startToMainTabs(0);
+        StartApp.waitForNextActivity(2000); // the first-run welcome screen
+        Intent tabs = menuRow(main, "Express Drop-Off");
+        ActionBarTabs garageTab = ServiceJobsTest.start(ActionBarTabs.class, tabs);
+        Intent next = StartApp.waitForNextActivity(5000);
+        while (next != null && !next.getComponent().getClassName().equals(VehicleDropOffActivity.class.getName())) {
+            next = StartApp.waitForNextActivity(3000); // the garage detail the tab opens too
+        }
+        VehicleDropOffActivity screen = ServiceJobsTest.start(VehicleDropOffActivity.class, next);
+        waitLoaded(screen);
+        assertEquals("7001", screen.dropOffId);
+        assertEquals(OrderStatus.IN_PROGRESS, screen.eventInfo.status);
+        assertEquals(View.VISIBLE, screen.progressArea.getVisibility());
+        assertEquals(3, screen.serviceItemsLayout.getChildCount());
+        assertEquals("Tire Rotation", ((TextView) screen.serviceItemsLayout.getChildAt(1)).getText().toString());
+        assertEquals(4, screen.chatAdapter.getItemCount());
+        assertEquals(View.VISIBLE, screen.messageEntryLayout.getVisibility());
+
+        screen.messageEditText.setText("Please also check the wipers");
+        screen.sendButton.performClick();
+        ServiceJobsTest.idleUntil(2000);
+        ChatItem last = (ChatItem) screen.chatAdapter.items.get(screen.chatAdapter.items.size() - 1);
+        assertEquals(ChatItemType.MSG_OUT, last.state);
+        assertEquals("Please also check the wipers", last.message);
+        assertTrue(dropOffXml("7001").contains("<from>user</from><message_type>chat</message_type>"));
+        assertTrue(dropOffXml("7001").contains("Please also check the wipers"));
+
+        layout(screen.chatView);
+        View pay = ServiceJobsTest.find(screen.chatView, "Make Payment");
+        assertNotNull(pay);
+        while (!pay.hasOnClickListeners()) {
+            pay = (View) pay.getParent();
+        }
+        pay.performClick();
+        ProPaymentWebview invoice = ServiceJobsTest.start(ProPaymentWebview.class, StartApp.waitForNextActivity(5000));
+        assertEquals("Total: $149.90", ((TextView) invoice.findViewById(R.id.proPaymentWebviewTotal)).getText().toString());
+        invoice.findViewById(R.id.proPaymentWebviewPayBtn).performClick();
+        ProPaymentCardForm form = ServiceJobsTest.start(ProPaymentCardForm.class, StartApp.waitForNextActivity(5000));
+        assertEquals("Dana Reyes", form.nameField.getText().toString());
+        form.cardNumberField.setText("4111111111111111");
+        form.expDateField.setText("12/28");
+        form.cvvField.setText("123");
+        form.addressField.setText("12 Elm Street");
+        form.cityField.setText("Springfield");
+        form.stateField.setText("IL");
+        form.zipField.setText("62701");
+        form.findViewById(R.id.proPaymentCardSubmitBtn).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Would you like to charge $149.90 to your credit card?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServiceJobsTest.idleUntil(2000);
+        AlertDialog outcome = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Payment Approved", shadowOf(outcome).getTitle().toString());
+        String xml = dropOffXml("7001");
+        assertTrue(xml, xml.contains("<payment_request_status>payment_approved</payment_request_status>"));
+        assertTrue(xml, xml.contains("<message_type>payment_approved</message_type>"));
+        assertEquals("12 Elm Street", RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).getString("address", ""));
+    }
+
+    /**
+     * J21: the widget on the home screen, with no drop-off under way, offers Schedule Service and
+     * a tap opens the scheduling wizard.
+     */
+    @Test
+    public void widgetOffersScheduleServiceAndOpensTheWizard() throws Exception {
+        ServiceJobsTest.userWithVehicle(4101, 0);
+        StartApp.startToMainTabs(0);
+        StartApp.waitForNextActivity(2000); // the first-run welcome screen
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = shadowOf(widgets).createWidget(MyWidgetProvider.class, R.layout.pro_widget);
+        View widget = shadowOf(widgets).getViewFor(id);
+        assertEquals("Schedule Service", ((TextView) widget.findViewById(R.id.proWidgetBlank)).getText().toString());
+        assertEquals("", ((TextView) widget.findViewById(R.id.proWidgetText)).getText().toString());
+        widget.findViewById(R.id.proWidgetLayout).performClick();
+        Intent opened = StartApp.waitForNextActivity(3000);
+        assertNotNull(opened);
+        assertEquals(SchedulePelriTixStep1.class.getName(), opened.getComponent().getClassName());
+    }
+}

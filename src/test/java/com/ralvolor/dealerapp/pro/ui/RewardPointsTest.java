@@ -1,0 +1,72 @@
+package com.ralvolor.dealerapp.pro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.ralvolor.dealerapp.StartApp;
+
+import app.data.UserPrefs;
+import app.dealer.data.AppFeature;
+import app.dealer.data.ToolkitClickListener;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class RewardPointsTest {
+
+    @Before
+    public void setUp() {
+        ShadowLog.stream = System.out;
+        StartApp.prepareHost();
+    }
+
+    /** A Downtown card number and its zip code give the card's balance and holder; an unknown card the server's error. */
+    @Test
+    public void cardNumberGivesBalanceUnknownCardGivesError() throws Exception {
+        ActionBarTabs main = StartApp.startToMainTabs(0);
+        StartApp.waitForNextActivity(2000);
+        new ToolkitClickListener(main, AppFeature.REWARDS_POINTS, "", "Menu", "main_menu").onClick(null);
+        Intent started = StartApp.waitForNextActivity(2000);
+        assertEquals(NCompassTracActivity.class.getName(), started.getComponent().getClassName());
+        NCompassTracActivity screen = Robolectric.buildActivity(NCompassTracActivity.class, started).setup().get();
+
+        screen.cardNumberField.setText("7000000000");
+        screen.zipCodeField.setText("48201");
+        screen.checkButton.performClick();
+        waitUntil(screen, screen.inputLayout);
+        assertEquals("No rewards card 7000000000 at this dealership.", ShadowToast.getTextOfLatestToast());
+
+        screen.cardNumberField.setText("7001234567");
+        screen.checkButton.performClick();
+        waitUntil(screen, screen.resultLayout);
+        StartApp.screenshot(screen, new File("target/rewards.png"));
+        assertEquals("1,250", screen.phoneText.getText().toString());
+        assertEquals("Dana Reyes", screen.emailText.getText().toString());
+        assertEquals("7001234567", screen.rewardsNumberText.getText().toString());
+        // the card holder's name fills the empty profile
+        assertEquals("Dana", UserPrefs.getFirstNameOr(screen, ""));
+    }
+
+    public static void waitUntil(NCompassTracActivity screen, View shown) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while ((shown.getVisibility() != View.VISIBLE || screen.loadingLayout.getVisibility() == View.VISIBLE)
+                && System.currentTimeMillis() < end);
+    }
+}

@@ -1,0 +1,207 @@
+package com.ralvolor.dealerapp.pro.ui.pelritix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ralvolor.dealerapp.R;
+import com.ralvolor.dealerapp.StartApp;
+import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
+import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
+import com.ralvolor.dealerapp.pro.ui.Notes;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.storage.db.VehicleDataSource;
+import standin.StandInMessages;
+
+/**
+ * J19: the schedule-service wizard from the home tile: vehicle and profile (step 1), service
+ * types (step 2), date and time (step 3), the summary with notes, and the request the dealer
+ * receives.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class ServiceJobsTest {
+
+    @Before
+    public void setUp() {
+        StartApp.prepareHost();
+    }
+
+    /** The profile the user saved earlier and a vehicle of their garage (server id vehicleId). */
+    public static Vehicle userWithVehicle(long vehicleId, long dropOffId) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("UserData", 0).edit().putString("firstName", "Dana").putString("lastName", "Reyes")
+                .putString("email", "dana.reyes@example.com").putString("phone", "555-0142").commit();
+        Vehicle vehicle = new Vehicle();
+        vehicle.name = "My F-150";
+        vehicle.year = "2019";
+        vehicle.make = "Ford";
+        vehicle.model = "F-150";
+        vehicle.vin = "1FTEW1EP5KFA00001";
+        vehicle.odometer = "23456";
+        vehicle.aCode = "A1";
+        vehicle.entryType = "manualEntry";
+        vehicle.isDefault = "true";
+        vehicle.vehicleId = vehicleId;
+        vehicle.dropOffId = dropOffId;
+        vehicle.dropOffStatus = "";
+        VehicleDataSource db = new VehicleDataSource(app);
+        db.open();
+        return db.createVehicle(vehicle);
+    }
+
+    public static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the clickable view that shows the text. */
+    public static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertNotNull("no screen started for " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void idleUntil(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Steps 2 and 3 and the summary as the user goes through them: checks the named services,
+     * picks a specific date and time, writes a note, and sends. Returns the summary.
+     */
+    public static SchedulePelriTixSummary wizardToSummary(SchedulePelriTixStep2 step2, String[] services, String note) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (step2.adapter == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        RecyclerView list = step2.serviceListView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 2000);
+        for (String service : services) {
+            View row = find(list, service);
+            assertNotNull(service, row);
+            while (!(row instanceof ViewGroup) || ((ViewGroup) row).getParent() != list) {
+                row = (View) row.getParent();
+            }
+            ((CheckBox) row.findViewById(R.id.ServiceTypesScheduleListItemCheckbox)).setChecked(true);
+        }
+        step2.findViewById(R.id.actionbar_next).performClick();
+        SchedulePelriTixStep3 step3 = start(SchedulePelriTixStep3.class, StartApp.waitForNextActivity(5000));
+
+        ListView options = (ListView) step3.findViewById(R.id.SchedulePelriTix3ListView);
+        options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 9, 16);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10/16/2026", ((TextView) step3.findViewById(R.id.SchedulePelriTix3Date)).getText().toString());
+        assertEquals("9:30 AM", ((TextView) step3.findViewById(R.id.SchedulePelriTix3Time)).getText().toString());
+        step3.findViewById(R.id.actionbar_next).performClick();
+        SchedulePelriTixSummary summary = start(SchedulePelriTixSummary.class, StartApp.waitForNextActivity(5000));
+
+        ListView rows = summary.listView;
+        int notesRow = rows.getAdapter().getCount() - 1;
+        rows.performItemClick(rows.getAdapter().getView(notesRow, null, rows), notesRow, notesRow);
+        Notes notes = start(Notes.class, StartApp.waitForNextActivity(5000));
+        notes.notesField.setText(note);
+        notes.findViewById(R.id.ScheduleServiceNotesSaveBtn).performClick();
+        assertTrue(notes.isFinishing());
+        summary.onResume();
+        return summary;
+    }
+
+    /**
+     * J19 from the home tile (Downtown, no service-manager scheduler): the wizard sends a
+     * schedule_service request that the dealer's inbox holds, with the services, the date and
+     * time, the notes and the vehicle.
+     */
+    @Test
+    public void scheduleServiceTileSendsTheAppointment() throws Exception {
+        userWithVehicle(4101, 0);
+        ActionBarTabs main = StartApp.startToMainTabs(0);
+        StartApp.waitForNextActivity(2000); // the first-run welcome screen
+        tap(main, "Schedule Service");
+        SchedulePelriTixStep1 step1 = start(SchedulePelriTixStep1.class, StartApp.waitForNextActivity(5000));
+        assertEquals("2019 Ford", step1.vehicleYearMake.getText().toString());
+        step1.findViewById(R.id.actionbar_next).performClick();
+        SchedulePelriTixStep2 step2 = start(SchedulePelriTixStep2.class, StartApp.waitForNextActivity(5000));
+
+        SchedulePelriTixSummary summary = wizardToSummary(step2, new String[]{"Oil Change", "Brake Inspection"}, "Squeak when braking");
+        assertEquals("2019 Ford F-150", ((TextView) summary.findViewById(R.id.SchedulePelriTixSummaryVehicle)).getText().toString());
+        assertEquals("10/16/2026 - 9:30 AM", ((TextView) summary.findViewById(R.id.SchedulePelriTixSummaryDateTime)).getText().toString());
+        summary.findViewById(R.id.actionbar_next).performClick();
+        idleUntil(3000);
+
+        AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(sent);
+        assertTrue(sent.isShowing());
+        JsonArray received = StandInMessages.received("schedule_service");
+        JsonObject request = received.get(received.size() - 1).getAsJsonObject();
+        assertEquals("101", request.get("location_id").getAsString());
+        assertEquals("1012", request.get("department_id").getAsString());
+        assertEquals("Oil Change, Brake Inspection", request.get("service_type").getAsString());
+        assertEquals("Fri 10/16/2026 9:30 AM", request.get("requested_datetime").getAsString());
+        assertTrue(request.get("comment").getAsString(), request.get("comment").getAsString().startsWith("Squeak when braking"));
+        assertEquals("1FTEW1EP5KFA00001", request.get("vehicle_vin").getAsString());
+        assertEquals("Dana", request.get("first_name").getAsString());
+    }
+}

@@ -1,0 +1,122 @@
+package com.ralvolor.dealerapp.pro.ui.privinix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
+
+import com.ralvolor.dealerapp.R;
+import com.ralvolor.dealerapp.StartApp;
+import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
+import com.ralvolor.dealerapp.pro.ui.ScanCameraActivity;
+import com.ralvolor.dealerapp.pro.ui.WelcomeActivity;
+
+import app.analytics.CustomerApi;
+import app.data.MainDataReader;
+import app.data.UserPrefs;
+import app.dealer.data.AppFeature;
+import app.dealer.data.ToolkitClickListener;
+import app.model.RewardItem;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class LoyaltyProgramTest {
+
+    @Before
+    public void setUp() {
+        ShadowLog.stream = System.out;
+        StartApp.prepareHost();
+    }
+
+    /**
+     * A guest with a profile opens the loyalty ledger, reads help and terms, and scans the code of a
+     * task again: the program stores the scan and the ledger shows its points on top.
+     */
+    @Test
+    public void scannedTaskCodeShowsInLedger() throws Exception {
+        ActionBarTabs main = StartApp.startToMainTabs(0);
+        Intent welcome = StartApp.waitForNextActivity(2000);
+        WelcomeActivity guest = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+        guest.acceptTermsBox.setChecked(true);
+        guest.guestLoginView.performClick();
+        waitFor(guest);
+        app.model.ScheduleEntry dbg = new app.storage.db.SettingDao(main).loadSetting();
+        System.out.println("DBG finishing " + guest.isFinishing() + " setting " + (dbg == null ? null : dbg.title + " " + dbg.description));
+        for (String[] r : standin.StandInServer.records) System.out.println("DBG rec " + r[1]);
+        System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " checked " + guest.acceptTermsBox.isChecked());
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) if (t.getKey().getName().contains("AsyncTask") || t.getKey().getName().contains("RSS")|| t.getKey().getName().contains("Task")) { System.out.println("DBG thread " + t.getKey().getName()); for (StackTraceElement e : t.getValue()) System.out.println("DBG    " + e); }
+        UserPrefs.saveString(main, "firstName", "Ana");
+        UserPrefs.saveString(main, "lastName", "Diaz");
+        UserPrefs.saveString(main, "email", "ana.diaz@example.com");
+        CustomerApi.createCustomer(main);
+
+        new ToolkitClickListener(main, AppFeature.LOYALTY_REWARDS, "", "Menu", "main_menu").onClick(null);
+        Intent started = StartApp.waitForNextActivity(10000);
+        assertEquals(PriviNixLedgerActivity.class.getName(), started.getComponent().getClassName());
+        PriviNixLedgerActivity ledger = Robolectric.buildActivity(PriviNixLedgerActivity.class, started).setup().get();
+        ListView list = waitForRows(ledger, 2);
+        assertEquals("Oil change visit", ((RewardItem) list.getAdapter().getItem(0)).title);
+        assertEquals("200", ((RewardItem) list.getAdapter().getItem(1)).points);
+
+        ledger.onOptionsItemSelected(new RoboMenuItem(1));
+        PriviNixHelp help = Robolectric.buildActivity(PriviNixHelp.class, StartApp.waitForNextActivity(1000)).setup().get();
+        help.findViewById(R.id.PriviNixHelpOkButton).performClick();
+        assertTrue(help.isFinishing());
+        ledger.onOptionsItemSelected(new RoboMenuItem(2));
+        PriviNixTerms terms = Robolectric.buildActivity(PriviNixTerms.class, StartApp.waitForNextActivity(1000)).setup().get();
+        assertEquals(MainDataReader.getLoyaltyTermsAndConditions(terms), ((TextView) terms.findViewById(R.id.PriviNixTermsText)).getText().toString());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent scanIntent = shadowOf(ledger).getNextStartedActivityForResult().intent;
+        PriviNixScanActivity scan = Robolectric.buildActivity(PriviNixScanActivity.class, scanIntent).setup().get();
+        assertEquals("Oil change visit", scan.titleText.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        scan.scanButton.performClick();
+        Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(ScanCameraActivity.class.getName(), camera.getComponent().getClassName());
+        shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("qr_result", "SVC-DESK-7731"));
+        assertTrue(scan.isFinishing());
+        shadowOf(ledger).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+
+        list = waitForRows(ledger, 3);
+        assertEquals("Oil change visit", ((RewardItem) list.getAdapter().getItem(0)).title);
+        assertEquals("100", ((RewardItem) list.getAdapter().getItem(0)).points);
+    }
+
+    public static void waitFor(Activity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    public static ListView waitForRows(PriviNixLedgerActivity ledger, int rows) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (ledger.ledgerList.getAdapter() != null && ledger.ledgerList.getAdapter().getCount() == rows) {
+                return ledger.ledgerList;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("ledger without " + rows + " rows");
+    }
+}
