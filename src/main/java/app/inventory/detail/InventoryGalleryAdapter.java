@@ -82,9 +82,9 @@ public class InventoryGalleryAdapter extends BaseAdapter
       fragment.thumbnailImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
       fragment.thumbnailImage.setImageResource(R.drawable.inventory_list_no_image_placeholder);
     }
-    else if (!(nChosenVehicle.reportLink.equals("")) && position == 0)
+    else if (!(nChosenVehicle.videos.equals("")) && position == 0)
     {
-      // first image with the overlay shown
+      // first image with the video overlay shown
       fragment.thumbnailImage.setPadding(0, 0, 0, 0);
 
       imageLoader.display(imageUrls[0], fragment.thumbnailImage);

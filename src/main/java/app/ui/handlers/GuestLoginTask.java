@@ -62,6 +62,8 @@ public class GuestLoginTask extends AsyncTask<Void, String, Integer> {
 
             urlConnection.setRequestMethod("POST");
 
+            urlConnection.setDoOutput(true);
+
             urlConnection.setRequestProperty("Content-Type", "application/json");
 
             urlConnection.setRequestProperty("Accept", "application/json");

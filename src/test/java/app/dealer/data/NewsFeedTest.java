@@ -10,8 +10,6 @@ import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.io.File;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,23 +34,33 @@ public class NewsFeedTest {
         StartApp.prepareHost();
     }
 
-    /** Manufacturer news of Downtown (Ford): the feed's items show, newest first, and open in the pager. */
+    /**
+     * Manufacturer news of Downtown (Ford): the feed's items show, newest first, and open in the
+     * pager; the dealer news then shows the location's social feeds.
+     */
     @Test
     public void manufacturerNewsListsFeedItemsAndOpensPager() throws Exception {
         ActionBarTabs main = StartApp.startToMainTabs(0);
         StartApp.waitForNextActivity(2000);
         new ToolkitClickListener(main, AppFeature.MANUFACTURER_NEWS, "", "Menu", "main_menu").onClick(null);
         ListView list = waitForList(main);
-        StartApp.screenshot(main, new File("target/news-list.png"));
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Ford announces new trims", ((DateParser) list.getAdapter().getItem(0)).title);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent pager = StartApp.waitForNextActivity(2000);
         assertEquals(RSSPagerActivity.class.getName(), pager.getComponent().getClassName());
         RSSPagerActivity screen = Robolectric.buildActivity(RSSPagerActivity.class, pager).setup().get();
-        StartApp.screenshot(screen, new File("target/news-pager.png"));
         assertEquals(1, ((ViewPager) screen.findViewById(com.ralvolor.dealerapp.R.id.rssPager)).getCurrentItem());
         assertEquals("Ford recall notice", screen.items.get(1).title);
+
+        // the dealer's social feeds, downloaded with the others minutes ago, come from the news cache
+        new ToolkitClickListener(main, AppFeature.DEALER_NEWS, "", "Menu", "main_menu").onClick(null);
+        list = waitForList(main);
+        assertEquals(4, list.getAdapter().getCount());
+        DateParser newest = (DateParser) list.getAdapter().getItem(0);
+        assertEquals("Extended Saturday hours", newest.title);
+        assertEquals("twitter", newest.feedType);
+        assertEquals("Meet our new service manager", ((DateParser) list.getAdapter().getItem(3)).title);
     }
 
     public static ListView waitForList(ActionBarTabs main) throws InterruptedException {

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -83,7 +85,11 @@ public class BeaconJobTest {
         ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
                 ReflectionHelpers.ClassParameter.from(byte[].class, iBeacon("B9407F30-F5F8-466E-AFF9-25556B57FE6D", 101, 2)));
         ScanResult result = new ScanResult(adapter.getRemoteDevice("D4:5A:11:22:33:44"), record, -62, System.nanoTime());
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
+        // The scanner's shadow keeps the callback the SDK registered with startScan; the result
+        // goes to that callback, as the scanner would hand it over.
+        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
 
         String token = UserPrefs.getRegId(RuntimeEnvironment.getApplication());
         JsonArray pushes = new JsonArray();

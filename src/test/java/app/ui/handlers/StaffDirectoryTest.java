@@ -4,24 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
 import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
+import com.ralvolor.dealerapp.pro.ui.StaffDirectoryTutorialActivity;
 
 import app.analytics.CustomerApi;
 import app.data.UserPrefs;
@@ -52,17 +60,63 @@ public class StaffDirectoryTest {
         CustomerApi.createCustomer(main);
         new ToolkitClickListener(main, AppFeature.STAFF_DIRECTORY, "", "Menu", "main_menu").onClick(null);
         RecyclerView list = waitForStaff(main, 5);
-        StartApp.screenshot(main, new File("target/staff-list.png"));
         assertEquals("Sales", ((OrderDetails) item(list, 0)).street);
         assertEquals("Maria", ((OrderDetails) item(list, 1)).email);
         StaffDirectoryViewHolder maria = (StaffDirectoryViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals(View.VISIBLE, maria.favoriteLayout.getVisibility());
         maria.favoriteLayout.performClick();
         list = waitForStaff(main, 7);
-        StartApp.screenshot(main, new File("target/staff-team.png"));
         assertEquals("My Team", ((OrderDetails) item(list, 0)).street);
         assertEquals("Lopez", ((OrderDetails) item(list, 1)).name);
         assertTrue(((OrderDetails) item(list, 1)).completed);
+
+        // call, text and email act on the member's phone, text number and address
+        maria = (StaffDirectoryViewHolder) list.findViewHolderForAdapterPosition(1);
+        maria.emailLayout.performClick();
+        Intent email = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("maria.lopez@ralvolor-downtown.example",
+                ((Intent) email.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getSchemeSpecificPart());
+        maria.textLayout.performClick();
+        assertEquals("sms:(555) 201-1011", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().toString());
+    }
+
+    /**
+     * After signing in, the welcome screen asks for the staff directory: the prompt leads to the
+     * My Team tutorial, where the ticked member is sent as the customer's team.
+     */
+    @Test
+    public void tutorialSendsTickedMembersAsTeam() throws Exception {
+        ActionBarTabs main = StartApp.startToMainTabs(1);
+        Intent welcome = StartApp.waitForNextActivity(2000);
+        UserPrefs.saveString(main, "firstName", "Ana");
+        UserPrefs.saveString(main, "lastName", "Diaz");
+        CustomerApi.createCustomer(main);
+        shadowOf(main).receiveResult(welcome, Activity.RESULT_OK, new Intent().putExtra("LOAD_STAFF_DIRECTORY", true));
+        AlertDialog prompt = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (prompt == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        }
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent tutorialIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        StaffDirectoryTutorialActivity tutorial = Robolectric.buildActivity(StaffDirectoryTutorialActivity.class, tutorialIntent).setup().get();
+        ListView rows = tutorial.listView.getWrappedList();
+        // Westside: Service (header, Tom Becker), Parts (header, Lena Ortiz)
+        View lena = rows.getAdapter().getView(3, null, rows);
+        ((CheckBox) lena.findViewById(R.id.StaffDirectoryTutorialCheckBox)).performClick();
+        tutorial.doneButton.performClick();
+        end = System.currentTimeMillis() + 10000;
+        while (!tutorial.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(tutorial.isFinishing());
+        new ToolkitClickListener(main, AppFeature.STAFF_DIRECTORY, "", "Menu", "main_menu").onClick(null);
+        RecyclerView list = waitForStaff(main, 6);
+        assertEquals("My Team", ((OrderDetails) item(list, 0)).street);
+        assertEquals("Lena", ((OrderDetails) item(list, 1)).email);
     }
 
     public static Object item(RecyclerView list, int i) {

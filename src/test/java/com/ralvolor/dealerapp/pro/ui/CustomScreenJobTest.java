@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +96,6 @@ public class CustomScreenJobTest {
         CustomScreenActivity screen = controller.get();
         idle(1500);
         View root = screen.getWindow().getDecorView();
-        StartApp.screenshot(screen, new File("target/j9a.png"));
         List<String> sms = StandInServer.posted("/sms/5551234567");
         String code = sms.get(sms.size() - 1);
         EditText codeField = (EditText) views(root.findViewWithTag("Auth Code"), EditText.class, new ArrayList<View>()).get(0);
@@ -132,7 +130,6 @@ public class CustomScreenJobTest {
         root.findViewById(R.id.btnSubmit).performClick();
         idle(1500);
         root = accountsScreen.getWindow().getDecorView();
-        StartApp.screenshot(accountsScreen, new File("target/j9c.png"));
         assertTrue(shown(root), shown(root).contains("Payment of $96.10 received for account DS-20988."));
         List<String> paid = StandInServer.posted("/mlinkcloud/api/v1/integrations/dealer-socket/my-accounts/DS-20988/payments");
         assertTrue(paid.get(paid.size() - 1), paid.get(paid.size() - 1).contains("\"paymentAmount\":96.1"));

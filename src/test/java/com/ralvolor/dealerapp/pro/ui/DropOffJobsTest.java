@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -49,6 +50,8 @@ public class DropOffJobsTest {
     @Before
     public void setUp() {
         StartApp.prepareHost();
+        // the device plays the app's sounds (the drop-off chat's message sound, a short clip)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     public static String dropOffXml(String id) throws Exception {
@@ -130,6 +133,7 @@ public class DropOffJobsTest {
         }
         VehicleDropOffActivity screen = ServiceJobsTest.start(VehicleDropOffActivity.class, next);
         waitLoaded(screen);
+        StartApp.screenshot(screen, new java.io.File("target/vdo.png"));
         assertEquals("7001", screen.dropOffId);
         assertEquals(OrderStatus.IN_PROGRESS, screen.eventInfo.status);
         assertEquals(View.VISIBLE, screen.progressArea.getVisibility());

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
@@ -46,7 +45,7 @@ public class ProfileJobTest {
         return Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
     }
 
-    /** J44 + J8: the welcome screen's terms (accept), then the profile typed in and saved, stored by the server. */
+    /** J44 + J8: the welcome screen's terms (declined, then accepted), then the profile typed in, a scanned rewards card, saved and stored by the server. */
     @Test
     public void acceptTermsThenSaveProfileIsStoredByServer() throws Exception {
         WelcomeActivity welcome = welcome();
@@ -57,27 +56,57 @@ public class ProfileJobTest {
         Intent terms = StartApp.waitForNextActivity(5000);
         assertTrue(terms.getBooleanExtra("displayAcceptDeclineButtons", false));
         PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, terms).setup().get();
-        StartApp.screenshot(policy, new File("target/j44.png"));
-        policy.findViewById(R.id.privacyPolicyAccept).performClick();
+        policy.findViewById(R.id.privacyPolicyDecline).performClick();
         assertTrue(policy.isFinishing());
+        assertFalse(shadowOf(policy).getResultIntent().getBooleanExtra("termsAccepted", true));
+        shadowOf(welcome).receiveResult(terms, shadowOf(policy).getResultCode(), shadowOf(policy).getResultIntent());
+        assertFalse(welcome.acceptTermsBox.isChecked());
+
+        welcome.termsView.performClick();
+        terms = StartApp.waitForNextActivity(5000);
+        policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, terms).setup().get();
+        policy.findViewById(R.id.privacyPolicyAccept).performClick();
         shadowOf(welcome).receiveResult(terms, shadowOf(policy).getResultCode(), shadowOf(policy).getResultIntent());
         assertTrue(welcome.acceptTermsBox.isChecked());
 
         welcome.registerButton.performClick();
         Intent profileIntent = StartApp.waitForNextActivity(5000);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup().get();
-        StartApp.screenshot(profile, new File("target/j8.png"));
+        // Facebook: no signed-in user here, so the login is cancelled and the fields stay empty.
+        profile.loadFacebookButton.performClick();
+        assertEquals("", profile.firstNameField.getText().toString());
+
+        profile.rewardsIcon.performClick();
+        Intent scan = StartApp.waitForNextActivity(5000);
+        assertEquals(ScanCameraActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("from_identity", scan.getStringExtra("fromWhatActivity"));
+        shadowOf(profile).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("rewardsNumber", "RW-77120"));
+        assertEquals("RW-77120", profile.rewardsNumberField.getText().toString());
+
         profile.firstNameField.setText("Dana");
+        profile.saveButton.performClick();
+        assertEquals(profile.getString(R.string.blank_name), alertText());
         profile.lastNameField.setText("Reyes");
         profile.phoneField.setText("5551234567");
+        profile.emailField.setText("dana@example");
+        profile.saveButton.performClick();
+        assertEquals(profile.getString(R.string.emailInvalid), alertText());
         profile.emailField.setText("dana@example.com");
         profile.zipCodeField.setText("30301");
         profile.saveButton.performClick();
         Intent next = StartApp.waitForNextActivity(10000);
-        StartApp.screenshot(profile, new File("target/j8b.png"));
-        System.out.println("NEXT " + next);
+        assertEquals(CustomScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("log-in-now", next.getStringExtra(null));
         List<String> posted = StandInServer.posted("/appcenter/api/customers/create_new_customer");
         String last = posted.get(posted.size() - 1);
-        assertTrue(last, last.contains("first_name=Dana") && last.contains("phone=5551234567"));
+        assertTrue(last, last.contains("first_name=Dana") && last.contains("phone=5551234567") && last.contains("rewards_number=RW-77120"));
+        assertTrue(UserPrefs.getCustomerId(profile), UserPrefs.getCustomerId(profile).matches("[0-9]+"));
+    }
+
+    static String alertText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String text = ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.dismiss();
+        return text;
     }
 }

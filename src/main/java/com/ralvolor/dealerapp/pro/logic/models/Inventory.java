@@ -43,7 +43,15 @@ public class Inventory implements Parcelable {
     public String layoutPosition;
     public String reportLink;
 
+    /**
+     * Every text field starts empty: the parser leaves a field as it is when its tag is empty, and
+     * the screens compare fields with "".
+     */
     public Inventory() {
+        locationId = vin = stockNumber = condition = newUsedDisplay = certified = mileage = year = make = model = "";
+        body = doors = engine = transmission = exteriorColor = interiorColor = trim = retailPrice = formattedRetailPrice = "";
+        salePrice = salePriceDisplay = description = options = photosThumb = photosNormal = photosLarge = videos = url = "";
+        layoutPosition = reportLink = "";
     }
 
     /**

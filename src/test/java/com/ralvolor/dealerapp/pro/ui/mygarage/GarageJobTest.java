@@ -41,10 +41,12 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code39Writer;
 import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
 import com.ralvolor.dealerapp.pro.ui.QrActivity;
+import com.ralvolor.dealerapp.pro.logic.pagers.MyGaragePager;
 
 import standin.StandInServer;
 
 import app.analytics.CustomerApi;
+import app.garage.detail.InventoryMainActivity;
 import app.storage.db.VehicleDataSource;
 
 /**
@@ -115,12 +117,21 @@ public class GarageJobTest {
     public static void tapRow(ListView list, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+            Object item = list.getAdapter().getItem(i);
+            if (text.equals(item instanceof Vehicle ? ((Vehicle) item).name : String.valueOf(item))) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
                 return;
             }
         }
         throw new AssertionError("no row " + text + " in " + rows(list));
+    }
+
+    public static List<String> names(ListView list) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((Vehicle) list.getAdapter().getItem(i)).name);
+        }
+        return names;
     }
 
     public static List<String> rows(ListView list) {
@@ -144,6 +155,35 @@ public class GarageJobTest {
             }
         }
         return frame;
+    }
+
+    /** "Full Manual Entry" of a vehicle from the garage, through the form and the mileage screen. */
+    public static Vehicle addManualVehicle(MyGarageFragment garage, String year, String make, String model, String mileage) throws Exception {
+        garage.addVehicleButton.performClick();
+        choose("Full Manual Entry");
+        VehicleAddEditView form = start(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
+        form.year.setText(year);
+        form.make.setText(make);
+        form.model.setText(model);
+        form.license.setText("GAR 4521");
+        shadowOf(form).clickMenuItem(R.id.menu_save);
+        VehicleMileageActivity mileageScreen = start(VehicleMileageActivity.class, StartApp.waitForNextActivity(10000));
+        mileageScreen.currentMileageField.setText(mileage);
+        mileageScreen.estimatedMileageField.setText("12000");
+        mileageScreen.saveButton.performClick();
+        StartApp.waitForNextActivity(10000);
+        garage.onResume();
+        VehicleDataSource db = new VehicleDataSource(form);
+        db.open();
+        return db.getVehicleByName(year + " " + make + " " + model);
+    }
+
+    /** Taps the garage list's vehicle and returns the detail the pager shows, loaded. */
+    public static InventoryMainActivity openDetail(MyGarageFragment garage, String name) throws Exception {
+        tapRow(garage.listView, name);
+        MyGaragePager pager = start(MyGaragePager.class, StartApp.waitForNextActivity(5000));
+        StartApp.waitForNextActivity(3000);
+        return (InventoryMainActivity) pager.getSupportFragmentManager().getFragments().get(0);
     }
 
     public static String get(String url) throws Exception {
@@ -274,5 +314,69 @@ public class GarageJobTest {
         assertEquals(null, StartApp.waitForNextActivity(3000));
         assertEquals(input.getString(R.string.this_vin_could_not_be_found_in_the_database_please_confirm_vin_is_correctly_entered_),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /**
+     * J16: the garage list opens the vehicle's detail (VIN, plate, mileage); "update mileage"
+     * saves a new reading that the detail then shows; "delete" empties the garage.
+     */
+    @Test
+    public void vehicleDetailUpdatesMileageAndDeletes() throws Exception {
+        MyGarageFragment garage = openGarage();
+        addManualVehicle(garage, "2016", "Subaru", "Outback", "88000");
+        addManualVehicle(garage, "2018", "Mazda", "CX-5", "30000");
+        StartApp.screenshot(garage.getActivity(), new java.io.File("target/gar-list.png"));
+        InventoryMainActivity detail = openDetail(garage, "2018 Mazda CX-5");
+        StartApp.screenshot(detail.getActivity(), new java.io.File("target/gar-detail.png"));
+        assertEquals("GAR 4521", detail.licPlateText.getText().toString());
+        assertTrue(detail.mileageText.getText().toString(), detail.mileageText.getText().toString().contains("30"));
+
+        detail.updateMileageText.performClick();
+        VehicleMileageActivity mileage = start(VehicleMileageActivity.class, StartApp.waitForNextActivity(5000));
+        StartApp.screenshot(mileage, new java.io.File("target/gar-mileage.png"));
+        mileage.currentMileageField.setText("31250");
+        mileage.saveButton.performClick();
+        System.out.println("after mileage: " + StartApp.waitForNextActivity(5000));
+        detail.onResume();
+        StartApp.waitForNextActivity(1500);
+        assertEquals("31250", detail.vehicle.odometer);
+
+        shadowOf(detail.getActivity()).clickMenuItem(R.id.menu_delete_vehicle);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartApp.waitForNextActivity(3000);
+        garage.onResume();
+        assertEquals(Arrays.asList("2016 Subaru Outback"), names(garage.listView));
+    }
+
+    /**
+     * J18: a service request sent for the vehicle (the scheduling summary opens the history with
+     * it) is kept; the detail's service history button lists it, its detail marks it completed.
+     */
+    @Test
+    public void serviceHistoryListsAndCompletesRequest() throws Exception {
+        MyGarageFragment garage = openGarage();
+        Vehicle vehicle = addManualVehicle(garage, "2018", "Mazda", "CX-5", "30000");
+        Intent sent = new Intent(garage.context, ServiceHistoryActivity.class);
+        sent.putExtra("fromMailActivity", true);
+        sent.putExtra("service_type", "Oil Change, Tire Rotation");
+        sent.putExtra("requested_datetime", "06/01/2026 - Morning");
+        sent.putExtra("customerVehicleId", vehicle.customerVehicleId);
+        sent.putExtra("comments", "Squeak from the brakes");
+        Robolectric.buildActivity(ServiceHistoryActivity.class, sent).setup().pause().stop().destroy();
+
+        InventoryMainActivity detail = openDetail(garage, "2018 Mazda CX-5");
+        System.out.println("history alpha " + detail.serviceHistoryBtnText.getAlpha());
+        detail.serviceHistoryBtn.performClick();
+        ServiceHistoryActivity history = start(ServiceHistoryActivity.class, StartApp.waitForNextActivity(5000));
+        StartApp.screenshot(history, new java.io.File("target/gar-history.png"));
+        assertEquals(1, history.listView.getAdapter().getCount());
+        history.listView.performItemClick(history.listView.getAdapter().getView(0, null, history.listView), 0, 0);
+        ServiceHistoryDetailActivity entry = start(ServiceHistoryDetailActivity.class, StartApp.waitForNextActivity(5000));
+        StartApp.screenshot(entry, new java.io.File("target/gar-history-detail.png"));
+        assertEquals("Squeak from the brakes", ((android.widget.TextView) entry.findViewById(R.id.serviceHistoryDetailComments)).getText().toString());
+        entry.toggleButton.performClick();
+        ServiceHistoryActivity after = start(ServiceHistoryActivity.class, StartApp.waitForNextActivity(5000));
+        assertEquals("true", ((com.ralvolor.dealerapp.pro.logic.models.ServiceHistory) after.entries.get(0)).flag);
     }
 }

@@ -56,11 +56,6 @@ public class LoyaltyProgramTest {
         guest.acceptTermsBox.setChecked(true);
         guest.guestLoginView.performClick();
         waitFor(guest);
-        app.model.ScheduleEntry dbg = new app.storage.db.SettingDao(main).loadSetting();
-        System.out.println("DBG finishing " + guest.isFinishing() + " setting " + (dbg == null ? null : dbg.title + " " + dbg.description));
-        for (String[] r : standin.StandInServer.records) System.out.println("DBG rec " + r[1]);
-        System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " checked " + guest.acceptTermsBox.isChecked());
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) if (t.getKey().getName().contains("AsyncTask") || t.getKey().getName().contains("RSS")|| t.getKey().getName().contains("Task")) { System.out.println("DBG thread " + t.getKey().getName()); for (StackTraceElement e : t.getValue()) System.out.println("DBG    " + e); }
         UserPrefs.saveString(main, "firstName", "Ana");
         UserPrefs.saveString(main, "lastName", "Diaz");
         UserPrefs.saveString(main, "email", "ana.diaz@example.com");

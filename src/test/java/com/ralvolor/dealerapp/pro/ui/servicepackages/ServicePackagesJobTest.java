@@ -102,7 +102,11 @@ public class ServicePackagesJobTest {
         assertEquals("2025", String.valueOf(ymm.listView.getAdapter().getItem(0)));
         pick(ymm.listView, "2020");
         pick(ymm.listView, "Toyota");
-        assertEquals("[Camry, Corolla, RAV4]", String.valueOf(((android.widget.ArrayAdapter) ymm.listView.getAdapter()).getCount() == 3 ? "[" + ymm.listView.getAdapter().getItem(0) + ", " + ymm.listView.getAdapter().getItem(1) + ", " + ymm.listView.getAdapter().getItem(2) + "]" : "")); // the 2020 Toyota models with packages
+        List<String> models = new ArrayList<String>();
+        for (int i = 0; i < ymm.listView.getAdapter().getCount(); i++) {
+            models.add(String.valueOf(ymm.listView.getAdapter().getItem(i)));
+        }
+        assertEquals("[Camry, Corolla, RAV4]", models.toString()); // the 2020 Toyota models with packages
         pick(ymm.listView, "Camry");
         ServicePackagesListActivity found = ServiceJobsTest.start(ServicePackagesListActivity.class, StartApp.waitForNextActivity(5000));
         waitShown(found.listView);
