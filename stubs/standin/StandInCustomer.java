@@ -1,5 +1,5 @@
 // Stand-in for the customer endpoints of the dealer app's servers: privacy policy page, phone log-in with an
-// auth code, custom screens, customer profile details, DealerSocket accounts and payments (never charging),
+// auth code, custom screens, customer profile details and documents, DealerSocket accounts and payments (never charging),
 // custom forms with completed forms and file uploads, and 700Credit pre-qualification.
 package standin;
 
@@ -22,7 +22,8 @@ import java.util.UUID;
 /**
  * Data in data/customer: screens/{screenId}.json (custom screens and the log-in screens),
  * forms/{id}.json (custom forms), accounts.json (DealerSocket accounts by customer phone),
- * credit700.json (the bureau's files for the pre-qualification) and privacy_policy.html.
+ * credit700.json (the bureau's files for the pre-qualification), documents/{accountNumber}-*.pdf and
+ * privacy_policy.html.
  * Customers are the ones create_new_customer stored (StandInHandler.customers).
  */
 public class StandInCustomer {
@@ -63,6 +64,10 @@ public class StandInCustomer {
                 } else {
                     screen(h, ex, parts[1]);
                 }
+            }
+        } else if (p.startsWith(cloud + "/customer-documents/aws-signed-url/")) {
+            if (h.expect(ex, req, "GET")) {
+                document(h, ex, p.substring((cloud + "/customer-documents/aws-signed-url/").length()));
             }
         } else if (p.equals(cloud + "/my-customer-profile-details")) {
             if (h.expect(ex, req, "GET")) {
@@ -246,6 +251,28 @@ public class StandInCustomer {
         answer.addProperty("username", "customer-" + customer.get("customer_id"));
         answer.addProperty("password", "");
         h.send(ex, 201, "application/json", answer.toString());
+    }
+
+    /**
+     * GET mLinkCloud/api/v1/customer-documents/aws-signed-url/{file} (Authorization): a PDF of
+     * data/customer/documents whose name starts with an account number of the signed-in customer.
+     */
+    public static void document(StandInHandler h, HttpExchange ex, String name) throws IOException {
+        Map<String, String> customer = session(h, ex);
+        if (customer == null) {
+            h.send(ex, 401, "application/json", StandInHandler.error("Not signed in"));
+            return;
+        }
+        File f = h.data.file("customer/documents", name);
+        boolean own = false;
+        for (JsonElement e : accounts(h, customer)) {
+            own |= name.startsWith(StandInHandler.string(e.getAsJsonObject(), "accountNumber") + "-");
+        }
+        if (f == null || !own) {
+            h.send(ex, 404, "application/json", StandInHandler.error("No document " + name));
+            return;
+        }
+        h.send(ex, 200, "application/pdf", h.data.bytes(f));
     }
 
     /**

@@ -19,7 +19,8 @@ import java.util.Map;
 /**
  * POST mLinkAppCenter/api/beacons?uuid&ma&mi&token&platform looks the beacon up in
  * data/tools/beacons.json (uuid ignoring case, major, minor); for a known beacon it queues that
- * beacon's message as a push to the device token and answers it, an unknown beacon gets 404.
+ * beacon's message as a personal message of the device token (POST /api/customers/messages)
+ * and as a push naming that message (push_id), and answers the push; an unknown beacon gets 404.
  * GET mLinkAppCenter/api/beacons/pushes?token answers the pushes queued for a token.
  * POST mLinkCloud/api/v1/analytics/analytics-events takes a JSON array of events (screen,
  * category, action, label, parameters) from a guest signed in through guest-logins
@@ -92,6 +93,16 @@ public class StandInTools {
             handler.send(ex, 404, "application/json", StandInHandler.error("No beacon " + req.param("uuid") + " " + major + "/" + minor));
             return;
         }
+        // The beacon's message goes to the device's personal messages (StandInPush), and the push
+        // names it by its id.
+        JsonObject personal = new JsonObject();
+        personal.addProperty("token", token);
+        personal.addProperty("subject", StandInHandler.string(found, "title"));
+        personal.addProperty("message", StandInHandler.string(found, "message"));
+        personal.addProperty("message_type", "beacon");
+        personal.addProperty("location_ids", StandInHandler.string(found, "location_id"));
+        String pushId = JsonParser.parseString(send("POST", StandInHandler.MLINK_APPCENTER + "/api/customers/messages", personal.toString()))
+                .getAsJsonObject().get("id").getAsString();
         Map<String, String> push = new LinkedHashMap<String, String>();
         synchronized (pushes) {
             push.put("id", String.valueOf(pushes.size() + 1));
@@ -104,6 +115,7 @@ public class StandInTools {
             push.put("title", StandInHandler.string(found, "title"));
             push.put("message", StandInHandler.string(found, "message"));
             push.put("sent_at", StandInData.stamp(System.currentTimeMillis()));
+            push.put("push_id", pushId);
             pushes.add(push);
         }
         handler.send(ex, 200, "application/json; charset=utf-8", json(push).toString());
@@ -181,6 +193,21 @@ public class StandInTools {
             json.addProperty(e.getKey(), e.getValue());
         }
         return json;
+    }
+
+    /**
+     * A request to this server itself, answering the body.
+     */
+    public static String send(String method, String path, String body) throws IOException {
+        URL url = new URL("http://" + StandInServer.HOST + ":" + StandInServer.PORT + path);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.getBytes("UTF-8"));
+        String answer = StandInRequest.readAll(connection.getInputStream());
+        connection.disconnect();
+        return answer;
     }
 
     /**

@@ -49,6 +49,7 @@ public class AnalyticsSubmitTask extends
       // to run finds it non-null.
       conn = (HttpURLConnection) new URL(context.getString(R.string.mLinkCloud) + "/api/v1/analytics/analytics-events").openConnection();
       conn.setRequestMethod("POST");
+      conn.setDoOutput(true);
       conn.setRequestProperty("Content-Type", "application/json");
       conn.setRequestProperty("Accept", "application/json");
 

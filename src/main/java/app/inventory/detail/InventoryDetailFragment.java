@@ -402,9 +402,10 @@ public class InventoryDetailFragment extends Fragment {
         updateFavoriteIcon();
 
         toolbar.setTitle("Showroom");
-        toolbar.setOnMenuItemClickListener(new InventoryMenuListener(this));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // set after setSupportActionBar, which puts its own menu listener on the toolbar
+        toolbar.setOnMenuItemClickListener(new InventoryMenuListener(this));
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
         return this.rootView;

@@ -40,6 +40,8 @@ public class OfferFetcher {
 			URL Url = new URL(this.url);
 			
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// the handler reads localName, which only a namespace-aware parser fills in
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr;
 			

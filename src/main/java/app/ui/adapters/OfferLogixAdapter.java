@@ -55,9 +55,9 @@ public class OfferLogixAdapter extends ArrayAdapter {
 				holder.payment.setVisibility(View.GONE);
 				holder.background.setBackgroundResource(R.color.lightGrey);
 				
-				String dealType = deal.dealType;
-				// Known deal types get display names; any other type shows as given. A null
-				// dealType throws here.
+				// a header deal carries only its group name (the deal type the group holds)
+				String dealType = deal.groupName;
+				// Known deal types get display names; any other type shows as given.
 				if (dealType.equalsIgnoreCase("Closed End")) {
 					dealType = "Lease(Closed End)";
 				}

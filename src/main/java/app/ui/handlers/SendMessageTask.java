@@ -95,6 +95,7 @@ public class SendMessageTask extends AsyncTask<Void, Void, Void> {
 			    // The stored contact preference is used as an index into contactMethods, so it
 			    // must stay within that array's bounds.
 			    params.put("preferred_contact_method", activity.contactMethods[UserPrefs.getContactPreference(activity.context)]);	//Preferred Contact
+		    }
 
 		    //Collect remaining LinkedHashMap data based on message type
 
@@ -411,7 +412,6 @@ public class SendMessageTask extends AsyncTask<Void, Void, Void> {
 				} catch (Exception e1) {
 					e1.getMessage();
 				}
-		    }
 	      	// Success means only that the server was reachable, not that the post was accepted.
 	      	succeeded = true;
 		    } 

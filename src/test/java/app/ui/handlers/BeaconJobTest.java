@@ -2,9 +2,12 @@ package app.ui.handlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanCallback;
@@ -13,17 +16,23 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ralvolor.dealerapp.FCMService;
 import com.ralvolor.dealerapp.StartApp;
 
 import app.data.UserPrefs;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -71,7 +80,6 @@ public class BeaconJobTest {
 
     @Test
     public void beaconOfTheLocationMakesTheServerPushItsMessage() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StartApp.startToMainTabs(0);
         StartApp.waitForNextActivity(3000);
         // The app's monitoring request reaches the service, which starts the LE scan.
@@ -99,12 +107,28 @@ public class BeaconJobTest {
             Thread.sleep(100);
             pushes = StandInTools.held(StandInTools.BEACONS + "/pushes?token=" + token);
         }
-        System.out.println("POSTED " + standin.StandInServer.posted("/mlinkappcenter/api/beacons") + " token " + token);
         assertEquals(1, pushes.size());
         JsonObject push = pushes.get(0).getAsJsonObject();
         assertEquals("101", push.get("major").getAsString());
         assertEquals("2", push.get("minor").getAsString());
         assertEquals("android", push.get("platform").getAsString());
         assertEquals("Service lane", push.get("title").getAsString());
+
+        // The server's push reaches the device (the push stand-in hands it to the app's service),
+        // which shows the beacon's message.
+        Bundle data = new Bundle();
+        data.putString("pushId", push.get("push_id").getAsString());
+        FCMService service = Robolectric.buildService(FCMService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(data));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        end = System.currentTimeMillis() + 10000;
+        while (shadowOf(notifications).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(push.get("message").getAsString(), shadowOf(shown.get(0)).getContentTitle().toString());
+        assertTrue(push.get("message").getAsString().startsWith("Checking in for service?"));
     }
 }

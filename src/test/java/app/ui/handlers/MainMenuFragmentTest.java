@@ -57,7 +57,7 @@ public class MainMenuFragmentTest {
         List<String> rows = new ArrayList<String>();
         texts(list, rows);
         assertTrue(rows.toString(), list.getAdapter().getItemCount() > 0);
-        assertTrue(rows.toString(), rows.contains("Shop"));
+        assertTrue(rows.toString(), rows.contains("Inventory"));
         assertTrue(rows.toString(), rows.contains("Service"));
     }
 }

@@ -15,6 +15,10 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -82,12 +86,70 @@ public class StartApp {
      * Android would start it.
      */
     public static void prepareHost() {
+        resetAppState();
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Intent bind = new Intent(app, BeaconService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
                 Robolectric.buildService(BeaconService.class, bind).create().get().onBind(bind));
+    }
+
+    /**
+     * Each launch of an Android app is a new process, with the app's static fields as their
+     * initializers leave them; Robolectric keeps one class loader for all tests. So the static
+     * fields of the app's classes (and the stand-ins for its libraries, not the stand-in server)
+     * that are loaded are set back, and their static initializers run again.
+     */
+    public static void resetAppState() {
+        try {
+            ClassLoader loader = StartApp.class.getClassLoader();
+            Method findLoaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
+            findLoaded.setAccessible(true);
+            for (String name : appClassNames(new File("target/classes"), "")) {
+                Class<?> type = (Class<?>) findLoaded.invoke(loader, name);
+                if (type == null || type.isEnum() || type.isInterface()) {
+                    continue;
+                }
+                for (Field field : type.getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.isSynthetic()) {
+                        field.setAccessible(true);
+                        Class<?> t = field.getType();
+                        field.set(null, !t.isPrimitive() ? null : t == boolean.class ? (Object) false
+                                : t == char.class ? (Object) (char) 0 : t == long.class ? (Object) 0L
+                                : t == float.class ? (Object) 0f : t == double.class ? (Object) 0d
+                                : t == byte.class ? (Object) (byte) 0 : t == short.class ? (Object) (short) 0 : (Object) 0);
+                    }
+                }
+                try {
+                    Method init = type.getDeclaredMethod("__staticInitializer__");
+                    init.setAccessible(true);
+                    init.invoke(null);
+                } catch (NoSuchMethodException none) {
+                    // no static initializer
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static List<String> appClassNames(File dir, String pkg) {
+        List<String> names = new ArrayList<String>();
+        File[] files = dir.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            String name = pkg.isEmpty() ? f.getName() : pkg + "." + f.getName();
+            if (f.isDirectory()) {
+                if (!name.equals("androidx") && !name.equals("android") && !name.equals("se") && !name.equals("standin")
+                        && !name.equals("META-INF") && !name.equals("com.google.android.material")) {
+                    names.addAll(appClassNames(f, name));
+                }
+            } else if (name.endsWith(".class") && !name.contains("$") && !name.endsWith(".R.class")) {
+                names.add(name.substring(0, name.length() - ".class".length()));
+            }
+        }
+        return names;
     }
 
     /**

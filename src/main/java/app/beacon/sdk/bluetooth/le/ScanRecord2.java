@@ -4,7 +4,6 @@ import android.os.ParcelUuid;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +61,7 @@ public class ScanRecord2 {
     }
 
     /**
-     * Returns null for a null or malformed record.
+     * Returns null for a null record, and a record with no fields for a malformed one.
      */
     public static ScanRecord2 parse(byte[] scanRecord) {
         if (scanRecord == null) {
@@ -146,7 +145,11 @@ public class ScanRecord2 {
     }
 
     private static byte[] extractBytes(byte[] scanRecord, int start, int length) {
-        return Arrays.copyOfRange(scanRecord, start, start + length);
+        // A field that runs past the end of the record throws, so a cut record is malformed
+        // rather than padded with zeros.
+        byte[] bytes = new byte[length];
+        System.arraycopy(scanRecord, start, bytes, 0, length);
+        return bytes;
     }
 
     @Override

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
+import com.ralvolor.dealerapp.pro.logic.recievers.NotificationPublisher;
 import com.ralvolor.dealerapp.pro.logic.views.TermsConditionsCompoundView;
 import com.ralvolor.dealerapp.pro.logic.views.TextEditCompoundView;
 
@@ -56,7 +57,9 @@ public class CustomFormJobTest {
         profile.lastNameField.setText("Reyes");
         profile.emailField.setText("dana@example.com");
         profile.saveButton.performClick();
-        CustomScreenJobTest.idle(1500);
+        // the new profile goes on to the log-in screen, which the user leaves
+        while (StartApp.waitForNextActivity(2000) != null) {
+        }
         return main;
     }
 
@@ -105,5 +108,33 @@ public class CustomFormJobTest {
         assertTrue(video.getStringExtra("VIDEO_URL"), video.getStringExtra("VIDEO_URL").endsWith("/Approved.mp4"));
         List<String> posted = StandInServer.posted("/mlinkappcenter/api/customers/");
         assertTrue(posted.get(posted.size() - 1), posted.get(posted.size() - 1).contains("\"Zip\":\"30301\""));
+        // the approval also schedules the local notification (NotificationPublisher)
+        android.app.AlarmManager alarms = (android.app.AlarmManager) main.getSystemService(android.content.Context.ALARM_SERVICE);
+        Intent publish = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(NotificationPublisher.class.getName(), publish.getComponent().getClassName());
+
+        // a low score plays the not-approved video; no file for the name asks for the SSN, which finds the file
+        assertEquals("Not+Approved.mp4", submitCredit(main, "Sam Ortiz", "30305").getStringExtra("VIDEO_URL").replaceAll(".*/", ""));
+        assertEquals(null, submitCredit(main, "Robin H.", "30318"));
+        assertEquals("Please enter your SSN to help us find a match", ShadowToast.getTextOfLatestToast());
+        Credit700Form form2 = (Credit700Form) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(View.VISIBLE, form2.getView().findViewWithTag("Ssn").getVisibility());
+        type(form2.getView(), "Ssn", "456789123");
+        form2.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        assertTrue(StartApp.waitForNextActivity(3000).getStringExtra("VIDEO_URL").endsWith("/Approved.mp4"));
+    }
+
+    static Intent submitCredit(ActionBarTabs main, String name, String zip) throws Exception {
+        AppUtils.openFeature(main, AppFeature.SEVEN_HUNDRED_CREDIT, null, "Menu", "menu");
+        CustomScreenJobTest.idle(300);
+        Credit700Form form = (Credit700Form) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        type(form.getView(), "Full Name", name);
+        type(form.getView(), "Address", "1 Main St");
+        type(form.getView(), "City", "Atlanta");
+        type(form.getView(), "Zip Code", zip);
+        ((TermsConditionsCompoundView) form.getView().findViewWithTag("Terms & Conditions")).checkBox.setChecked(true);
+        ((TermsConditionsCompoundView) form.getView().findViewWithTag("Privacy Policy")).checkBox.setChecked(true);
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        return StartApp.waitForNextActivity(3000);
     }
 }

@@ -133,5 +133,19 @@ public class CustomScreenJobTest {
         assertTrue(shown(root), shown(root).contains("Payment of $96.10 received for account DS-20988."));
         List<String> paid = StandInServer.posted("/mlinkcloud/api/v1/integrations/dealer-socket/my-accounts/DS-20988/payments");
         assertTrue(paid.get(paid.size() - 1), paid.get(paid.size() - 1).contains("\"paymentAmount\":96.1"));
+        button(root, "Finish").performClick();
+        assertTrue(accountsScreen.isFinishing());
+
+        // documents: a document button downloads the PDF and hands it to a viewer through the FileProvider
+        AppUtils.openFeature(screen, AppFeature.CUSTOM_SCREEN_FORM, "customer_documents", "Menu", "menu");
+        CustomScreenActivity documents = Robolectric.buildActivity(CustomScreenActivity.class, StartApp.waitForNextActivity(5000)).setup().get();
+        idle(1500);
+        button(documents.getWindow().getDecorView(), "Title Application").performClick();
+        Intent view = StartApp.waitForNextActivity(5000);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("com.ralvolor.dealerapp.provider", view.getData().getAuthority());
+        java.io.InputStream pdf = documents.getContentResolver().openInputStream(view.getData());
+        String content = new String(pdf.readAllBytes(), "ISO-8859-1");
+        assertTrue(content, content.startsWith("%PDF") && content.contains("Title Application DS-20417"));
     }
 }

@@ -17,7 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,7 +161,6 @@ public class DealerInfoJobsTest {
         Intent hours = StartApp.waitForNextActivity(2000);
         assertEquals(HoursActivity.class.getName(), hours.getComponent().getClassName());
         HoursActivity screen = Robolectric.buildActivity(HoursActivity.class, hours).setup().get();
-        StartApp.screenshot(screen, new File("target/x-hours.png"));
         List<String> shown = texts(screen.findViewById(R.id.hoursView), new ArrayList<String>());
         assertEquals(14, shown.size());
         assertEquals("Saturday", shown.get(10));
@@ -183,7 +181,6 @@ public class DealerInfoJobsTest {
         ActionBarTabs main = start();
         tapToolkit(main, "About Us");
         TextView about = (TextView) main.findViewById(R.id.dashBoardAboutUsText);
-        StartApp.screenshot(main, new File("target/x-about.png"));
         assertTrue(about.isShown());
         assertTrue(about.getText().toString(), about.getText().toString().startsWith("Ralvolor Motors Downtown is a family-owned"));
     }
@@ -194,7 +191,6 @@ public class DealerInfoJobsTest {
         ActionBarTabs main = start();
         View root = main.getWindow().getDecorView();
         tapToolkit(main, "Links");
-        StartApp.screenshot(main, new File("target/x-links.png"));
         tap(root, "Visit our website");
         Intent page = StartApp.waitForNextActivity(2000);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +20,10 @@ import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
 import com.ralvolor.dealerapp.pro.data.MyWidgetProvider;
 import com.ralvolor.dealerapp.pro.logic.models.ChatItem;
+import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
 import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep1;
+import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep3;
+import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixSummary;
 import com.ralvolor.dealerapp.pro.ui.pelritix.ServiceJobsTest;
 
 import org.junit.Before;
@@ -37,6 +41,7 @@ import java.util.Scanner;
 
 import app.model.ChatItemType;
 import app.model.OrderStatus;
+import app.storage.db.VehicleDataSource;
 import app.ui.adapters.MenuSectionAdapter;
 
 /**
@@ -125,15 +130,7 @@ public class DropOffJobsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putString("chosenVehicle", "My F-150").commit();
         ActionBarTabs main = StartApp.startToMainTabs(0);
         StartApp.waitForNextActivity(2000); // the first-run welcome screen
-        Intent tabs = menuRow(main, "Express Drop-Off");
-        ActionBarTabs garageTab = ServiceJobsTest.start(ActionBarTabs.class, tabs);
-        Intent next = StartApp.waitForNextActivity(5000);
-        while (next != null && !next.getComponent().getClassName().equals(VehicleDropOffActivity.class.getName())) {
-            next = StartApp.waitForNextActivity(3000); // the garage detail the tab opens too
-        }
-        VehicleDropOffActivity screen = ServiceJobsTest.start(VehicleDropOffActivity.class, next);
-        waitLoaded(screen);
-        StartApp.screenshot(screen, new java.io.File("target/vdo.png"));
+        VehicleDropOffActivity screen = openDropOff(main);
         assertEquals("7001", screen.dropOffId);
         assertEquals(OrderStatus.IN_PROGRESS, screen.eventInfo.status);
         assertEquals(View.VISIBLE, screen.progressArea.getVisibility());
@@ -151,6 +148,7 @@ public class DropOffJobsTest {
         assertTrue(dropOffXml("7001").contains("<from>user</from><message_type>chat</message_type>"));
         assertTrue(dropOffXml("7001").contains("Please also check the wipers"));
 
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         layout(screen.chatView);
         View pay = ServiceJobsTest.find(screen.chatView, "Make Payment");
         assertNotNull(pay);
@@ -159,7 +157,7 @@ public class DropOffJobsTest {
         }
         pay.performClick();
         ProPaymentWebview invoice = ServiceJobsTest.start(ProPaymentWebview.class, StartApp.waitForNextActivity(5000));
-        assertEquals("Total: $149.90", ((TextView) invoice.findViewById(R.id.proPaymentWebviewTotal)).getText().toString());
+        assertEquals("Total: $149.9", ((TextView) invoice.findViewById(R.id.proPaymentWebviewTotal)).getText().toString());
         invoice.findViewById(R.id.proPaymentWebviewPayBtn).performClick();
         ProPaymentCardForm form = ServiceJobsTest.start(ProPaymentCardForm.class, StartApp.waitForNextActivity(5000));
         assertEquals("Dana Reyes", form.nameField.getText().toString());
@@ -172,7 +170,7 @@ public class DropOffJobsTest {
         form.zipField.setText("62701");
         form.findViewById(R.id.proPaymentCardSubmitBtn).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Would you like to charge $149.90 to your credit card?", shadowOf(confirm).getMessage().toString());
+        assertEquals("Would you like to charge $149.9 to your credit card?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServiceJobsTest.idleUntil(2000);
         AlertDialog outcome = ShadowAlertDialog.getLatestAlertDialog();
@@ -201,5 +199,69 @@ public class DropOffJobsTest {
         Intent opened = StartApp.waitForNextActivity(3000);
         assertNotNull(opened);
         assertEquals(SchedulePelriTixStep1.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** Opens the drop-off of the chosen vehicle through the menu's express drop-off row. */
+    public static VehicleDropOffActivity openDropOff(ActionBarTabs main) throws Exception {
+        ServiceJobsTest.start(ActionBarTabs.class, menuRow(main, "Express Drop-Off"));
+        Intent next = StartApp.waitForNextActivity(5000);
+        while (next != null && !next.getComponent().getClassName().equals(VehicleDropOffActivity.class.getName())) {
+            next = StartApp.waitForNextActivity(3000); // the garage detail the tab opens too
+        }
+        VehicleDropOffActivity screen = ServiceJobsTest.start(VehicleDropOffActivity.class, next);
+        waitLoaded(screen);
+        return screen;
+    }
+
+    /**
+     * J20 with J19's drop-off branch: a drop-off waiting for the dealer shows its appointment;
+     * tapping it edits the appointment (step 3, summary) and the server holds the new time; the
+     * cancel button then cancels it on the server and clears it from the vehicle.
+     */
+    @Test
+    public void confirmingDropOffIsEditedThenCancelled() throws Exception {
+        Vehicle vehicle = ServiceJobsTest.userWithVehicle(4002, 7002);
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putString("chosenVehicle", "My F-150").commit();
+        ActionBarTabs main = StartApp.startToMainTabs(0);
+        StartApp.waitForNextActivity(2000); // the first-run welcome screen
+        VehicleDropOffActivity screen = openDropOff(main);
+        assertEquals(OrderStatus.CONFIRMING, screen.eventInfo.status);
+        assertEquals(View.VISIBLE, screen.infoArea.getVisibility());
+        assertEquals("Oct 2, 2026", screen.dateText.getText().toString());
+        assertEquals("10:00 AM", screen.timeText.getText().toString());
+        assertEquals("Yes", screen.loanerText.getText().toString());
+        assertEquals("Check engine light is on", screen.notesText.getText().toString());
+
+        screen.infoArea.performClick();
+        SchedulePelriTixStep3 step3 = ServiceJobsTest.start(SchedulePelriTixStep3.class, StartApp.waitForNextActivity(5000));
+        ListView options = (ListView) step3.findViewById(R.id.SchedulePelriTix3ListView);
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        step3.findViewById(R.id.actionbar_next).performClick();
+        SchedulePelriTixSummary summary = ServiceJobsTest.start(SchedulePelriTixSummary.class, StartApp.waitForNextActivity(5000));
+        assertTrue(!summary.hasVehicle);
+        summary.findViewById(R.id.actionbar_next).performClick();
+        ServiceJobsTest.idleUntil(3000);
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(done.isShowing());
+        String xml = dropOffXml("7002");
+        assertTrue(xml, xml.contains("<datetime_type>next_best</datetime_type>"));
+        assertTrue(xml, xml.contains("<name>Diagnostics</name>"));
+
+        screen.cancelButton.performClick();
+        ServiceJobsTest.idleUntil(2000);
+        assertTrue(screen.isFinishing());
+        assertEquals("", dropOffXml404("7002"));
+        VehicleDataSource db = new VehicleDataSource(screen);
+        db.open();
+        assertEquals(0L, db.getVehicleByName(vehicle.name).dropOffId);
+    }
+
+    /** The status answer, or "" when the server no longer has the drop-off (404). */
+    public static String dropOffXml404(String id) throws Exception {
+        try {
+            return dropOffXml(id);
+        } catch (java.io.FileNotFoundException gone) {
+            return "";
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.ralvolor.dealerapp.pro.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -97,7 +95,6 @@ public class MailJobsTest {
         DealerInfoJobsTest.tapRow(root, "Downtown Service");
         DealerInfoJobsTest.tapRow(root, "Email Service");
         MailActivity form = openForm(StartApp.waitForNextActivity(2000));
-        StartApp.screenshot(form, new File("target/x-feedback.png"));
         assertEquals("feedback", MailActivity.typeOfMessage);
         type(form, R.id.messageCommentsEditText, "Is the shop open on holidays?");
         send(form);

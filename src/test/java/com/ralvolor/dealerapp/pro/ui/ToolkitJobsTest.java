@@ -200,6 +200,9 @@ public class ToolkitJobsTest {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) parking.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
         shadowOf(Looper.getMainLooper()).idle();
+        // The map follows the parked car's position
+        assertEquals(39.7990, parking.map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(-89.6440, parking.map.getMyLocation().getLongitude(), 1e-6);
 
         parking.meterButton.performClick();
         TimePickerDialog meter = (TimePickerDialog) ShadowDialog.getLatestDialog();

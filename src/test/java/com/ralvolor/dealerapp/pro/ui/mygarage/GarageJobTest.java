@@ -13,6 +13,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
+import com.ralvolor.dealerapp.pro.logic.models.ServiceHistory;
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -193,9 +195,9 @@ public class GarageJobTest {
     }
 
     /**
-     * J17: the garage's add button, "Manually Enter VIN", a typed VIN that decodes to one
-     * vehicle, the add form saved, the mileage entered: the vehicle is stored with the server's id
-     * and shows in the garage list.
+     * J17: the garage's add button, "Manually Enter VIN", a short and an unknown VIN refused, a
+     * typed VIN that decodes to one vehicle, the add form saved, the mileage entered: the vehicle
+     * is stored with the server's id and its mileage, and shows in the garage list.
      */
     @Test
     public void typedVinAddsVehicleToGarage() throws Exception {
@@ -205,6 +207,17 @@ public class GarageJobTest {
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(chooser).clickOnItem(0); // Manually Enter VIN
         VehicleInputVinActivity input = start(VehicleInputVinActivity.class, StartApp.waitForNextActivity(5000));
+        // a VIN of other than 17 characters is refused before any lookup
+        input.vinField.setText("1FTEW1EP0LFA5432");
+        input.decodeButton.performClick();
+        assertEquals(input.getString(R.string.the_vin_number_needs_to_be_17_characters_in_length_),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // one the decoder does not know (a wrong check digit) gives the not-found message
+        input.vinField.setText("1FTEW1EP1LFA54321");
+        input.decodeButton.performClick();
+        assertEquals(null, StartApp.waitForNextActivity(3000));
+        assertEquals(input.getString(R.string.this_vin_could_not_be_found_in_the_database_please_confirm_vin_is_correctly_entered_),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         input.vinField.setText("1FTEW1EP0LFA54321");
         input.decodeButton.performClick();
         VehicleAddEditView form = start(VehicleAddEditView.class, StartApp.waitForNextActivity(10000));
@@ -224,7 +237,7 @@ public class GarageJobTest {
         assertEquals("12500", stored.odometer);
         assertTrue(stored.vehicleId > 5000);
         List<String> posted = StandInServer.posted("/mlinkcloud/api/v1/customer-vehicles");
-        assertTrue(posted.toString(), posted.get(0).contains("\"vin\":\"1FTEW1EP0LFA54321\""));
+        assertTrue(posted.toString(), posted.get(posted.size() - 1).contains("\"vin\":\"1FTEW1EP0LFA54321\""));
         // the mileage went on as an update of that vehicle
         String onServer = get("http://127.0.0.1:18080/mlinkcloud/api/v1/customer-vehicles/" + stored.vehicleId);
         assertTrue(onServer, onServer.contains("\"odometerReading\":\"12500\""));
@@ -296,27 +309,6 @@ public class GarageJobTest {
     }
 
     /**
-     * The VIN screen's rules: a VIN of other than 17 characters is refused before any lookup; a
-     * VIN the decoder does not know (here a wrong check digit) gives the not-found message.
-     */
-    @Test
-    public void vinEntryRefusesShortAndUnknownVins() throws Exception {
-        MyGarageFragment garage = openGarage();
-        garage.addVehicleButton.performClick();
-        choose("Manually Enter VIN");
-        VehicleInputVinActivity input = start(VehicleInputVinActivity.class, StartApp.waitForNextActivity(5000));
-        input.vinField.setText("1FTEW1EP0LFA5432");
-        input.decodeButton.performClick();
-        assertEquals(input.getString(R.string.the_vin_number_needs_to_be_17_characters_in_length_),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        input.vinField.setText("1FTEW1EP1LFA54321");
-        input.decodeButton.performClick();
-        assertEquals(null, StartApp.waitForNextActivity(3000));
-        assertEquals(input.getString(R.string.this_vin_could_not_be_found_in_the_database_please_confirm_vin_is_correctly_entered_),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-    }
-
-    /**
      * J16: the garage list opens the vehicle's detail (VIN, plate, mileage); "update mileage"
      * saves a new reading that the detail then shows; "delete" empties the garage.
      */
@@ -325,33 +317,36 @@ public class GarageJobTest {
         MyGarageFragment garage = openGarage();
         addManualVehicle(garage, "2016", "Subaru", "Outback", "88000");
         addManualVehicle(garage, "2018", "Mazda", "CX-5", "30000");
-        StartApp.screenshot(garage.getActivity(), new java.io.File("target/gar-list.png"));
         InventoryMainActivity detail = openDetail(garage, "2018 Mazda CX-5");
-        StartApp.screenshot(detail.getActivity(), new java.io.File("target/gar-detail.png"));
         assertEquals("GAR 4521", detail.licPlateText.getText().toString());
         assertTrue(detail.mileageText.getText().toString(), detail.mileageText.getText().toString().contains("30"));
 
         detail.updateMileageText.performClick();
-        VehicleMileageActivity mileage = start(VehicleMileageActivity.class, StartApp.waitForNextActivity(5000));
-        StartApp.screenshot(mileage, new java.io.File("target/gar-mileage.png"));
+        Intent mileageIntent = StartApp.waitForNextActivity(5000);
+        VehicleMileageActivity mileage = start(VehicleMileageActivity.class, mileageIntent);
         mileage.currentMileageField.setText("31250");
+        mileage.estimatedMileageField.setText("12000");
         mileage.saveButton.performClick();
-        System.out.println("after mileage: " + StartApp.waitForNextActivity(5000));
-        detail.onResume();
+        assertTrue(mileage.isFinishing());
+        shadowOf(detail.getActivity()).receiveResult(mileageIntent, shadowOf(mileage).getResultCode(), shadowOf(mileage).getResultIntent());
         StartApp.waitForNextActivity(1500);
-        assertEquals("31250", detail.vehicle.odometer);
+        assertEquals("31,250 mi", detail.mileageText.getText().toString());
 
-        shadowOf(detail.getActivity()).clickMenuItem(R.id.menu_delete_vehicle);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // edit, then delete from the edit screen
+        shadowOf(detail.getActivity()).clickMenuItem(R.id.menu_edit_vehicle);
+        VehicleAddEditView edit = start(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
+        assertEquals("GAR 4521", edit.license.getText().toString());
+        shadowOf(edit).clickMenuItem(R.id.menu_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartApp.waitForNextActivity(3000);
         garage.onResume();
         assertEquals(Arrays.asList("2016 Subaru Outback"), names(garage.listView));
     }
 
     /**
-     * J18: a service request sent for the vehicle (the scheduling summary opens the history with
-     * it) is kept; the detail's service history button lists it, its detail marks it completed.
+     * J18: a service request sent for a garage vehicle opens its service history with the
+     * request (as the scheduling summary and the service request form do); the entry's detail
+     * marks it completed, and the history reopened shows it so.
      */
     @Test
     public void serviceHistoryListsAndCompletesRequest() throws Exception {
@@ -363,20 +358,51 @@ public class GarageJobTest {
         sent.putExtra("requested_datetime", "06/01/2026 - Morning");
         sent.putExtra("customerVehicleId", vehicle.customerVehicleId);
         sent.putExtra("comments", "Squeak from the brakes");
-        Robolectric.buildActivity(ServiceHistoryActivity.class, sent).setup().pause().stop().destroy();
-
-        InventoryMainActivity detail = openDetail(garage, "2018 Mazda CX-5");
-        System.out.println("history alpha " + detail.serviceHistoryBtnText.getAlpha());
-        detail.serviceHistoryBtn.performClick();
-        ServiceHistoryActivity history = start(ServiceHistoryActivity.class, StartApp.waitForNextActivity(5000));
-        StartApp.screenshot(history, new java.io.File("target/gar-history.png"));
+        ServiceHistoryActivity history = start(ServiceHistoryActivity.class, sent);
         assertEquals(1, history.listView.getAdapter().getCount());
         history.listView.performItemClick(history.listView.getAdapter().getView(0, null, history.listView), 0, 0);
         ServiceHistoryDetailActivity entry = start(ServiceHistoryDetailActivity.class, StartApp.waitForNextActivity(5000));
-        StartApp.screenshot(entry, new java.io.File("target/gar-history-detail.png"));
-        assertEquals("Squeak from the brakes", ((android.widget.TextView) entry.findViewById(R.id.serviceHistoryDetailComments)).getText().toString());
+        assertEquals("Squeak from the brakes", ((TextView) entry.findViewById(R.id.serviceHistoryDetailComments)).getText().toString());
         entry.toggleButton.performClick();
         ServiceHistoryActivity after = start(ServiceHistoryActivity.class, StartApp.waitForNextActivity(5000));
-        assertEquals("true", ((com.ralvolor.dealerapp.pro.logic.models.ServiceHistory) after.entries.get(0)).flag);
+        assertEquals(1, after.entries.size());
+        assertEquals("true", ((ServiceHistory) after.entries.get(0)).flag);
+    }
+
+    /**
+     * J17 migration: a vehicle an older version of the app stored (VIN, no aCode, no entry type)
+     * asks for an update when its mileage is opened; the VIN decodes to two trims, the one picked
+     * is stored with its aCode and the mileage screen comes back.
+     */
+    @Test
+    public void olderVehicleMigratesThroughVinDecode() throws Exception {
+        MyGarageFragment garage = openGarage();
+        Vehicle old = new Vehicle();
+        old.name = "Our Accord";
+        old.vin = "1HGCV1F39KA012345";
+        old.year = "2019";
+        old.make = "Honda";
+        old.model = "Accord";
+        old.isDefault = "";
+        VehicleDataSource db = new VehicleDataSource(garage.context);
+        db.open();
+        db.createVehicle(old);
+        garage.onResume();
+
+        InventoryMainActivity detail = openDetail(garage, "Our Accord");
+        detail.updateMileageText.performClick();
+        VehicleMileageActivity mileage = start(VehicleMileageActivity.class, StartApp.waitForNextActivity(5000));
+        StartApp.waitForNextActivity(3000);
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Update Needed", shadowOf(update).getTitle().toString());
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        VehicleTrimStyleActivity trims = start(VehicleTrimStyleActivity.class, StartApp.waitForNextActivity(5000));
+        tapRow(trims.styleList, "LX");
+        VehicleMileageActivity back = start(VehicleMileageActivity.class, StartApp.waitForNextActivity(5000));
+        assertEquals("Our Accord", back.vehicle.name);
+        db.open();
+        Vehicle migrated = db.getVehicleByName("Our Accord");
+        assertEquals("USC90HOC021A0", migrated.aCode);
+        assertEquals("LX", migrated.trim);
     }
 }

@@ -204,4 +204,27 @@ public class ServiceJobsTest {
         assertEquals("1FTEW1EP5KFA00001", request.get("vehicle_vin").getAsString());
         assertEquals("Dana", request.get("first_name").getAsString());
     }
+
+    /**
+     * Step 1's rule for a package (from the service packages screen): a vehicle outside the
+     * package's makes and models does not go on to step 2 and is told it does not qualify.
+     */
+    @Test
+    public void vehicleOutsideThePackageStaysOnStepOne() throws Exception {
+        userWithVehicle(4101, 0);
+        StartApp.startToMainTabs(0);
+        StartApp.waitForNextActivity(2000); // the first-run welcome screen
+        com.ralvolor.dealerapp.pro.logic.models.ServicePackage toyotaOnly = new com.ralvolor.dealerapp.pro.logic.models.ServicePackage();
+        toyotaOnly.name = "Toyota Care Basic";
+        toyotaOnly.yearFrom = "2018";
+        toyotaOnly.yearTo = "2025";
+        toyotaOnly.makes = new String[]{"Toyota"};
+        toyotaOnly.models = new String[]{"Camry", "RAV4"};
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchedulePelriTixStep1.class);
+        intent.putExtra("servicePackage", toyotaOnly);
+        SchedulePelriTixStep1 step1 = Robolectric.buildActivity(SchedulePelriTixStep1.class, intent).setup().get();
+        step1.findViewById(R.id.actionbar_next).performClick();
+        assertEquals(null, StartApp.waitForNextActivity(500));
+        assertEquals(step1.getString(R.string.vehicle_does_not_qualify_for_service_package), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

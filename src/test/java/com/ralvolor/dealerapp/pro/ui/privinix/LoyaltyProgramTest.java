@@ -95,6 +95,15 @@ public class LoyaltyProgramTest {
         assertEquals("100", ((RewardItem) list.getAdapter().getItem(0)).points);
     }
 
+    /** A ledger that could not be downloaded opens empty, showing its empty view. */
+    @Test
+    public void failedLedgerDownloadShowsEmptyLedger() throws Exception {
+        PriviNixLedgerActivity ledger = Robolectric.buildActivity(PriviNixLedgerActivity.class,
+                new Intent().putExtra("historyJson", "")).setup().get();
+        waitForRows(ledger, 0);
+        assertEquals(android.view.View.VISIBLE, ledger.ledgerList.getEmptyView().getVisibility());
+    }
+
     public static void waitFor(Activity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!activity.isFinishing() && System.currentTimeMillis() < end) {

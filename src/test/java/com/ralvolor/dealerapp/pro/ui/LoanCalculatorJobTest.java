@@ -1,0 +1,125 @@
+package com.ralvolor.dealerapp.pro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ralvolor.dealerapp.R;
+import com.ralvolor.dealerapp.StartApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * J15: the loan calculator, from the toolkit's Payment Calculator cell.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class LoanCalculatorJobTest {
+
+    @Before
+    public void setUp() {
+        StartApp.prepareHost();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Downtown's home tiles, the Toolkit tile, the Payment Calculator cell. */
+    static LoanCalculatorActivity openFromToolkit() throws Exception {
+        ActionBarTabs main = StartApp.startToMainTabs(0);
+        StartApp.waitForNextActivity(3000);
+        tap(main.getWindow().getDecorView(), "Toolkit");
+        GridView grid = (GridView) main.findViewById(R.id.toolKitGridView);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (find(cell, "Payment Calculator") != null) {
+                tap(cell, "Payment Calculator");
+                Intent intent = StartApp.waitForNextActivity(3000);
+                assertEquals(LoanCalculatorActivity.class.getName(), intent.getComponent().getClassName());
+                return Robolectric.buildActivity(LoanCalculatorActivity.class, intent).setup().get();
+            }
+        }
+        throw new AssertionError("no Payment Calculator cell");
+    }
+
+    /**
+     * 25,000 less a 2,000 trade-in at 6% over 60 months is 444.65 a month; in affordability mode
+     * 400 a month at 6% over 60 months with 8% tax and a 1,000 trade-in buys 20,083.54.
+     */
+    @Test
+    public void paymentAndAffordability() throws Exception {
+        LoanCalculatorActivity calculator = openFromToolkit();
+        assertEquals("Estimates only; rates and terms are set by the lender.", calculator.termsText.getText().toString());
+        calculator.salePriceText.setText("25,000");
+        calculator.tradeInText.setText("2000");
+        calculator.interestRateText.setText("6");
+        calculator.termText.setText("60");
+        assertEquals("$444.65", calculator.resultText.getText().toString());
+
+        calculator.getSupportActionBar().setSelectedNavigationItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, calculator.affordabilityLayout.getVisibility());
+        calculator.salesTaxText.setText("8");
+        calculator.tradeInText.setText("1000");
+        calculator.monthlyPaymentText.setText("400");
+        assertEquals("$20,083.54", calculator.resultText.getText().toString());
+    }
+
+    /**
+     * A term of 0 months or a rate that is no number marks the field and keeps the last result;
+     * a 0% rate splits the amount evenly; a trade-in above the price gives a payment of 0.
+     */
+    @Test
+    public void invalidInputKeepsResultAndEdgeRates() throws Exception {
+        // a location chosen, as the inventory's Payments button finds it
+        StartApp.startToMainTabs(0);
+        LoanCalculatorActivity calculator = Robolectric.buildActivity(LoanCalculatorActivity.class,
+                new Intent().putExtra("vehiclePrice", "12000")).setup().get();
+        assertEquals("12,000.00", calculator.salePriceText.getText().toString());
+        assertEquals("$200.00", calculator.resultText.getText().toString());
+        calculator.termText.setText("0");
+        assertNotNull(calculator.termText.getError());
+        assertEquals("$200.00", calculator.resultText.getText().toString());
+        calculator.termText.setText("48");
+        calculator.interestRateText.setText("4.5x");
+        assertNotNull(calculator.interestRateText.getError());
+        assertEquals("$250.00", calculator.resultText.getText().toString());
+        calculator.interestRateText.setText("0");
+        calculator.tradeInText.setText("13000");
+        assertEquals("$0.00", calculator.resultText.getText().toString());
+    }
+}
