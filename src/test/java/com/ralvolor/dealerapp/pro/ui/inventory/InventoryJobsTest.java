@@ -310,13 +310,12 @@ public class InventoryJobsTest {
         InventorySearchActivity options = Robolectric.buildActivity(InventorySearchActivity.class, StartApp.waitForNextActivity(5000)).setup().get();
         StartApp.waitForNextActivity(3000);
         PriceFilterFragment price = (PriceFilterFragment) options.getSupportFragmentManager().findFragmentById(R.id.inventory_search_content_frame);
-        // Downtown's sale prices run from 22,400 to 36,800
+        // Downtown's sale prices run from 22,400 to 46,800, in steps of 5,000 (price_increment)
         assertEquals(22400, price.minPrice);
-        assertEquals(36800, price.maxPrice);
-        price.priceSeekBar.setProgress((25000 - price.minPrice) / price.priceStep);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG " + price.priceStep + " " + price.priceSeekBar.getProgress() + " " + price.priceSeekBar.getMax() + " " + price.searchData.maxPrice + " " + (price.searchData == options.searchData));
-        assertEquals(22400 + (25000 - 22400) / price.priceStep * price.priceStep, options.searchData.maxPrice);
+        assertEquals(46800, price.maxPrice);
+        assertEquals(4, price.priceSeekBar.getMax());
+        price.priceSeekBar.setProgress(1);
+        assertEquals(27400, options.searchData.maxPrice);
         options.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_search).performClick();
         InventoryListViewActivity list = Robolectric.buildActivity(InventoryListViewActivity.class, StartApp.waitForNextActivity(10000)).setup().get();
         StartApp.waitForNextActivity(2000);

@@ -98,6 +98,7 @@ public class LoyaltyProgramTest {
     /** A ledger that could not be downloaded opens empty, showing its empty view. */
     @Test
     public void failedLedgerDownloadShowsEmptyLedger() throws Exception {
+        StartApp.startToMainTabs(0);
         PriviNixLedgerActivity ledger = Robolectric.buildActivity(PriviNixLedgerActivity.class,
                 new Intent().putExtra("historyJson", "")).setup().get();
         waitForRows(ledger, 0);
