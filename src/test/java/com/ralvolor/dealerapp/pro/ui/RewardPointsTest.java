@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import java.io.File;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +51,6 @@ public class RewardPointsTest {
         screen.cardNumberField.setText("7001234567");
         screen.checkButton.performClick();
         waitUntil(screen, screen.resultLayout);
-        StartApp.screenshot(screen, new File("target/rewards.png"));
         assertEquals("1,250", screen.phoneText.getText().toString());
         assertEquals("Dana Reyes", screen.emailText.getText().toString());
         assertEquals("7001234567", screen.rewardsNumberText.getText().toString());
