@@ -147,7 +147,7 @@ public class DealerInfoJobsTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5552011000", call.getDataString());
 
-        tapRow(root, "Downtown Service");
+        tapRow(root, "Service");
         String[] days = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
         String today = days[java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1];
         String todays = today.equals("Sunday") ? "Closed" : today.equals("Saturday") ? "8:00 AM - 2:00 PM" : "7:00 AM - 6:00 PM";
@@ -165,7 +165,7 @@ public class DealerInfoJobsTest {
         assertEquals(14, shown.size());
         assertEquals("Saturday", shown.get(10));
         assertEquals("8:00 AM - 2:00 PM", shown.get(11));
-        assertEquals("Downtown Service", screen.getSupportActionBar().getTitle().toString());
+        assertEquals("Service", screen.getSupportActionBar().getTitle().toString());
 
         tapRow(root, "Get Directions");
         AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -92,7 +92,7 @@ public class MailJobsTest {
         ActionBarTabs main = DealerInfoJobsTest.start();
         View root = main.getWindow().getDecorView();
         DealerInfoJobsTest.tapToolkit(main, "Contact Us");
-        DealerInfoJobsTest.tapRow(root, "Downtown Service");
+        DealerInfoJobsTest.tapRow(root, "Service");
         DealerInfoJobsTest.tapRow(root, "Email Service");
         MailActivity form = openForm(StartApp.waitForNextActivity(2000));
         assertEquals("feedback", MailActivity.typeOfMessage);
