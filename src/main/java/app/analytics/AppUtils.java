@@ -963,11 +963,9 @@ public class AppUtils {
     /**
      * Opens the main tab screen with one extra (tab index or initial fragment) plus the extras of
      * more, when given.
-     * TODO(issue 6+): ActionBarTabs is started by name until that class exists.
      */
     public static void openMainTab(Context context, String key, Object value, Intent more) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.ralvolor.dealerapp.pro.ui.ActionBarTabs");
+        Intent intent = new Intent(context, com.ralvolor.dealerapp.pro.ui.ActionBarTabs.class);
         if (more != null) {
             intent.putExtras(more);
         }
