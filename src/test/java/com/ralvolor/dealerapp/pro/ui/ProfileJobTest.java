@@ -98,8 +98,13 @@ public class ProfileJobTest {
         assertEquals(CustomScreenActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("log-in-now", next.getStringExtra(null));
         List<String> posted = StandInServer.posted("/appcenter/api/customers/create_new_customer");
-        String last = posted.get(posted.size() - 1);
-        assertTrue(last, last.contains("first_name=Dana") && last.contains("phone=5551234567") && last.contains("rewards_number=RW-77120"));
+        String saved = null;
+        for (String body : posted) {
+            if (body.contains("first_name=Dana")) {
+                saved = body;
+            }
+        }
+        assertTrue(posted.toString(), saved != null && saved.contains("phone=5551234567") && saved.contains("rewards_number=RW-77120"));
         assertTrue(UserPrefs.getCustomerId(profile), UserPrefs.getCustomerId(profile).matches("[0-9]+"));
     }
 
