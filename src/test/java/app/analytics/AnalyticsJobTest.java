@@ -1,5 +1,7 @@
 package app.analytics;
 
+import static com.ralvolor.dealerapp.StartApp.find;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,20 +48,6 @@ public class AnalyticsJobTest {
         AnalyticsTracker.instance = null;
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void openingTheToolkitPostsItsEventToTheServer() throws Exception {

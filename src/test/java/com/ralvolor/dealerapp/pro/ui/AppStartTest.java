@@ -1,5 +1,7 @@
 package com.ralvolor.dealerapp.pro.ui;
 
+import static com.ralvolor.dealerapp.StartApp.texts;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,17 +38,6 @@ public class AppStartTest {
         StartApp.prepareHost();
     }
 
-    static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
 
     /** Launcher, splash chain, location choice, main tabs with the chosen location's home tiles. */
     @Test

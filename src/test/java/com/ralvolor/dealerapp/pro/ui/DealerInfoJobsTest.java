@@ -1,5 +1,8 @@
 package com.ralvolor.dealerapp.pro.ui;
 
+import static com.ralvolor.dealerapp.StartApp.find;
+import static com.ralvolor.dealerapp.StartApp.texts;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -96,20 +99,6 @@ public class DealerInfoJobsTest {
         throw new AssertionError("no row " + text);
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && visible(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Shown, or (in a list row not yet attached) visible up to the row. */
     static boolean visible(View view) {
@@ -124,17 +113,6 @@ public class DealerInfoJobsTest {
         return true;
     }
 
-    static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
 
     /** J23: contact us calls the main number, a department shows its own hours screen. */
     @Test

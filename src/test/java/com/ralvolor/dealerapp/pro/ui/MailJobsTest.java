@@ -83,7 +83,7 @@ public class MailJobsTest {
 
     static boolean dialogShows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && DealerInfoJobsTest.find(dialog.getWindow().getDecorView(), text) != null;
+        return dialog != null && dialog.isShowing() && StartApp.find(dialog.getWindow().getDecorView(), text) != null;
     }
 
     /** A department's email row opens the feedback form; what is typed reaches the dealer. */

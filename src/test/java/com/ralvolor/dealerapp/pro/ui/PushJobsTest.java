@@ -1,5 +1,7 @@
 package com.ralvolor.dealerapp.pro.ui;
 
+import static com.ralvolor.dealerapp.StartApp.texts;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,17 +73,6 @@ public class PushJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
 
     static void idleFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

@@ -1,5 +1,7 @@
 package com.ralvolor.dealerapp.pro.ui;
 
+import static com.ralvolor.dealerapp.StartApp.find;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -62,29 +64,14 @@ public class ToolkitJobsTest {
         StartApp.prepareHost();
     }
 
-    /** The view showing the text (shown or not), or null. */
-    static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
-    static View find(View view, Class<?> type) {
+    static View findOfType(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
+                View found = findOfType(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -215,7 +202,7 @@ public class ToolkitJobsTest {
 
         parking.actionButton.performClick();
         AlertDialog reminder = (AlertDialog) ShadowDialog.getLatestDialog();
-        Spinner spinner = (Spinner) find(reminder.getWindow().getDecorView(), Spinner.class);
+        Spinner spinner = (Spinner) findOfType(reminder.getWindow().getDecorView(), Spinner.class);
         spinner.setSelection(1);
         reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,7 @@
 package com.ralvolor.dealerapp.pro.ui.inventory;
 
+import static com.ralvolor.dealerapp.StartApp.find;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,20 +56,6 @@ public class InventoryJobsTest {
         StartApp.prepareHost();
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
