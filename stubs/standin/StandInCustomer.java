@@ -441,7 +441,7 @@ public class StandInCustomer {
 
     /**
      * GET mLinkAppCenter/api/custom-forms/file-access-urls?apiKey&bundleId&fileName&mimeType: a
-     * PUT URL and a GET URL of this server for the file.
+     * PUT URL and a GET URL of this server's HTTPS file store for the file.
      */
     public static void fileAccessUrls(StandInHandler h, HttpExchange ex, StandInRequest req) throws IOException {
         String name = req.param("fileName").replaceAll("[^A-Za-z0-9._-]", "_");
@@ -449,7 +449,7 @@ public class StandInCustomer {
             h.send(ex, 422, "application/json", StandInHandler.error("fileName and mimeType are required"));
             return;
         }
-        String url = h.baseUrl(ex) + "/uploads/" + UUID.randomUUID().toString().replace("-", "") + "-" + name;
+        String url = "https://" + StandInServer.HOST + ":" + StandInServer.TLS_PORT + "/uploads/" + UUID.randomUUID().toString().replace("-", "") + "-" + name;
         JsonObject answer = new JsonObject();
         answer.addProperty("putUrl", url);
         answer.addProperty("getUrl", url);
@@ -462,7 +462,7 @@ public class StandInCustomer {
     public static void upload(StandInHandler h, HttpExchange ex, StandInRequest req, String name) throws IOException {
         if (req.method.equals("PUT")) {
             synchronized (uploads) {
-                uploads.put(name, req.body.getBytes(StandardCharsets.ISO_8859_1));
+                uploads.put(name, req.bytes);
             }
             h.send(ex, 200, "application/json", "{}");
             return;

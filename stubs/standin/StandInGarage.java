@@ -283,8 +283,7 @@ public class StandInGarage {
                 }
                 pendingUploads.remove(req.path);
             }
-            // The request keeps its body as UTF-8 text, so only text-safe bytes come through as sent.
-            byte[] bytes = req.body.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = req.bytes;
             synchronized (photos) {
                 photos.put(req.path, bytes);
             }

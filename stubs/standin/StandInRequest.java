@@ -20,17 +20,24 @@ public class StandInRequest {
     public String path;
     public String query;
     public String body;
+    // The body as it came, for uploads of images and videos.
+    public byte[] bytes;
     public Map<String, String> params;
 
     public StandInRequest(HttpExchange exchange) throws IOException {
         this.method = exchange.getRequestMethod().toUpperCase();
         this.path = exchange.getRequestURI().getRawPath();
         this.query = exchange.getRequestURI().getRawQuery() == null ? "" : exchange.getRequestURI().getRawQuery();
-        this.body = readAll(exchange.getRequestBody());
+        this.bytes = readBytes(exchange.getRequestBody());
+        this.body = new String(bytes, StandardCharsets.UTF_8);
         this.params = parsePairs(this.query);
     }
 
     public static String readAll(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    public static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
@@ -38,7 +45,7 @@ public class StandInRequest {
             out.write(buffer, 0, n);
         }
         in.close();
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     /**

@@ -4,12 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import com.ralvolor.dealerapp.R;
@@ -32,6 +49,7 @@ import app.analytics.AppUtils;
 import app.customform.actions.CustomFormFragment;
 import app.dealer.data.AppFeature;
 import app.ui.handlers.Credit700Form;
+import standin.StandInRequest;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +102,62 @@ public class CustomFormJobTest {
         String body = posted.get(posted.size() - 1);
         assertTrue(body, body.contains("\"CustomFormId\":\"12\"") && body.contains("{\"FieldLabel\":\"What happened?\",\"Response\":\"Scraped the rear bumper on a post\"}")
                 && body.contains("{\"FieldLabel\":\"User Email\",\"Response\":\"dana@example.com\"}"));
+    }
+
+    /** J10: a picked photo and a captured video are put to the file store's HTTPS URLs, and the form posts their URLs. */
+    @Test
+    public void customFormUploadsPickedPhotoAndCapturedVideo() throws Exception {
+        ActionBarTabs main = mainWithProfile();
+        AppUtils.openFeature(main, AppFeature.CUSTOM_FORM, "12", "Menu", "menu");
+        CustomScreenJobTest.idle(1500);
+        CustomFormFragment form = (CustomFormFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        type(form.getView(), "Vehicle", "2019 Honda Civic");
+        type(form.getView(), "What happened?", "Hail");
+
+        File photo = new File(main.getCacheDir(), "dent.png");
+        Bitmap dent = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        dent.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(photo);
+        dent.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ((ViewGroup) form.getView().findViewWithTag("Photo")).getChildAt(1).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        // the camera records into the file the capture screen names; the test writes it, and its
+        // size (40x30), length (2 ms) and middle frame, as the device would
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ((ViewGroup) form.getView().findViewWithTag("Video")).getChildAt(1).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        VideoCaptureActivity camera = Robolectric.buildActivity(VideoCaptureActivity.class, capture).setup().get();
+        camera.surfaceCreated(camera.previewHolder);
+        camera.recordButton.performClick();
+        Files.write(camera.outputFile.toPath(), "recorded video".getBytes("UTF-8"));
+        String recorded = camera.outputFile.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(recorded, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40");
+        ShadowMediaMetadataRetriever.addMetadata(recorded, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30");
+        ShadowMediaMetadataRetriever.addMetadata(recorded, MediaMetadataRetriever.METADATA_KEY_DURATION, "2");
+        ShadowMediaMetadataRetriever.addFrame(recorded, 1000, dent);
+        camera.recordButton.performClick();
+        camera.recordButton.performClick();
+        assertTrue(camera.isFinishing());
+        shadowOf(main).receiveResult(capture, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        CustomScreenJobTest.idle(3000);
+        assertEquals("Form sent!", ShadowToast.getTextOfLatestToast());
+        List<String> posted = StandInServer.posted("/mlinkappcenter/api/custom-forms/completed-forms");
+        String body = posted.get(posted.size() - 1).replace("\\/", "/");
+        Matcher photoUrl = Pattern.compile("\"Photo\",\"Response\":\"(https://127.0.0.1:18443/uploads/[^\"]+)").matcher(body);
+        Matcher videoUrl = Pattern.compile("\"Video\",\"Response\":\"(https://127.0.0.1:18443/uploads/[^\"]+)").matcher(body);
+        assertTrue(body, photoUrl.find() && videoUrl.find());
+        // the host's media store gives picked images as 100x100 bitmaps; the JPEG arrives whole
+        Bitmap sent = BitmapFactory.decodeStream(new URL(photoUrl.group(1)).openStream());
+        assertEquals(100, sent.getWidth());
+        assertEquals("recorded video", new String(StandInRequest.readBytes(new URL(videoUrl.group(1)).openStream()), "UTF-8"));
     }
 
     /** J11: the 700Credit form needs its terms accepted; the bureau's answer for the posted name and zip plays the approved video. */
