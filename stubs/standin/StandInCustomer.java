@@ -1,6 +1,6 @@
 // Stand-in for the customer endpoints of the dealer app's servers: privacy policy page, phone log-in with an
 // auth code, custom screens, customer profile details and documents, DealerSocket accounts and payments (never charging),
-// custom forms with completed forms and file uploads, and 700Credit pre-qualification.
+// custom forms with completed forms and file uploads, 700Credit pre-qualification, and the portal's Facebook user info.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -22,8 +22,8 @@ import java.util.UUID;
 /**
  * Data in data/customer: screens/{screenId}.json (custom screens and the log-in screens),
  * forms/{id}.json (custom forms), accounts.json (DealerSocket accounts by customer phone),
- * credit700.json (the bureau's files for the pre-qualification), documents/{accountNumber}-*.pdf and
- * privacy_policy.html.
+ * credit700.json (the bureau's files for the pre-qualification), documents/{accountNumber}-*.pdf,
+ * facebook_users.json (the portal's Facebook user info by user id) and privacy_policy.html.
  * Customers are the ones create_new_customer stored (StandInHandler.customers).
  */
 public class StandInCustomer {
@@ -101,6 +101,15 @@ public class StandInCustomer {
                 } else {
                     h.send(ex, 200, "application/json; charset=utf-8", h.data.bytes(form));
                 }
+            }
+        } else if (p.startsWith("/api/Facebook/user-info/")) {
+            JsonElement user = json(h, "facebook_users.json").getAsJsonObject().get(p.substring("/api/Facebook/user-info/".length()));
+            if (!h.expect(ex, req, "GET")) {
+                return true;
+            } else if (user == null) {
+                h.send(ex, 404, "application/json", StandInHandler.error("No Facebook user " + p));
+            } else {
+                h.send(ex, 200, "application/json", user.toString());
             }
         } else if (p.startsWith("/uploads/")) {
             upload(h, ex, req, p.substring("/uploads/".length()));
@@ -449,7 +458,7 @@ public class StandInCustomer {
             h.send(ex, 422, "application/json", StandInHandler.error("fileName and mimeType are required"));
             return;
         }
-        String url = "https://" + StandInServer.HOST + ":" + StandInServer.TLS_PORT + "/uploads/" + UUID.randomUUID().toString().replace("-", "") + "-" + name;
+        String url = "https://" + StandInServer.HOST + "/uploads/" + UUID.randomUUID().toString().replace("-", "") + "-" + name;
         JsonObject answer = new JsonObject();
         answer.addProperty("putUrl", url);
         answer.addProperty("getUrl", url);

@@ -115,7 +115,8 @@ public class StandInHandler implements HttpHandler {
             // inventory, facets, vehicle photos and OfferLogix quotes
         } else if (StandInCustomer.handle(this, ex, req)) {
             // privacy policy, log-in, custom screens and forms, accounts, 700Credit
-        } else if (p.startsWith("/images/")) {
+        } else if (p.startsWith("/images/") || p.startsWith(APPCENTER + "/images/")) {
+            // A push message's attachment is a path the app puts after the appcenter base.
             // Sent as plain bytes: the JVM that hosts the app under Robolectric would turn an
             // image/* answer into an AWT image source, where Android hands over the stream.
             staticFile(ex, req, "images", "application/octet-stream");
@@ -290,7 +291,7 @@ public class StandInHandler implements HttpHandler {
         if (!expect(ex, req, "GET")) {
             return;
         }
-        File f = data.file(subDir, req.path.substring(subDir.length() + 2));
+        File f = data.file(subDir, req.path.substring(req.path.indexOf("/" + subDir + "/") + subDir.length() + 2));
         if (f == null) {
             send(ex, 404, "application/json", error("No such file " + req.path));
             return;

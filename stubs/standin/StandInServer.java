@@ -1,5 +1,5 @@
 // Stand-in for the dealer app's backend servers (appcenter, mLinkAppCenter, mLinkCloud): a small HTTP server on 127.0.0.1:18080,
-// and its file store's HTTPS upload URLs on 127.0.0.1:18443.
+// and on HTTPS (127.0.0.1:443) the file store's upload URLs and the dealer portal's Facebook user info.
 package standin;
 
 import com.sun.net.httpserver.HttpServer;
@@ -31,15 +31,16 @@ import javax.net.ssl.TrustManagerFactory;
  * point at http://127.0.0.1:18080/appcenter, /mlinkappcenter and /mlinkcloud) from the files in
  * the data dir (system property standin.data, default stubs/standin/data) and from what was
  * posted. Tests call start() before the app runs and read posted(pathPrefix) afterwards.
- * The file store's signed upload URLs are HTTPS, as the app's upload expects: the same routes
+ * The file store's signed upload URLs and the portal the code names (portal.autohub.example, which
+ * the tests' hosts file, stubs/standin/hosts, points at this machine) are HTTPS: the same routes
  * are served on TLS_PORT with the data dir's self-signed certificate (standin.p12), which the
- * host's HttpsURLConnection is set to trust.
+ * host's HttpsURLConnection is set to trust. Port 443 needs root or CAP_NET_BIND_SERVICE.
  */
 public class StandInServer {
 
     public static final String HOST = "127.0.0.1";
     public static final int PORT = 18080;
-    public static final int TLS_PORT = 18443;
+    public static final int TLS_PORT = 443;
     // The running server and its record list are kept in the system properties too, so a second
     // class loader (another Robolectric sandbox) finds the same server instead of binding again.
     public static final String SHARED_KEY = "standin.server";

@@ -17,9 +17,10 @@ public class ThumbGridItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Opens the image viewer with the photo list only. The tapped position is not passed on.
+        // Opens the image viewer with the photo list at the tapped photo.
         Intent intent = new Intent(activity, InventoryImageActivity.class);
         intent.putExtra("photos", activity.vehicle.photosLarge);
+        intent.putExtra("nChosenImage", i);
         activity.startActivity(intent);
     }
 }

@@ -151,8 +151,8 @@ public class CustomFormJobTest {
         assertEquals("Form sent!", ShadowToast.getTextOfLatestToast());
         List<String> posted = StandInServer.posted("/mlinkappcenter/api/custom-forms/completed-forms");
         String body = posted.get(posted.size() - 1).replace("\\/", "/");
-        Matcher photoUrl = Pattern.compile("\"Photo\",\"Response\":\"(https://127.0.0.1:18443/uploads/[^\"]+)").matcher(body);
-        Matcher videoUrl = Pattern.compile("\"Video\",\"Response\":\"(https://127.0.0.1:18443/uploads/[^\"]+)").matcher(body);
+        Matcher photoUrl = Pattern.compile("\"Photo\",\"Response\":\"(https://127.0.0.1/uploads/[^\"]+)").matcher(body);
+        Matcher videoUrl = Pattern.compile("\"Video\",\"Response\":\"(https://127.0.0.1/uploads/[^\"]+)").matcher(body);
         assertTrue(body, photoUrl.find() && videoUrl.find());
         // the host's media store gives picked images as 100x100 bitmaps; the JPEG arrives whole
         Bitmap sent = BitmapFactory.decodeStream(new URL(photoUrl.group(1)).openStream());

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
+import com.facebook.AccessToken;
 
 import app.data.UserPrefs;
 import standin.StandInServer;
@@ -75,6 +76,14 @@ public class ProfileJobTest {
         // Facebook: no signed-in user here, so the login is cancelled and the fields stay empty.
         profile.loadFacebookButton.performClick();
         assertEquals("", profile.firstNameField.getText().toString());
+        // signed in, the portal's user info for the Facebook user id fills the name and email
+        AccessToken.setCurrentAccessToken(new AccessToken("token", "app", "10150"));
+        profile.loadFacebookButton.performClick();
+        CustomScreenJobTest.idle(1500);
+        AccessToken.setCurrentAccessToken(null);
+        assertEquals("Reyes", profile.lastNameField.getText().toString());
+        assertEquals("dana.reyes@example.com", profile.emailField.getText().toString());
+        profile.lastNameField.setText("");
 
         profile.rewardsIcon.performClick();
         Intent scan = StartApp.waitForNextActivity(5000);

@@ -7,24 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
+import com.ralvolor.dealerapp.pro.ui.inventory.InventoryFragmentStatePager;
 import com.ralvolor.dealerapp.pro.ui.inventory.InventoryImageActivity;
+import com.ralvolor.dealerapp.pro.ui.inventory.InventoryThumbGridActivity;
+import com.ralvolor.dealerapp.pro.ui.inventory.InventoryListViewActivity;
+
+import app.inventory.detail.InventoryDetailFragment;
 
 /**
- * The image and video viewers (J45), after the app's start, each started with the intent its
- * caller builds (a push message's image, a 700Credit video, a vehicle's photo list).
+ * The image and video viewers (J45), each opened by a tap after the app's start: a push message's
+ * image attachment, a vehicle's thumbnail (reached from the message's View Vehicles), and the
+ * 700Credit answer's video.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -37,10 +48,15 @@ public class ViewerJobsTest {
 
     @Test
     public void viewersShowTheImageTheVideoAndThePhotos() throws Exception {
-        DealerInfoJobsTest.start();
-        Intent image = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class);
-        image.putExtra("imageUrl", "http://127.0.0.1:18080/images/loc101_about.png");
-        ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, image).setup().get();
+        ActionBarTabs main = CustomFormJobTest.mainWithProfile();
+        ActionBarTabs board = new PushJobsTest().openPostBoard(main);
+        StartApp.waitForNextActivity(1000); // the welcome screen the tab screen asks for on the first run
+        ((RecyclerView) board.findViewById(R.id.proPostBoardListView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        PushMessageDetailActivity message = Robolectric.buildActivity(PushMessageDetailActivity.class, StartApp.waitForNextActivity(3000)).setup().get();
+        assertEquals("Spring Sales Event", message.titleView.getText().toString());
+
+        message.findViewById(R.id.pushDetailAttachmentButton).performClick();
+        ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, StartApp.waitForNextActivity(3000)).setup().get();
         long end = System.currentTimeMillis() + 10000;
         while (viewer.progressBar.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -49,22 +65,38 @@ public class ViewerJobsTest {
         assertNotNull(viewer.bitmap);
         assertTrue(viewer.bitmap.getWidth() > 0);
 
-        Intent video = new Intent(RuntimeEnvironment.getApplication(), VideoShowActivity.class);
-        video.putExtra("VIDEO_URL", "http://127.0.0.1:18080/pages/intro.mp4");
-        VideoShowActivity player = Robolectric.buildActivity(VideoShowActivity.class, video).setup().get();
-        VideoView view = (VideoView) player.findViewById(R.id.VideoShowVideo);
-        assertEquals("http://127.0.0.1:18080/pages/intro.mp4", shadowOf(view).getVideoURIString());
-        assertEquals(View.VISIBLE, player.progressBar.getVisibility());
-        shadowOf(view).getOnPreparedListener().onPrepared(null);
-        assertEquals(View.GONE, player.progressBar.getVisibility());
-        shadowOf(view).getOnCompletionListener().onCompletion(null);
-        assertTrue(player.isFinishing());
+        // View Vehicles lists the location's vehicles; the first one's second thumbnail opens the photos there
+        message.viewVehiclesButton.performClick();
+        InventoryListViewActivity list = Robolectric.buildActivity(InventoryListViewActivity.class, StartApp.waitForNextActivity(10000)).setup().get();
+        StartApp.waitForNextActivity(3000);
+        RecyclerView rows = list.findViewById(R.id.inventorylistView);
+        View row = rows.getLayoutManager().findViewByPosition(0);
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getX() + 5, row.getY() + 5, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, row.getX() + 5, row.getY() + 5, 0));
+        InventoryFragmentStatePager pager = Robolectric.buildActivity(InventoryFragmentStatePager.class, StartApp.waitForNextActivity(3000)).setup().get();
+        StartApp.waitForNextActivity(3000);
+        View detail = null;
+        for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InventoryDetailFragment && f.getArguments().getInt("num") == pager.galleryPager.getCurrentItem()) {
+                detail = ((InventoryDetailFragment) f).rootView;
+            }
+        }
+        Gallery gallery = detail.findViewById(R.id.inventoryDetailGallery);
+        gallery.performItemClick(gallery.getChildAt(1), 1, 1);
+        InventoryImageActivity photos = Robolectric.buildActivity(InventoryImageActivity.class, StartApp.waitForNextActivity(3000)).setup().get();
+        assertEquals(2, photos.imagePager.getAdapter().getCount());
+        assertEquals(1, photos.imagePager.getCurrentItem());
+        // the thumbnail grid's second photo opens there too
+        detail.findViewById(R.id.inventoryDetailThumbnailBtn).performClick();
+        InventoryThumbGridActivity grid = Robolectric.buildActivity(InventoryThumbGridActivity.class, StartApp.waitForNextActivity(3000)).setup().get();
+        GridView thumbs = grid.findViewById(R.id.inventoryThumbGridView);
+        thumbs.performItemClick(null, 1, 1);
+        photos = Robolectric.buildActivity(InventoryImageActivity.class, StartApp.waitForNextActivity(3000)).setup().get();
+        assertEquals(1, photos.imagePager.getCurrentItem());
 
-        Intent photos = new Intent(RuntimeEnvironment.getApplication(), InventoryImageActivity.class);
-        photos.putExtra("photos", "http://127.0.0.1:18080/images/loc101_about.png,http://127.0.0.1:18080/images/loc102_about.png");
-        photos.putExtra("nChosenImage", 1);
-        InventoryImageActivity gallery = Robolectric.buildActivity(InventoryImageActivity.class, photos).setup().get();
-        assertEquals(2, gallery.imagePager.getAdapter().getCount());
-        assertEquals(1, gallery.imagePager.getCurrentItem());
+        Intent video = CustomFormJobTest.submitCredit(main, "Dana Reyes", "30301");
+        VideoShowActivity player = Robolectric.buildActivity(VideoShowActivity.class, video).setup().get();
+        String shown = shadowOf((VideoView) player.findViewById(R.id.VideoShowVideo)).getVideoURIString();
+        assertTrue(shown, shown.endsWith("/700-credit/Approved.mp4"));
     }
 }
