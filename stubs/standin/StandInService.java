@@ -262,8 +262,9 @@ public class StandInService {
      * POST create_new_vehicle_drop_off (form: api_key, bundle_id, customer_vehicle_id,
      * datetime_type, date, time, time_period, service_items "a,b,", loaner, customer_notes,
      * coupon_code, drop_off_id, advisor_id): a known drop_off_id is an edit of that appointment,
-     * anything else a new drop-off, waiting for the dealer to confirm it. The answer carries the
-     * id in the tag the app reads it from (customer_id).
+     * anything else a new drop-off, waiting for the dealer to confirm it; a drop_off_only one (the
+     * vehicle is just brought in) needs no service items or date. The answer carries the id in the
+     * tag the app reads it from (customer_id).
      */
     public static void create(StandInHandler handler, HttpExchange ex, Map<String, String> form) throws IOException {
         if (!handler.data.apiKey().equals(StandInHandler.value(form, "api_key"))) {
@@ -276,8 +277,9 @@ public class StandInService {
         }
         List<String> items = list(StandInHandler.value(form, "service_items"));
         String type = StandInHandler.value(form, "datetime_type");
-        if (StandInHandler.value(form, "customer_vehicle_id").isEmpty() || items.isEmpty()
-                || !Arrays.asList("next_best", "right_now", "specific_date", "specific_date_time").contains(type)) {
+        boolean dropOffOnly = StandInHandler.value(form, "drop_off_only").equalsIgnoreCase("true");
+        if (StandInHandler.value(form, "customer_vehicle_id").isEmpty() || !dropOffOnly && (items.isEmpty()
+                || !Arrays.asList("next_best", "right_now", "specific_date", "specific_date_time").contains(type))) {
             handler.send(ex, 422, "application/json", StandInHandler.error("customer_vehicle_id, service_items and a known datetime_type are required"));
             return;
         }

@@ -122,16 +122,16 @@ public class DropOffSaveTask extends
       }
     }
 
+    // Saved before the task ends, so the tasks queued after it (the detail's history button)
+    // find the entry.
+    saveEntry();
     return true;
   }
 
   /**
    * Records drop-off data in local database
-   *
-   * @param result
    */
-  @Override
-  public void onPostExecute(Object result) {
+  public void saveEntry() {
     Calendar cal = Calendar.getInstance();
 
     ServiceHistory sh = new ServiceHistory();

@@ -125,9 +125,6 @@ public class VehicleMessageTask extends AsyncTask<Void, Void, Void> {
 					req.open("GET", true);
 					req.connection.connect();
 					Integer status = req.connection.getResponseCode();
-					// The connection is closed before the body is read, which relies on
-					// HttpRequest keeping the body after close.
-					req.close();
 					if (status == HttpURLConnection.HTTP_OK) {
 						String url = req.readBody();
 						if (url == null || url.isEmpty())

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,14 +104,17 @@ public class ProfileJobTest {
         Intent next = StartApp.waitForNextActivity(10000);
         assertEquals(CustomScreenActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("log-in-now", next.getStringExtra(null));
-        List<String> posted = StandInServer.posted("/appcenter/api/customers/create_new_customer");
+        // the log-in screen opens at once; the profile is posted in the background
         String saved = null;
-        for (String body : posted) {
-            if (body.contains("first_name=Dana")) {
-                saved = body;
+        for (long end = System.currentTimeMillis() + 10000; saved == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            for (String body : StandInServer.posted("/appcenter/api/customers/create_new_customer")) {
+                if (body.contains("first_name=Dana") && body.contains("phone=5551234567")) {
+                    saved = body;
+                }
             }
         }
-        assertTrue(posted.toString(), saved != null && saved.contains("phone=5551234567") && saved.contains("rewards_number=RW-77120"));
+        assertTrue(saved, saved != null && saved.contains("rewards_number=RW-77120"));
+        CustomScreenJobTest.idle(300);
         assertTrue(UserPrefs.getCustomerId(profile), UserPrefs.getCustomerId(profile).matches("[0-9]+"));
     }
 

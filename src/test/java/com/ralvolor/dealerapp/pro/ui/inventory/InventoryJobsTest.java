@@ -57,6 +57,15 @@ public class InventoryJobsTest {
     }
 
 
+    /** Waits until the list's download (its progress bar) is over. */
+    static void loaded(InventoryListViewActivity list) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        } while (list.progressBar.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end);
+    }
+
     static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
@@ -260,11 +269,12 @@ public class InventoryJobsTest {
         Intent listIntent = StartApp.waitForNextActivity(10000);
         assertEquals(3, listIntent.getIntExtra("numOfVehicles", 0));
         InventoryListViewActivity list = Robolectric.buildActivity(InventoryListViewActivity.class, listIntent).setup().get();
-        StartApp.waitForNextActivity(2000);
+        StartApp.waitForNextActivity(1000);
+        loaded(list);
         assertEquals("Camry", ((Inventory) list.vehicles.get(0)).model);
         // price low to high
         list.getSupportActionBar().setSelectedNavigationItem(9);
-        StartApp.waitForNextActivity(2000);
+        loaded(list);
         assertEquals(3, list.vehicles.size());
         assertEquals("Civic", ((Inventory) list.vehicles.get(0)).model);
         assertEquals("Corolla", ((Inventory) list.vehicles.get(1)).model);

@@ -1,6 +1,8 @@
 package com.ralvolor.dealerapp.pro.ui.mygarage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,16 +11,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,10 +51,16 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code39Writer;
 import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
+import com.ralvolor.dealerapp.pro.ui.VehicleDropOffActivity;
 import com.ralvolor.dealerapp.pro.ui.QrActivity;
 import com.ralvolor.dealerapp.pro.logic.pagers.MyGaragePager;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import standin.StandInGarage;
 import standin.StandInServer;
+import standin.StandInService;
 
 import app.analytics.CustomerApi;
 import app.garage.detail.InventoryMainActivity;
@@ -309,8 +324,10 @@ public class GarageJobTest {
     }
 
     /**
-     * J16: the garage list opens the vehicle's detail (VIN, plate, mileage); "update mileage"
-     * saves a new reading that the detail then shows; "delete" empties the garage.
+     * J16: the garage list opens the vehicle's detail (VIN, plate, mileage); a photo picked from
+     * the gallery goes to the server with the next save, "update mileage", whose new reading the
+     * detail then shows; J17's notes, written from the edit screen, are stored and shown when it
+     * opens again; "delete" empties the garage.
      */
     @Test
     public void vehicleDetailUpdatesMileageAndDeletes() throws Exception {
@@ -320,6 +337,17 @@ public class GarageJobTest {
         InventoryMainActivity detail = openDetail(garage, "2018 Mazda CX-5");
         assertEquals("GAR 4521", detail.licPlateText.getText().toString());
         assertTrue(detail.mileageText.getText().toString(), detail.mileageText.getText().toString().contains("30"));
+
+        detail.vehicleImage.performClick();
+        Intent pick = StartApp.waitForNextActivity(3000);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(garage.context.getCacheDir(), "cx5.jpg");
+        Bitmap taken = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        taken.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(photo);
+        taken.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(detail.getActivity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         detail.updateMileageText.performClick();
         Intent mileageIntent = StartApp.waitForNextActivity(5000);
@@ -331,11 +359,30 @@ public class GarageJobTest {
         shadowOf(detail.getActivity()).receiveResult(mileageIntent, shadowOf(mileage).getResultCode(), shadowOf(mileage).getResultIntent());
         StartApp.waitForNextActivity(1500);
         assertEquals("31,250 mi", detail.mileageText.getText().toString());
+        // the server holds the very bytes of the picked photo
+        byte[] stored = null;
+        for (String path : StandInGarage.photos.keySet()) {
+            stored = path.endsWith("/cx5.jpg") ? StandInGarage.photos.get(path) : stored;
+        }
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), stored);
+        assertEquals(64, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
 
-        // edit, then delete from the edit screen
+        // edit: notes, then delete from the edit screen
         shadowOf(detail.getActivity()).clickMenuItem(R.id.menu_edit_vehicle);
         VehicleAddEditView edit = start(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
         assertEquals("GAR 4521", edit.license.getText().toString());
+        edit.notesButton.performClick();
+        VehicleNotesActivity notes = start(VehicleNotesActivity.class, StartApp.waitForNextActivity(5000));
+        notes.notesField.setText("Winter tires in the loft");
+        notes.saveButton.performClick();
+        assertTrue(notes.isFinishing());
+        StartApp.waitForNextActivity(3000); // the garage tab the edit's save opens
+        VehicleDataSource db = new VehicleDataSource(notes);
+        db.open();
+        assertEquals("Winter tires in the loft", db.getVehicleByName("2018 Mazda CX-5").notes);
+        shadowOf(detail.getActivity()).clickMenuItem(R.id.menu_edit_vehicle);
+        edit = start(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
+        assertEquals("Notes: Winter tires in the loft", edit.notesButton.getText().toString());
         shadowOf(edit).clickMenuItem(R.id.menu_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartApp.waitForNextActivity(3000);
@@ -344,29 +391,41 @@ public class GarageJobTest {
     }
 
     /**
-     * J18: a service request sent for a garage vehicle opens its service history with the
-     * request (as the scheduling summary and the service request form do); the entry's detail
-     * marks it completed, and the history reopened shows it so.
+     * J18: the detail's drop-off button brings the vehicle in; once the dealer's service manager
+     * has closed the drop-off with its work done, the detail opened again keeps that work as
+     * service history, and its service history button opens it; the entry's detail marks it not
+     * completed, and the history reopened shows it so.
      */
     @Test
-    public void serviceHistoryListsAndCompletesRequest() throws Exception {
+    public void serviceHistoryShowsClosedDropOff() throws Exception {
         MyGarageFragment garage = openGarage();
-        Vehicle vehicle = addManualVehicle(garage, "2018", "Mazda", "CX-5", "30000");
-        Intent sent = new Intent(garage.context, ServiceHistoryActivity.class);
-        sent.putExtra("fromMailActivity", true);
-        sent.putExtra("service_type", "Oil Change, Tire Rotation");
-        sent.putExtra("requested_datetime", "06/01/2026 - Morning");
-        sent.putExtra("customerVehicleId", vehicle.customerVehicleId);
-        sent.putExtra("comments", "Squeak from the brakes");
-        ServiceHistoryActivity history = start(ServiceHistoryActivity.class, sent);
+        addManualVehicle(garage, "2018", "Mazda", "CX-5", "30000");
+        InventoryMainActivity detail = openDetail(garage, "2018 Mazda CX-5");
+        assertFalse(detail.serviceHistoryBtn.hasOnClickListeners());
+        detail.dropOffBtn.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(VehicleDropOffActivity.class.getName(), StartApp.waitForNextActivity(5000).getComponent().getClassName());
+        VehicleDataSource db = new VehicleDataSource(garage.context);
+        db.open();
+        String dropOffId = String.valueOf(db.getVehicleByName("2018 Mazda CX-5").dropOffId);
+        // the dealer's service manager closes it with the work done
+        synchronized (StandInService.class) {
+            JsonObject dropOff = StandInService.dropOffs.get(dropOffId);
+            dropOff.addProperty("status", "closed");
+            dropOff.add("service_items", JsonParser.parseString("[{\"name\":\"Oil Change\",\"status\":\"item_complete\"},"
+                    + "{\"name\":\"Tire Rotation\",\"status\":\"item_complete\"}]"));
+        }
+
+        detail = openDetail(garage, "2018 Mazda CX-5");
+        detail.serviceHistoryBtn.performClick();
+        ServiceHistoryActivity history = start(ServiceHistoryActivity.class, StartApp.waitForNextActivity(5000));
         assertEquals(1, history.listView.getAdapter().getCount());
         history.listView.performItemClick(history.listView.getAdapter().getView(0, null, history.listView), 0, 0);
         ServiceHistoryDetailActivity entry = start(ServiceHistoryDetailActivity.class, StartApp.waitForNextActivity(5000));
-        assertEquals("Squeak from the brakes", ((TextView) entry.findViewById(R.id.serviceHistoryDetailComments)).getText().toString());
+        assertEquals("Oil Change, Tire Rotation", ((TextView) entry.findViewById(R.id.serviceHistoryDetailService)).getText().toString());
         entry.toggleButton.performClick();
         ServiceHistoryActivity after = start(ServiceHistoryActivity.class, StartApp.waitForNextActivity(5000));
-        assertEquals(1, after.entries.size());
-        assertEquals("true", ((ServiceHistory) after.entries.get(0)).flag);
+        assertEquals("false", ((ServiceHistory) after.entries.get(0)).flag);
     }
 
     /**
