@@ -81,15 +81,21 @@ public class CustomFormJobTest {
         return main;
     }
 
-    /** J10: a custom form refuses an empty required field, then posts its fields with the profile. */
-    @Test
-    public void customFormRefusesBlankRequiredFieldThenPosts() throws Exception {
+    /** The menu's custom form 12 (Body Shop Estimate), its vehicle typed in. */
+    static CustomFormFragment bodyShopForm() throws Exception {
         ActionBarTabs main = mainWithProfile();
         AppUtils.openFeature(main, AppFeature.CUSTOM_FORM, "12", "Menu", "menu");
         CustomScreenJobTest.idle(1500);
         CustomFormFragment form = (CustomFormFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals("Body Shop Estimate", main.getSupportActionBar().getTitle().toString());
         type(form.getView(), "Vehicle", "2019 Honda Civic");
+        return form;
+    }
+
+    /** J10: a custom form refuses an empty required field, then posts its fields with the profile. */
+    @Test
+    public void customFormRefusesBlankRequiredFieldThenPosts() throws Exception {
+        CustomFormFragment form = bodyShopForm();
         form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
         assertEquals("Some required fields are blank.", ShadowToast.getTextOfLatestToast());
         assertEquals("Field cannot be blank.", ((TextEditCompoundView) form.getView().findViewWithTag("What happened?")).editText.getError().toString());
@@ -107,11 +113,8 @@ public class CustomFormJobTest {
     /** J10: a picked photo and a captured video are put to the file store's HTTPS URLs, and the form posts their URLs. */
     @Test
     public void customFormUploadsPickedPhotoAndCapturedVideo() throws Exception {
-        ActionBarTabs main = mainWithProfile();
-        AppUtils.openFeature(main, AppFeature.CUSTOM_FORM, "12", "Menu", "menu");
-        CustomScreenJobTest.idle(1500);
-        CustomFormFragment form = (CustomFormFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        type(form.getView(), "Vehicle", "2019 Honda Civic");
+        CustomFormFragment form = bodyShopForm();
+        ActionBarTabs main = (ActionBarTabs) form.getActivity();
         type(form.getView(), "What happened?", "Hail");
 
         File photo = new File(main.getCacheDir(), "dent.png");
