@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,8 +52,12 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code39Writer;
 import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
+import com.ralvolor.dealerapp.pro.ui.ProfileActivity;
 import com.ralvolor.dealerapp.pro.ui.VehicleDropOffActivity;
 import com.ralvolor.dealerapp.pro.ui.QrActivity;
+import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep1;
+import com.ralvolor.dealerapp.pro.ui.servicepackages.ServicePackagesJobTest;
+import com.ralvolor.dealerapp.pro.ui.servicepackages.ServicePackagesListActivity;
 import com.ralvolor.dealerapp.pro.logic.pagers.MyGaragePager;
 
 import com.google.gson.JsonObject;
@@ -402,12 +407,7 @@ public class GarageJobTest {
         addManualVehicle(garage, "2018", "Mazda", "CX-5", "30000");
         InventoryMainActivity detail = openDetail(garage, "2018 Mazda CX-5");
         assertFalse(detail.serviceHistoryBtn.hasOnClickListeners());
-        detail.dropOffBtn.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(VehicleDropOffActivity.class.getName(), StartApp.waitForNextActivity(5000).getComponent().getClassName());
-        VehicleDataSource db = new VehicleDataSource(garage.context);
-        db.open();
-        String dropOffId = String.valueOf(db.getVehicleByName("2018 Mazda CX-5").dropOffId);
+        String dropOffId = dropOff(detail, "2018 Mazda CX-5");
         // the dealer's service manager closes it with the work done
         synchronized (StandInService.class) {
             JsonObject dropOff = StandInService.dropOffs.get(dropOffId);
@@ -426,6 +426,56 @@ public class GarageJobTest {
         entry.toggleButton.performClick();
         ServiceHistoryActivity after = start(ServiceHistoryActivity.class, StartApp.waitForNextActivity(5000));
         assertEquals("false", ((ServiceHistory) after.entries.get(0)).flag);
+    }
+
+    /** The detail's drop-off button, answered yes: the drop-off screen opens; gives the drop-off's id. */
+    static String dropOff(InventoryMainActivity detail, String name) throws Exception {
+        detail.dropOffBtn.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(VehicleDropOffActivity.class.getName(), StartApp.waitForNextActivity(5000).getComponent().getClassName());
+        VehicleDataSource db = new VehicleDataSource(detail.context);
+        db.open();
+        return String.valueOf(db.getVehicleByName(name).dropOffId);
+    }
+
+    /**
+     * J16: the detail's schedule service button opens the wizard with the vehicle, its service
+     * packages button the packages that fit it; once the dealer has confirmed the vehicle's
+     * drop-off for a date, the detail opened again says so and its calendar button opens a new
+     * calendar event at that date.
+     */
+    @Test
+    public void detailSchedulesPackagesAndAddsConfirmedAppointmentToCalendar() throws Exception {
+        MyGarageFragment garage = openGarage();
+        addManualVehicle(garage, "2018", "Toyota", "Camry", "30000");
+        InventoryMainActivity detail = openDetail(garage, "2018 Toyota Camry");
+        detail.scheduleServiceBtn.performClick();
+        SchedulePelriTixStep1 step1 = start(SchedulePelriTixStep1.class, StartApp.waitForNextActivity(5000));
+        assertEquals("2018 Toyota", step1.vehicleYearMake.getText().toString());
+        // no first name saved yet: the wizard asks for the profile first
+        assertEquals(ProfileActivity.class.getName(), StartApp.waitForNextActivity(3000).getComponent().getClassName());
+        detail.servicePackagesBtn.performClick();
+        ServicePackagesListActivity packages = start(ServicePackagesListActivity.class, StartApp.waitForNextActivity(5000));
+        ServicePackagesJobTest.waitShown(packages.listView);
+        assertEquals("[Brake Care, Toyota Care Basic]", ServicePackagesJobTest.titles(packages.packageList).toString());
+
+        String dropOffId = dropOff(detail, "2018 Toyota Camry");
+        // the dealer confirms it for a date and time
+        synchronized (StandInService.class) {
+            JsonObject dropOff = StandInService.dropOffs.get(dropOffId);
+            dropOff.addProperty("status", "pending");
+            dropOff.addProperty("drop_off_only", "false");
+            dropOff.addProperty("date", "October 2, 2026");
+            dropOff.addProperty("time", "10:00 AM");
+            dropOff.addProperty("date_time", "2026-10-02 10:00:00UTC");
+        }
+
+        detail = openDetail(garage, "2018 Toyota Camry");
+        assertEquals("Appt. Confirmed - October 2, 2026 - 10:00 AM", detail.vsmBtnDescText.getText().toString());
+        detail.addToCalendarBtn.performClick();
+        Intent event = StartApp.waitForNextActivity(3000);
+        assertEquals(Intent.ACTION_EDIT, event.getAction());
+        assertEquals(Instant.parse("2026-10-02T10:00:00Z").toEpochMilli(), event.getLongExtra("beginTime", 0));
     }
 
     /**
