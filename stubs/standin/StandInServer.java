@@ -176,7 +176,7 @@ public class StandInServer {
      */
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("stand-in server on http://" + HOST + ":" + PORT + " with data " + new StandInData().dir.getAbsolutePath());
+        System.out.println("stand-in server on http://" + HOST + ":" + PORT + " and https://" + HOST + ":" + TLS_PORT + " with data " + new StandInData().dir.getAbsolutePath());
         Thread.currentThread().join();
     }
 }
