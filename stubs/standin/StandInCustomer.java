@@ -43,8 +43,8 @@ public class StandInCustomer {
         String cloud = StandInHandler.MLINK_CLOUD + "/api/v1";
         String center = StandInHandler.MLINK_APPCENTER + "/api";
         if (p.equals(StandInHandler.APPCENTER + "/api/privacy_policy")) {
-            if (h.expect(ex, req, "GET") && h.appKey(ex, req, "api_key", "bundle_id")) {
-                h.send(ex, 200, "text/html; charset=utf-8", h.data.bytes(file(h, "privacy_policy.html")));
+            if (h.expect(ex, req, "GET") && h.appKey(ex, req.params, "api_key", "bundle_id")) {
+                h.send(ex, 200, "text/html; charset=utf-8", h.data.text("customer", "privacy_policy.html"));
             }
         } else if (p.equals(cloud + "/authentication/log-in")) {
             if (req.method.equals("POST")) {
@@ -89,21 +89,16 @@ public class StandInCustomer {
                 listCompleted(h, ex, req);
             }
         } else if (p.equals(center + "/custom-forms/file-access-urls")) {
-            if (h.expect(ex, req, "GET") && h.appKey(ex, req, "apiKey", "bundleId")) {
+            if (h.expect(ex, req, "GET") && h.appKey(ex, req.params, "apiKey", "bundleId")) {
                 fileAccessUrls(h, ex, req);
             }
         } else if (p.startsWith(center + "/custom-forms/")) {
             if (h.expect(ex, req, "GET")) {
                 String id = p.substring((center + "/custom-forms/").length());
-                File form = h.data.file("customer/forms", id + ".json");
-                if (form == null) {
-                    h.send(ex, 404, "application/json", StandInHandler.error("No custom form " + id));
-                } else {
-                    h.send(ex, 200, "application/json; charset=utf-8", h.data.bytes(form));
-                }
+                h.sendFound(ex, "application/json; charset=utf-8", h.data.bytes(h.data.file("customer/forms", id + ".json")), "No custom form " + id);
             }
         } else if (p.startsWith("/api/Facebook/user-info/")) {
-            JsonElement user = json(h, "facebook_users.json").getAsJsonObject().get(p.substring("/api/Facebook/user-info/".length()));
+            JsonElement user = h.data.json("customer", "facebook_users.json").getAsJsonObject().get(p.substring("/api/Facebook/user-info/".length()));
             if (!h.expect(ex, req, "GET")) {
                 return true;
             } else if (user == null) {
@@ -122,18 +117,6 @@ public class StandInCustomer {
             return false;
         }
         return true;
-    }
-
-    public static File file(StandInHandler h, String name) throws IOException {
-        File f = h.data.file("customer", name);
-        if (f == null) {
-            throw new IOException("missing data file customer/" + name);
-        }
-        return f;
-    }
-
-    public static JsonElement json(StandInHandler h, String name) throws IOException {
-        return JsonParser.parseString(new String(h.data.bytes(file(h, name)), StandardCharsets.UTF_8));
     }
 
     /**
@@ -170,23 +153,25 @@ public class StandInCustomer {
     }
 
     /**
-     * The customer of the session the Authorization header names ("Bearer credentials"), or null.
+     * The customer of the session the Authorization header names ("Bearer credentials"), or null
+     * after answering 401.
      */
-    public static Map<String, String> session(StandInHandler h, HttpExchange ex) {
+    public static Map<String, String> session(StandInHandler h, HttpExchange ex) throws IOException {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.startsWith("Bearer ")) {
-            return null;
+        String id = null;
+        if (auth != null && auth.startsWith("Bearer ")) {
+            synchronized (sessions) {
+                id = sessions.get(auth.substring("Bearer ".length()).trim());
+            }
         }
-        String id;
-        synchronized (sessions) {
-            id = sessions.get(auth.substring("Bearer ".length()).trim());
-        }
-        if (id == null) {
-            return null;
-        }
+        Map<String, String> customer;
         synchronized (h.customers) {
-            return h.customers.get(id);
+            customer = id == null ? null : h.customers.get(id);
         }
+        if (customer == null) {
+            h.send(ex, 401, "application/json", StandInHandler.error("Not signed in"));
+        }
+        return customer;
     }
 
     /**
@@ -197,8 +182,7 @@ public class StandInCustomer {
      */
     public static void logIn(StandInHandler h, HttpExchange ex, StandInRequest req) throws IOException {
         JsonObject body = req.json();
-        if (body == null || !h.data.bundleId().equals(StandInHandler.string(body, "bundleIdentifier"))) {
-            h.send(ex, 404, "application/json", StandInHandler.error("Unknown bundleIdentifier"));
+        if (!h.bundle(ex, body == null ? "" : StandInHandler.string(body, "bundleIdentifier"), "bundleIdentifier")) {
             return;
         }
         String phone = StandInHandler.string(body, "phone").replaceAll("[^0-9]", "");
@@ -269,7 +253,6 @@ public class StandInCustomer {
     public static void document(StandInHandler h, HttpExchange ex, String name) throws IOException {
         Map<String, String> customer = session(h, ex);
         if (customer == null) {
-            h.send(ex, 401, "application/json", StandInHandler.error("Not signed in"));
             return;
         }
         File f = h.data.file("customer/documents", name);
@@ -290,7 +273,6 @@ public class StandInCustomer {
     public static void profileDetails(StandInHandler h, HttpExchange ex) throws IOException {
         Map<String, String> customer = session(h, ex);
         if (customer == null) {
-            h.send(ex, 401, "application/json", StandInHandler.error("Not signed in"));
             return;
         }
         JsonObject answer = new JsonObject();
@@ -312,7 +294,7 @@ public class StandInCustomer {
      */
     public static JsonArray accounts(StandInHandler h, Map<String, String> customer) throws IOException {
         JsonArray mine = new JsonArray();
-        for (JsonElement e : json(h, "accounts.json").getAsJsonArray()) {
+        for (JsonElement e : h.data.json("customer", "accounts.json").getAsJsonArray()) {
             JsonObject account = e.getAsJsonObject();
             if (StandInHandler.value(customer, "phone").equals(StandInHandler.string(account, "phone"))) {
                 account.remove("phone");
@@ -335,7 +317,6 @@ public class StandInCustomer {
     public static void myAccounts(StandInHandler h, HttpExchange ex) throws IOException {
         Map<String, String> customer = session(h, ex);
         if (customer == null) {
-            h.send(ex, 401, "application/json", StandInHandler.error("Not signed in"));
             return;
         }
         JsonObject answer = new JsonObject();
@@ -353,7 +334,6 @@ public class StandInCustomer {
     public static void payment(StandInHandler h, HttpExchange ex, StandInRequest req, String accountNumber) throws IOException {
         Map<String, String> customer = session(h, ex);
         if (customer == null) {
-            h.send(ex, 401, "application/json", StandInHandler.error("Not signed in"));
             return;
         }
         JsonObject account = null;
@@ -414,7 +394,7 @@ public class StandInCustomer {
                 responses.put(StandInHandler.string(e.getAsJsonObject(), "FieldLabel"), StandInHandler.string(e.getAsJsonObject(), "Response"));
             }
         }
-        JsonObject definition = JsonParser.parseString(new String(h.data.bytes(form), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject definition = h.data.json("customer/forms", id + ".json").getAsJsonObject();
         for (JsonElement e : definition.getAsJsonArray("FormFields")) {
             JsonObject field = e.getAsJsonObject();
             String label = StandInHandler.string(field, "FieldLabel");
@@ -481,11 +461,7 @@ public class StandInCustomer {
             synchronized (uploads) {
                 content = uploads.get(name);
             }
-            if (content == null) {
-                h.send(ex, 404, "application/json", StandInHandler.error("No upload " + name));
-            } else {
-                h.send(ex, 200, "application/octet-stream", content);
-            }
+            h.sendFound(ex, "application/octet-stream", content, "No upload " + name);
         }
     }
 
@@ -517,7 +493,7 @@ public class StandInCustomer {
             return;
         }
         JsonObject match = null;
-        for (JsonElement e : json(h, "credit700.json").getAsJsonArray()) {
+        for (JsonElement e : h.data.json("customer", "credit700.json").getAsJsonArray()) {
             JsonObject file = e.getAsJsonObject();
             boolean same = ssn.isEmpty()
                     ? name.equalsIgnoreCase(StandInHandler.string(file, "FullName")) && zip.equals(StandInHandler.string(file, "Zip"))

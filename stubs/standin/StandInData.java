@@ -1,10 +1,12 @@
 // Stand-in for the dealer app's backend servers: the data files the stand-in server answers from (stubs/standin/data).
 package standin;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -24,13 +26,11 @@ public class StandInData {
 
     public StandInData() {
         this.dir = new File(System.getProperty("standin.data", "stubs/standin/data"));
-        this.app = new Properties();
         try {
-            InputStream in = new FileInputStream(new File(dir, "app.properties"));
-            app.load(in);
-            in.close();
+            this.app = properties("", "app.properties");
         } catch (IOException e) {
             e.printStackTrace();
+            this.app = new Properties();
         }
     }
 
@@ -46,11 +46,7 @@ public class StandInData {
      * A file of the data dir, or null when the name leaves the dir or the file is missing.
      */
     public File file(String name) {
-        if (name.isEmpty() || name.contains("..") || name.contains("/") || name.contains("\\")) {
-            return null;
-        }
-        File f = new File(dir, name);
-        return f.isFile() ? f : null;
+        return file("", name);
     }
 
     public File file(String subDir, String name) {
@@ -61,16 +57,36 @@ public class StandInData {
         return f.isFile() ? f : null;
     }
 
+    /**
+     * The file's content, or null for no file.
+     */
     public byte[] bytes(File f) throws IOException {
-        return Files.readAllBytes(f.toPath());
+        return f == null ? null : Files.readAllBytes(f.toPath());
     }
 
     public String text(String name) throws IOException {
-        File f = file(name);
+        return text("", name);
+    }
+
+    /**
+     * A data file the server cannot answer without, as text.
+     */
+    public String text(String subDir, String name) throws IOException {
+        File f = file(subDir, name);
         if (f == null) {
-            throw new IOException("missing data file " + name);
+            throw new IOException("missing data file " + subDir + "/" + name);
         }
         return new String(bytes(f), StandardCharsets.UTF_8);
+    }
+
+    public JsonElement json(String subDir, String name) throws IOException {
+        return JsonParser.parseString(text(subDir, name));
+    }
+
+    public Properties properties(String subDir, String name) throws IOException {
+        Properties properties = new Properties();
+        properties.load(new StringReader(text(subDir, name)));
+        return properties;
     }
 
     /**

@@ -5,9 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -48,7 +46,7 @@ public class StandInGarage {
         String p = req.path;
         Matcher m = VEHICLE_PATH.matcher(p);
         if (p.equals(VIN_DECODER)) {
-            if (handler.expect(ex, req, "GET") && handler.appKey(ex, req, "api_key", "bundle_id")) {
+            if (handler.expect(ex, req, "GET") && handler.appKey(ex, req.params, "api_key", "bundle_id")) {
                 decodeVin(handler, ex, req);
             }
         } else if (p.equals(YMM_ITEMS)) {
@@ -87,8 +85,7 @@ public class StandInGarage {
      */
     public static List<String[]> table(StandInHandler handler) throws IOException {
         List<String[]> rows = new ArrayList<String[]>();
-        File f = handler.data.file("garage", "vehicles.csv");
-        for (String line : new String(handler.data.bytes(f), StandardCharsets.UTF_8).split("\r?\n")) {
+        for (String line : handler.data.text("garage", "vehicles.csv").split("\r?\n")) {
             if (line.trim().isEmpty() || line.startsWith("#")) {
                 continue;
             }
@@ -104,11 +101,16 @@ public class StandInGarage {
             String squish = vin.substring(0, 8) + vin.charAt(9);
             for (String[] row : table(handler)) {
                 if (row[0].equals(squish)) {
-                    xml.append("<vehicle>")
-                            .append(tag("acode", row[6])).append(tag("year", row[1])).append(tag("make", row[2]))
-                            .append(tag("model", row[3])).append(tag("trim", row[4])).append(tag("style", row[5]))
-                            .append(tag("model_id", row[7])).append(tag("mfr_codes", row[8]))
-                            .append("</vehicle>");
+                    xml.append("<vehicle>");
+                    StandInHandler.tag(xml, "acode", row[6]);
+                    StandInHandler.tag(xml, "year", row[1]);
+                    StandInHandler.tag(xml, "make", row[2]);
+                    StandInHandler.tag(xml, "model", row[3]);
+                    StandInHandler.tag(xml, "trim", row[4]);
+                    StandInHandler.tag(xml, "style", row[5]);
+                    StandInHandler.tag(xml, "model_id", row[7]);
+                    StandInHandler.tag(xml, "mfr_codes", row[8]);
+                    xml.append("</vehicle>");
                 }
             }
         }
@@ -164,9 +166,10 @@ public class StandInGarage {
         }
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><ymm_items>");
         for (String value : sorted) {
-            xml.append("<ymm_item>").append(tag("value", value));
+            xml.append("<ymm_item>");
+            StandInHandler.tag(xml, "value", value);
             if (chrome) {
-                xml.append(tag("style_id", styleIds.get(value)));
+                StandInHandler.tag(xml, "style_id", styleIds.get(value));
             }
             xml.append("</ymm_item>");
         }
@@ -188,8 +191,7 @@ public class StandInGarage {
             handler.send(ex, 401, "application/json", StandInHandler.error("Invalid api_key"));
             return;
         }
-        if (!handler.data.bundleId().equals(StandInHandler.string(body, "bundleIdentifier"))) {
-            handler.send(ex, 404, "application/json", StandInHandler.error("Unknown bundleIdentifier"));
+        if (!handler.bundle(ex, StandInHandler.string(body, "bundleIdentifier"), "bundleIdentifier")) {
             return;
         }
         JsonObject vehicle;
@@ -293,15 +295,7 @@ public class StandInGarage {
             synchronized (photos) {
                 bytes = photos.get(req.path);
             }
-            if (bytes == null) {
-                handler.send(ex, 404, "application/json", StandInHandler.error("No such file " + req.path));
-                return;
-            }
-            handler.send(ex, 200, "application/octet-stream", bytes);
+            handler.sendFound(ex, "application/octet-stream", bytes, "No such file " + req.path);
         }
-    }
-
-    public static String tag(String name, String value) {
-        return "<" + name + ">" + value.replace("&", "&amp;").replace("<", "&lt;") + "</" + name + ">";
     }
 }

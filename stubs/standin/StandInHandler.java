@@ -68,15 +68,15 @@ public class StandInHandler implements HttpHandler {
     public void route(HttpExchange ex, StandInRequest req) throws IOException {
         String p = req.path;
         if (p.equals(APPCENTER + "/api/splash_screen")) {
-            if (expect(ex, req, "GET") && appKey(ex, req, "api_key", "bundle_id")) {
+            if (expect(ex, req, "GET") && appKey(ex, req.params, "api_key", "bundle_id")) {
                 splashScreen(ex);
             }
         } else if (p.equals(APPCENTER + "/api/last_updated.xml")) {
-            if (expect(ex, req, "GET") && appKey(ex, req, "api_key", "bundle_id")) {
+            if (expect(ex, req, "GET") && appKey(ex, req.params, "api_key", "bundle_id")) {
                 lastUpdated(ex);
             }
         } else if (p.equals(APPCENTER + "/api/apps.xml")) {
-            if (expect(ex, req, "GET") && appKey(ex, req, "api_key", "bundle_id")) {
+            if (expect(ex, req, "GET") && appKey(ex, req.params, "api_key", "bundle_id")) {
                 send(ex, 200, "application/xml; charset=utf-8", data.bytes(data.file("apps.xml")));
             }
         } else if (p.equals(APPCENTER + "/api/apn_devices/create_new_device")) {
@@ -88,7 +88,7 @@ public class StandInHandler implements HttpHandler {
                 createCustomer(ex, req);
             }
         } else if (p.equals(MLINK_APPCENTER + "/api/app")) {
-            if (expect(ex, req, "GET") && appKey(ex, req, "apikey", "bundleid")) {
+            if (expect(ex, req, "GET") && appKey(ex, req.params, "apikey", "bundleid")) {
                 mainData(ex);
             }
         } else if (p.equals(MLINK_CLOUD + "/api/v1/analytics/new-app-download")) {
@@ -177,16 +177,14 @@ public class StandInHandler implements HttpHandler {
     public void createDevice(HttpExchange ex, StandInRequest req) throws IOException {
         Map<String, String> form = req.form();
         String token = value(form, "device_token");
-        if (!data.bundleId().equals(value(form, "bundle_identifier"))) {
-            send(ex, 404, "application/json", error("Unknown bundle_identifier"));
+        if (!bundle(ex, value(form, "bundle_identifier"), "bundle_identifier")) {
             return;
         }
         if (token.isEmpty()) {
             send(ex, 422, "application/json", error("device_token is required"));
             return;
         }
-        if (!data.locationIds().contains(value(form, "location_id"))) {
-            send(ex, 422, "application/json", error("Unknown location_id " + value(form, "location_id")));
+        if (!location(ex, value(form, "location_id"))) {
             return;
         }
         synchronized (devices) {
@@ -208,12 +206,7 @@ public class StandInHandler implements HttpHandler {
      */
     public void createCustomer(HttpExchange ex, StandInRequest req) throws IOException {
         Map<String, String> form = req.form();
-        if (!data.apiKey().equals(value(form, "api_key"))) {
-            send(ex, 401, "application/json", error("Invalid api_key"));
-            return;
-        }
-        if (!data.bundleId().equals(value(form, "bundle_id"))) {
-            send(ex, 404, "application/json", error("Unknown bundle_id"));
+        if (!appKey(ex, form, "api_key", "bundle_id")) {
             return;
         }
         String id;
@@ -239,8 +232,7 @@ public class StandInHandler implements HttpHandler {
     public void newAppDownload(HttpExchange ex, StandInRequest req) throws IOException {
         JsonObject body = req.json();
         String bundle = body == null ? "" : string(body, "bundleIdentifier");
-        if (!data.bundleId().equals(bundle)) {
-            send(ex, 404, "application/json", error("Unknown bundleIdentifier"));
+        if (!bundle(ex, bundle, "bundleIdentifier")) {
             return;
         }
         int count;
@@ -262,8 +254,7 @@ public class StandInHandler implements HttpHandler {
     public void guestLogin(HttpExchange ex, StandInRequest req) throws IOException {
         JsonObject body = req.json();
         String bundle = body == null ? "" : string(body, "bundleIdentifier");
-        if (!data.bundleId().equals(bundle)) {
-            send(ex, 404, "application/json", error("Unknown bundleIdentifier"));
+        if (!bundle(ex, bundle, "bundleIdentifier")) {
             return;
         }
         Map<String, String> guest = new LinkedHashMap<String, String>();
@@ -292,26 +283,68 @@ public class StandInHandler implements HttpHandler {
             return;
         }
         File f = data.file(subDir, req.path.substring(req.path.indexOf("/" + subDir + "/") + subDir.length() + 2));
-        if (f == null) {
-            send(ex, 404, "application/json", error("No such file " + req.path));
-            return;
-        }
-        send(ex, 200, type, data.bytes(f));
+        sendFound(ex, type, data.bytes(f), "No such file " + req.path);
     }
 
     /**
-     * Checks the api key and bundle id query parameters against the app the data describes.
+     * Answers the body, or 404 saying what is missing when there is none.
      */
-    public boolean appKey(HttpExchange ex, StandInRequest req, String keyParam, String bundleParam) throws IOException {
-        if (!data.apiKey().equals(req.param(keyParam))) {
-            send(ex, 401, "application/json", error("Invalid " + keyParam));
+    public void sendFound(HttpExchange ex, String type, byte[] body, String missing) throws IOException {
+        if (body == null) {
+            send(ex, 404, "application/json", error(missing));
+        } else {
+            send(ex, 200, type, body);
+        }
+    }
+
+    /**
+     * Checks the api key and bundle id (query parameters or form fields, by the given names)
+     * against the app the data describes.
+     */
+    public boolean appKey(HttpExchange ex, Map<String, String> fields, String keyName, String bundleName) throws IOException {
+        if (!data.apiKey().equals(value(fields, keyName))) {
+            send(ex, 401, "application/json", error("Invalid " + keyName));
             return false;
         }
-        if (!data.bundleId().equals(req.param(bundleParam))) {
-            send(ex, 404, "application/json", error("Unknown " + bundleParam));
+        return bundle(ex, value(fields, bundleName), bundleName);
+    }
+
+    /**
+     * Checks a bundle id the request carries (under the given name); another app's is unknown here.
+     */
+    public boolean bundle(HttpExchange ex, String bundleId, String name) throws IOException {
+        if (!data.bundleId().equals(bundleId)) {
+            send(ex, 404, "application/json", error("Unknown " + name));
             return false;
         }
         return true;
+    }
+
+    /**
+     * Checks a location id against the locations apps.xml declares.
+     */
+    public boolean location(HttpExchange ex, String locationId) throws IOException {
+        if (!data.locationIds().contains(locationId)) {
+            send(ex, 422, "application/json", error("Unknown location_id " + locationId));
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The id of the guest whose session the Authorization header carries ("scheme credentials"),
+     * or null.
+     */
+    public String guestId(HttpExchange ex) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        synchronized (guests) {
+            for (Map<String, String> guest : guests.values()) {
+                if ((guest.get("scheme") + " " + guest.get("credentials")).equals(auth)) {
+                    return guest.get("id");
+                }
+            }
+        }
+        return null;
     }
 
     public boolean expect(HttpExchange ex, StandInRequest req, String method) throws IOException {
@@ -336,6 +369,14 @@ public class StandInHandler implements HttpHandler {
     public static String string(JsonObject json, String key) {
         JsonElement element = json.get(key);
         return element == null || element.isJsonNull() ? "" : element.getAsString();
+    }
+
+    public static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    public static void tag(StringBuilder out, String name, String value) {
+        out.append('<').append(name).append('>').append(escape(value)).append("</").append(name).append('>');
     }
 
     public static String error(String message) {

@@ -1,10 +1,12 @@
 // Stand-in for the dealer inventory API (appcenter inventory_items / inventory_fields), its vehicle photos, and the OfferLogix quote host (leaseasp.com quote pages).
 package standin;
 
-import com.google.gson.JsonArray;
+import static standin.StandInHandler.escape;
+import static standin.StandInHandler.string;
+import static standin.StandInHandler.tag;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -33,11 +35,11 @@ public class StandInInventory {
     public static boolean handle(StandInHandler h, HttpExchange ex, StandInRequest req) throws IOException {
         String p = req.path;
         if (p.equals(StandInHandler.APPCENTER + "/api/inventory_items.xml") || p.equals(StandInHandler.APPCENTER + "/api/inventory_items")) {
-            if (h.expect(ex, req, "GET") && h.appKey(ex, req, "api_key", "bundle_id")) {
+            if (h.expect(ex, req, "GET") && h.appKey(ex, req.params, "api_key", "bundle_id")) {
                 items(h, ex, req);
             }
         } else if (p.equals(StandInHandler.APPCENTER + "/api/inventory_fields.xml")) {
-            if (h.expect(ex, req, "GET") && h.appKey(ex, req, "api_key", "bundle_id")) {
+            if (h.expect(ex, req, "GET") && h.appKey(ex, req.params, "api_key", "bundle_id")) {
                 fields(h, ex, req);
             }
         } else if (p.equals("/inventory/button_order.plist")) {
@@ -60,17 +62,11 @@ public class StandInInventory {
     }
 
     public static List<JsonObject> vehicles(StandInHandler h) throws IOException {
-        JsonArray items = JsonParser.parseString(new String(h.data.bytes(new java.io.File(new java.io.File(h.data.dir, "inventory"), "inventory.json")), "UTF-8"))
-                .getAsJsonObject().getAsJsonArray("items");
         List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonElement e : items) {
+        for (JsonElement e : h.data.json("inventory", "inventory.json").getAsJsonObject().getAsJsonArray("items")) {
             list.add(e.getAsJsonObject());
         }
         return list;
-    }
-
-    public static JsonObject dataFile(StandInHandler h, String name) throws IOException {
-        return JsonParser.parseString(new String(h.data.bytes(new java.io.File(new java.io.File(h.data.dir, "inventory"), name)), "UTF-8")).getAsJsonObject();
     }
 
     /**
@@ -95,8 +91,8 @@ public class StandInInventory {
             if (!max.isEmpty() && number(v, "sale_price") > Double.parseDouble(max)) {
                 continue;
             }
-            String text = (s(v, "year") + " " + s(v, "make") + " " + s(v, "model") + " " + s(v, "trim") + " " + s(v, "body") + " "
-                    + s(v, "exterior_color") + " " + s(v, "new_used") + " " + s(v, "stock") + " " + s(v, "vin")).toLowerCase(Locale.US);
+            String text = (string(v, "year") + " " + string(v, "make") + " " + string(v, "model") + " " + string(v, "trim") + " " + string(v, "body") + " "
+                    + string(v, "exterior_color") + " " + string(v, "new_used") + " " + string(v, "stock") + " " + string(v, "vin")).toLowerCase(Locale.US);
             boolean all = true;
             for (String word : req.param("q").toLowerCase(Locale.US).trim().split("\\s+")) {
                 if (!word.isEmpty() && !text.contains(word)) {
@@ -115,7 +111,7 @@ public class StandInInventory {
             return true;
         }
         for (String value : list.split(",")) {
-            if (value.trim().equalsIgnoreCase(s(v, key))) {
+            if (value.trim().equalsIgnoreCase(string(v, key))) {
                 return true;
             }
         }
@@ -136,11 +132,11 @@ public class StandInInventory {
         final boolean numeric = field.equals("year") || field.equals("mileage") || field.equals("sale_price");
         Collections.sort(list, new Comparator<JsonObject>() {
             public int compare(JsonObject a, JsonObject b) {
-                int c = numeric ? Double.compare(number(a, field), number(b, field)) : s(a, field).compareToIgnoreCase(s(b, field));
+                int c = numeric ? Double.compare(number(a, field), number(b, field)) : string(a, field).compareToIgnoreCase(string(b, field));
                 return desc ? -c : c;
             }
         });
-        int perPage = dataFile(h, "inventory.json").get("per_page").getAsInt();
+        int perPage = h.data.json("inventory", "inventory.json").getAsJsonObject().get("per_page").getAsInt();
         int page = req.param("page").isEmpty() ? 1 : Integer.parseInt(req.param("page").trim());
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><inventory_items>");
         xml.append("<item_count>").append(list.size()).append("</item_count>");
@@ -150,12 +146,12 @@ public class StandInInventory {
             xml.append("<inventory_item>");
             for (String key : new String[]{"inventory_id", "year", "make", "model", "trim", "vin", "stock", "mileage", "body", "doors",
                     "engine", "transmission", "exterior_color", "interior_color", "new_used", "certified", "options", "description"}) {
-                tag(xml, key, s(v, key));
+                tag(xml, key, string(v, key));
             }
-            tag(xml, "new_used_display", s(v, "new_used").substring(0, 1).toUpperCase(Locale.US) + s(v, "new_used").substring(1));
-            tag(xml, "retail_price", s(v, "retail_price"));
+            tag(xml, "new_used_display", string(v, "new_used").substring(0, 1).toUpperCase(Locale.US) + string(v, "new_used").substring(1));
+            tag(xml, "retail_price", string(v, "retail_price"));
             tag(xml, "retail_price_display", money(number(v, "retail_price")));
-            tag(xml, "sale_price", s(v, "sale_price"));
+            tag(xml, "sale_price", string(v, "sale_price"));
             tag(xml, "sale_price_display", money(number(v, "sale_price")));
             StringBuilder photos = new StringBuilder();
             for (JsonElement photo : v.getAsJsonArray("photos")) {
@@ -164,9 +160,9 @@ public class StandInInventory {
             tag(xml, "photos_large", photos.toString());
             tag(xml, "photos_normal", photos.toString());
             tag(xml, "photos_thumb", photos.toString());
-            tag(xml, "videos", s(v, "videos").isEmpty() ? "" : base + s(v, "videos"));
-            tag(xml, "url", locationSetting(h, s(v, "inventory_id"), "new_sales_inventory_fallback") + "?vin=" + s(v, "vin"));
-            tag(xml, "inventory_pricing_position", locationSetting(h, s(v, "inventory_id"), "inventory_pricing_position"));
+            tag(xml, "videos", string(v, "videos").isEmpty() ? "" : base + string(v, "videos"));
+            tag(xml, "url", locationSetting(h, string(v, "inventory_id"), "new_sales_inventory_fallback") + "?vin=" + string(v, "vin"));
+            tag(xml, "inventory_pricing_position", locationSetting(h, string(v, "inventory_id"), "inventory_pricing_position"));
             xml.append("</inventory_item>");
         }
         xml.append("</inventory_items>");
@@ -185,7 +181,7 @@ public class StandInInventory {
         for (String[] section : sections) {
             TreeSet<String> values = section[1].equals("year") ? new TreeSet<String>(Collections.reverseOrder()) : new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
             for (JsonObject v : list) {
-                values.add(s(v, section[1]));
+                values.add(string(v, section[1]));
             }
             xml.append("<").append(section[0]).append(">");
             for (String value : values) {
@@ -216,10 +212,10 @@ public class StandInInventory {
      * tic-ald-error -1.
      */
     public static void quote(StandInHandler h, HttpExchange ex, StandInRequest req, boolean refine) throws IOException {
-        JsonObject olx = dataFile(h, "offerlogix.json");
+        JsonObject olx = h.data.json("inventory", "offerlogix.json").getAsJsonObject();
         JsonObject vehicle = null;
         for (JsonObject v : vehicles(h)) {
-            if (s(v, "vin").equalsIgnoreCase(req.param("VIN").trim())) {
+            if (string(v, "vin").equalsIgnoreCase(req.param("VIN").trim())) {
                 vehicle = v;
             }
         }
@@ -245,7 +241,7 @@ public class StandInInventory {
             h.send(ex, 200, "text/xml; charset=utf-8", refine ? xml.toString() : "<quote>" + xml + "</quote>");
             return;
         }
-        boolean isNew = s(vehicle, "new_used").equalsIgnoreCase("new");
+        boolean isNew = string(vehicle, "new_used").equalsIgnoreCase("new");
         double lowest = -1;
         int n = 0;
         for (JsonElement e : olx.getAsJsonArray("programs")) {
@@ -309,14 +305,6 @@ public class StandInInventory {
         xml.append("<div id=\"tic-ald-").append(id).append("\">").append(escape(value)).append("</div>");
     }
 
-    public static void tag(StringBuilder xml, String name, String value) {
-        xml.append("<").append(name).append(">").append(escape(value)).append("</").append(name).append(">");
-    }
-
-    public static String escape(String value) {
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
     public static String amount(double value) {
         return String.format(Locale.US, "%.2f", value);
     }
@@ -325,13 +313,8 @@ public class StandInInventory {
         return String.format(Locale.US, "$%,.0f", value);
     }
 
-    public static String s(JsonObject v, String key) {
-        JsonElement e = v.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     public static double number(JsonObject v, String key) {
-        String text = s(v, key).replace(",", "").trim();
+        String text = string(v, key).replace(",", "").trim();
         return text.isEmpty() ? 0 : Double.parseDouble(text);
     }
 }

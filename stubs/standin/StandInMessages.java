@@ -2,16 +2,9 @@
 package standin;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,8 +42,8 @@ public class StandInMessages {
             return true;
         }
         if (req.path.equals(PATH) || req.path.equals(PATH + ".json")) {
-            if (handler.expect(ex, req, "GET") && handler.appKey(ex, req, "api_key", "bundle_id")) {
-                list(handler, ex, req);
+            if (handler.expect(ex, req, "GET") && handler.appKey(ex, req.params, "api_key", "bundle_id")) {
+                handler.send(ex, 200, "application/json; charset=utf-8", StandInTools.list(messages, req, "message_type", "location_id").toString());
             }
             return true;
         }
@@ -59,15 +52,11 @@ public class StandInMessages {
 
     public static void createMessage(StandInHandler handler, HttpExchange ex, StandInRequest req) throws IOException {
         Map<String, String> form = req.form();
-        if (!handler.data.bundleId().equals(StandInHandler.value(form, "bundle_identifier"))) {
-            handler.send(ex, 404, "application/json", StandInHandler.error("Unknown bundle_identifier"));
+        if (!handler.bundle(ex, StandInHandler.value(form, "bundle_identifier"), "bundle_identifier")
+                || !handler.location(ex, StandInHandler.value(form, "location_id"))) {
             return;
         }
-        if (!handler.data.locationIds().contains(StandInHandler.value(form, "location_id"))) {
-            handler.send(ex, 422, "application/json", StandInHandler.error("Unknown location_id " + StandInHandler.value(form, "location_id")));
-            return;
-        }
-        Properties types = types(handler.data);
+        Properties types = handler.data.properties("messages", "message_types.properties");
         String type = StandInHandler.value(form, "message_type");
         if (type.equals("required") || types.getProperty(type) == null) {
             handler.send(ex, 422, "application/json", StandInHandler.error("Unknown message_type " + type));
@@ -97,52 +86,11 @@ public class StandInMessages {
     }
 
     /**
-     * The stored messages whose message_type and location_id match the given parameters (each
-     * filter only when given), oldest first.
-     */
-    public static void list(StandInHandler handler, HttpExchange ex, StandInRequest req) throws IOException {
-        JsonArray answer = new JsonArray();
-        synchronized (messages) {
-            for (Map<String, String> message : messages) {
-                if (matches(message, req, "message_type") && matches(message, req, "location_id")) {
-                    JsonObject json = new JsonObject();
-                    for (Map.Entry<String, String> e : message.entrySet()) {
-                        json.addProperty(e.getKey(), e.getValue());
-                    }
-                    answer.add(json);
-                }
-            }
-        }
-        handler.send(ex, 200, "application/json; charset=utf-8", answer.toString());
-    }
-
-    public static boolean matches(Map<String, String> message, StandInRequest req, String param) {
-        return req.param(param).isEmpty() || req.param(param).equals(StandInHandler.value(message, param));
-    }
-
-    public static Properties types(StandInData data) throws IOException {
-        Properties types = new Properties();
-        File f = data.file("messages", "message_types.properties");
-        if (f == null) {
-            throw new IOException("missing data file messages/message_types.properties");
-        }
-        InputStream in = new ByteArrayInputStream(data.bytes(f));
-        types.load(in);
-        in.close();
-        return types;
-    }
-
-    /**
      * For tests: the messages of a type the running server stored, read through GET
      * received_messages (so it works from any class loader), e.g. received("test_drive").
      */
     public static JsonArray received(String messageType) throws IOException {
         StandInData data = new StandInData();
-        URL url = new URL("http://" + StandInServer.HOST + ":" + StandInServer.PORT + PATH + "?api_key=" + data.apiKey()
-                + "&bundle_id=" + data.bundleId() + "&message_type=" + messageType);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        String body = StandInRequest.readAll(connection.getInputStream());
-        connection.disconnect();
-        return JsonParser.parseString(body).getAsJsonArray();
+        return StandInTools.held(PATH + "?api_key=" + data.apiKey() + "&bundle_id=" + data.bundleId() + "&message_type=" + messageType);
     }
 }

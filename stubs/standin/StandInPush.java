@@ -4,12 +4,9 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,7 +40,7 @@ public class StandInPush {
     public static boolean handle(StandInHandler h, HttpExchange ex, StandInRequest req) throws IOException {
         String p = req.path;
         if (p.equals(StandInHandler.APPCENTER + "/api/push_messages.xml")) {
-            if (h.expect(ex, req, "GET") && h.appKey(ex, req, "api_key", "bundle_id")) {
+            if (h.expect(ex, req, "GET") && h.appKey(ex, req.params, "api_key", "bundle_id")) {
                 StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<push_messages>\n");
                 for (String message : runningMessages(h)) {
                     xml.append("    ").append(message).append("\n");
@@ -53,7 +49,7 @@ public class StandInPush {
                 h.send(ex, 200, "application/xml; charset=utf-8", xml.toString());
             }
         } else if (p.equals(StandInHandler.MLINK_APPCENTER + "/api/messages/count-per-location")) {
-            if (h.expect(ex, req, "GET") && h.appKey(ex, req, "apikey", "bundleid")) {
+            if (h.expect(ex, req, "GET") && h.appKey(ex, req.params, "apikey", "bundleid")) {
                 List<String> running = runningMessages(h);
                 JsonArray counts = new JsonArray();
                 for (String locationId : h.data.locationIds()) {
@@ -78,7 +74,7 @@ public class StandInPush {
                 userMessages(h, ex, req);
             }
         } else if (p.equals(StandInHandler.APPCENTER + "/api/device_notification_settings.xml")) {
-            if (h.expect(ex, req, "GET") && bundle(h, ex, req.param("bundle_id"))) {
+            if (h.expect(ex, req, "GET") && h.bundle(ex, req.param("bundle_id"), "bundle_id")) {
                 StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<notification_settings>\n");
                 synchronized (settings) {
                     Map<String, String> stored = settings.get(req.param("device_token"));
@@ -93,7 +89,7 @@ public class StandInPush {
                 h.send(ex, 200, "application/xml; charset=utf-8", xml.toString());
             }
         } else if (p.equals(StandInHandler.APPCENTER + "/api/device_notification_settings/create_new_setting")) {
-            if (h.expect(ex, req, "POST") && bundle(h, ex, req.param("bundle_id"))) {
+            if (h.expect(ex, req, "POST") && h.bundle(ex, req.param("bundle_id"), "bundle_id")) {
                 storeSetting(h, ex, req.form());
             }
         } else {
@@ -106,7 +102,7 @@ public class StandInPush {
      * The push_message elements of the data file running now, as XML text.
      */
     public static List<String> runningMessages(StandInHandler h) throws IOException {
-        String xml = new String(h.data.bytes(h.data.file("push", "push_messages.xml")), StandardCharsets.UTF_8);
+        String xml = h.data.text("push", "push_messages.xml");
         List<String> running = new ArrayList<String>();
         Matcher m = Pattern.compile("<push_message>.*?</push_message>", Pattern.DOTALL).matcher(xml);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -176,7 +172,7 @@ public class StandInPush {
             }
         }
         JsonArray messages = new JsonArray();
-        JsonObject file = JsonParser.parseString(new String(h.data.bytes(h.data.file("push", "user_messages.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject file = h.data.json("push", "user_messages.json").getAsJsonObject();
         for (JsonElement element : file.getAsJsonArray("Messages")) {
             JsonObject message = element.getAsJsonObject().deepCopy();
             JsonArray emails = message.getAsJsonArray("emails");
@@ -247,7 +243,7 @@ public class StandInPush {
             h.send(ex, 422, "application/json", StandInHandler.error("device_token is required"));
             return;
         }
-        if (!Arrays.asList(settingTypes(h)).contains(type)) {
+        if (!Arrays.asList(h.data.properties("push", "push.properties").getProperty("setting_types", "").split(",")).contains(type)) {
             h.send(ex, 422, "application/json", StandInHandler.error("Unknown setting_type " + type));
             return;
         }
@@ -262,21 +258,5 @@ public class StandInPush {
             settings.get(token).put(type, value);
         }
         h.send(ex, 200, "text/plain; charset=utf-8", "true");
-    }
-
-    public static String[] settingTypes(StandInHandler h) throws IOException {
-        Properties props = new Properties();
-        InputStream in = new java.io.FileInputStream(h.data.file("push", "push.properties"));
-        props.load(in);
-        in.close();
-        return props.getProperty("setting_types", "").split(",");
-    }
-
-    public static boolean bundle(StandInHandler h, HttpExchange ex, String bundleId) throws IOException {
-        if (!h.data.bundleId().equals(bundleId)) {
-            h.send(ex, 404, "application/json", StandInHandler.error("Unknown bundle_id"));
-            return false;
-        }
-        return true;
     }
 }

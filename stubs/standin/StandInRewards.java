@@ -4,7 +4,6 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -72,7 +71,7 @@ public class StandInRewards {
     }
 
     public static void staff(StandInHandler handler, HttpExchange ex, String location, String customer) throws IOException {
-        JsonElement list = JsonParser.parseString(text(handler, "staff.json")).getAsJsonObject().get(location);
+        JsonElement list = handler.data.json("rewards", "staff.json").getAsJsonObject().get(location);
         if (list == null) {
             handler.send(ex, 404, "application/json", StandInHandler.error("Unknown dealer " + location));
             return;
@@ -145,7 +144,7 @@ public class StandInRewards {
         String zip = StandInHandler.value(req.params, "zip_code");
         String location = StandInHandler.value(req.params, "location_id");
         JsonObject found = null;
-        for (JsonElement e : JsonParser.parseString(text(handler, "reward_cards.json")).getAsJsonArray()) {
+        for (JsonElement e : handler.data.json("rewards", "reward_cards.json").getAsJsonArray()) {
             JsonObject c = e.getAsJsonObject();
             if (StandInHandler.string(c, "card_number").equals(card) && StandInHandler.string(c, "location_id").equals(location)) {
                 found = c;
@@ -173,10 +172,6 @@ public class StandInRewards {
         handler.send(ex, 200, "application/json; charset=utf-8", answer.toString());
     }
 
-    public static String text(StandInHandler handler, String name) throws IOException {
-        return new String(handler.data.bytes(handler.data.file("rewards", name)), java.nio.charset.StandardCharsets.UTF_8);
-    }
-
     public static JsonObject item(String key, String value) {
         JsonObject inner = new JsonObject();
         inner.addProperty("value", value);
@@ -189,18 +184,15 @@ public class StandInRewards {
      * The Authorization header must carry the scheme and credentials of a guest login.
      */
     public static boolean authorized(StandInHandler handler, HttpExchange ex) throws IOException {
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        for (Map<String, String> guest : handler.guests.values()) {
-            if ((guest.get("scheme") + " " + guest.get("credentials")).equals(auth)) {
-                return true;
-            }
+        if (handler.guestId(ex) != null) {
+            return true;
         }
         handler.send(ex, 401, "application/json", StandInHandler.error("Not signed in"));
         return false;
     }
 
     public static void ledger(StandInHandler handler, HttpExchange ex, String customer, String location) throws IOException {
-        JsonObject loyalty = JsonParser.parseString(text(handler, "loyalty.json")).getAsJsonObject();
+        JsonObject loyalty = handler.data.json("rewards", "loyalty.json").getAsJsonObject();
         List<JsonObject> entries = new ArrayList<JsonObject>();
         synchronized (scans) {
             if (scans.containsKey(customer)) {
@@ -243,7 +235,7 @@ public class StandInRewards {
     }
 
     public static JsonObject catalogItem(StandInHandler handler, String id) throws IOException {
-        for (JsonElement e : JsonParser.parseString(text(handler, "loyalty.json")).getAsJsonObject().getAsJsonArray("catalog")) {
+        for (JsonElement e : handler.data.json("rewards", "loyalty.json").getAsJsonObject().getAsJsonArray("catalog")) {
             if (StandInHandler.string(e.getAsJsonObject(), "id").equals(id)) {
                 return e.getAsJsonObject();
             }

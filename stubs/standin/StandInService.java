@@ -7,9 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +42,9 @@ public class StandInService {
         if (p.startsWith(PACKAGES)) {
             if (handler.expect(ex, req, "GET")) {
                 String[] parts = p.substring(PACKAGES.length()).split("/");
-                if (parts.length == 2 && parts[1].equals("filters")) {
+                if (!handler.data.locationIds().contains(parts[0])) {
+                    handler.send(ex, 404, "application/json", StandInHandler.error("Unknown location " + parts[0]));
+                } else if (parts.length == 2 && parts[1].equals("filters")) {
                     filters(handler, ex, parts[0]);
                 } else if (parts.length == 1) {
                     packages(handler, ex, req, parts[0]);
@@ -60,7 +60,7 @@ public class StandInService {
         synchronized (StandInService.class) {
             load(handler.data);
             if (p.equals(DROP_OFFS + ".xml")) {
-                if (handler.expect(ex, req, "GET") && handler.appKey(ex, req, "api_key", "bundle_id")) {
+                if (handler.expect(ex, req, "GET") && handler.appKey(ex, req.params, "api_key", "bundle_id")) {
                     status(handler, ex, req.param("drop_off_id"));
                 }
             } else if (p.equals(DROP_OFFS + "/create_new_vehicle_drop_off")) {
@@ -68,7 +68,7 @@ public class StandInService {
                     create(handler, ex, req.form());
                 }
             } else if (p.equals(DROP_OFFS + "/create_new_vehicle_drop_off_message")) {
-                if (handler.expect(ex, req, "POST") && handler.appKey(ex, req, "api_key", "bundle_id")) {
+                if (handler.expect(ex, req, "POST") && handler.appKey(ex, req.params, "api_key", "bundle_id")) {
                     chat(handler, ex, req);
                 }
             } else if (p.equals(DROP_OFFS + "/cancel_vehicle_drop_off")) {
@@ -76,7 +76,7 @@ public class StandInService {
                     cancel(handler, ex, req.form());
                 }
             } else if (p.equals(DROP_OFFS + "/process_payment") || p.equals(DROP_OFFS + "/user_declined_payment")) {
-                if (handler.expect(ex, req, "POST") && handler.appKey(ex, req, "api_key", "bundle_id")) {
+                if (handler.expect(ex, req, "POST") && handler.appKey(ex, req.params, "api_key", "bundle_id")) {
                     payment(handler, ex, req.param("message_id"), p.endsWith("/process_payment"));
                 }
             } else if (p.equals(DROP_OFFS + "/invoice")) {
@@ -88,14 +88,6 @@ public class StandInService {
             }
         }
         return true;
-    }
-
-    public static JsonObject packagesData(StandInData data) throws IOException {
-        File f = data.file("service", "packages.json");
-        if (f == null) {
-            throw new IOException("missing data file service/packages.json");
-        }
-        return JsonParser.parseString(new String(data.bytes(f), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     public static List<String> list(String commaList) {
@@ -132,16 +124,12 @@ public class StandInService {
      * as URLs of this server, one per density.
      */
     public static void packages(StandInHandler handler, HttpExchange ex, StandInRequest req, String location) throws IOException {
-        if (!handler.data.locationIds().contains(location)) {
-            handler.send(ex, 404, "application/json", StandInHandler.error("Unknown location " + location));
-            return;
-        }
         int from = year(req.param("from"), Integer.MIN_VALUE);
         int to = year(req.param("to"), Integer.MAX_VALUE);
         List<String> makes = list(req.param("makes"));
         List<String> models = list(req.param("models"));
         JsonArray answer = new JsonArray();
-        for (JsonElement element : packagesData(handler.data).getAsJsonArray("Packages")) {
+        for (JsonElement element : handler.data.json("service", "packages.json").getAsJsonObject().getAsJsonArray("Packages")) {
             JsonObject pkg = element.getAsJsonObject();
             if (!atLocation(pkg, location)
                     || year(StandInHandler.string(pkg, "YearTo"), 0) < from
@@ -187,11 +175,7 @@ public class StandInService {
      * (a package's models that belong to one of its makes), newest year first.
      */
     public static void filters(StandInHandler handler, HttpExchange ex, String location) throws IOException {
-        if (!handler.data.locationIds().contains(location)) {
-            handler.send(ex, 404, "application/json", StandInHandler.error("Unknown location " + location));
-            return;
-        }
-        JsonObject data = packagesData(handler.data);
+        JsonObject data = handler.data.json("service", "packages.json").getAsJsonObject();
         JsonObject modelsByMake = data.getAsJsonObject("ModelsByMake");
         Set<String> seen = new LinkedHashSet<String>();
         JsonArray answer = new JsonArray();
@@ -225,13 +209,8 @@ public class StandInService {
         if (dropOffs != null) {
             return;
         }
-        File f = data.file("service", "drop_offs.json");
-        if (f == null) {
-            throw new IOException("missing data file service/drop_offs.json");
-        }
         dropOffs = new LinkedHashMap<String, JsonObject>();
-        JsonObject json = JsonParser.parseString(new String(data.bytes(f), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement element : json.getAsJsonArray("DropOffs")) {
+        for (JsonElement element : data.json("service", "drop_offs.json").getAsJsonObject().getAsJsonArray("DropOffs")) {
             JsonObject dropOff = element.getAsJsonObject();
             dropOffs.put(StandInHandler.string(dropOff, "drop_off_id"), dropOff);
         }
@@ -267,12 +246,7 @@ public class StandInService {
      * tag the app reads it from (customer_id).
      */
     public static void create(StandInHandler handler, HttpExchange ex, Map<String, String> form) throws IOException {
-        if (!handler.data.apiKey().equals(StandInHandler.value(form, "api_key"))) {
-            handler.send(ex, 401, "application/json", StandInHandler.error("Invalid api_key"));
-            return;
-        }
-        if (!handler.data.bundleId().equals(StandInHandler.value(form, "bundle_id"))) {
-            handler.send(ex, 404, "application/json", StandInHandler.error("Unknown bundle_id"));
+        if (!handler.appKey(ex, form, "api_key", "bundle_id")) {
             return;
         }
         List<String> items = list(StandInHandler.value(form, "service_items"));
@@ -385,18 +359,10 @@ public class StandInService {
         }
         StringBuilder html = new StringBuilder("<html><body><h3>Invoice</h3><ul>");
         for (JsonElement item : found[0].getAsJsonArray("service_items")) {
-            html.append("<li>").append(xml(StandInHandler.string(item.getAsJsonObject(), "name"))).append("</li>");
+            html.append("<li>").append(StandInHandler.escape(StandInHandler.string(item.getAsJsonObject(), "name"))).append("</li>");
         }
-        html.append("</ul><p>Total: $").append(xml(StandInHandler.string(found[1], "payment_amount"))).append("</p></body></html>");
+        html.append("</ul><p>Total: $").append(StandInHandler.escape(StandInHandler.string(found[1], "payment_amount"))).append("</p></body></html>");
         handler.send(ex, 200, "text/html; charset=utf-8", html.toString());
-    }
-
-    public static String xml(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    public static void tag(StringBuilder out, String name, String value) {
-        out.append('<').append(name).append('>').append(xml(value)).append("</").append(name).append('>');
     }
 
     /**
@@ -411,7 +377,7 @@ public class StandInService {
         }
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><vehicle_drop_off>");
         for (String field : new String[]{"drop_off_id", "status", "datetime_type", "date", "time", "time_period", "date_time", "loaner", "notes", "drop_off_only"}) {
-            tag(out, field, StandInHandler.string(dropOff, field));
+            StandInHandler.tag(out, field, StandInHandler.string(dropOff, field));
         }
         int notCompleted = 0;
         String inProgress = "";
@@ -425,13 +391,13 @@ public class StandInService {
                 inProgress = StandInHandler.string(item, "name");
             }
             out.append("<service_item>");
-            tag(out, "name", StandInHandler.string(item, "name"));
-            tag(out, "status", StandInHandler.string(item, "status"));
+            StandInHandler.tag(out, "name", StandInHandler.string(item, "name"));
+            StandInHandler.tag(out, "status", StandInHandler.string(item, "status"));
             out.append("</service_item>");
         }
         out.append("</service_items>");
-        tag(out, "service_items_not_completed", String.valueOf(notCompleted));
-        tag(out, "service_in_progress", inProgress);
+        StandInHandler.tag(out, "service_items_not_completed", String.valueOf(notCompleted));
+        StandInHandler.tag(out, "service_in_progress", inProgress);
         out.append("<messages>");
         for (JsonElement element : dropOff.getAsJsonArray("messages")) {
             JsonObject message = element.getAsJsonObject();
@@ -440,11 +406,11 @@ public class StandInService {
             // status or payment type replace it.
             for (String field : new String[]{"message_id", "from", "message_type", "date", "message_text", "payment_amount", "payment_request_status"}) {
                 if (message.has(field)) {
-                    tag(out, field, StandInHandler.string(message, field));
+                    StandInHandler.tag(out, field, StandInHandler.string(message, field));
                 }
             }
             if (StandInHandler.string(message, "message_type").equals("payment")) {
-                tag(out, "payment_invoice_url", handler.baseUrl(ex) + DROP_OFFS + "/invoice?message_id=" + StandInHandler.string(message, "message_id"));
+                StandInHandler.tag(out, "payment_invoice_url", handler.baseUrl(ex) + DROP_OFFS + "/invoice?message_id=" + StandInHandler.string(message, "message_id"));
             }
             out.append("</message>");
         }

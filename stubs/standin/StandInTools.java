@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -76,12 +75,8 @@ public class StandInTools {
             handler.send(ex, 422, "application/json", StandInHandler.error("ma and mi must be numbers"));
             return;
         }
-        File f = handler.data.file("tools", "beacons.json");
-        if (f == null) {
-            throw new IOException("missing data file tools/beacons.json");
-        }
         JsonObject found = null;
-        for (JsonElement e : JsonParser.parseString(new String(handler.data.bytes(f), "UTF-8")).getAsJsonArray()) {
+        for (JsonElement e : handler.data.json("tools", "beacons.json").getAsJsonArray()) {
             JsonObject b = e.getAsJsonObject();
             if (StandInHandler.string(b, "uuid").equalsIgnoreCase(req.param("uuid"))
                     && b.get("major").getAsInt() == major && b.get("minor").getAsInt() == minor) {
@@ -122,15 +117,7 @@ public class StandInTools {
     }
 
     public static void analyticsEvents(StandInHandler handler, HttpExchange ex, StandInRequest req) throws IOException {
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        String guestId = null;
-        synchronized (handler.guests) {
-            for (Map<String, String> guest : handler.guests.values()) {
-                if ((guest.get("scheme") + " " + guest.get("credentials")).equals(auth)) {
-                    guestId = guest.get("id");
-                }
-            }
-        }
+        String guestId = handler.guestId(ex);
         if (guestId == null) {
             handler.send(ex, 401, "application/json", StandInHandler.error("Unknown or missing Authorization"));
             return;

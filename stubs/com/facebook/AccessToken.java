@@ -4,13 +4,9 @@ package com.facebook;
 public final class AccessToken {
     private static volatile AccessToken currentAccessToken;
 
-    private final String token;
-    private final String applicationId;
     private final String userId;
 
     public AccessToken(String token, String applicationId, String userId) {
-        this.token = token;
-        this.applicationId = applicationId;
         this.userId = userId;
     }
 
@@ -20,14 +16,6 @@ public final class AccessToken {
 
     public static void setCurrentAccessToken(AccessToken accessToken) {
         currentAccessToken = accessToken;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getApplicationId() {
-        return applicationId;
     }
 
     public String getUserId() {

@@ -1,16 +1,5 @@
-// Stand-in for the Facebook SDK's FacebookException.
+// Stand-in for the Facebook SDK's FacebookException: the error a login reports.
 package com.facebook;
 
 public class FacebookException extends RuntimeException {
-    public FacebookException() {
-        super();
-    }
-
-    public FacebookException(String message) {
-        super(message);
-    }
-
-    public FacebookException(Throwable throwable) {
-        super(throwable);
-    }
 }

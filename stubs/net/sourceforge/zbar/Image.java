@@ -1,16 +1,14 @@
-// Stand-in for ZBar's Image: a camera frame (format Y800, or NV21/NV12 whose luminance plane comes first) to scan.
+// Stand-in for ZBar's Image: a camera frame to scan (format Y800, or NV21/NV12 whose luminance plane comes first: the scanner reads that plane either way).
 package net.sourceforge.zbar;
 
 public class Image {
     private final int width;
     private final int height;
-    private final String format;
     private byte[] data;
 
     public Image(int width, int height, String format) {
         this.width = width;
         this.height = height;
-        this.format = format;
     }
 
     public int getWidth() {
@@ -19,10 +17,6 @@ public class Image {
 
     public int getHeight() {
         return height;
-    }
-
-    public String getFormat() {
-        return format;
     }
 
     public byte[] getData() {

@@ -20,22 +20,12 @@ import java.util.List;
 import java.util.Map;
 
 public class ImageScanner {
-    /** ZBar symbol type of each ZXing format that has one. */
+    /** ZBar symbol type of the ZXing formats a caller can enable or disable by type. */
     private static final Map<BarcodeFormat, Integer> TYPES = new EnumMap<>(BarcodeFormat.class);
 
     static {
-        TYPES.put(BarcodeFormat.EAN_8, Symbol.EAN8);
-        TYPES.put(BarcodeFormat.UPC_E, Symbol.UPCE);
-        TYPES.put(BarcodeFormat.UPC_A, Symbol.UPCA);
-        TYPES.put(BarcodeFormat.EAN_13, Symbol.EAN13);
-        TYPES.put(BarcodeFormat.ITF, Symbol.I25);
-        TYPES.put(BarcodeFormat.RSS_14, Symbol.DATABAR);
-        TYPES.put(BarcodeFormat.RSS_EXPANDED, Symbol.DATABAR_EXP);
-        TYPES.put(BarcodeFormat.CODABAR, Symbol.CODABAR);
         TYPES.put(BarcodeFormat.CODE_39, Symbol.CODE39);
-        TYPES.put(BarcodeFormat.PDF_417, Symbol.PDF417);
         TYPES.put(BarcodeFormat.QR_CODE, Symbol.QRCODE);
-        TYPES.put(BarcodeFormat.CODE_93, Symbol.CODE93);
         TYPES.put(BarcodeFormat.CODE_128, Symbol.CODE128);
     }
 
@@ -87,10 +77,10 @@ public class ImageScanner {
     private Map<DecodeHintType, Object> hints() {
         int all = enabled.containsKey(Symbol.NONE) ? enabled.get(Symbol.NONE) : 1;
         EnumSet<BarcodeFormat> formats = EnumSet.noneOf(BarcodeFormat.class);
-        for (Map.Entry<BarcodeFormat, Integer> type : TYPES.entrySet()) {
-            Integer value = enabled.get(type.getValue());
+        for (BarcodeFormat format : BarcodeFormat.values()) {
+            Integer value = enabled.get(TYPES.get(format));
             if ((value != null ? value : all) != 0) {
-                formats.add(type.getKey());
+                formats.add(format);
             }
         }
         if (formats.isEmpty()) {
@@ -108,10 +98,9 @@ public class ImageScanner {
         MultiFormatReader reader = new MultiFormatReader();
         try {
             for (Result result : new GenericMultipleBarcodeReader(reader).decodeMultiple(bitmap, hints)) {
-                Integer type = TYPES.get(result.getBarcodeFormat());
                 String key = result.getBarcodeFormat() + ":" + result.getText();
                 if (!found.containsKey(key)) {
-                    found.put(key, new Symbol(type != null ? type : Symbol.NONE, result.getText()));
+                    found.put(key, new Symbol(result.getText()));
                 }
             }
         } catch (NotFoundException e) {

@@ -245,7 +245,7 @@ public class CustomerApi {
             HttpRequest request = new HttpRequest(ApiUrlBuilder.getNotificationSettingsUrl(con));
             request.post();
             request.writeParams(params);
-            // isOk() is called instead of readBody(), so the reply body is not used.
+            // complete() is called instead of readBody(), so the reply body is not used.
             request.isOk();
 
         } catch (IOException e) {

@@ -187,8 +187,8 @@ public class MigrationHelper {
 		boolean vinDecoding = AppUtils.isFeatureDisabled(context, "vin_decoding");
 		ArrayList vinArray = null;
 
-		// With both features disabled there is no lookup to migrate with, so the vehicle is
-		// treated as entered manually.
+		// With both features enabled there is nothing to migrate, so the vehicle is treated as
+		// entered manually.
 		if(vinDecoding && AppUtils.isFeatureDisabled(context, "ymm_selection")) {
 			//Mark this vehicle as manualEntry and move on
 			markManualEntry();

@@ -345,7 +345,7 @@ public final class ApiUrlBuilder {
 
     /**
      * On API 21 and later the platform loader handles every id. Below that, three platform
-     * interpolator ids map straight to androidx interpolator instances without reading XML. Parse and I/O
+     * interpolator ids map straight to b.m.a.a instances without reading XML. Parse and I/O
      * failures are rethrown as Resources.NotFoundException with the id in hex and the original
      * exception as the cause, and the parser is closed on every path.
      */

@@ -71,9 +71,6 @@ public class DealerSettings {
             SearchCategory.LOCATION, SearchCategory.NEWUSED, SearchCategory.YEAR,
             SearchCategory.MAKE, SearchCategory.MODEL, SearchCategory.STYLE, SearchCategory.PRICE};
 
-    public DealerSettings() {
-    }
-
     /**
      * The location's tint colour as a hex string for Color.parseColor.
      */

@@ -17,7 +17,4 @@ public class Department {
     public String customImage;
     public String customImageMid;
     public String customImageHigh;
-
-    public Department() {
-    }
 }

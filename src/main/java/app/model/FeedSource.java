@@ -12,7 +12,4 @@ public class FeedSource {
     public String imageXhdpi;
     public Choice[] newsFeeds;
     public ContactForm[] roadsideNumbers;
-
-    public FeedSource() {
-    }
 }

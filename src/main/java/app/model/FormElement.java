@@ -18,7 +18,4 @@ public class FormElement {
     public boolean required;
     public ArrayList<KeyValue> options;
     public ArrayList<Invoice> accounts;
-
-    public FormElement() {
-    }
 }

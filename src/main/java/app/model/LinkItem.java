@@ -13,7 +13,4 @@ public class LinkItem {
     public String manufacturerId;
     public String name;
     public String url;
-
-    public LinkItem() {
-    }
 }

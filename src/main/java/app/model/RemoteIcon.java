@@ -10,7 +10,4 @@ public class RemoteIcon {
     public String iconHighDensity = "";
     public String iconXHighDensity = "";
     public String iconXXHighDensity = "";
-
-    public RemoteIcon() {
-    }
 }

@@ -10,7 +10,4 @@ public class RewardItem {
     public String imageUrl;
     public String points;
     public String date;
-
-    public RewardItem() {
-    }
 }

@@ -47,7 +47,7 @@ public class MigrateVehicleTask extends AsyncTask<Void, Void, Boolean> {
       activity.serviceHelper.showUpdateDialog(warningMessage, resultIntent, progressView);
     }
 
-    // The overlay is hidden whatever the result. showUpdateDialog also receives it, so it
+    // The overlay is hidden whatever the result. showVehicleUpdateDialog also receives it, so it
     // runs before this line.
     progressView.setVisibility(View.GONE);
     super.onPostExecute(result);

@@ -40,7 +40,7 @@ public class NetworkCheckTask extends AsyncTask< Void, Void, Void >
 		
 		if ( connected == false )
 		{
-			// The error is shown from the background thread, so AppUtils.showAlert has to
+			// The error is shown from the background thread, so AppUtils.showErrorMessage has to
 			// be safe to call off the UI thread.
 			AppUtils.showAlert(this.summary.context, null, "There was a problem connecting to the internet. You may not be connected or the connection may be poor. Please try again or check your connection settings.");
 		}

@@ -47,7 +47,7 @@ public class PushXmlFetchTask extends AsyncTask <Void, Void, Boolean> {
 
         // Naming the worker thread makes this task identifiable in thread dumps.
         Thread.currentThread().setName("FCMService - getPushXml (AsyncTask)");
-        // The files are downloaded only when hasInternetConnection reports true; otherwise the task still
+        // The files are downloaded only when fetchPushXml reports true; otherwise the task still
         // returns true with nothing downloaded.
         saved = AppUtils.hasInternetConnection(context,false);
         if (saved) {

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.ui.handlers.BeaconJobTest;
 import standin.StandInTools;
 
 /**
@@ -56,30 +57,15 @@ public class AnalyticsJobTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, StartApp.waitForNextActivity(3000)).setup().get();
         welcome.acceptTermsBox.performClick();
         welcome.guestLoginView.performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!welcome.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("guest sign-in did not finish", welcome.isFinishing());
+        assertTrue("guest sign-in did not finish", StartApp.waitUntil(10000, welcome::isFinishing));
 
-        View tile = find(main.getWindow().getDecorView(), "Toolkit");
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
+        StartApp.tap(main.getWindow().getDecorView(), "Toolkit");
 
         // The signed-in guest's batch reaches the server, which stores the home screen's tap
-        JsonObject found = null;
-        end = System.currentTimeMillis() + 15000;
-        while (found == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-            for (JsonElement e : StandInTools.held(StandInTools.EVENTS + "?screen=home_screen&category=toolkit")) {
-                found = e.getAsJsonObject();
-            }
-        }
-        assertTrue("no toolkit event stored", found != null);
+        String held = StandInTools.EVENTS + "?screen=home_screen&category=toolkit";
+        assertTrue("no toolkit event stored", StartApp.waitUntil(15000, () -> BeaconJobTest.held(held).size() > 0));
+        JsonArray events = StandInTools.held(held);
+        JsonObject found = events.get(events.size() - 1).getAsJsonObject();
         assertEquals("button_press", found.get("action").getAsString());
         assertEquals("toolkit", found.get("label").getAsString());
         assertTrue(found.get("guest_id").getAsString().length() > 0);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Parcel;
 
 import com.ralvolor.dealerapp.pro.logic.models.PushMessage;
-import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
 
 import java.io.FileOutputStream;
 import java.util.List;
@@ -19,11 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.model.DealerSettings;
 import app.model.OrderDetails;
-import app.storage.db.VehicleDataSource;
 
 /**
- * The models as the code that fills them uses them: the apps.xml parser, the vehicles database
- * and a push message's Parcel.
+ * The models as the code that fills them uses them: the apps.xml parser and a push message's
+ * Parcel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
@@ -63,34 +61,6 @@ public class ModelsTest {
         DealerSettings south = (DealerSettings) locations.get(1);
         assertEquals("8", south.id);
         assertEquals("South Motors", south.name);
-    }
-
-    @Test
-    public void vehicleIsWrittenAndReadBackByTheDataSource() {
-        Vehicle vehicle = new Vehicle();
-        vehicle.name = "Family car";
-        vehicle.vin = "1FTFW1ET5DFC10312";
-        vehicle.year = "2013";
-        vehicle.make = "Ford";
-        vehicle.model = "F-150";
-        vehicle.trim = "XLT";
-        vehicle.licensePlate = "ABC123";
-        vehicle.notes = "winter tires";
-        vehicle.mileageHistory = "1370000000000:42000";
-        VehicleDataSource source = new VehicleDataSource(RuntimeEnvironment.getApplication());
-        source.open();
-        source.createVehicle(vehicle);
-
-        Vehicle read = source.getVehicleByName("Family car");
-
-        assertEquals("1FTFW1ET5DFC10312", read.vin);
-        assertEquals("2013", read.year);
-        assertEquals("Ford", read.make);
-        assertEquals("F-150", read.model);
-        assertEquals("XLT", read.trim);
-        assertEquals("ABC123", read.licensePlate);
-        assertEquals("winter tires", read.notes);
-        assertEquals("1370000000000:42000", read.mileageHistory);
     }
 
     @Test

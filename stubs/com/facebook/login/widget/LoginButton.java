@@ -10,61 +10,28 @@ import android.widget.Button;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginResult;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 
 public class LoginButton extends Button {
-    private List<String> permissions = Collections.emptyList();
-    private LoginBehavior loginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK;
     private CallbackManager callbackManager;
-
-    public LoginButton(Context context) {
-        super(context);
-        setDefaultText();
-    }
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setDefaultText();
-    }
-
-    public LoginButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setDefaultText();
-    }
-
-    private void setDefaultText() {
         if (getText() == null || getText().length() == 0) {
             setText("Continue with Facebook");
         }
     }
 
-    public void setPermissions(String... permissions) {
-        this.permissions = Arrays.asList(permissions);
-    }
-
     public void setPermissions(List<String> permissions) {
-        this.permissions = new ArrayList<>(permissions);
-    }
-
-    public List<String> getPermissions() {
-        return permissions;
+        // The stand-in shows no login page, so what it asks for does not change the result.
     }
 
     public void setLoginBehavior(LoginBehavior loginBehavior) {
-        this.loginBehavior = loginBehavior;
-    }
-
-    public LoginBehavior getLoginBehavior() {
-        return loginBehavior;
+        // The stand-in shows no login page, so how it would be shown does not change the result.
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
@@ -74,14 +41,9 @@ public class LoginButton extends Button {
             public boolean onActivityResult(int resultCode, Intent data) {
                 if (resultCode != Activity.RESULT_OK) {
                     callback.onCancel();
-                    return true;
+                } else {
+                    callback.onSuccess(new LoginResult(AccessToken.getCurrentAccessToken()));
                 }
-                AccessToken token = AccessToken.getCurrentAccessToken();
-                if (token == null) {
-                    callback.onError(new FacebookException("Login returned no access token"));
-                    return true;
-                }
-                callback.onSuccess(new LoginResult(token, new HashSet<>(permissions), new HashSet<String>()));
                 return true;
             }
         });

@@ -36,7 +36,7 @@ public class FirebaseMessaging {
         String token = prefs.getString("token", null);
         if (token == null) {
             token = context.getPackageName() + ":" + UUID.randomUUID().toString();
-            prefs.edit().putString("token", token).putString("senderId", senderId).commit();
+            prefs.edit().putString("token", token).commit();
             deliverNewToken(token);
         }
         return token;

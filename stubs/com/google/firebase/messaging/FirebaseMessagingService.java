@@ -1,4 +1,4 @@
-// Stand-in for Firebase Messaging's FirebaseMessagingService: no push is delivered here; a message reaches the service only when a test hands it over (onMessageReceived, or a MESSAGING_EVENT intent).
+// Stand-in for Firebase Messaging's FirebaseMessagingService: no push is delivered here; a message reaches the service only when a test hands it over (onMessageReceived), a new token when FirebaseMessaging makes one.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -11,15 +11,6 @@ public class FirebaseMessagingService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction()) && intent.getExtras() != null) {
-            onMessageReceived(new RemoteMessage(intent.getExtras()));
-        }
-        stopSelf(startId);
-        return START_NOT_STICKY;
     }
 
     public void onMessageReceived(RemoteMessage remoteMessage) {

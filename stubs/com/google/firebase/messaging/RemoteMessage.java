@@ -26,38 +26,4 @@ public final class RemoteMessage {
         }
         return data;
     }
-
-    public String getFrom() {
-        return bundle.getString("from");
-    }
-
-    public String getMessageId() {
-        String id = bundle.getString("google.message_id");
-        return id != null ? id : bundle.getString("message_id");
-    }
-
-    public Notification getNotification() {
-        if (bundle.getString("gcm.notification.title") == null && bundle.getString("gcm.notification.body") == null) {
-            return null;
-        }
-        return new Notification(bundle.getString("gcm.notification.title"), bundle.getString("gcm.notification.body"));
-    }
-
-    public static class Notification {
-        private final String title;
-        private final String body;
-
-        Notification(String title, String body) {
-            this.title = title;
-            this.body = body;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getBody() {
-            return body;
-        }
-    }
 }

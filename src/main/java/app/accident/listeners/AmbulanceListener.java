@@ -27,7 +27,7 @@ public class AmbulanceListener implements View.OnClickListener {
             intent.putExtra("witnessType", "ambulance");
             activity.startActivityForResult(intent, 100);
         } else {
-            // Edit mode reads ambulanceInfo, so that field must be set whenever accidentId is
+            // Edit mode reads ambulanceRecord, so that field must be set whenever accidentId is
             // not -1.
             Intent editIntent = new Intent(activity.context, AccidentGuideFormActivity.class);
             editIntent.putExtra("isEdit", true);

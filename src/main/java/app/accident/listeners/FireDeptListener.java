@@ -30,7 +30,7 @@ public class FireDeptListener implements View.OnClickListener
     		intent.putExtra("witnessType", "fireDept");
     		activity.startActivityForResult(intent, 100);
     	} else {
-    		// Edit mode reads fireInfo, so that field must be set whenever accidentId is not
+    		// Edit mode reads fireDeptRecord, so that field must be set whenever accidentId is not
     		// -1.
     		Intent editIntent = new Intent(activity.context, AccidentGuideFormActivity.class);
     		editIntent.putExtra("isEdit", true);

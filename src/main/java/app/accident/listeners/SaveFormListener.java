@@ -78,7 +78,7 @@ public class SaveFormListener implements View.OnClickListener {
                 activity.finish();
             } else if (witnessType == WitnessType.POLICE_OFFICER) {
                 // Police, ambulance and fire department records are written through the database
-                // helper's own update methods, not by direct SQL.
+                // helper's own save methods, not by direct SQL.
                 Notice record = activity.buildPoliceRecord();
                 AccidentDatabase database = new AccidentDatabase(activity.accidentDao.context);
                 database.updatePoliceReport(record);
@@ -174,8 +174,8 @@ public class SaveFormListener implements View.OnClickListener {
             } else if (witnessType == WitnessType.POLICE_OFFICER) {
                 Notice record = activity.buildPoliceRecord();
                 AccidentDatabase database = new AccidentDatabase(activity.accidentDao.context);
-                // The record's accident id (its timestamp) is replaced before saving so the saved
-                // row points at the new accident.
+                // The record's own accidentId is replaced before saving so the saved row points at
+                // the new accident.
                 if (record.timestamp == -1L) {
                     record.timestamp = database.insertAccident();
                 }

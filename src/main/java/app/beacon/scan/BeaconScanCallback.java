@@ -89,7 +89,7 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
       if (service.y) {
         BeaconLookupHolder secureResolver = service.f;
         BeaconCallbackArgs args = new BeaconCallbackArgs(this, timestampMillis);
-        // Only beacons whose UUID is in BeaconFilterRegistry.uuids are sent for secure resolution, and only when hasText()
+        // Only beacons whose b value is in g.b are sent for secure resolution, and only when q.c()
         // holds; without it only a warning is logged.
         if (app.beacon.sdk.util.support.BeaconFilterRegistry.uuids.contains(beacon.b)) {
           if (!BeaconClient.hasText()) {
@@ -229,7 +229,7 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
     app.connection.service.DeviceProfile defaultType = app.connection.service.DeviceProfile.ESTIMOTE_DEFAULT;
     List beacons = callbackTable.targetsFor(defaultType);
     List secureBeacons;
-    // The secure list comes from the exit table, with an empty list used when it has no entry. Secure
+    // The secure list comes from table b, with an empty list used when it has no entry. Secure
     // regions receive only this list; all other regions receive the plain beacon list.
     if ((List) callbackTable.exitTargets.get(defaultType) != null) {
       secureBeacons = (List) callbackTable.exitTargets.get(defaultType);
@@ -247,14 +247,14 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
 
     // monitored regions that were inside and timed out are exited
     ArrayList exitedRegions = new ArrayList<>();
-    // The exit timeout is the larger of twice the scan period and the timeout. For example,
-    // a scan period of 5000 and a timeout of 8000 give 10000.
+    // The exit timeout is the larger of twice regionMonitor.b.b and regionMonitor.a. For example,
+    // b.b = 5000 and a = 8000 give 10000.
     long exitTimeout = Math.max(regionMonitor.scanPeriod.b * 2L, regionMonitor.timeout);
     Iterator iterator = regionMonitor.monitoredRegions.iterator();
     while (iterator.hasNext()) {
       RegionMonitor monitoredRegion = (RegionMonitor) iterator.next();
-      // Only regions currently inside (pending) whose isWithin check fails are exited; lastSeen is set to -1 and
-      // pending to false so each exit is reported only once.
+      // Only regions currently inside (f true) whose c check fails are exited; e is set to -1 and
+      // f to false so each exit is reported only once.
       if (monitoredRegion.pending && !monitoredRegion.isWithin(elapsedRealTimeMillis, exitTimeout)) {
         monitoredRegion.lastSeen = -1L;
         monitoredRegion.pending = false;
@@ -332,7 +332,7 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
     if (!service.k.entries.isEmpty()) {
       List telemetries = callbackTable.targetsFor(app.connection.service.DeviceProfile.TELEMETRY);
       Collections.sort(telemetries, d.d.a.telemetry.store.TelemetryStore.comparator);
-      // Telemetry is uploaded only when there is at least one packet and hasText() holds; listeners
+      // Telemetry is uploaded only when there is at least one packet and q.c() holds; listeners
       // receive the list either way.
       if (!telemetries.isEmpty() && BeaconClient.hasText()) {
         ArrayList uploads = new ArrayList<>();

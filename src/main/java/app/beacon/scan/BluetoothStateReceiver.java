@@ -65,7 +65,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
       // turned off, so stop the scan
       ScanThread handler = service.n;
       BluetoothOffTask task = new BluetoothOffTask(BluetoothStateReceiver.this);
-      // The stop runs on the service handler thread; while handler.running is set the task is dropped.
+      // The stop runs on the service handler thread; while handler.c is set the task is dropped.
       if (!handler.running) {
         handler.handler.post(task);
       }

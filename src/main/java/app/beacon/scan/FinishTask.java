@@ -1,7 +1,7 @@
 package app.beacon.scan;
 
 /**
- * Runnable that forwards a scan-cycle end to the wrapped delegate's onScanComplete() when run.
+ * Runnable that forwards a scan-cycle end to the wrapped delegate's b() when run.
  */
 public class FinishTask implements Runnable {
 

@@ -25,7 +25,7 @@ public class PostingScanCallback implements d.d.a.l0.scan.ScanCallback2 {
       long scanTimeMillis) {
     ScanThread handler = service.n;
     DeviceCallbackTask task = new DeviceCallbackTask(PostingScanCallback.this, device, rssi, scanRecord, scanTimeMillis);
-    // Nothing is posted while handler.running is set; the event is then dropped, not queued.
+    // Nothing is posted while handler.c is set; the event is then dropped, not queued.
     if (!handler.running) {
       handler.handler.post(task);
     }

@@ -5,7 +5,7 @@ import com.estimote.sdk.service.BeaconService;
 import d.d.a.l0.scan.ScanTarget;
 
 /**
- * Pairs a BeaconService with a ScanTarget listener; both references are fixed at construction.
+ * Pairs a BeaconService with a listener of type t; both references are fixed at construction.
  */
 public class ServiceHolder {
 

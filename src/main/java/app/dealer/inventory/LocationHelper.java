@@ -351,7 +351,7 @@ public class LocationHelper {
      */
     public static OrderDetails getPreferredServiceAdvisor(Context context){
         List advisorList = getServiceAdvisors(context);
-        // This assignment also replaces the shared UserPrefs.prefs handle.
+        // This assignment also replaces the shared UserPrefs.preferences handle.
         SharedPreferences sp = UserPrefs.prefs = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         String savedId = sp.getString("prefferedServiceAdvisorId", "0");
         for (int i=0; i<advisorList.size(); i++){

@@ -114,7 +114,7 @@ public class InventoryMainActivity extends Fragment {
     public BroadcastReceiver vehicleUpdateReceiver;
 
     public InventoryMainActivity() {
-        // The receiver is built once here. It is registered in onResume and unregistered in onPause, so those
+        // The receiver is built once here. It is registered in d0 and unregistered in Y, so those
         // two calls must stay paired.
         vehicleUpdateReceiver = new VdoBroadcastReceiver(this);
     }
@@ -336,7 +336,7 @@ public class InventoryMainActivity extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Each lifecycle override calls its superclass method before or after its own work.
+        // F is set to true in each lifecycle override before or after the superclass call.
         super.onActivityCreated(savedInstanceState);
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
@@ -351,7 +351,7 @@ public class InventoryMainActivity extends Fragment {
 
         settings = LocationHelper.getCurrentLocation(context);
 
-        // View lookups go through getView(), which must already hold the inflated layout. onCreateView returns null
+        // View lookups go through H, which must already hold the inflated layout. N returns null
         // when there is no container, and then these lookups would fail.
         BottomNavigationView navigation = (BottomNavigationView) getView().findViewById(R.id.NavigationBar);
         AppUtils.setupBottomNavigation( context, navigation );
@@ -966,7 +966,7 @@ public class InventoryMainActivity extends Fragment {
     @Override
     public void onPause() {
 
-         // This must match the registration in onResume. Unregistering a receiver that is not registered
+         // This must match the registration in d0. Unregistering a receiver that is not registered
          // throws IllegalArgumentException.
          context.unregisterReceiver( vehicleUpdateReceiver );
 

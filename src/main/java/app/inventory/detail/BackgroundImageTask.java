@@ -45,9 +45,9 @@ public class BackgroundImageTask extends AsyncTask<Void, Void, Bitmap> {
     @Override
     public void onPostExecute(Bitmap bitmap) {
         Fragment hostFragment = this.fragment;
-        // The blur starts only while the fragment still has its view and is not detached, so
+        // The blur starts only while the fragment still has its view and has not been removed, so
         // a late result does not touch a detached fragment.
-        if (hostFragment.getView() != null && !hostFragment.isDetached() && bitmap != null) {
+        if (hostFragment.getView() != null && !hostFragment.isRemoving() && bitmap != null) {
             this.progressBar.setVisibility(8);
             InventoryDetailFragment inventoryDetailFragment = this.fragment;
             inventoryDetailFragment.searchTask = (BlurBackgroundTask) new BlurBackgroundTask(inventoryDetailFragment, null).execute(this.fragment.context, 0, bitmap, this.imageUrl);

@@ -29,7 +29,7 @@ public class BlurBackgroundTask extends SaveBitmapTask
   {
     Thread.currentThread().setName("InventoryDetailFragment - BlurImageAsync (AsyncTask)");
 
-    // getView() is null once the fragment's view is gone, and then the result is dropped.
+    // H is null once the fragment's view is gone, and then the result is dropped.
     if (fragment.getView() != null)
     {
       ImageView backgroundImage = (ImageView) fragment.getView().findViewById(R.id.inventoryDetailBackground);

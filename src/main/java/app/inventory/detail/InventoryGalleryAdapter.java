@@ -84,7 +84,7 @@ public class InventoryGalleryAdapter extends BaseAdapter
     }
     else if (!(nChosenVehicle.videos.equals("")) && position == 0)
     {
-      // first image with the video overlay shown
+      // first image with the overlay shown
       fragment.thumbnailImage.setPadding(0, 0, 0, 0);
 
       imageLoader.display(imageUrls[0], fragment.thumbnailImage);

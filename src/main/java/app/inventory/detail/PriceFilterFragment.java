@@ -19,7 +19,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Search step that lets the user cap the price. The range is fetched in onResume, and PriceRangeTask
+ * Search step that lets the user cap the price. The range is fetched in d0, and PriceRangeTask
  * fills the views.
  */
 public class PriceFilterFragment extends Fragment {

@@ -16,8 +16,8 @@ public class ContextHolder{
 	}
 	
 	/**
-	 * The URL is first passed through ApiUrlBuilder.getUserDeclinedPaymentUrl with the context,
-	 * then sent as a POST. The method returns the response body.
+	 * The URL is first passed through m0.E with the context, then sent as a POST. The method
+	 * returns the response body.
 	 */
 	public String sendHttpRequest(String url) throws IOException {
 		url = ApiUrlBuilder.getUserDeclinedPaymentUrl(this.context, url);

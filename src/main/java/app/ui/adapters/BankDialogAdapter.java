@@ -67,7 +67,7 @@ public class BankDialogAdapter extends ArrayAdapter<LinkItem> {
 
 			String maniIcon = items.get(position).manufacturerId;
 
-			// iconSource must be non-null.
+			// type must be non-null.
 			if (items.get(position).iconSource.equals("uploaded")) {
 				DealerSettings settings = LocationHelper
 						.getCurrentLocation(context);

@@ -24,7 +24,7 @@ import com.ralvolor.dealerapp.pro.logic.models.Inventory;
 import java.util.ArrayList;
 
 /**
- * RecyclerView adapter where getItemCount() is the item count, onCreateViewHolder() creates holders and onBindViewHolder() binds them.
+ * RecyclerView adapter where a() is the item count, e() creates holders and d() binds them.
  */
 public class InventoryAdapter extends RecyclerView.Adapter {
 

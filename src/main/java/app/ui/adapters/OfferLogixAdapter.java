@@ -55,7 +55,6 @@ public class OfferLogixAdapter extends ArrayAdapter {
 				holder.payment.setVisibility(View.GONE);
 				holder.background.setBackgroundResource(R.color.lightGrey);
 				
-				// a header deal carries only its group name (the deal type the group holds)
 				String dealType = deal.groupName;
 				// Known deal types get display names; any other type shows as given.
 				if (dealType.equalsIgnoreCase("Closed End")) {

@@ -50,11 +50,11 @@ public class PostBoardAdapter extends RecyclerView.Adapter {
     this.context = context;
     this.items = (ArrayList)items;
     this.layoutId = layoutId;
-    // An ImageCache is created but not used in binding; image loads below go through Picasso.
+    // An ImageCache is created but not used in binding; image loads below go through d.g.a.q0.
     this.helper = new ImageCache(context, 0);
 
     // viewType 1 selects thumbnail size and writes the list into a static field of
-    // PushMessageListDataSourceHolder; any other value uses PushMessageDataSourceHolder. These statics are shared by every
+    // ThumbnailSource; any other value uses LargeImageSource. These statics are shared by every
     // instance, so the last adapter built wins.
     if (viewType == 1) {
       PushMessageListDataSourceHolder.pushMessages = this.items;

@@ -76,7 +76,7 @@ public class RssPagerAdapter extends PagerAdapter {
 		LocationFilter.getMessageLocations(context);
 
 
-		// A negative formatIndex, or a blog item, uses the location's file icon. A missing file
+		// A negative iconResId, or a blog item, uses the location's file icon. A missing file
 		// gives a null drawable and clears the icon.
 		if (items.get(position).formatIndex >= 0) {
 			if (!items.get(position).feedType.equals("blog")) {
@@ -122,7 +122,7 @@ public class RssPagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * instantiateItem() returns the page view itself, so an identity comparison is enough to match pages.
+	 * e() returns the page view itself, so an identity comparison is enough to match pages.
 	 */
 	@Override
 	public boolean isViewFromObject(View view, Object object) {

@@ -26,7 +26,7 @@ public class ServicePackageCheckListener implements CompoundButton.OnCheckedChan
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 	{
-		// holder.getAdapterPosition() is the holder's current position, read at event time so recycled holders map
+		// holder.e() is the holder's current position, read at event time so recycled holders map
 		// to the right package.
 		if(isChecked && !adapter.selectedNames.contains(((ServicePackage) adapter.packages.get(holder.getAdapterPosition())).name)) 
 		{ 

@@ -43,7 +43,7 @@ public class Credit700Form extends CustomFormFragment {
     public Context context2;
 
     /**
-     * The form definition is built as JSON before super.onActivityCreated, which renders the fields from formJson
+     * The form definition is built as JSON before super.D, which renders the fields from formJson
      * and posts submissions to formData.
      */
     @Override

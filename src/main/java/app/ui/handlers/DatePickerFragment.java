@@ -64,7 +64,7 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
 
         if (!MailActivity.timeSet) {
             // For test-drive messages the time picker follows, but only on the first date pick,
-            // while timeSet is still false.
+            // while flagTwo is still false.
             if (MailActivity.typeOfMessage.equalsIgnoreCase("test_drive")) {
                 if (!MailActivity.timeSet)  {
                     androidx.fragment.app.DialogFragment newFragment = new TimePickerFragment(context);

@@ -45,7 +45,7 @@ public class HomeScreenFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         tiles = DealerDataLoader.loadHomeScreenTiles(getContext());
 
-        // The fragment's own view is used here, while the background image is looked up through the activity.
+        // H is used here, while the background image is looked up through the activity.
         gridLayout = (GridLayout)getView().findViewById(R.id.homeScreenFragmentGridLayout);
         ImageView bgLayout =  (ImageView) getActivity().findViewById(R.id.homeScreenFragmentBgLayout);
         try {

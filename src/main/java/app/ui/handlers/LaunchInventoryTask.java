@@ -29,7 +29,7 @@ public class LaunchInventoryTask extends InventoryCountTask {
         } else {
             Thread.currentThread().setName("PushMessageDetailActivity - LaunchInventoryAsync (AsyncTask)");
             Intent invIntent = new Intent(activity.context, InventoryListViewActivity.class);
-            // appendString carries the activity's search filter (inventoryParams); "all" covers both new and used
+            // appendString carries the activity's search filter; "all" covers both new and used
             // stock.
             invIntent.putExtra("appendString", activity.inventoryParams);
             invIntent.putExtra("newOrUsed", "all");

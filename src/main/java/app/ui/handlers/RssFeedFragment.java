@@ -115,7 +115,7 @@ public class RssFeedFragment extends Fragment  {
 
         feedController = new RssNewsList(context, listView, progressLayout, titleText, emptyText);
         feedController.newsDb = new NewsDbHelper(feedController.context);
-        // Both reads also reassign the shared UserPrefs.prefs to the "UserData" file.
+        // Both reads also reassign the shared UserPrefs.preferences to the "UserData" file.
         long lastRssDownload = (UserPrefs.prefs = feedController.context.getSharedPreferences("UserData", 0))
                 .getLong("lastRssDownloadInMillis", 0L);
 

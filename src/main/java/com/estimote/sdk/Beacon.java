@@ -54,27 +54,4 @@ public class Beacon implements Parcelable {
         dest.writeInt(f);
         dest.writeInt(g_2);
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (o == null || getClass() != o.getClass()) {
-            return false;
-        }
-        Beacon beacon = (Beacon) o;
-        return d_3 == beacon.d_3 && e == beacon.e && b.equals(beacon.b);
-    }
-
-    @Override
-    public int hashCode() {
-        return (b.hashCode() * 31 + d_3) * 31 + e;
-    }
-
-    @Override
-    public String toString() {
-        return "Beacon{macAddress=" + c + ", proximityUUID=" + b + ", major=" + d_3 + ", minor=" + e
-                + ", measuredPower=" + f + ", rssi=" + g_2 + "}";
-    }
 }

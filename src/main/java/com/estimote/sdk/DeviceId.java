@@ -57,9 +57,4 @@ public class DeviceId implements Parcelable {
     public int hashCode() {
         return Arrays.hashCode(bytes);
     }
-
-    @Override
-    public String toString() {
-        return "[" + a() + "]";
-    }
 }

@@ -76,9 +76,4 @@ public class MacAddress implements Parcelable {
     public int hashCode() {
         return Arrays.hashCode(bytes);
     }
-
-    @Override
-    public String toString() {
-        return d();
-    }
 }

@@ -101,10 +101,4 @@ public class Nearable implements Parcelable {
         dest.writeInt(p.ordinal());
         dest.writeInt(q.ordinal());
     }
-
-    @Override
-    public String toString() {
-        return "Nearable{identifier='" + b + "', type=" + r + ", color=" + f + ", firmwareVersion='" + d_3
-                + "', temperature=" + e + ", isMoving=" + g + ", rssi=" + h + ", orientation=" + p + "}";
-    }
 }

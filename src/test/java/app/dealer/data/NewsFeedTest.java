@@ -2,10 +2,8 @@ package app.dealer.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -40,8 +38,7 @@ public class NewsFeedTest {
      */
     @Test
     public void manufacturerNewsListsFeedItemsAndOpensPager() throws Exception {
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(2000);
+        ActionBarTabs main = StartApp.startToHome(0);
         new ToolkitClickListener(main, AppFeature.MANUFACTURER_NEWS, "", "Menu", "main_menu").onClick(null);
         ListView list = waitForList(main);
         assertEquals(2, list.getAdapter().getCount());
@@ -64,15 +61,10 @@ public class NewsFeedTest {
     }
 
     public static ListView waitForList(ActionBarTabs main) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no news list", StartApp.waitUntil(15000, () -> {
             ListView list = (ListView) main.findViewById(com.ralvolor.dealerapp.R.id.dashBoardRssList);
-            if (list != null && list.isShown() && list.getAdapter() != null) {
-                return list;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no news list");
+            return list != null && list.isShown() && list.getAdapter() != null;
+        }));
+        return (ListView) main.findViewById(com.ralvolor.dealerapp.R.id.dashBoardRssList);
     }
 }

@@ -1,7 +1,6 @@
 package app.ui.handlers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
@@ -78,17 +76,21 @@ public class BeaconJobTest {
         return record;
     }
 
+    /** What the stand-in holds at this path (a condition of StartApp.waitUntil). */
+    public static JsonArray held(String path) {
+        try {
+            return StandInTools.held(path);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     @Test
     public void beaconOfTheLocationMakesTheServerPushItsMessage() throws Exception {
-        StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(3000);
+        StartApp.startToHome(0);
         // The app's monitoring request reaches the service, which starts the LE scan.
-        long end = System.currentTimeMillis() + 15000;
-        while (shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertFalse("no LE scan started", shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        assertTrue("no LE scan started", StartApp.waitUntil(15000,
+                () -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty()));
 
         ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
                 ReflectionHelpers.ClassParameter.from(byte[].class, iBeacon("B9407F30-F5F8-466E-AFF9-25556B57FE6D", 101, 2)));
@@ -100,13 +102,9 @@ public class BeaconJobTest {
         }
 
         String token = UserPrefs.getRegId(RuntimeEnvironment.getApplication());
-        JsonArray pushes = new JsonArray();
-        end = System.currentTimeMillis() + 15000;
-        while (pushes.size() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-            pushes = StandInTools.held(StandInTools.BEACONS + "/pushes?token=" + token);
-        }
+        String held = StandInTools.BEACONS + "/pushes?token=" + token;
+        StartApp.waitUntil(15000, () -> held(held).size() > 0);
+        JsonArray pushes = StandInTools.held(held);
         assertEquals(1, pushes.size());
         JsonObject push = pushes.get(0).getAsJsonObject();
         assertEquals("101", push.get("major").getAsString());
@@ -121,11 +119,7 @@ public class BeaconJobTest {
         FCMService service = Robolectric.buildService(FCMService.class).create().get();
         service.onMessageReceived(new RemoteMessage(data));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        end = System.currentTimeMillis() + 10000;
-        while (shadowOf(notifications).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        StartApp.waitUntil(10000, () -> !shadowOf(notifications).getAllNotifications().isEmpty());
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals(push.get("message").getAsString(), shadowOf(shown.get(0)).getContentTitle().toString());

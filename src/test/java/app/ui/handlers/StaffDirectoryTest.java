@@ -51,8 +51,7 @@ public class StaffDirectoryTest {
     /** The directory lists Downtown's staff by department; a star adds the member to My Team. */
     @Test
     public void favoriteStaffMemberShowsUnderMyTeam() throws Exception {
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(2000);
+        ActionBarTabs main = StartApp.startToHome(0);
         // the user's profile, saved as the profile screen saves it, gives the customer id
         UserPrefs.saveString(main, "firstName", "Ana");
         UserPrefs.saveString(main, "lastName", "Diaz");
@@ -92,13 +91,8 @@ public class StaffDirectoryTest {
         UserPrefs.saveString(main, "lastName", "Diaz");
         CustomerApi.createCustomer(main);
         shadowOf(main).receiveResult(welcome, Activity.RESULT_OK, new Intent().putExtra("LOAD_STAFF_DIRECTORY", true));
-        AlertDialog prompt = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (prompt == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        }
+        StartApp.waitUntil(10000, () -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent tutorialIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         StaffDirectoryTutorialActivity tutorial = Robolectric.buildActivity(StaffDirectoryTutorialActivity.class, tutorialIntent).setup().get();
@@ -107,12 +101,7 @@ public class StaffDirectoryTest {
         View lena = rows.getAdapter().getView(3, null, rows);
         ((CheckBox) lena.findViewById(R.id.StaffDirectoryTutorialCheckBox)).performClick();
         tutorial.doneButton.performClick();
-        end = System.currentTimeMillis() + 10000;
-        while (!tutorial.isFinishing() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(tutorial.isFinishing());
+        assertTrue(StartApp.waitUntil(10000, tutorial::isFinishing));
         new ToolkitClickListener(main, AppFeature.STAFF_DIRECTORY, "", "Menu", "main_menu").onClick(null);
         RecyclerView list = waitForStaff(main, 6);
         assertEquals("My Team", ((OrderDetails) item(list, 0)).street);
@@ -124,17 +113,12 @@ public class StaffDirectoryTest {
     }
 
     public static RecyclerView waitForStaff(ActionBarTabs main, int rows) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no staff list of " + rows + " rows", StartApp.waitUntil(15000, () -> {
             RecyclerView list = (RecyclerView) main.findViewById(R.id.StaffDirectoryListView);
-            if (list != null && list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() == rows) {
-                list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-                list.layout(0, 0, 360, list.getMeasuredHeight());
-                return list;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no staff list of " + rows + " rows");
+            return list != null && list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
+        }));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.StaffDirectoryListView);
+        StartApp.layout(list);
+        return list;
     }
 }

@@ -1,18 +1,28 @@
 package com.ralvolor.dealerapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +31,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import com.estimote.sdk.service.BeaconService;
 import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
 import com.ralvolor.dealerapp.pro.ui.LocationSelectorActivity;
 import com.ralvolor.dealerapp.pro.ui.SplashScreen;
+import com.ralvolor.dealerapp.pro.ui.WelcomeActivity;
 
 import standin.StandInServer;
 
@@ -185,14 +198,127 @@ public class StartApp {
         return null;
     }
 
+    /**
+     * startToMainTabs, then the welcome screen the main tabs start on the first run, which the
+     * user leaves: the main tabs of the location in that row.
+     */
+    public static ActionBarTabs startToHome(int row) throws InterruptedException {
+        ActionBarTabs main = startToMainTabs(row);
+        Intent welcome = waitForNextActivity(5000);
+        assertNotNull("no welcome screen", welcome);
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        return main;
+    }
+
+    /**
+     * Runs the main looper, while the app's background threads work, until the condition holds
+     * or the time runs out; whether it holds.
+     */
+    public static boolean waitUntil(long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Runs the main looper, while the app's background threads work, for this long. */
+    public static void idleFor(long millis) throws InterruptedException {
+        waitUntil(millis, () -> false);
+    }
+
+    /** The screen that the intent starts, checked to be of this type, set up. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertNotNull("no screen started for " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Taps the clickable view that holds the text, as a user taps a tile or button. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text + " not in " + texts(root, new ArrayList<String>()), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The Toolkit home tile, then its cell with this label (looked up in the grid's adapter, as the grid shows only a few). */
+    public static void tapToolkit(ActionBarTabs main, String label) {
+        tap(main.getWindow().getDecorView(), "Toolkit");
+        GridView grid = (GridView) main.findViewById(R.id.toolKitGridView);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (find(cell, label) != null) {
+                cell.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no toolkit cell " + label);
+    }
+
+    /** Lays the view out on a 360-wide screen tall enough for all its rows. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 360, 4000);
+    }
+
+    /** Taps a row of a list as a finger does: down and up at the row's centre. */
+    public static void touch(RecyclerView list, int position) {
+        layout(list);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the date in the date picker that shows and confirms it. */
+    public static void pickDate(int year, int month, int day) {
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the time in the time picker that shows and confirms it. */
+    public static void pickTime(int hour, int minute) {
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The view showing the text (shown or not), or null. */
     public static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        return find(view, text, false);
+    }
+
+    /** The shown view showing the text, or null. */
+    public static View findShown(View view, String text) {
+        return find(view, text, true);
+    }
+
+    static View find(View view, String text, boolean shownOnly) {
+        if (view instanceof TextView && (!shownOnly || view.isShown()) && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, shownOnly);
                 if (found != null) {
                     return found;
                 }

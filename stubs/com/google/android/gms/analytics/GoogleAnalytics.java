@@ -1,4 +1,4 @@
-// Stand-in for Play services' GoogleAnalytics: hands out trackers whose hits stay in memory (Tracker.sentHits).
+// Stand-in for Play services' GoogleAnalytics: hands out the stand-in trackers.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

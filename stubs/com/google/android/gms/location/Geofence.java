@@ -6,7 +6,6 @@ import com.google.android.gms.internal.location.zzbh;
 public interface Geofence {
     int GEOFENCE_TRANSITION_ENTER = 1;
     int GEOFENCE_TRANSITION_EXIT = 2;
-    int GEOFENCE_TRANSITION_DWELL = 4;
     long NEVER_EXPIRE = -1L;
 
     String getRequestId();
@@ -63,7 +62,7 @@ public interface Geofence {
             if (!regionSet) {
                 throw new IllegalArgumentException("Geofence region not set.");
             }
-            return new zzbh(requestId, transitionTypes, (short) 1, latitude, longitude, radius, expirationDuration, 0, -1);
+            return new zzbh(requestId, transitionTypes, latitude, longitude, radius, expirationDuration);
         }
     }
 }

@@ -2,7 +2,6 @@
 package com.google.android.gms.location;
 
 import android.content.Intent;
-import android.location.Location;
 
 import com.google.android.gms.internal.location.GeofencingApiImpl;
 import com.google.android.gms.internal.location.zzbh;
@@ -14,13 +13,11 @@ public class GeofencingEvent {
     private final int errorCode;
     private final int geofenceTransition;
     private final List<Geofence> triggeringGeofences;
-    private final Location triggeringLocation;
 
-    private GeofencingEvent(int errorCode, int geofenceTransition, List<Geofence> triggeringGeofences, Location triggeringLocation) {
+    private GeofencingEvent(int errorCode, int geofenceTransition, List<Geofence> triggeringGeofences) {
         this.errorCode = errorCode;
         this.geofenceTransition = geofenceTransition;
         this.triggeringGeofences = triggeringGeofences;
-        this.triggeringLocation = triggeringLocation;
     }
 
     public static GeofencingEvent fromIntent(Intent intent) {
@@ -35,11 +32,10 @@ public class GeofencingEvent {
             for (String requestId : requestIds) {
                 Geofence geofence = GeofencingApiImpl.findGeofence(requestId);
                 // A geofence removed since (or one a test names) is reported by its id alone.
-                triggering.add(geofence != null ? geofence : new zzbh(requestId, transition, (short) 1, 0, 0, 0, -1L, 0, -1));
+                triggering.add(geofence != null ? geofence : new zzbh(requestId, transition, 0, 0, 0, -1L));
             }
         }
-        Location location = intent.getParcelableExtra(GeofencingApiImpl.EXTRA_LOCATION);
-        return new GeofencingEvent(errorCode, transition, triggering, location);
+        return new GeofencingEvent(errorCode, transition, triggering);
     }
 
     public boolean hasError() {
@@ -56,9 +52,5 @@ public class GeofencingEvent {
 
     public List<Geofence> getTriggeringGeofences() {
         return triggeringGeofences;
-    }
-
-    public Location getTriggeringLocation() {
-        return triggeringLocation;
     }
 }

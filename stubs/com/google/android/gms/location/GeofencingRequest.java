@@ -30,19 +30,11 @@ public class GeofencingRequest {
         private final List<Geofence> geofences = new ArrayList<>();
         private int initialTrigger = INITIAL_TRIGGER_ENTER | INITIAL_TRIGGER_DWELL;
 
-        public Builder addGeofence(Geofence geofence) {
-            if (geofence == null) {
-                throw new NullPointerException("geofence can't be null.");
-            }
-            geofences.add(geofence);
-            return this;
-        }
-
         public Builder addGeofences(List<Geofence> geofences) {
             if (geofences != null) {
                 for (Geofence geofence : geofences) {
                     if (geofence != null) {
-                        addGeofence(geofence);
+                        this.geofences.add(geofence);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.internal.location.GeofencingApiImpl;
 
 public class LocationServices {
-    public static final Api API = new Api("LocationServices.API");
+    public static final Api API = new Api();
     public static final GeofencingApi GeofencingApi = new GeofencingApiImpl();
 
     private LocationServices() {

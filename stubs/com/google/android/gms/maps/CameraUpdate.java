@@ -15,7 +15,6 @@ public final class CameraUpdate {
 
     /** The camera after this move; a null target or NaN zoom keeps the old one. */
     CameraPosition applyTo(CameraPosition position) {
-        return new CameraPosition(target != null ? target : position.target, Float.isNaN(zoom) ? position.zoom : zoom,
-                position.tilt, position.bearing);
+        return new CameraPosition(target != null ? target : position.target, Float.isNaN(zoom) ? position.zoom : zoom);
     }
 }

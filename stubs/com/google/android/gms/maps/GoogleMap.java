@@ -1,21 +1,13 @@
-// Stand-in for the Maps SDK's GoogleMap: draws nothing; keeps its markers (markers), camera and my-location fix for callers and tests.
+// Stand-in for the Maps SDK's GoogleMap: draws nothing; keeps its camera and my-location fix for callers and tests.
 package com.google.android.gms.maps;
 
 import android.location.Location;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.MarkerOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class GoogleMap {
-    /** The markers on the map, oldest first. */
-    public final List<Marker> markers = new ArrayList<>();
-
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2.0f, 0, 0);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2.0f);
     private LocationSource locationSource;
     private boolean myLocationEnabled;
     private Location myLocation;
@@ -26,16 +18,6 @@ public final class GoogleMap {
             myLocation = location;
         }
     };
-
-    public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(markers, options);
-        markers.add(marker);
-        return marker;
-    }
-
-    public void clear() {
-        markers.clear();
-    }
 
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.applyTo(cameraPosition);
@@ -71,10 +53,6 @@ public final class GoogleMap {
                 locationSource.deactivate();
             }
         }
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public Location getMyLocation() {

@@ -55,11 +55,4 @@ public class Eddystone implements Parcelable {
         dest.writeParcelable(i, flags);
         dest.writeParcelable(j, flags);
     }
-
-    @Override
-    public String toString() {
-        return "Eddystone{macAddress=" + b + ", calibratedTxPower=" + c + ", rssi=" + d_3 + ", namespace='" + e
-                + "', instance='" + f + "', url='" + g_2 + "', telemetryLastSeenMillis=" + h + ", telemetry=" + i
-                + ", eid=" + j + "}";
-    }
 }

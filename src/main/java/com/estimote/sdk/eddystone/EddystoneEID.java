@@ -45,11 +45,6 @@ public class EddystoneEID implements Parcelable {
         dest.writeParcelable(attachmentInfo, flags);
     }
 
-    @Override
-    public String toString() {
-        return "EddystoneEID{eid='" + eid + "', attachmentInfo=" + attachmentInfo + "}";
-    }
-
     /**
      * Name, description and attachments (as strings) of a resolved EID.
      */
@@ -89,12 +84,6 @@ public class EddystoneEID implements Parcelable {
             dest.writeString(beaconName);
             dest.writeString(description);
             dest.writeStringList(attachments);
-        }
-
-        @Override
-        public String toString() {
-            return "AttachmentInfo{beaconName='" + beaconName + "', description='" + description
-                    + "', attachments=" + attachments + "}";
         }
     }
 }

@@ -36,10 +36,4 @@ public class EddystoneTelemetry implements Parcelable {
         dest.writeLong(packetCounter);
         dest.writeLong(uptimeMillis);
     }
-
-    @Override
-    public String toString() {
-        return "EddystoneTelemetry{batteryVoltage=" + batteryVoltage + ", temperature=" + temperature
-                + ", packetCounter=" + packetCounter + ", uptimeMillis=" + uptimeMillis + "}";
-    }
 }

@@ -35,9 +35,4 @@ public class EstimoteLocation implements Parcelable {
         dest.writeInt(c);
         dest.writeInt(d_3);
     }
-
-    @Override
-    public String toString() {
-        return "EstimoteLocation{deviceId=" + b + ", txPower=" + c + ", rssi=" + d_3 + "}";
-    }
 }

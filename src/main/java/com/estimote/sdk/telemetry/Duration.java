@@ -32,9 +32,4 @@ public class Duration implements Parcelable {
         dest.writeInt(b.ordinal());
         dest.writeLong(c);
     }
-
-    @Override
-    public String toString() {
-        return "Duration{" + c + " " + b + "}";
-    }
 }

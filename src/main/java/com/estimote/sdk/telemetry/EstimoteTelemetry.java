@@ -36,9 +36,6 @@ public class EstimoteTelemetry implements Parcelable {
     public boolean q;
     public boolean r;
 
-    public EstimoteTelemetry() {
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -56,11 +53,5 @@ public class EstimoteTelemetry implements Parcelable {
         dest.writeParcelable(i, flags);
         dest.writeDouble(k == null ? 0.0 : k);
         dest.writeInt(j == null ? -1 : j);
-    }
-
-    @Override
-    public String toString() {
-        return "EstimoteTelemetry{deviceId=" + e + ", timestamp=" + b + ", rssi=" + c + ", acceleration=" + h
-                + ", magnetometer=" + i + ", pressure=" + f + ", light=" + g + ", batteryVoltage=" + k + "}";
     }
 }

@@ -33,9 +33,4 @@ public class Vector implements Parcelable {
         dest.writeDouble(y);
         dest.writeDouble(z);
     }
-
-    @Override
-    public String toString() {
-        return "Vector{x=" + x + ", y=" + y + ", z=" + z + "}";
-    }
 }

@@ -13,16 +13,11 @@ import java.util.List;
 
 public class GoogleApiClient {
     private final Context context;
-    private final List<Api> apis;
     private final List<ConnectionCallbacks> connectionCallbacks;
-    private final List<OnConnectionFailedListener> failedListeners;
-    private volatile boolean connected;
 
     GoogleApiClient(Builder builder) {
         this.context = builder.context;
-        this.apis = new ArrayList<>(builder.apis);
         this.connectionCallbacks = new ArrayList<>(builder.connectionCallbacks);
-        this.failedListeners = new ArrayList<>(builder.failedListeners);
     }
 
     public Context getContext() {
@@ -34,7 +29,6 @@ public class GoogleApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                connected = true;
                 for (ConnectionCallbacks callbacks : connectionCallbacks) {
                     callbacks.onConnected(null);
                 }
@@ -42,19 +36,10 @@ public class GoogleApiClient {
         });
     }
 
-    public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
-    }
-
     public static final class Builder {
         private final Context context;
         private final List<Api> apis = new ArrayList<>();
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
         public Builder(Context context) {
             this.context = context;
@@ -71,7 +56,7 @@ public class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
+            // The stand-in connection never fails, so this listener is never called.
             return this;
         }
 
@@ -84,9 +69,6 @@ public class GoogleApiClient {
     }
 
     public interface ConnectionCallbacks {
-        int CAUSE_SERVICE_DISCONNECTED = 1;
-        int CAUSE_NETWORK_LOST = 2;
-
         void onConnected(Bundle connectionHint);
 
         void onConnectionSuspended(int cause);

@@ -9,10 +9,9 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingApi;
 import com.google.android.gms.location.GeofencingRequest;
@@ -27,7 +26,6 @@ public final class GeofencingApiImpl implements GeofencingApi {
     /** Extras of the intent a transition is sent with; GeofencingEvent.fromIntent reads them. */
     public static final String EXTRA_TRANSITION = "com.google.android.gms.location.extra.TRANSITION";
     public static final String EXTRA_REQUEST_IDS = "com.google.android.gms.location.extra.REQUEST_IDS";
-    public static final String EXTRA_LOCATION = "com.google.android.gms.location.extra.LOCATION";
     public static final String EXTRA_ERROR_CODE = "com.google.android.gms.location.extra.ERROR_CODE";
 
     /** The registered geofences, in the order they were added. */
@@ -41,7 +39,7 @@ public final class GeofencingApiImpl implements GeofencingApi {
     private static LocationManager listeningOn;
 
     @Override
-    public PendingResult<Status> addGeofences(GoogleApiClient client, GeofencingRequest geofencingRequest, PendingIntent pendingIntent) {
+    public void addGeofences(GoogleApiClient client, GeofencingRequest geofencingRequest, PendingIntent pendingIntent) {
         synchronized (GeofencingApiImpl.class) {
             context = client.getContext().getApplicationContext();
             for (Geofence geofence : geofencingRequest.getGeofences()) {
@@ -57,17 +55,15 @@ public final class GeofencingApiImpl implements GeofencingApi {
         if (last != null) {
             onLocation(last);
         }
-        return new PendingResult<>(Status.RESULT_SUCCESS);
     }
 
     @Override
-    public PendingResult<Status> removeGeofences(GoogleApiClient client, List<String> geofenceRequestIds) {
+    public void removeGeofences(GoogleApiClient client, List<String> geofenceRequestIds) {
         synchronized (GeofencingApiImpl.class) {
             for (String requestId : geofenceRequestIds) {
                 remove(requestId);
             }
         }
-        return new PendingResult<>(Status.RESULT_SUCCESS);
     }
 
     /** The registered geofence with this request id, or null. */
@@ -143,6 +139,9 @@ public final class GeofencingApiImpl implements GeofencingApi {
         Map<PendingIntent, Map<Integer, ArrayList<String>>> toSend = new LinkedHashMap<>();
         synchronized (GeofencingApiImpl.class) {
             for (Geofence geofence : geofences) {
+                if (geofence.getExpirationTime() >= 0 && SystemClock.elapsedRealtime() > geofence.getExpirationTime()) {
+                    continue;
+                }
                 String requestId = geofence.getRequestId();
                 float[] distance = new float[1];
                 Location.distanceBetween(location.getLatitude(), location.getLongitude(), geofence.getLatitude(), geofence.getLongitude(), distance);
@@ -180,7 +179,6 @@ public final class GeofencingApiImpl implements GeofencingApi {
                 Intent fillIn = new Intent();
                 fillIn.putExtra(EXTRA_TRANSITION, sent.getKey());
                 fillIn.putStringArrayListExtra(EXTRA_REQUEST_IDS, sent.getValue());
-                fillIn.putExtra(EXTRA_LOCATION, location);
                 try {
                     entry.getKey().send(context, 0, fillIn);
                 } catch (PendingIntent.CanceledException e) {

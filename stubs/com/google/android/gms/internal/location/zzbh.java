@@ -8,26 +8,19 @@ import com.google.android.gms.location.Geofence;
 public final class zzbh implements Geofence {
     private final String requestId;
     private final int transitionTypes;
-    private final short type;
     private final double latitude;
     private final double longitude;
     private final float radius;
     private final long expirationTime;
-    private final int notificationResponsiveness;
-    private final int loiteringDelay;
 
-    public zzbh(String requestId, int transitionTypes, short type, double latitude, double longitude, float radius,
-            long durationMillis, int notificationResponsiveness, int loiteringDelay) {
+    public zzbh(String requestId, int transitionTypes, double latitude, double longitude, float radius, long durationMillis) {
         this.requestId = requestId;
         this.transitionTypes = transitionTypes;
-        this.type = type;
         this.latitude = latitude;
         this.longitude = longitude;
         this.radius = radius;
         // A negative duration never expires.
         this.expirationTime = durationMillis < 0 ? -1L : SystemClock.elapsedRealtime() + durationMillis;
-        this.notificationResponsiveness = notificationResponsiveness;
-        this.loiteringDelay = loiteringDelay;
     }
 
     @Override
@@ -58,10 +51,5 @@ public final class zzbh implements Geofence {
     @Override
     public long getExpirationTime() {
         return expirationTime;
-    }
-
-    @Override
-    public String toString() {
-        return "Geofence[" + requestId + " " + latitude + "," + longitude + " r=" + radius + " transitions=" + transitionTypes + "]";
     }
 }

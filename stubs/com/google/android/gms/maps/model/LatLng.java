@@ -14,25 +14,4 @@ public final class LatLng {
             this.longitude = ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
         }
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof LatLng)) {
-            return false;
-        }
-        LatLng other = (LatLng) o;
-        return Double.doubleToLongBits(latitude) == Double.doubleToLongBits(other.latitude)
-                && Double.doubleToLongBits(longitude) == Double.doubleToLongBits(other.longitude);
-    }
-
-    @Override
-    public int hashCode() {
-        long bits = Double.doubleToLongBits(latitude) * 31 + Double.doubleToLongBits(longitude);
-        return (int) (bits ^ (bits >>> 32));
-    }
-
-    @Override
-    public String toString() {
-        return "lat/lng: (" + latitude + "," + longitude + ")";
-    }
 }

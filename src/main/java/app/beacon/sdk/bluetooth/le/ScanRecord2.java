@@ -151,11 +151,4 @@ public class ScanRecord2 {
         System.arraycopy(scanRecord, start, bytes, 0, length);
         return bytes;
     }
-
-    @Override
-    public String toString() {
-        return "ScanRecord2 [advertiseFlags=" + advertiseFlags + ", serviceUuids=" + serviceUuids
-                + ", manufacturerData=" + manufacturerData + ", serviceData=" + serviceData
-                + ", txPowerLevel=" + txPowerLevel + ", deviceName=" + deviceName + "]";
-    }
 }

@@ -40,9 +40,4 @@ public class MonitoringResult implements Parcelable {
         dest.writeInt(c.ordinal());
         dest.writeList(d_3);
     }
-
-    @Override
-    public String toString() {
-        return "MonitoringResult{region=" + b + ", state=" + c + ", beacons=" + d_3 + "}";
-    }
 }

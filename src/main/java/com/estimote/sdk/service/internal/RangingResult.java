@@ -37,9 +37,4 @@ public class RangingResult implements Parcelable {
         dest.writeParcelable(b, flags);
         dest.writeList(c);
     }
-
-    @Override
-    public String toString() {
-        return "RangingResult{region=" + b + ", beacons=" + c + "}";
-    }
 }

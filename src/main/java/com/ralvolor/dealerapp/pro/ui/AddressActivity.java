@@ -33,7 +33,7 @@ public class AddressActivity extends Activity{
     public void onCreate(Bundle savedInstance){
         super.onCreate(savedInstance);
 
-        // Runs before the context field is assigned, so AppEventsLogger.newLogger receives whatever context holds at
+        // Runs before the context field is assigned, so u.h receives whatever context holds at
         // this point, which on a fresh instance is null.
         AnalyticsTracker.trackScreenView(this, "Address Entry");
         AppEventsLogger.newLogger(context).logEvent("Address Entry");

@@ -67,8 +67,7 @@ public class CustomFormJobTest {
     }
 
     static ActionBarTabs mainWithProfile() throws Exception {
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(5000);
+        ActionBarTabs main = StartApp.startToHome(0);
         AppUtils.openFeature(main, AppFeature.WELCOME_TILE, null, "Home", "home");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, StartApp.waitForNextActivity(5000)).setup().get();
         profile.firstNameField.setText("Dana");
@@ -85,7 +84,7 @@ public class CustomFormJobTest {
     static CustomFormFragment bodyShopForm() throws Exception {
         ActionBarTabs main = mainWithProfile();
         AppUtils.openFeature(main, AppFeature.CUSTOM_FORM, "12", "Menu", "menu");
-        CustomScreenJobTest.idle(1500);
+        StartApp.idleFor(1500);
         CustomFormFragment form = (CustomFormFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals("Body Shop Estimate", main.getSupportActionBar().getTitle().toString());
         type(form.getView(), "Vehicle", "2019 Honda Civic");
@@ -102,7 +101,7 @@ public class CustomFormJobTest {
 
         type(form.getView(), "What happened?", "Scraped the rear bumper on a post");
         form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
-        CustomScreenJobTest.idle(1500);
+        StartApp.idleFor(1500);
         assertEquals("Form sent!", ShadowToast.getTextOfLatestToast());
         List<String> posted = StandInServer.posted("/mlinkappcenter/api/custom-forms/completed-forms");
         String body = posted.get(posted.size() - 1);
@@ -150,7 +149,7 @@ public class CustomFormJobTest {
         shadowOf(main).receiveResult(capture, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 
         form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
-        CustomScreenJobTest.idle(3000);
+        StartApp.idleFor(3000);
         assertEquals("Form sent!", ShadowToast.getTextOfLatestToast());
         List<String> posted = StandInServer.posted("/mlinkappcenter/api/custom-forms/completed-forms");
         String body = posted.get(posted.size() - 1).replace("\\/", "/");
@@ -168,7 +167,7 @@ public class CustomFormJobTest {
     public void credit700ApprovedPlaysApprovedVideo() throws Exception {
         ActionBarTabs main = mainWithProfile();
         AppUtils.openFeature(main, AppFeature.SEVEN_HUNDRED_CREDIT, null, "Menu", "menu");
-        CustomScreenJobTest.idle(500);
+        StartApp.idleFor(500);
         Credit700Form form = (Credit700Form) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         type(form.getView(), "Full Name", "Dana Reyes");
         type(form.getView(), "Address", "1 Peachtree St");
@@ -203,7 +202,7 @@ public class CustomFormJobTest {
 
     static Intent submitCredit(ActionBarTabs main, String name, String zip) throws Exception {
         AppUtils.openFeature(main, AppFeature.SEVEN_HUNDRED_CREDIT, null, "Menu", "menu");
-        CustomScreenJobTest.idle(300);
+        StartApp.idleFor(300);
         Credit700Form form = (Credit700Form) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         type(form.getView(), "Full Name", name);
         type(form.getView(), "Address", "1 Main St");

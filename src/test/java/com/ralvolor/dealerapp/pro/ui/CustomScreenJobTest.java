@@ -70,14 +70,6 @@ public class CustomScreenJobTest {
         return sb.toString();
     }
 
-    static void idle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     /** J9: a new profile signs in with the texted code, then My Accounts lists the accounts and a payment is taken. */
     @Test
     public void newProfileLogsInThenPaysAnInvoice() throws Exception {
@@ -94,14 +86,14 @@ public class CustomScreenJobTest {
 
         ActivityController<CustomScreenActivity> controller = Robolectric.buildActivity(CustomScreenActivity.class, logInNow).setup();
         CustomScreenActivity screen = controller.get();
-        idle(1500);
+        StartApp.idleFor(1500);
         View root = screen.getWindow().getDecorView();
         List<String> sms = StandInServer.posted("/sms/5551234567");
         String code = sms.get(sms.size() - 1);
         EditText codeField = (EditText) views(root.findViewWithTag("Auth Code"), EditText.class, new ArrayList<View>()).get(0);
         codeField.setText(code);
         button(root, "Verify").performClick();
-        idle(2000);
+        StartApp.idleFor(2000);
         assertEquals(5, shadowOf(screen).getResultCode());
         assertEquals("Dana", UserPrefs.getFirstName(screen));
 
@@ -109,26 +101,26 @@ public class CustomScreenJobTest {
         AppUtils.openFeature(screen, AppFeature.CUSTOM_SCREEN_FORM, "my-accounts", "Menu", "menu");
         Intent accounts = StartApp.waitForNextActivity(5000);
         CustomScreenActivity accountsScreen = Robolectric.buildActivity(CustomScreenActivity.class, accounts).setup().get();
-        idle(2000);
+        StartApp.idleFor(2000);
         root = accountsScreen.getWindow().getDecorView();
         assertTrue(shown(root), shown(root).contains("2017 Ford - Focus"));
         button(root, "2017 Ford - Focus").performClick();
-        idle(300);
+        StartApp.idleFor(300);
         root = accountsScreen.getWindow().getDecorView();
         assertTrue(shown(root), shown(root).contains("DS-20988"));
         root.findViewById(R.id.btnMakePayment).performClick();
-        idle(300);
+        StartApp.idleFor(300);
         root = accountsScreen.getWindow().getDecorView();
         ((EditText) root.findViewById(R.id.routingNumber)).setText("12345");
         ((EditText) root.findViewById(R.id.accountNumber)).setText("000123456789");
         root.findViewById(R.id.btnSubmit).performClick();
-        idle(1500);
+        StartApp.idleFor(1500);
         android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("The routing number must have 9 digits.", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         alert.dismiss();
         ((EditText) root.findViewById(R.id.routingNumber)).setText("021000021");
         root.findViewById(R.id.btnSubmit).performClick();
-        idle(1500);
+        StartApp.idleFor(1500);
         root = accountsScreen.getWindow().getDecorView();
         assertTrue(shown(root), shown(root).contains("Payment of $96.10 received for account DS-20988."));
         List<String> paid = StandInServer.posted("/mlinkcloud/api/v1/integrations/dealer-socket/my-accounts/DS-20988/payments");
@@ -139,7 +131,7 @@ public class CustomScreenJobTest {
         // documents: a document button downloads the PDF and hands it to a viewer through the FileProvider
         AppUtils.openFeature(screen, AppFeature.CUSTOM_SCREEN_FORM, "customer_documents", "Menu", "menu");
         CustomScreenActivity documents = Robolectric.buildActivity(CustomScreenActivity.class, StartApp.waitForNextActivity(5000)).setup().get();
-        idle(1500);
+        StartApp.idleFor(1500);
         button(documents.getWindow().getDecorView(), "Title Application").performClick();
         Intent view = StartApp.waitForNextActivity(5000);
         assertEquals(Intent.ACTION_VIEW, view.getAction());

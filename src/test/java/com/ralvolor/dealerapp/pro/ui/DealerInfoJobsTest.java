@@ -1,6 +1,8 @@
 package com.ralvolor.dealerapp.pro.ui;
 
 import static com.ralvolor.dealerapp.StartApp.find;
+import static com.ralvolor.dealerapp.StartApp.tap;
+import static com.ralvolor.dealerapp.StartApp.tapToolkit;
 import static com.ralvolor.dealerapp.StartApp.texts;
 
 import static org.junit.Assert.assertEquals;
@@ -14,9 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,40 +51,6 @@ public class DealerInfoJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
     }
 
-    /** The main tabs of Downtown, past the first-run welcome screen. */
-    static ActionBarTabs start() throws Exception {
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        Intent welcome = StartApp.waitForNextActivity(5000);
-        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
-        return main;
-    }
-
-    /** Taps the clickable view that holds a shown text, as a user taps a tile or button. */
-    static void tap(View root, String text) {
-        View found = find(root, text);
-        assertNotNull(text + " not shown in " + texts(root, new ArrayList<String>()), found);
-        while (!found.hasOnClickListeners()) {
-            found = (View) found.getParent();
-        }
-        found.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the toolkit cell with this label (scrolled to, as the grid shows only a few). */
-    static void tapToolkit(ActionBarTabs main, String label) {
-        tap(main.getWindow().getDecorView(), "Toolkit");
-        GridView grid = (GridView) main.findViewById(R.id.toolKitGridView);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
-            if (find(cell, label) != null || (cell instanceof TextView && label.equals(((TextView) cell).getText().toString()))) {
-                cell.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no toolkit cell " + label);
-    }
-
     /** Taps the row of the shown list whose text is given. */
     static void tapRow(View root, String text) {
         ListView list = StartApp.findList(root);
@@ -100,30 +66,21 @@ public class DealerInfoJobsTest {
     }
 
 
-    /** Shown, or (in a list row not yet attached) visible up to the row. */
-    static boolean visible(View view) {
-        if (view.isAttachedToWindow()) {
-            return view.isShown();
-        }
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getVisibility() != View.VISIBLE) {
-                return false;
-            }
-        }
-        return true;
+    /** The call the app starts: to this number. */
+    static void assertCalls(String number) throws InterruptedException {
+        Intent call = StartApp.waitForNextActivity(2000);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + number, call.getDataString());
     }
-
 
     /** J23: contact us calls the main number, a department shows its own hours screen. */
     @Test
     public void contactUsCallsTheDealerAndShowsADepartmentsHours() throws Exception {
-        ActionBarTabs main = start();
+        ActionBarTabs main = StartApp.startToHome(0);
         View root = main.getWindow().getDecorView();
         tapToolkit(main, "Contact Us");
         tapRow(root, "Call Our Main Number");
-        Intent call = StartApp.waitForNextActivity(2000);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:5552011000", call.getDataString());
+        assertCalls("5552011000");
 
         tapRow(root, "Service");
         String[] days = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
@@ -131,7 +88,7 @@ public class DealerInfoJobsTest {
         String todays = today.equals("Sunday") ? "Closed" : today.equals("Saturday") ? "8:00 AM - 2:00 PM" : "7:00 AM - 6:00 PM";
         assertEquals(todays, ((TextView) main.findViewById(R.id.deptMenuItemDeptHours)).getText().toString());
         tapRow(root, "Call Service");
-        assertEquals("tel:5552011002", StartApp.waitForNextActivity(2000).getDataString());
+        assertCalls("5552011002");
 
         // Back on the main entry, the hours screen lists the week of the department chosen.
         tapRow(root, "Main");
@@ -156,7 +113,7 @@ public class DealerInfoJobsTest {
     /** J24: about us shows the dealer's text from apps.xml. */
     @Test
     public void aboutUsShowsTheDealersText() throws Exception {
-        ActionBarTabs main = start();
+        ActionBarTabs main = StartApp.startToHome(0);
         tapToolkit(main, "About Us");
         TextView about = (TextView) main.findViewById(R.id.dashBoardAboutUsText);
         assertTrue(about.isShown());
@@ -166,7 +123,7 @@ public class DealerInfoJobsTest {
     /** J25: links open their page in the app, share and rate the app. */
     @Test
     public void linksOpenPagesAndShareAndRateTheApp() throws Exception {
-        ActionBarTabs main = start();
+        ActionBarTabs main = StartApp.startToHome(0);
         View root = main.getWindow().getDecorView();
         tapToolkit(main, "Links");
         tap(root, "Visit our website");
@@ -187,7 +144,7 @@ public class DealerInfoJobsTest {
     /** J42: the website tile opens the page in the app's web view; a tel: link in it dials. */
     @Test
     public void websiteTileOpensThePageInTheWebView() throws Exception {
-        ActionBarTabs main = start();
+        ActionBarTabs main = StartApp.startToHome(0);
         tap(main.getWindow().getDecorView(), "Our Website");
         Intent page = StartApp.waitForNextActivity(2000);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
@@ -211,12 +168,10 @@ public class DealerInfoJobsTest {
     /** J43: the call and text tiles reach the phone and messages apps; banks list their pages. */
     @Test
     public void callTextAndBanks() throws Exception {
-        ActionBarTabs main = start();
+        ActionBarTabs main = StartApp.startToHome(0);
         View root = main.getWindow().getDecorView();
         tap(root, "Call Us");
-        Intent call = StartApp.waitForNextActivity(2000);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:5552011000", call.getDataString());
+        assertCalls("5552011000");
 
         tap(root, "Text Us");
         Intent text = StartApp.waitForNextActivity(2000);

@@ -46,8 +46,7 @@ public class DispatchTest {
 
     @Test
     public void everyHomeTileOpensItsScreen() throws Exception {
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        assertNotNull(StartApp.waitForNextActivity(2000)); // the welcome screen, started for result
+        ActionBarTabs main = StartApp.startToHome(0);
         GridLayout grid = (GridLayout) main.findViewById(R.id.homeScreenFragmentGridLayout);
         List<View> tiles = new ArrayList<View>();
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -70,23 +69,9 @@ public class DispatchTest {
         System.out.println(opened);
     }
 
-    /** Taps a row of a list as a finger does: down and up at the row's centre. */
-    static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 360, 4000);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getX() + row.getWidth() / 2f;
-        float y = row.getY() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void everyMenuRowOpensItsScreen() throws Exception {
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        assertNotNull(StartApp.waitForNextActivity(2000)); // the welcome screen, started for result
+        ActionBarTabs main = StartApp.startToHome(0);
         List<int[]> rows = new ArrayList<int[]>();
         MenuSectionAdapter adapter = showMenu(main);
         List<MenuItem2> headers = new ArrayList<MenuItem2>(adapter.sectionMap.keySet());
@@ -102,10 +87,10 @@ public class DispatchTest {
             MenuItem2 header = new ArrayList<MenuItem2>(adapter.sectionMap.keySet()).get(row[0]);
             MenuItem2 item = adapter.sectionMap.get(header).get(row[1]);
             if (!header.selected) {
-                tap(list, adapter.visibleItems.indexOf(header));
+                StartApp.touch(list, adapter.visibleItems.indexOf(header));
             }
             Fragment before = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-            tap(list, adapter.visibleItems.indexOf(item));
+            StartApp.touch(list, adapter.visibleItems.indexOf(item));
             Intent started = StartApp.waitForNextActivity(3000);
             Fragment after = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
             opened.add(item.label + " -> " + (started != null ? String.valueOf(started.getComponent() != null

@@ -24,6 +24,7 @@ import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
 import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep1;
 import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep3;
 import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixSummary;
+import com.ralvolor.dealerapp.pro.ui.mygarage.GarageJobTest;
 import com.ralvolor.dealerapp.pro.ui.pelritix.ServiceJobsTest;
 
 import org.junit.Before;
@@ -35,9 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import app.model.ChatItemType;
 import app.model.OrderStatus;
@@ -60,27 +58,9 @@ public class DropOffJobsTest {
     }
 
     public static String dropOffXml(String id) throws Exception {
-        InputStream in = new URL("http://" + standin.StandInServer.HOST + ":" + standin.StandInServer.PORT + "/appcenter/api/vehicle_drop_offs.xml?api_key="
+        return GarageJobTest.get("http://" + standin.StandInServer.HOST + ":" + standin.StandInServer.PORT + "/appcenter/api/vehicle_drop_offs.xml?api_key="
                 + RuntimeEnvironment.getApplication().getString(R.string.api_key) + "&bundle_id="
-                + RuntimeEnvironment.getApplication().getString(R.string.bundle_id) + "&drop_off_id=" + id).openStream();
-        Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-        return s.hasNext() ? s.next() : "";
-    }
-
-    public static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 360, 3000);
-    }
-
-    /** Taps a row of a list as a finger does: down and up at the row's centre. */
-    public static void tap(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getX() + row.getWidth() / 2f;
-        float y = row.getY() + row.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+                + RuntimeEnvironment.getApplication().getString(R.string.bundle_id) + "&drop_off_id=" + id);
     }
 
     /** Menu, the Service section, its row with this label: the screen it starts. */
@@ -91,14 +71,12 @@ public class DropOffJobsTest {
         MenuSectionAdapter adapter = (MenuSectionAdapter) list.getAdapter();
         for (int i = 0; i < adapter.visibleItems.size(); i++) {
             if (adapter.visibleItems.get(i).isHeader() && ("Service".equals(adapter.visibleItems.get(i).label) || "Service".equals(adapter.visibleItems.get(i).text)) && !adapter.visibleItems.get(i).selected) {
-                layout(list);
-                tap(list, i);
+                StartApp.touch(list, i);
             }
         }
-        layout(list);
         for (int i = 0; i < adapter.visibleItems.size(); i++) {
             if (label.equals(adapter.visibleItems.get(i).label) || label.equals(adapter.visibleItems.get(i).text)) {
-                tap(list, i);
+                StartApp.touch(list, i);
                 return StartApp.waitForNextActivity(5000);
             }
         }
@@ -111,12 +89,8 @@ public class DropOffJobsTest {
 
     /** Runs the main looper until the drop-off screen has shown its loaded state. */
     public static void waitLoaded(VehicleDropOffActivity screen) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (screen.loadingLayout.getVisibility() != View.GONE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        layout(screen.chatView);
+        StartApp.waitUntil(10000, () -> screen.loadingLayout.getVisibility() == View.GONE);
+        StartApp.layout(screen.chatView);
     }
 
     /**
@@ -128,8 +102,7 @@ public class DropOffJobsTest {
     public void expressDropOffShowsStatusChatsAndPays() throws Exception {
         ServiceJobsTest.userWithVehicle(4001, 7001);
         RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putString("chosenVehicle", "My F-150").commit();
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(2000); // the first-run welcome screen
+        ActionBarTabs main = StartApp.startToHome(0);
         VehicleDropOffActivity screen = openDropOff(main);
         assertEquals("7001", screen.dropOffId);
         assertEquals(OrderStatus.IN_PROGRESS, screen.eventInfo.status);
@@ -141,7 +114,7 @@ public class DropOffJobsTest {
 
         screen.messageEditText.setText("Please also check the wipers");
         screen.sendButton.performClick();
-        ServiceJobsTest.idleUntil(2000);
+        StartApp.idleFor(2000);
         ChatItem last = (ChatItem) screen.chatAdapter.items.get(screen.chatAdapter.items.size() - 1);
         assertEquals(ChatItemType.MSG_OUT, last.state);
         assertEquals("Please also check the wipers", last.message);
@@ -149,17 +122,17 @@ public class DropOffJobsTest {
         assertTrue(dropOffXml("7001").contains("Please also check the wipers"));
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        layout(screen.chatView);
-        View pay = ServiceJobsTest.find(screen.chatView, "Make Payment");
+        StartApp.layout(screen.chatView);
+        View pay = StartApp.findShown(screen.chatView, "Make Payment");
         assertNotNull(pay);
         while (!pay.hasOnClickListeners()) {
             pay = (View) pay.getParent();
         }
         pay.performClick();
-        ProPaymentWebview invoice = ServiceJobsTest.start(ProPaymentWebview.class, StartApp.waitForNextActivity(5000));
+        ProPaymentWebview invoice = StartApp.open(ProPaymentWebview.class, StartApp.waitForNextActivity(5000));
         assertEquals("Total: $149.9", ((TextView) invoice.findViewById(R.id.proPaymentWebviewTotal)).getText().toString());
         invoice.findViewById(R.id.proPaymentWebviewPayBtn).performClick();
-        ProPaymentCardForm form = ServiceJobsTest.start(ProPaymentCardForm.class, StartApp.waitForNextActivity(5000));
+        ProPaymentCardForm form = StartApp.open(ProPaymentCardForm.class, StartApp.waitForNextActivity(5000));
         assertEquals("Dana Reyes", form.nameField.getText().toString());
         form.cardNumberField.setText("4111111111111111");
         form.expDateField.setText("12/28");
@@ -172,7 +145,7 @@ public class DropOffJobsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Would you like to charge $149.9 to your credit card?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ServiceJobsTest.idleUntil(2000);
+        StartApp.idleFor(2000);
         AlertDialog outcome = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Payment Approved", shadowOf(outcome).getTitle().toString());
         String xml = dropOffXml("7001");
@@ -188,8 +161,7 @@ public class DropOffJobsTest {
     @Test
     public void widgetOffersScheduleServiceAndOpensTheWizard() throws Exception {
         ServiceJobsTest.userWithVehicle(4101, 0);
-        StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(2000); // the first-run welcome screen
+        StartApp.startToHome(0);
         AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
         int id = shadowOf(widgets).createWidget(MyWidgetProvider.class, R.layout.pro_widget);
         View widget = shadowOf(widgets).getViewFor(id);
@@ -203,12 +175,12 @@ public class DropOffJobsTest {
 
     /** Opens the drop-off of the chosen vehicle through the menu's express drop-off row. */
     public static VehicleDropOffActivity openDropOff(ActionBarTabs main) throws Exception {
-        ServiceJobsTest.start(ActionBarTabs.class, menuRow(main, "Express Drop-Off"));
+        StartApp.open(ActionBarTabs.class, menuRow(main, "Express Drop-Off"));
         Intent next = StartApp.waitForNextActivity(5000);
         while (next != null && !next.getComponent().getClassName().equals(VehicleDropOffActivity.class.getName())) {
             next = StartApp.waitForNextActivity(3000); // the garage detail the tab opens too
         }
-        VehicleDropOffActivity screen = ServiceJobsTest.start(VehicleDropOffActivity.class, next);
+        VehicleDropOffActivity screen = StartApp.open(VehicleDropOffActivity.class, next);
         waitLoaded(screen);
         return screen;
     }
@@ -222,8 +194,7 @@ public class DropOffJobsTest {
     public void confirmingDropOffIsEditedThenCancelled() throws Exception {
         Vehicle vehicle = ServiceJobsTest.userWithVehicle(4002, 7002);
         RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putString("chosenVehicle", "My F-150").commit();
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(2000); // the first-run welcome screen
+        ActionBarTabs main = StartApp.startToHome(0);
         VehicleDropOffActivity screen = openDropOff(main);
         assertEquals(OrderStatus.CONFIRMING, screen.eventInfo.status);
         assertEquals(View.VISIBLE, screen.infoArea.getVisibility());
@@ -233,14 +204,14 @@ public class DropOffJobsTest {
         assertEquals("Check engine light is on", screen.notesText.getText().toString());
 
         screen.infoArea.performClick();
-        SchedulePelriTixStep3 step3 = ServiceJobsTest.start(SchedulePelriTixStep3.class, StartApp.waitForNextActivity(5000));
+        SchedulePelriTixStep3 step3 = StartApp.open(SchedulePelriTixStep3.class, StartApp.waitForNextActivity(5000));
         ListView options = (ListView) step3.findViewById(R.id.SchedulePelriTix3ListView);
         options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
         step3.findViewById(R.id.actionbar_next).performClick();
-        SchedulePelriTixSummary summary = ServiceJobsTest.start(SchedulePelriTixSummary.class, StartApp.waitForNextActivity(5000));
+        SchedulePelriTixSummary summary = StartApp.open(SchedulePelriTixSummary.class, StartApp.waitForNextActivity(5000));
         assertTrue(!summary.hasVehicle);
         summary.findViewById(R.id.actionbar_next).performClick();
-        ServiceJobsTest.idleUntil(3000);
+        StartApp.idleFor(3000);
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(done.isShowing());
         String xml = dropOffXml("7002");
@@ -248,7 +219,7 @@ public class DropOffJobsTest {
         assertTrue(xml, xml.contains("<name>Diagnostics</name>"));
 
         screen.cancelButton.performClick();
-        ServiceJobsTest.idleUntil(2000);
+        StartApp.idleFor(2000);
         assertTrue(screen.isFinishing());
         assertEquals("", dropOffXml404("7002"));
         VehicleDataSource db = new VehicleDataSource(screen);

@@ -1,7 +1,5 @@
 package com.ralvolor.dealerapp.pro.ui;
 
-import static com.ralvolor.dealerapp.StartApp.find;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,41 +34,13 @@ public class LoanCalculatorJobTest {
     }
 
 
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Downtown's home tiles, the Toolkit tile, the Payment Calculator cell. */
-    static LoanCalculatorActivity openFromToolkit() throws Exception {
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(3000);
-        tap(main.getWindow().getDecorView(), "Toolkit");
-        GridView grid = (GridView) main.findViewById(R.id.toolKitGridView);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
-            if (find(cell, "Payment Calculator") != null) {
-                tap(cell, "Payment Calculator");
-                Intent intent = StartApp.waitForNextActivity(3000);
-                assertEquals(LoanCalculatorActivity.class.getName(), intent.getComponent().getClassName());
-                return Robolectric.buildActivity(LoanCalculatorActivity.class, intent).setup().get();
-            }
-        }
-        throw new AssertionError("no Payment Calculator cell");
-    }
-
     /**
      * 25,000 less a 2,000 trade-in at 6% over 60 months is 444.65 a month; in affordability mode
      * 400 a month at 6% over 60 months with 8% tax and a 1,000 trade-in buys 20,083.54.
      */
     @Test
     public void paymentAndAffordability() throws Exception {
-        LoanCalculatorActivity calculator = openFromToolkit();
+        LoanCalculatorActivity calculator = StartApp.open(LoanCalculatorActivity.class, ToolkitJobsTest.openToolkitItem("Payment Calculator"));
         assertEquals("Estimates only; rates and terms are set by the lender.", calculator.termsText.getText().toString());
         calculator.salePriceText.setText("25,000");
         calculator.tradeInText.setText("2000");

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -45,25 +43,24 @@ public class MailJobsTest {
     @Before
     public void setUp() {
         StartApp.prepareHost();
-        // The user filled in the profile earlier (the profile screen saves these).
+        saveProfile();
+    }
+
+    /** The user filled in the profile earlier (the profile screen saves these). */
+    static void saveProfile() {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit()
                 .putString("firstName", "Dana").putString("lastName", "Reyes")
                 .putString("email", "dana@example.com").putString("phone", "555-0142").commit();
     }
 
     static MailActivity openForm(Intent intent) {
-        assertEquals(MailActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MailActivity.class, intent).setup().get();
+        return StartApp.open(MailActivity.class, intent);
     }
 
     /** Taps Send and waits until the form closes (sent) or the time runs out. */
     static void send(MailActivity form) throws InterruptedException {
         shadowOf(form).clickMenuItem(R.id.menu_send);
-        long end = System.currentTimeMillis() + 15000;
-        while (!form.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        StartApp.waitUntil(15000, form::isFinishing);
     }
 
     static void type(Activity activity, int id, String text) {
@@ -89,9 +86,9 @@ public class MailJobsTest {
     /** A department's email row opens the feedback form; what is typed reaches the dealer. */
     @Test
     public void feedbackFromContactUsReachesTheDepartment() throws Exception {
-        ActionBarTabs main = DealerInfoJobsTest.start();
+        ActionBarTabs main = StartApp.startToHome(0);
         View root = main.getWindow().getDecorView();
-        DealerInfoJobsTest.tapToolkit(main, "Contact Us");
+        StartApp.tapToolkit(main, "Contact Us");
         DealerInfoJobsTest.tapRow(root, "Service");
         DealerInfoJobsTest.tapRow(root, "Email Service");
         MailActivity form = openForm(StartApp.waitForNextActivity(2000));
@@ -113,9 +110,7 @@ public class MailJobsTest {
     /** The credit form asks for the birth date and a phone, takes the address from its own screen. */
     @Test
     public void creditFormNeedsBirthDateAndPhoneAndSendsTheAddress() throws Exception {
-        ActionBarTabs main = DealerInfoJobsTest.start();
-        DealerInfoJobsTest.tapToolkit(main, "Credit Application");
-        MailActivity form = openForm(StartApp.waitForNextActivity(2000));
+        MailActivity form = openForm(ToolkitJobsTest.openToolkitItem("Credit Application"));
         assertEquals("Dana", ((EditText) form.findViewById(R.id.messageFirstNameEditText)).getText().toString());
 
         shadowOf(form).clickMenuItem(R.id.menu_send);
@@ -123,10 +118,7 @@ public class MailJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         form.birthDateButton.performClick();
-        DatePickerDialog birth = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        birth.updateDate(1990, Calendar.MARCH, 4);
-        birth.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.pickDate(1990, Calendar.MARCH, 4);
         assertEquals("3/4/1990", form.birthDateButton.getText().toString());
 
         form.addressButton.performClick();
@@ -162,21 +154,16 @@ public class MailJobsTest {
     /** Express pickup is not sent without a date; the date picked is the requested date. */
     @Test
     public void expressPickupNeedsADateAndSendsIt() throws Exception {
-        ActionBarTabs main = DealerInfoJobsTest.start();
-        DealerInfoJobsTest.tapToolkit(main, "Express Pickup");
-        MailActivity form = openForm(StartApp.waitForNextActivity(2000));
+        MailActivity form = openForm(ToolkitJobsTest.openToolkitItem("Express Pickup"));
         shadowOf(form).clickMenuItem(R.id.menu_send);
         assertTrue(dialogShows(form.getString(R.string.please_enter_a_date)));
         ShadowDialog.getLatestDialog().dismiss();
 
         MailActivity.dateTimeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar next = Calendar.getInstance();
         next.add(Calendar.DAY_OF_MONTH, 3);
-        date.updateDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), next.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.pickDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), next.get(Calendar.DAY_OF_MONTH));
         String picked = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(next.getTime());
         assertEquals(picked, MailActivity.dateTimeButton.getText().toString());
 

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
@@ -39,9 +35,7 @@ public class MessageRulesTest {
     @Before
     public void setUp() {
         StartApp.prepareHost();
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit()
-                .putString("firstName", "Dana").putString("lastName", "Reyes")
-                .putString("email", "dana@example.com").putString("phone", "555-0142").commit();
+        MailJobsTest.saveProfile();
         // A fresh process: no date or time picked yet in any form.
         MailActivity.timeSet = false;
         MailActivity.dateSet = false;
@@ -51,7 +45,7 @@ public class MessageRulesTest {
     /** A vehicle of the other location, as the inventory detail's test drive button sends it. */
     @Test
     public void testDriveTakesDateThenTimeAndTheVehiclesLocation() throws Exception {
-        DealerInfoJobsTest.start();
+        StartApp.startToHome(0);
         Inventory vehicle = new Inventory();
         vehicle.locationId = "5002";
         vehicle.vin = "1FTFW1E50NFA00001";
@@ -72,16 +66,10 @@ public class MessageRulesTest {
 
         MailActivity.dateTimeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 2);
-        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(14, 5);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.pickDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        StartApp.pickTime(14, 5);
         String expected = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(day.getTime()) + " 2:05 PM";
         assertEquals(expected, MailActivity.dateTimeButton.getText().toString());
 
@@ -98,9 +86,7 @@ public class MessageRulesTest {
     /** Only the address and time parts given are joined, each with its own separators. */
     @Test
     public void creditFormJoinsOnlyThePartsGiven() throws Exception {
-        ActionBarTabs main = DealerInfoJobsTest.start();
-        DealerInfoJobsTest.tapToolkit(main, "Credit Application");
-        MailActivity form = MailJobsTest.openForm(StartApp.waitForNextActivity(2000));
+        MailActivity form = MailJobsTest.openForm(ToolkitJobsTest.openToolkitItem("Credit Application"));
         form.birthDateButton.setText("not a date");
         Intent address = new Intent().putExtra("address", "1 Main St").putExtra("city", "").putExtra("state", "").putExtra("zip", "75001");
         form.onActivityResult(100, android.app.Activity.RESULT_OK, address);

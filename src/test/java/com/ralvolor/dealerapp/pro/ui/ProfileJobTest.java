@@ -77,7 +77,7 @@ public class ProfileJobTest {
         // signed in, the portal's user info for the Facebook user id fills the name and email
         AccessToken.setCurrentAccessToken(new AccessToken("token", "app", "10150"));
         profile.loadFacebookButton.performClick();
-        CustomScreenJobTest.idle(1500);
+        StartApp.idleFor(1500);
         AccessToken.setCurrentAccessToken(null);
         assertEquals("Reyes", profile.lastNameField.getText().toString());
         assertEquals("dana.reyes@example.com", profile.emailField.getText().toString());
@@ -105,17 +105,22 @@ public class ProfileJobTest {
         assertEquals(CustomScreenActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("log-in-now", next.getStringExtra(null));
         // the log-in screen opens at once; the profile is posted in the background
+        StartApp.waitUntil(10000, () -> postedProfile() != null);
+        String saved = postedProfile();
+        assertTrue(saved, saved != null && saved.contains("rewards_number=RW-77120"));
+        StartApp.idleFor(300);
+        assertTrue(UserPrefs.getCustomerId(profile), UserPrefs.getCustomerId(profile).matches("[0-9]+"));
+    }
+
+    /** The customer the profile screen posted, or null. */
+    static String postedProfile() {
         String saved = null;
-        for (long end = System.currentTimeMillis() + 10000; saved == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            for (String body : StandInServer.posted("/appcenter/api/customers/create_new_customer")) {
-                if (body.contains("first_name=Dana") && body.contains("phone=5551234567")) {
-                    saved = body;
-                }
+        for (String body : StandInServer.posted("/appcenter/api/customers/create_new_customer")) {
+            if (body.contains("first_name=Dana") && body.contains("phone=5551234567")) {
+                saved = body;
             }
         }
-        assertTrue(saved, saved != null && saved.contains("rewards_number=RW-77120"));
-        CustomScreenJobTest.idle(300);
-        assertTrue(UserPrefs.getCustomerId(profile), UserPrefs.getCustomerId(profile).matches("[0-9]+"));
+        return saved;
     }
 
     static String alertText() {

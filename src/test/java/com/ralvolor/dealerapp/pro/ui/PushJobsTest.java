@@ -74,14 +74,6 @@ public class PushJobsTest {
     }
 
 
-    static void idleFor(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     static String http(String method, String url, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
@@ -93,19 +85,13 @@ public class PushJobsTest {
         return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    /** Start at Downtown, take the welcome screen, tap Messages in the bottom bar. */
-    ActionBarTabs startApp() throws Exception {
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(5000); // WelcomeActivity, started for result on first run
-        return main;
-    }
-
-    ActionBarTabs openPostBoard(ActionBarTabs main) throws Exception {
+    /** Messages in the bottom bar: the post board. */
+    static ActionBarTabs openPostBoard(ActionBarTabs main) throws Exception {
         BottomNavigationView nav = (BottomNavigationView) main.findViewById(R.id.actionBarTabsBottomNavigation);
         nav.findViewById(2).performClick();
         Intent tabs = StartApp.waitForNextActivity(5000);
         ActionBarTabs board = Robolectric.buildActivity(ActionBarTabs.class, tabs).setup().get();
-        idleFor(3000);
+        StartApp.idleFor(3000);
         assertTrue(board.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PostBoardFragment);
         return board;
     }
@@ -113,7 +99,7 @@ public class PushJobsTest {
     /** J26: the dealer tab lists the location's running messages; a row opens its detail; the personal tab shows a message sent to this device. */
     @Test
     public void postBoardListsMessagesAndOpensDetail() throws Exception {
-        ActionBarTabs main = startApp();
+        ActionBarTabs main = StartApp.startToHome(0);
         String regId = app.getSharedPreferences("UserData", 0).getString("regId", "");
         assertTrue(regId, regId.startsWith(app.getPackageName() + ":"));
         http("POST", "http://127.0.0.1:18080/mlinkappcenter/api/customers/messages",
@@ -135,7 +121,7 @@ public class PushJobsTest {
         assertEquals(View.VISIBLE, screen.viewVehiclesButton.getVisibility());
 
         board.findViewById(R.id.postBoardTabsBtnRight).performClick();
-        idleFor(2000);
+        StartApp.idleFor(2000);
         RecyclerView personal = (RecyclerView) board.findViewById(R.id.proPostBoardPersonalListView);
         List<String> mine = texts(personal, new ArrayList<String>());
         assertTrue(mine.toString(), mine.contains("Your loaner is ready"));
@@ -145,7 +131,7 @@ public class PushJobsTest {
     @Test
     public void pushWithMessageIdPostsNotification() throws Exception {
         StartApp.startToMainTabs(0);
-        idleFor(1500);
+        StartApp.idleFor(1500);
         String regId = app.getSharedPreferences("UserData", 0).getString("regId", "");
         boolean registered = false;
         synchronized (StandInServer.records) {
@@ -160,7 +146,7 @@ public class PushJobsTest {
         data.putString("pushMode", "preview");
         FCMService service = Robolectric.buildService(FCMService.class).create().get();
         service.onMessageReceived(new RemoteMessage(data));
-        idleFor(3000);
+        StartApp.idleFor(3000);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(nm).getAllNotifications();
@@ -174,20 +160,20 @@ public class PushJobsTest {
     /** J28: the post board's menu opens the settings; turning sales off is stored by the server and shown again. */
     @Test
     public void changedNotificationSettingIsStoredAndShownAgain() throws Exception {
-        ActionBarTabs board = openPostBoard(startApp());
+        ActionBarTabs board = openPostBoard(StartApp.startToHome(0));
         PostBoardFragment fragment = (PostBoardFragment) board.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         fragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.notification_settings));
         Intent intent = StartApp.waitForNextActivity(3000);
         NotificationSettingsActivity settings = Robolectric.buildActivity(NotificationSettingsActivity.class, intent).setup().get();
-        idleFor(1500);
+        StartApp.idleFor(1500);
         assertTrue(settings.salesCheckBox.isChecked());
         settings.salesCheckBox.performClick();
         settings.onBackPressed();
-        idleFor(1500);
+        StartApp.idleFor(1500);
         assertTrue(settings.isFinishing());
 
         NotificationSettingsActivity again = Robolectric.buildActivity(NotificationSettingsActivity.class, intent).setup().get();
-        idleFor(1500);
+        StartApp.idleFor(1500);
         assertFalse(again.salesCheckBox.isChecked());
         assertTrue(again.serviceCheckBox.isChecked());
     }
@@ -195,16 +181,15 @@ public class PushJobsTest {
     /** J38: the Settings menu row shows the settings; check for update runs against the server; the debug screen shows the ids. */
     @Test
     public void settingsCheckUpdateAndDebug() throws Exception {
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(5000);
+        ActionBarTabs main = StartApp.startToHome(0);
         app.getSharedPreferences("UserData", 0).edit().putString("phone", "999999999").commit();
         AppUtils.openFeature(main, AppFeature.SETTINGS, "", "Menu", "menu"); // the menu row "Settings"
         ActionBarTabs tabs = main;
-        idleFor(500);
+        StartApp.idleFor(500);
         assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
 
         tabs.findViewById(R.id.settings_check_update_btn).performClick();
-        idleFor(2000);
+        StartApp.idleFor(2000);
         assertTrue(app.getSharedPreferences("UserData", 0).getLong("lastCheckForUpdate", 0) > 0);
         assertNotNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
 
@@ -219,8 +204,7 @@ public class PushJobsTest {
     /** J39: the background refresh finds the stored data out of date and downloads MainData.json again. */
     @Test
     public void backgroundRefreshDownloadsStaleMainData() throws Exception {
-        StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(3000);
+        StartApp.startToHome(0);
         FileOutputStream stale = app.openFileOutput("MainData.json", 0);
         stale.write("{}".getBytes());
         stale.close();
@@ -228,7 +212,7 @@ public class PushJobsTest {
 
         MainDataUpdateService service = Robolectric.buildService(MainDataUpdateService.class).create().get();
         service.onHandleIntent(new Intent(app, MainDataUpdateService.class));
-        idleFor(3000);
+        StartApp.idleFor(3000);
         String main = new Scanner(new File(app.getFilesDir(), "MainData.json"), "UTF-8").useDelimiter("\\A").next();
         assertTrue(main, main.contains("\"LastModified\"") && main.contains("Ralvolor Motors Downtown"));
     }
@@ -236,15 +220,15 @@ public class PushJobsTest {
     /** J40: after the messages are loaded the geofence message is registered; arriving there shows it once. */
     @Test
     public void enteringGeofenceShowsItsMessage() throws Exception {
-        openPostBoard(startApp());
-        idleFor(1000);
+        openPostBoard(StartApp.startToHome(0));
+        StartApp.idleFor(1000);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(40.7130);
         here.setLongitude(-74.0062);
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(here);
-        idleFor(500);
+        StartApp.idleFor(500);
         Intent transition = shadowOf(app).getNextStartedService();
         while (transition != null && !GeofenceTransitionsIntentService.class.getName().equals(transition.getComponent().getClassName())) {
             transition = shadowOf(app).getNextStartedService();

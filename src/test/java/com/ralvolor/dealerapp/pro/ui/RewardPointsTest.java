@@ -1,10 +1,8 @@
 package com.ralvolor.dealerapp.pro.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Before;
@@ -35,8 +33,7 @@ public class RewardPointsTest {
     /** A Downtown card number and its zip code give the card's balance and holder; an unknown card the server's error. */
     @Test
     public void cardNumberGivesBalanceUnknownCardGivesError() throws Exception {
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(2000);
+        ActionBarTabs main = StartApp.startToHome(0);
         new ToolkitClickListener(main, AppFeature.REWARDS_POINTS, "", "Menu", "main_menu").onClick(null);
         Intent started = StartApp.waitForNextActivity(2000);
         assertEquals(NCompassTracActivity.class.getName(), started.getComponent().getClassName());
@@ -59,11 +56,6 @@ public class RewardPointsTest {
     }
 
     public static void waitUntil(NCompassTracActivity screen, View shown) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while ((shown.getVisibility() != View.VISIBLE || screen.loadingLayout.getVisibility() == View.VISIBLE)
-                && System.currentTimeMillis() < end);
+        StartApp.waitUntil(10000, () -> shown.getVisibility() == View.VISIBLE && screen.loadingLayout.getVisibility() != View.VISIBLE);
     }
 }

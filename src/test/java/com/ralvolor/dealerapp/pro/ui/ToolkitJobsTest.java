@@ -1,7 +1,5 @@
 package com.ralvolor.dealerapp.pro.ui;
 
-import static com.ralvolor.dealerapp.StartApp.find;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,9 +17,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -39,6 +34,7 @@ import app.dealer.data.AccidentRepository;
 import app.model.Appointment;
 import com.ralvolor.dealerapp.pro.logic.recievers.AlarmReceiver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -65,66 +61,21 @@ public class ToolkitJobsTest {
     }
 
 
-    static View findOfType(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findOfType(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the clickable view that holds the text. */
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertNotNull("no screen started for " + type.getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     /** From the start: Downtown's home tiles, the Toolkit tile, then the named toolkit cell. */
     static Intent openToolkitItem(String name) throws Exception {
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        assertEquals(WelcomeActivity.class.getName(), StartApp.waitForNextActivity(3000).getComponent().getClassName());
-        tap(main.getWindow().getDecorView(), "Toolkit");
-        GridView grid = (GridView) main.findViewById(R.id.toolKitGridView);
-        assertNotNull(grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
-            if (find(cell, name) != null) {
-                tap(cell, name);
-                return StartApp.waitForNextActivity(3000);
-            }
-        }
-        throw new AssertionError("no toolkit cell " + name);
+        StartApp.tapToolkit(StartApp.startToHome(0), name);
+        return StartApp.waitForNextActivity(3000);
     }
 
     /** J33: an accident with two witnesses is stored and the emailed report names them. */
     @Test
     public void accidentWithTwoWitnessesIsStoredAndReported() throws Exception {
-        AccidentGuideMainActivity guide = open(AccidentGuideMainActivity.class, openToolkitItem("Roadside Assistance"));
+        AccidentGuideMainActivity guide = StartApp.open(AccidentGuideMainActivity.class, openToolkitItem("Roadside Assistance"));
         guide.recordAccidentButton.performClick();
-        AccidentGuideRecordActivity record = open(AccidentGuideRecordActivity.class, StartApp.waitForNextActivity(3000));
+        AccidentGuideRecordActivity record = StartApp.open(AccidentGuideRecordActivity.class, StartApp.waitForNextActivity(3000));
         record.witnessButton.performClick();
         Intent witnessIntent = StartApp.waitForNextActivity(3000);
-        AccidentGuideWitnessActivity witnesses = open(AccidentGuideWitnessActivity.class, witnessIntent);
+        AccidentGuideWitnessActivity witnesses = StartApp.open(AccidentGuideWitnessActivity.class, witnessIntent);
 
         String[][] people = {{"Dana Reyes", "555-0142", "12 Elm St"}, {"Omar Blake", "555-0199", "8 Oak Ave"}};
         for (String[] person : people) {
@@ -162,9 +113,9 @@ public class ToolkitJobsTest {
     /** J32: the accident guide's roadside button lists the location's number; a tap dials it. */
     @Test
     public void roadsideRowDialsItsNumber() throws Exception {
-        AccidentGuideMainActivity guide = open(AccidentGuideMainActivity.class, openToolkitItem("Roadside Assistance"));
+        AccidentGuideMainActivity guide = StartApp.open(AccidentGuideMainActivity.class, openToolkitItem("Roadside Assistance"));
         guide.roadsideAssistanceButton.performClick();
-        RoadsideAssistanceActivity roadside = open(RoadsideAssistanceActivity.class, StartApp.waitForNextActivity(3000));
+        RoadsideAssistanceActivity roadside = StartApp.open(RoadsideAssistanceActivity.class, StartApp.waitForNextActivity(3000));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         ListView list = roadside.listView;
@@ -180,7 +131,7 @@ public class ToolkitJobsTest {
     /** J34: a meter time and a reminder set the alarm that many minutes before the meter runs out. */
     @Test
     public void meterTimeSetsReminderAlarm() throws Exception {
-        ParkingAssistantActivity parking = open(ParkingAssistantActivity.class, openToolkitItem("Parking Assistant"));
+        ParkingAssistantActivity parking = StartApp.open(ParkingAssistantActivity.class, openToolkitItem("Parking Assistant"));
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(39.7990);
         here.setLongitude(-89.6440);
@@ -202,7 +153,7 @@ public class ToolkitJobsTest {
 
         parking.actionButton.performClick();
         AlertDialog reminder = (AlertDialog) ShadowDialog.getLatestDialog();
-        Spinner spinner = (Spinner) findOfType(reminder.getWindow().getDecorView(), Spinner.class);
+        Spinner spinner = (Spinner) CustomScreenJobTest.views(reminder.getWindow().getDecorView(), Spinner.class, new ArrayList<View>()).get(0);
         spinner.setSelection(1);
         reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -221,7 +172,7 @@ public class ToolkitJobsTest {
     /** J35: the flashlight opens the camera with the torch on and the screen at full brightness. */
     @Test
     public void flashlightTurnsTorchOn() throws Exception {
-        FlashlightActivity light = open(FlashlightActivity.class, openToolkitItem("Flashlight"));
+        FlashlightActivity light = StartApp.open(FlashlightActivity.class, openToolkitItem("Flashlight"));
         assertNotNull(light.camera);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, light.camera.getParameters().getFlashMode());
         assertEquals(1f, light.getWindow().getAttributes().screenBrightness, 0f);

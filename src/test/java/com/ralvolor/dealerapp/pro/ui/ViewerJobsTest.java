@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
+import com.ralvolor.dealerapp.pro.ui.inventory.InventoryJobsTest;
 import com.ralvolor.dealerapp.pro.ui.inventory.InventoryFragmentStatePager;
 import com.ralvolor.dealerapp.pro.ui.inventory.InventoryImageActivity;
 import com.ralvolor.dealerapp.pro.ui.inventory.InventoryThumbGridActivity;
@@ -49,7 +50,7 @@ public class ViewerJobsTest {
     @Test
     public void viewersShowTheImageTheVideoAndThePhotos() throws Exception {
         ActionBarTabs main = CustomFormJobTest.mainWithProfile();
-        ActionBarTabs board = new PushJobsTest().openPostBoard(main);
+        ActionBarTabs board = PushJobsTest.openPostBoard(main);
         StartApp.waitForNextActivity(1000); // the welcome screen the tab screen asks for on the first run
         ((RecyclerView) board.findViewById(R.id.proPostBoardListView)).findViewHolderForAdapterPosition(0).itemView.performClick();
         PushMessageDetailActivity message = Robolectric.buildActivity(PushMessageDetailActivity.class, StartApp.waitForNextActivity(3000)).setup().get();
@@ -57,11 +58,7 @@ public class ViewerJobsTest {
 
         message.findViewById(R.id.pushDetailAttachmentButton).performClick();
         ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, StartApp.waitForNextActivity(3000)).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (viewer.progressBar.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        StartApp.waitUntil(10000, () -> viewer.progressBar.getVisibility() != View.VISIBLE);
         assertNotNull(viewer.bitmap);
         assertTrue(viewer.bitmap.getWidth() > 0);
 
@@ -69,18 +66,7 @@ public class ViewerJobsTest {
         message.viewVehiclesButton.performClick();
         InventoryListViewActivity list = Robolectric.buildActivity(InventoryListViewActivity.class, StartApp.waitForNextActivity(10000)).setup().get();
         StartApp.waitForNextActivity(3000);
-        RecyclerView rows = list.findViewById(R.id.inventorylistView);
-        View row = rows.getLayoutManager().findViewByPosition(0);
-        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getX() + 5, row.getY() + 5, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, row.getX() + 5, row.getY() + 5, 0));
-        InventoryFragmentStatePager pager = Robolectric.buildActivity(InventoryFragmentStatePager.class, StartApp.waitForNextActivity(3000)).setup().get();
-        StartApp.waitForNextActivity(3000);
-        View detail = null;
-        for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
-            if (f instanceof InventoryDetailFragment && f.getArguments().getInt("num") == pager.galleryPager.getCurrentItem()) {
-                detail = ((InventoryDetailFragment) f).rootView;
-            }
-        }
+        View detail = InventoryJobsTest.shownDetail(InventoryJobsTest.tapRow(list, 0)).rootView;
         Gallery gallery = detail.findViewById(R.id.inventoryDetailGallery);
         gallery.performItemClick(gallery.getChildAt(1), 1, 1);
         InventoryImageActivity photos = Robolectric.buildActivity(InventoryImageActivity.class, StartApp.waitForNextActivity(3000)).setup().get();

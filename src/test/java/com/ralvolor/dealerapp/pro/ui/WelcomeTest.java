@@ -50,12 +50,7 @@ public class WelcomeTest {
 
         ((CheckBox) welcome.findViewById(R.id.welcomeAcceptTermsCheckBox)).setChecked(true);
         guest.performClick();
-        for (int i = 0; i < 200 && !welcome.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-
-        assertTrue(welcome.isFinishing());
+        assertTrue(StartApp.waitUntil(10000, welcome::isFinishing));
         assertEquals(guestsBefore + 1, StandInServer.posted("/mlinkcloud/api/v1/authentication/guest-logins").size());
         ScheduleEntry session = new SettingDao(welcome).loadSetting();
         assertEquals("Bearer", session.title);

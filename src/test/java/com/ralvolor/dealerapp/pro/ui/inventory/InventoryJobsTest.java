@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -59,27 +58,13 @@ public class InventoryJobsTest {
 
     /** Waits until the list's download (its progress bar) is over. */
     static void loaded(InventoryListViewActivity list) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        } while (list.progressBar.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end);
-    }
-
-    static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        StartApp.waitUntil(10000, () -> list.progressBar.getVisibility() != View.VISIBLE);
     }
 
     /** From the home tiles to the inventory tab. */
     static ActionBarTabs openInventoryTab() throws Exception {
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(3000);
-        tap(main, "Inventory");
+        ActionBarTabs main = StartApp.startToHome(0);
+        StartApp.tap(main.getWindow().getDecorView(), "Inventory");
         Intent tab = StartApp.waitForNextActivity(5000);
         assertEquals(1, tab.getIntExtra("tab", -1));
         ActionBarTabs inventory = Robolectric.buildActivity(ActionBarTabs.class, tab).setup().get();
@@ -102,7 +87,7 @@ public class InventoryJobsTest {
     }
 
     /** Taps a row of the result list: the swipeable detail pager it opens. */
-    static InventoryFragmentStatePager tapRow(InventoryListViewActivity list, int position) throws Exception {
+    public static InventoryFragmentStatePager tapRow(InventoryListViewActivity list, int position) throws Exception {
         RecyclerView rv = list.findViewById(R.id.inventorylistView);
         View row = rv.getLayoutManager().findViewByPosition(position);
         rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getX() + 5, row.getY() + 5, 0));
@@ -113,7 +98,7 @@ public class InventoryJobsTest {
         return pager;
     }
 
-    static InventoryDetailFragment shownDetail(InventoryFragmentStatePager pager) {
+    public static InventoryDetailFragment shownDetail(InventoryFragmentStatePager pager) {
         int item = pager.galleryPager.getCurrentItem();
         for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
             if (f instanceof InventoryDetailFragment && f.getArguments() != null && f.getArguments().getInt("num") == item) {
@@ -159,12 +144,7 @@ public class InventoryJobsTest {
     }
 
     static Intent tapIn(View root, String text) throws Exception {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        StartApp.tap(root, text);
         return StartApp.waitForNextActivity(3000);
     }
 

@@ -106,8 +106,7 @@ public class GarageJobTest {
 
     /** Launcher to the main tabs, then the My Garage tab of the bottom navigation. */
     public static MyGarageFragment openGarage() throws Exception {
-        ActionBarTabs tabs = StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(2000); // the first-run welcome screen
+        ActionBarTabs tabs = StartApp.startToHome(0);
         // A customer who has saved a profile (vehicles of guests stay on the device).
         CustomerApi.createCustomer(tabs);
         tabs.bottomNavigation.setSelectedItemId(3);
@@ -115,12 +114,6 @@ public class GarageJobTest {
         ActionBarTabs main = Robolectric.buildActivity(ActionBarTabs.class, garage).setup().get();
         StartApp.waitForNextActivity(2000); // its welcome screen again
         return (MyGarageFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertNotNull("no screen started for " + type.getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Taps the chooser's row with this label (the rows offered depend on the app's features). */
@@ -183,13 +176,13 @@ public class GarageJobTest {
     public static Vehicle addManualVehicle(MyGarageFragment garage, String year, String make, String model, String mileage) throws Exception {
         garage.addVehicleButton.performClick();
         choose("Full Manual Entry");
-        VehicleAddEditView form = start(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
+        VehicleAddEditView form = StartApp.open(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
         form.year.setText(year);
         form.make.setText(make);
         form.model.setText(model);
         form.license.setText("GAR 4521");
         shadowOf(form).clickMenuItem(R.id.menu_save);
-        VehicleMileageActivity mileageScreen = start(VehicleMileageActivity.class, StartApp.waitForNextActivity(10000));
+        VehicleMileageActivity mileageScreen = StartApp.open(VehicleMileageActivity.class, StartApp.waitForNextActivity(10000));
         mileageScreen.currentMileageField.setText(mileage);
         mileageScreen.estimatedMileageField.setText("12000");
         mileageScreen.saveButton.performClick();
@@ -203,7 +196,7 @@ public class GarageJobTest {
     /** Taps the garage list's vehicle and returns the detail the pager shows, loaded. */
     public static InventoryMainActivity openDetail(MyGarageFragment garage, String name) throws Exception {
         tapRow(garage.listView, name);
-        MyGaragePager pager = start(MyGaragePager.class, StartApp.waitForNextActivity(5000));
+        MyGaragePager pager = StartApp.open(MyGaragePager.class, StartApp.waitForNextActivity(5000));
         StartApp.waitForNextActivity(3000);
         return (InventoryMainActivity) pager.getSupportFragmentManager().getFragments().get(0);
     }
@@ -226,7 +219,7 @@ public class GarageJobTest {
         garage.addVehicleButton.performClick();
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(chooser).clickOnItem(0); // Manually Enter VIN
-        VehicleInputVinActivity input = start(VehicleInputVinActivity.class, StartApp.waitForNextActivity(5000));
+        VehicleInputVinActivity input = StartApp.open(VehicleInputVinActivity.class, StartApp.waitForNextActivity(5000));
         // a VIN of other than 17 characters is refused before any lookup
         input.vinField.setText("1FTEW1EP0LFA5432");
         input.decodeButton.performClick();
@@ -240,11 +233,11 @@ public class GarageJobTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         input.vinField.setText("1FTEW1EP0LFA54321");
         input.decodeButton.performClick();
-        VehicleAddEditView form = start(VehicleAddEditView.class, StartApp.waitForNextActivity(10000));
+        VehicleAddEditView form = StartApp.open(VehicleAddEditView.class, StartApp.waitForNextActivity(10000));
         assertEquals("Ford", form.make.getText().toString());
         assertEquals("XLT", form.trim.getText().toString());
         shadowOf(form).clickMenuItem(R.id.menu_save);
-        VehicleMileageActivity mileage = start(VehicleMileageActivity.class, StartApp.waitForNextActivity(10000));
+        VehicleMileageActivity mileage = StartApp.open(VehicleMileageActivity.class, StartApp.waitForNextActivity(10000));
         mileage.currentMileageField.setText("12500");
         mileage.estimatedMileageField.setText("15000");
         mileage.saveButton.performClick();
@@ -278,18 +271,18 @@ public class GarageJobTest {
         MyGarageFragment garage = openGarage();
         garage.addVehicleButton.performClick();
         choose("Scan Vin");
-        QrActivity scan = start(QrActivity.class, StartApp.waitForNextActivity(5000));
+        QrActivity scan = StartApp.open(QrActivity.class, StartApp.waitForNextActivity(5000));
         Camera.Parameters parameters = scan.camera.getParameters();
         parameters.setPreviewSize(640, 160);
         scan.camera.setParameters(parameters);
         scan.previewCallback.onPreviewFrame(frame("I1HGCV1F39KA012345", 640, 160), scan.camera);
-        VehicleInputVinActivity input = start(VehicleInputVinActivity.class, StartApp.waitForNextActivity(5000));
+        VehicleInputVinActivity input = StartApp.open(VehicleInputVinActivity.class, StartApp.waitForNextActivity(5000));
         assertEquals("1HGCV1F39KA012345", input.vinField.getText().toString());
         input.decodeButton.performClick();
-        VehicleTrimStyleActivity trims = start(VehicleTrimStyleActivity.class, StartApp.waitForNextActivity(10000));
+        VehicleTrimStyleActivity trims = StartApp.open(VehicleTrimStyleActivity.class, StartApp.waitForNextActivity(10000));
         assertEquals(2, trims.styleList.getAdapter().getCount());
         trims.styleList.performItemClick(trims.styleList.getAdapter().getView(1, null, trims.styleList), 1, 1);
-        VehicleAddEditView form = start(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
+        VehicleAddEditView form = StartApp.open(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
         assertEquals("Accord", form.model.getText().toString());
         assertEquals("Sport", form.trim.getText().toString());
         assertEquals("USC90HOC022A0", form.aCode);
@@ -304,7 +297,7 @@ public class GarageJobTest {
         MyGarageFragment garage = openGarage();
         garage.addVehicleButton.performClick();
         choose("Enter Year, Make, Model");
-        VehicleYMMActivity ymm = start(VehicleYMMActivity.class, StartApp.waitForNextActivity(5000));
+        VehicleYMMActivity ymm = StartApp.open(VehicleYMMActivity.class, StartApp.waitForNextActivity(5000));
         StartApp.waitForNextActivity(1000);
         assertEquals(Arrays.asList("2020", "2019"), rows(ymm.listView));
         tapRow(ymm.listView, "2020");
@@ -316,10 +309,10 @@ public class GarageJobTest {
         StartApp.waitForNextActivity(1000);
         assertEquals(Arrays.asList("EX", "Sport"), rows(ymm.listView));
         tapRow(ymm.listView, "EX");
-        VehicleAddEditView form = start(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
+        VehicleAddEditView form = StartApp.open(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
         form.vehicleName.setText("Family car");
         shadowOf(form).clickMenuItem(R.id.menu_save);
-        start(VehicleMileageActivity.class, StartApp.waitForNextActivity(10000));
+        StartApp.open(VehicleMileageActivity.class, StartApp.waitForNextActivity(10000));
 
         VehicleDataSource db = new VehicleDataSource(form);
         db.open();
@@ -356,7 +349,7 @@ public class GarageJobTest {
 
         detail.updateMileageText.performClick();
         Intent mileageIntent = StartApp.waitForNextActivity(5000);
-        VehicleMileageActivity mileage = start(VehicleMileageActivity.class, mileageIntent);
+        VehicleMileageActivity mileage = StartApp.open(VehicleMileageActivity.class, mileageIntent);
         mileage.currentMileageField.setText("31250");
         mileage.estimatedMileageField.setText("12000");
         mileage.saveButton.performClick();
@@ -374,10 +367,10 @@ public class GarageJobTest {
 
         // edit: notes, then delete from the edit screen
         shadowOf(detail.getActivity()).clickMenuItem(R.id.menu_edit_vehicle);
-        VehicleAddEditView edit = start(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
+        VehicleAddEditView edit = StartApp.open(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
         assertEquals("GAR 4521", edit.license.getText().toString());
         edit.notesButton.performClick();
-        VehicleNotesActivity notes = start(VehicleNotesActivity.class, StartApp.waitForNextActivity(5000));
+        VehicleNotesActivity notes = StartApp.open(VehicleNotesActivity.class, StartApp.waitForNextActivity(5000));
         notes.notesField.setText("Winter tires in the loft");
         notes.saveButton.performClick();
         assertTrue(notes.isFinishing());
@@ -386,7 +379,7 @@ public class GarageJobTest {
         db.open();
         assertEquals("Winter tires in the loft", db.getVehicleByName("2018 Mazda CX-5").notes);
         shadowOf(detail.getActivity()).clickMenuItem(R.id.menu_edit_vehicle);
-        edit = start(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
+        edit = StartApp.open(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
         assertEquals("Notes: Winter tires in the loft", edit.notesButton.getText().toString());
         shadowOf(edit).clickMenuItem(R.id.menu_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -418,13 +411,13 @@ public class GarageJobTest {
 
         detail = openDetail(garage, "2018 Mazda CX-5");
         detail.serviceHistoryBtn.performClick();
-        ServiceHistoryActivity history = start(ServiceHistoryActivity.class, StartApp.waitForNextActivity(5000));
+        ServiceHistoryActivity history = StartApp.open(ServiceHistoryActivity.class, StartApp.waitForNextActivity(5000));
         assertEquals(1, history.listView.getAdapter().getCount());
         history.listView.performItemClick(history.listView.getAdapter().getView(0, null, history.listView), 0, 0);
-        ServiceHistoryDetailActivity entry = start(ServiceHistoryDetailActivity.class, StartApp.waitForNextActivity(5000));
+        ServiceHistoryDetailActivity entry = StartApp.open(ServiceHistoryDetailActivity.class, StartApp.waitForNextActivity(5000));
         assertEquals("Oil Change, Tire Rotation", ((TextView) entry.findViewById(R.id.serviceHistoryDetailService)).getText().toString());
         entry.toggleButton.performClick();
-        ServiceHistoryActivity after = start(ServiceHistoryActivity.class, StartApp.waitForNextActivity(5000));
+        ServiceHistoryActivity after = StartApp.open(ServiceHistoryActivity.class, StartApp.waitForNextActivity(5000));
         assertEquals("false", ((ServiceHistory) after.entries.get(0)).flag);
     }
 
@@ -450,12 +443,12 @@ public class GarageJobTest {
         addManualVehicle(garage, "2018", "Toyota", "Camry", "30000");
         InventoryMainActivity detail = openDetail(garage, "2018 Toyota Camry");
         detail.scheduleServiceBtn.performClick();
-        SchedulePelriTixStep1 step1 = start(SchedulePelriTixStep1.class, StartApp.waitForNextActivity(5000));
+        SchedulePelriTixStep1 step1 = StartApp.open(SchedulePelriTixStep1.class, StartApp.waitForNextActivity(5000));
         assertEquals("2018 Toyota", step1.vehicleYearMake.getText().toString());
         // no first name saved yet: the wizard asks for the profile first
         assertEquals(ProfileActivity.class.getName(), StartApp.waitForNextActivity(3000).getComponent().getClassName());
         detail.servicePackagesBtn.performClick();
-        ServicePackagesListActivity packages = start(ServicePackagesListActivity.class, StartApp.waitForNextActivity(5000));
+        ServicePackagesListActivity packages = StartApp.open(ServicePackagesListActivity.class, StartApp.waitForNextActivity(5000));
         ServicePackagesJobTest.waitShown(packages.listView);
         assertEquals("[Brake Care, Toyota Care Basic]", ServicePackagesJobTest.titles(packages.packageList).toString());
 
@@ -500,14 +493,14 @@ public class GarageJobTest {
 
         InventoryMainActivity detail = openDetail(garage, "Our Accord");
         detail.updateMileageText.performClick();
-        VehicleMileageActivity mileage = start(VehicleMileageActivity.class, StartApp.waitForNextActivity(5000));
+        VehicleMileageActivity mileage = StartApp.open(VehicleMileageActivity.class, StartApp.waitForNextActivity(5000));
         StartApp.waitForNextActivity(3000);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Update Needed", shadowOf(update).getTitle().toString());
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        VehicleTrimStyleActivity trims = start(VehicleTrimStyleActivity.class, StartApp.waitForNextActivity(5000));
+        VehicleTrimStyleActivity trims = StartApp.open(VehicleTrimStyleActivity.class, StartApp.waitForNextActivity(5000));
         tapRow(trims.styleList, "LX");
-        VehicleMileageActivity back = start(VehicleMileageActivity.class, StartApp.waitForNextActivity(5000));
+        VehicleMileageActivity back = StartApp.open(VehicleMileageActivity.class, StartApp.waitForNextActivity(5000));
         assertEquals("Our Accord", back.vehicle.name);
         db.open();
         Vehicle migrated = db.getVehicleByName("Our Accord");

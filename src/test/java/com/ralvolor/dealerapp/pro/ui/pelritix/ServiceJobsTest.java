@@ -5,12 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -37,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.storage.db.VehicleDataSource;
 import standin.StandInMessages;
@@ -79,60 +74,16 @@ public class ServiceJobsTest {
         return db.createVehicle(vehicle);
     }
 
-    public static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the clickable view that shows the text. */
-    public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertNotNull("no screen started for " + type.getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    public static void idleUntil(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     /**
      * Steps 2 and 3 and the summary as the user goes through them: checks the named services,
      * picks a specific date and time, writes a note, and sends. Returns the summary.
      */
     public static SchedulePelriTixSummary wizardToSummary(SchedulePelriTixStep2 step2, String[] services, String note) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (step2.adapter == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        StartApp.waitUntil(10000, () -> step2.adapter != null);
         RecyclerView list = step2.serviceListView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 360, 2000);
+        StartApp.layout(list);
         for (String service : services) {
-            View row = find(list, service);
+            View row = StartApp.findShown(list, service);
             assertNotNull(service, row);
             while (!(row instanceof ViewGroup) || ((ViewGroup) row).getParent() != list) {
                 row = (View) row.getParent();
@@ -140,28 +91,22 @@ public class ServiceJobsTest {
             ((CheckBox) row.findViewById(R.id.ServiceTypesScheduleListItemCheckbox)).setChecked(true);
         }
         step2.findViewById(R.id.actionbar_next).performClick();
-        SchedulePelriTixStep3 step3 = start(SchedulePelriTixStep3.class, StartApp.waitForNextActivity(5000));
+        SchedulePelriTixStep3 step3 = StartApp.open(SchedulePelriTixStep3.class, StartApp.waitForNextActivity(5000));
 
         ListView options = (ListView) step3.findViewById(R.id.SchedulePelriTix3ListView);
         options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2026, 9, 16);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.pickDate(2026, 9, 16);
+        StartApp.pickTime(9, 30);
         assertEquals("10/16/2026", ((TextView) step3.findViewById(R.id.SchedulePelriTix3Date)).getText().toString());
         assertEquals("9:30 AM", ((TextView) step3.findViewById(R.id.SchedulePelriTix3Time)).getText().toString());
         step3.findViewById(R.id.actionbar_next).performClick();
-        SchedulePelriTixSummary summary = start(SchedulePelriTixSummary.class, StartApp.waitForNextActivity(5000));
+        SchedulePelriTixSummary summary = StartApp.open(SchedulePelriTixSummary.class, StartApp.waitForNextActivity(5000));
 
         ListView rows = summary.listView;
         int notesRow = rows.getAdapter().getCount() - 1;
         rows.performItemClick(rows.getAdapter().getView(notesRow, null, rows), notesRow, notesRow);
-        Notes notes = start(Notes.class, StartApp.waitForNextActivity(5000));
+        Notes notes = StartApp.open(Notes.class, StartApp.waitForNextActivity(5000));
         notes.notesField.setText(note);
         notes.findViewById(R.id.ScheduleServiceNotesSaveBtn).performClick();
         assertTrue(notes.isFinishing());
@@ -177,19 +122,18 @@ public class ServiceJobsTest {
     @Test
     public void scheduleServiceTileSendsTheAppointment() throws Exception {
         userWithVehicle(4101, 0);
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(2000); // the first-run welcome screen
-        tap(main, "Schedule Service");
-        SchedulePelriTixStep1 step1 = start(SchedulePelriTixStep1.class, StartApp.waitForNextActivity(5000));
+        ActionBarTabs main = StartApp.startToHome(0);
+        StartApp.tap(main.getWindow().getDecorView(), "Schedule Service");
+        SchedulePelriTixStep1 step1 = StartApp.open(SchedulePelriTixStep1.class, StartApp.waitForNextActivity(5000));
         assertEquals("2019 Ford", step1.vehicleYearMake.getText().toString());
         step1.findViewById(R.id.actionbar_next).performClick();
-        SchedulePelriTixStep2 step2 = start(SchedulePelriTixStep2.class, StartApp.waitForNextActivity(5000));
+        SchedulePelriTixStep2 step2 = StartApp.open(SchedulePelriTixStep2.class, StartApp.waitForNextActivity(5000));
 
         SchedulePelriTixSummary summary = wizardToSummary(step2, new String[]{"Oil Change", "Brake Inspection"}, "Squeak when braking");
         assertEquals("2019 Ford F-150", ((TextView) summary.findViewById(R.id.SchedulePelriTixSummaryVehicle)).getText().toString());
         assertEquals("10/16/2026 - 9:30 AM", ((TextView) summary.findViewById(R.id.SchedulePelriTixSummaryDateTime)).getText().toString());
         summary.findViewById(R.id.actionbar_next).performClick();
-        idleUntil(3000);
+        StartApp.idleFor(3000);
 
         AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(sent);
@@ -212,8 +156,7 @@ public class ServiceJobsTest {
     @Test
     public void vehicleOutsideThePackageStaysOnStepOne() throws Exception {
         userWithVehicle(4101, 0);
-        StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(2000); // the first-run welcome screen
+        StartApp.startToHome(0);
         com.ralvolor.dealerapp.pro.logic.models.ServicePackage toyotaOnly = new com.ralvolor.dealerapp.pro.logic.models.ServicePackage();
         toyotaOnly.name = "Toyota Care Basic";
         toyotaOnly.yearFrom = "2018";

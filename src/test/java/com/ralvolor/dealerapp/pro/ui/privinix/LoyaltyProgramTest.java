@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,7 +54,7 @@ public class LoyaltyProgramTest {
         WelcomeActivity guest = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
         guest.acceptTermsBox.setChecked(true);
         guest.guestLoginView.performClick();
-        waitFor(guest);
+        StartApp.waitUntil(10000, guest::isFinishing);
         UserPrefs.saveString(main, "firstName", "Ana");
         UserPrefs.saveString(main, "lastName", "Diaz");
         UserPrefs.saveString(main, "email", "ana.diaz@example.com");
@@ -105,23 +104,9 @@ public class LoyaltyProgramTest {
         assertEquals(android.view.View.VISIBLE, ledger.ledgerList.getEmptyView().getVisibility());
     }
 
-    public static void waitFor(Activity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     public static ListView waitForRows(PriviNixLedgerActivity ledger, int rows) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (ledger.ledgerList.getAdapter() != null && ledger.ledgerList.getAdapter().getCount() == rows) {
-                return ledger.ledgerList;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("ledger without " + rows + " rows");
+        assertTrue("ledger without " + rows + " rows", StartApp.waitUntil(10000,
+                () -> ledger.ledgerList.getAdapter() != null && ledger.ledgerList.getAdapter().getCount() == rows));
+        return ledger.ledgerList;
     }
 }

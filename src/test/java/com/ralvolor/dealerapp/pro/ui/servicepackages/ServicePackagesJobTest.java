@@ -2,9 +2,7 @@ package com.ralvolor.dealerapp.pro.ui.servicepackages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +12,7 @@ import com.ralvolor.dealerapp.StartApp;
 import com.ralvolor.dealerapp.pro.logic.models.ServicePackage;
 import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
 import com.ralvolor.dealerapp.pro.ui.DropOffJobsTest;
+import com.ralvolor.dealerapp.pro.ui.mygarage.GarageJobTest;
 import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep1;
 import com.ralvolor.dealerapp.pro.ui.pelritix.SchedulePelriTixStep2;
 import com.ralvolor.dealerapp.pro.ui.pelritix.ServiceJobsTest;
@@ -49,70 +48,47 @@ public class ServicePackagesJobTest {
     }
 
     public static void waitShown(View view) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (view.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
-    public static void pick(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (String.valueOf(list.getAdapter().getItem(i)).equals(text)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
+        StartApp.waitUntil(10000, () -> view.getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void packagesForGarageVehicleAndByYearMakeModelLeadToScheduling() throws Exception {
         ServiceJobsTest.userWithVehicle(4101, 0);
-        ActionBarTabs main = StartApp.startToMainTabs(0);
-        StartApp.waitForNextActivity(2000); // the first-run welcome screen
-        ServicePackagesActivity entry = ServiceJobsTest.start(ServicePackagesActivity.class, DropOffJobsTest.menuRow(main, "Service Packages"));
+        ActionBarTabs main = StartApp.startToHome(0);
+        ServicePackagesActivity entry = StartApp.open(ServicePackagesActivity.class, DropOffJobsTest.menuRow(main, "Service Packages"));
 
         // the garage's 2019 Ford F-150: the Downtown packages for Ford F-150 of that year
         ListView vehicles = entry.listView;
         vehicles.performItemClick(vehicles.getAdapter().getView(0, null, vehicles), 0, 0);
-        ServicePackagesListActivity list = ServiceJobsTest.start(ServicePackagesListActivity.class, StartApp.waitForNextActivity(5000));
+        ServicePackagesListActivity list = StartApp.open(ServicePackagesListActivity.class, StartApp.waitForNextActivity(5000));
         waitShown(list.listView);
         assertEquals("[Ford Maintenance Plus, Brake Care]", titles(list.packageList).toString());
 
         list.listView.performItemClick(list.listView.getAdapter().getView(0, null, list.listView), 0, 0);
-        ServicePackagesDetailActivity detail = ServiceJobsTest.start(ServicePackagesDetailActivity.class, StartApp.waitForNextActivity(5000));
+        ServicePackagesDetailActivity detail = StartApp.open(ServicePackagesDetailActivity.class, StartApp.waitForNextActivity(5000));
         assertTrue(detail.vehicleMatches);
         assertEquals("$89.95", ((TextView) detail.findViewById(R.id.ServicePackageDetailPrice)).getText().toString());
         detail.findViewById(R.id.ServicePackageDetailScheduleBtn).performClick();
-        SchedulePelriTixStep1 step1 = ServiceJobsTest.start(SchedulePelriTixStep1.class, StartApp.waitForNextActivity(5000));
+        SchedulePelriTixStep1 step1 = StartApp.open(SchedulePelriTixStep1.class, StartApp.waitForNextActivity(5000));
         step1.findViewById(R.id.actionbar_next).performClick();
-        SchedulePelriTixStep2 step2 = ServiceJobsTest.start(SchedulePelriTixStep2.class, StartApp.waitForNextActivity(5000));
-        long end = System.currentTimeMillis() + 10000;
-        while (step2.adapter == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        SchedulePelriTixStep2 step2 = StartApp.open(SchedulePelriTixStep2.class, StartApp.waitForNextActivity(5000));
+        StartApp.waitUntil(10000, () -> step2.adapter != null);
         assertTrue(step2.adapter.selectedNames.toString(), step2.adapter.selectedNames.contains("Ford Maintenance Plus"));
 
         // a search by year, make and model: 2020, Toyota, Camry
         entry.findViewById(R.id.servicePkgCustomSearchBtn).performClick();
-        ServicePackagesYMMActivity ymm = ServiceJobsTest.start(ServicePackagesYMMActivity.class, StartApp.waitForNextActivity(5000));
+        ServicePackagesYMMActivity ymm = StartApp.open(ServicePackagesYMMActivity.class, StartApp.waitForNextActivity(5000));
         waitShown(ymm.listView);
         assertEquals("2025", String.valueOf(ymm.listView.getAdapter().getItem(0)));
-        pick(ymm.listView, "2020");
-        pick(ymm.listView, "Toyota");
-        List<String> models = new ArrayList<String>();
-        for (int i = 0; i < ymm.listView.getAdapter().getCount(); i++) {
-            models.add(String.valueOf(ymm.listView.getAdapter().getItem(i)));
-        }
-        assertEquals("[Camry, Corolla, RAV4]", models.toString()); // the 2020 Toyota models with packages
-        pick(ymm.listView, "Camry");
-        ServicePackagesListActivity found = ServiceJobsTest.start(ServicePackagesListActivity.class, StartApp.waitForNextActivity(5000));
+        GarageJobTest.tapRow(ymm.listView, "2020");
+        GarageJobTest.tapRow(ymm.listView, "Toyota");
+        assertEquals("[Camry, Corolla, RAV4]", GarageJobTest.rows(ymm.listView).toString()); // the 2020 Toyota models with packages
+        GarageJobTest.tapRow(ymm.listView, "Camry");
+        ServicePackagesListActivity found = StartApp.open(ServicePackagesListActivity.class, StartApp.waitForNextActivity(5000));
         waitShown(found.listView);
         assertEquals("[Brake Care, Toyota Care Basic]", titles(found.packageList).toString());
         found.listView.performItemClick(found.listView.getAdapter().getView(1, null, found.listView), 1, 1);
-        ServicePackagesDetailActivity other = ServiceJobsTest.start(ServicePackagesDetailActivity.class, StartApp.waitForNextActivity(5000));
+        ServicePackagesDetailActivity other = StartApp.open(ServicePackagesDetailActivity.class, StartApp.waitForNextActivity(5000));
         // a searched vehicle is not in the garage, so the service cannot be scheduled for it
         assertTrue(!other.vehicleMatches);
     }
