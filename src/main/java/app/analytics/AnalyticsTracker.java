@@ -78,6 +78,7 @@ public class AnalyticsTracker {
 
       currentTracker.send(aBuilder.build());
       i += 1;
+    }
 
       try {
         JSONObject localJSONObject = new JSONObject();
@@ -88,8 +89,8 @@ public class AnalyticsTracker {
         localJSONObject.put("parameters", value);
 
         AnalyticsSubmitTask task = new AnalyticsSubmitTask(instance, context);
-        // Every pass adds another copy of the event and starts another delayed submit thread, so N
-        // IDs queue N copies and N threads.
+        // After the hits, the event is queued once and one delayed submit thread is started,
+        // however many IDs there are.
         if (instance.events == null) { instance.events = new JSONArray(); }
         instance.events.put(localJSONObject);
 
@@ -99,7 +100,6 @@ public class AnalyticsTracker {
         thread.start();
       } catch (JSONException ignored) {
       }
-    }
   }
 
 

@@ -137,6 +137,7 @@ public class DealerDataLoader
             localRewardItem.description = localJSONObject.optString("description");
             localRewardItem.imageUrl = localJSONObject.optString("imageUrl");
             localRewardItem.points = localJSONObject.optString("points");
+            localRewardItem.date = localJSONObject.optString("date");
             localArrayList.add(localRewardItem);
           }
         }

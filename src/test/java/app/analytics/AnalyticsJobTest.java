@@ -59,12 +59,16 @@ public class AnalyticsJobTest {
         welcome.guestLoginView.performClick();
         assertTrue("guest sign-in did not finish", StartApp.waitUntil(10000, welcome::isFinishing));
 
+        String held = StandInTools.EVENTS + "?screen=home_screen&category=toolkit";
+        int before = StandInTools.held(held).size();
         StartApp.tap(main.getWindow().getDecorView(), "Toolkit");
 
-        // The signed-in guest's batch reaches the server, which stores the home screen's tap
-        String held = StandInTools.EVENTS + "?screen=home_screen&category=toolkit";
-        assertTrue("no toolkit event stored", StartApp.waitUntil(15000, () -> BeaconJobTest.held(held).size() > 0));
+        // The signed-in guest's batch reaches the server, which stores the home screen's tap once
+        // (apps.xml configures three analytics ids)
+        assertTrue("no toolkit event stored", StartApp.waitUntil(15000, () -> BeaconJobTest.held(held).size() > before));
+        StartApp.idleFor(1000);
         JsonArray events = StandInTools.held(held);
+        assertEquals(before + 1, events.size());
         JsonObject found = events.get(events.size() - 1).getAsJsonObject();
         assertEquals("button_press", found.get("action").getAsString());
         assertEquals("toolkit", found.get("label").getAsString());

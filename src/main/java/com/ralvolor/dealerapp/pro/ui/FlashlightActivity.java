@@ -29,6 +29,34 @@ public class FlashlightActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.pro_flashlight_activity);
         AppEventsLogger.newLogger(this).logEvent("Flashlight");
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        // 1 is the maximum window brightness, overriding the system setting while this activity is
+        // shown.
+        params.screenBrightness = 1;
+        getWindow().setAttributes(params);
+
+    }
+
+    @Override
+    public void onPause(){
+
+        // Releases the camera on every pause so other apps can open it; onResume opens it again
+        // with the torch on.
+        if (camera !=null) {
+            cameraParameters = camera.getParameters();
+            cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            camera.setParameters(cameraParameters);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         // Any failure opening the camera or setting torch mode is logged and ignored; the screen
         // still opens at full brightness.
         try {
@@ -46,33 +74,5 @@ public class FlashlightActivity extends AppCompatActivity {
         } catch (Exception e){
             e.printStackTrace();
         }
-        WindowManager.LayoutParams params = getWindow().getAttributes();
-        // 1 is the maximum window brightness, overriding the system setting while this activity is
-        // shown.
-        params.screenBrightness = 1;
-        getWindow().setAttributes(params);
-
-    }
-
-    @Override
-    public void onPause(){
-
-        // Releases the camera on every pause so other apps can open it; onResume does not reopen
-        // it, so the torch stays off after returning.
-        if (camera !=null) {
-            cameraParameters = camera.getParameters();
-            cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            camera.setParameters(cameraParameters);
-            camera.stopPreview();
-            camera.release();
-            camera = null;
-        }
-
-        super.onPause();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -128,7 +130,10 @@ public class ToolkitJobsTest {
         assertEquals("tel:8005550101", call.getDataString());
     }
 
-    /** J34: a meter time and a reminder set the alarm that many minutes before the meter runs out. */
+    /**
+     * J34: a meter time and a reminder set the alarm that many minutes before the meter runs out;
+     * the alarm's notification, tapped, opens the parking assistant.
+     */
     @Test
     public void meterTimeSetsReminderAlarm() throws Exception {
         ParkingAssistantActivity parking = StartApp.open(ParkingAssistantActivity.class, openToolkitItem("Parking Assistant"));
@@ -167,9 +172,19 @@ public class ToolkitJobsTest {
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
         assertEquals("Your parking meter expires in 10 minutes", fired.getStringExtra("alarm_message"));
+
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification reminded = shadowOf((NotificationManager) parking.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals("Your parking meter expires in 10 minutes", reminded.tickerText.toString());
+        reminded.contentIntent.send();
+        assertEquals(ParkingAssistantActivity.class.getName(), StartApp.waitForNextActivity(3000).getComponent().getClassName());
     }
 
-    /** J35: the flashlight opens the camera with the torch on and the screen at full brightness. */
+    /**
+     * J35: the flashlight opens the camera with the torch on and the screen at full brightness;
+     * leaving it releases the camera and coming back turns the torch on again.
+     */
     @Test
     public void flashlightTurnsTorchOn() throws Exception {
         FlashlightActivity light = StartApp.open(FlashlightActivity.class, openToolkitItem("Flashlight"));
@@ -179,5 +194,8 @@ public class ToolkitJobsTest {
         Camera camera = light.camera;
         light.onPause();
         assertTrue(shadowOf(camera).isReleased());
+        light.onResume();
+        assertNotNull(light.camera);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, light.camera.getParameters().getFlashMode());
     }
 }

@@ -26,8 +26,8 @@ public class AlarmReceiver extends BroadcastReceiver
 		Notification notification = new Notification(R.drawable.icon, message, System.currentTimeMillis());
 		Intent intent = new Intent(context, ParkingAssistantActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		// The PendingIntent built here is not attached, so tapping the notification opens nothing.
-		PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		// Tapping the notification brings the parking assistant to the front.
+		notification.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		notification.defaults |= Notification.DEFAULT_ALL;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// Fixed id 1, so each alarm replaces the previous notification.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +46,8 @@ public class LoyaltyProgramTest {
 
     /**
      * A guest with a profile opens the loyalty ledger, reads help and terms, and scans the code of a
-     * task again: the program stores the scan and the ledger shows its points on top.
+     * task again: the program stores the scan and the ledger shows its points on top. Rows show
+     * their dates.
      */
     @Test
     public void scannedTaskCodeShowsInLedger() throws Exception {
@@ -67,6 +69,8 @@ public class LoyaltyProgramTest {
         ListView list = waitForRows(ledger, 2);
         assertEquals("Oil change visit", ((RewardItem) list.getAdapter().getItem(0)).title);
         assertEquals("200", ((RewardItem) list.getAdapter().getItem(1)).points);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("2024-06-12", ((TextView) row.findViewById(R.id.LoyaltyRewardsItem2Date)).getText().toString());
 
         ledger.onOptionsItemSelected(new RoboMenuItem(1));
         PriviNixHelp help = Robolectric.buildActivity(PriviNixHelp.class, StartApp.waitForNextActivity(1000)).setup().get();
@@ -76,7 +80,7 @@ public class LoyaltyProgramTest {
         PriviNixTerms terms = Robolectric.buildActivity(PriviNixTerms.class, StartApp.waitForNextActivity(1000)).setup().get();
         assertEquals(MainDataReader.getLoyaltyTermsAndConditions(terms), ((TextView) terms.findViewById(R.id.PriviNixTermsText)).getText().toString());
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(row, 0, 0);
         Intent scanIntent = shadowOf(ledger).getNextStartedActivityForResult().intent;
         PriviNixScanActivity scan = Robolectric.buildActivity(PriviNixScanActivity.class, scanIntent).setup().get();
         assertEquals("Oil change visit", scan.titleText.getText().toString());
