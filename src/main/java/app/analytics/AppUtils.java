@@ -832,6 +832,13 @@ public class AppUtils {
             case URL:
             case KBB:
             case LOCAL_GAS_PRICES:
+                // An item without its own url opens the app's kbb / gas prices page from apps.xml.
+                if ((data == null || data.length() == 0) && feature != AppFeature.URL) {
+                    if (DealerDataLoader.appConfig == null) {
+                        DealerDataLoader.appConfig = DealerDataLoader.loadAppConfig(context);
+                    }
+                    data = feature == AppFeature.KBB ? DealerDataLoader.appConfig.kbbUrl : DealerDataLoader.appConfig.gasPricesUrl;
+                }
                 if (data != null && data.length() > 0) {
                     openWebView(context, data, "WebView " + feature.value);
                 }

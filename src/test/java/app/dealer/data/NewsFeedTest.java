@@ -39,7 +39,7 @@ public class NewsFeedTest {
     @Test
     public void manufacturerNewsListsFeedItemsAndOpensPager() throws Exception {
         ActionBarTabs main = StartApp.startToHome(0);
-        new ToolkitClickListener(main, AppFeature.MANUFACTURER_NEWS, "", "Menu", "main_menu").onClick(null);
+        StartApp.tapMenuRow(main, "Manufacturer News");
         ListView list = waitForList(main);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Ford announces new trims", ((DateParser) list.getAdapter().getItem(0)).title);
@@ -51,7 +51,7 @@ public class NewsFeedTest {
         assertEquals("Ford recall notice", screen.items.get(1).title);
 
         // the dealer's social feeds, downloaded with the others minutes ago, come from the news cache
-        new ToolkitClickListener(main, AppFeature.DEALER_NEWS, "", "Menu", "main_menu").onClick(null);
+        StartApp.tapMenuRow(main, "Dealer News");
         list = waitForList(main);
         assertEquals(4, list.getAdapter().getCount());
         DateParser newest = (DateParser) list.getAdapter().getItem(0);

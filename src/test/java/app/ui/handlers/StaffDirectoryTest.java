@@ -33,8 +33,6 @@ import com.ralvolor.dealerapp.pro.ui.StaffDirectoryTutorialActivity;
 
 import app.analytics.CustomerApi;
 import app.data.UserPrefs;
-import app.dealer.data.AppFeature;
-import app.dealer.data.ToolkitClickListener;
 import app.model.OrderDetails;
 import app.ui.holders.StaffDirectoryViewHolder;
 
@@ -57,7 +55,7 @@ public class StaffDirectoryTest {
         UserPrefs.saveString(main, "lastName", "Diaz");
         UserPrefs.saveString(main, "email", "ana.diaz@example.com");
         CustomerApi.createCustomer(main);
-        new ToolkitClickListener(main, AppFeature.STAFF_DIRECTORY, "", "Menu", "main_menu").onClick(null);
+        StartApp.tapMenuRow(main, "Staff Directory");
         RecyclerView list = waitForStaff(main, 5);
         assertEquals("Sales", ((OrderDetails) item(list, 0)).street);
         assertEquals("Maria", ((OrderDetails) item(list, 1)).email);
@@ -102,7 +100,7 @@ public class StaffDirectoryTest {
         ((CheckBox) lena.findViewById(R.id.StaffDirectoryTutorialCheckBox)).performClick();
         tutorial.doneButton.performClick();
         assertTrue(StartApp.waitUntil(10000, tutorial::isFinishing));
-        new ToolkitClickListener(main, AppFeature.STAFF_DIRECTORY, "", "Menu", "main_menu").onClick(null);
+        StartApp.tapMenuRow(main, "Staff Directory");
         RecyclerView list = waitForStaff(main, 6);
         assertEquals("My Team", ((OrderDetails) item(list, 0)).street);
         assertEquals("Lena", ((OrderDetails) item(list, 1)).email);

@@ -24,6 +24,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.model.MenuItem2;
+import app.ui.adapters.MenuSectionAdapter;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -255,6 +258,7 @@ public class StartApp {
 
     /** The Toolkit home tile, then its cell with this label (looked up in the grid's adapter, as the grid shows only a few). */
     public static void tapToolkit(ActionBarTabs main, String label) {
+        home(main);
         tap(main.getWindow().getDecorView(), "Toolkit");
         GridView grid = (GridView) main.findViewById(R.id.toolKitGridView);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -266,6 +270,47 @@ public class StartApp {
             }
         }
         throw new AssertionError("no toolkit cell " + label);
+    }
+
+    /** Back on the home tiles, when another screen shows in the main tabs. */
+    public static void home(ActionBarTabs main) {
+        if (main.findViewById(R.id.homeScreenFragmentGridLayout) == null) {
+            main.showTab(ActionBarTabs.TAB_HOME);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Back on the home tiles, the Menu: a home tile, or a toolkit cell where the location has no
+     * such tile. Its rows.
+     */
+    public static MenuSectionAdapter openMenu(ActionBarTabs main) {
+        View root = main.getWindow().getDecorView();
+        home(main);
+        if (find(root, "Menu") != null) {
+            tap(root, "Menu");
+        } else {
+            tapToolkit(main, "Menu");
+        }
+        return (MenuSectionAdapter) ((RecyclerView) main.findViewById(R.id.menu_activity_list)).getAdapter();
+    }
+
+    /** The Menu, then the row with this label, its section opened first. */
+    public static void tapMenuRow(ActionBarTabs main, String label) {
+        MenuSectionAdapter adapter = openMenu(main);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.menu_activity_list);
+        for (MenuItem2 header : adapter.sectionMap.keySet()) {
+            for (MenuItem2 row : adapter.sectionMap.get(header)) {
+                if (label.equals(row.label)) {
+                    if (!header.selected) {
+                        touch(list, adapter.visibleItems.indexOf(header));
+                    }
+                    touch(list, adapter.visibleItems.indexOf(row));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu row " + label);
     }
 
     /** Lays the view out on a 360-wide screen tall enough for all its rows. */

@@ -45,9 +45,7 @@ import com.ralvolor.dealerapp.pro.logic.recievers.NotificationPublisher;
 import com.ralvolor.dealerapp.pro.logic.views.TermsConditionsCompoundView;
 import com.ralvolor.dealerapp.pro.logic.views.TextEditCompoundView;
 
-import app.analytics.AppUtils;
 import app.customform.actions.CustomFormFragment;
-import app.dealer.data.AppFeature;
 import app.ui.handlers.Credit700Form;
 import standin.StandInRequest;
 import standin.StandInServer;
@@ -68,7 +66,7 @@ public class CustomFormJobTest {
 
     static ActionBarTabs mainWithProfile() throws Exception {
         ActionBarTabs main = StartApp.startToHome(0);
-        AppUtils.openFeature(main, AppFeature.WELCOME_TILE, null, "Home", "home");
+        StartApp.tap(main.getWindow().getDecorView(), "Welcome");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, StartApp.waitForNextActivity(5000)).setup().get();
         profile.firstNameField.setText("Dana");
         profile.lastNameField.setText("Reyes");
@@ -83,7 +81,7 @@ public class CustomFormJobTest {
     /** The menu's custom form 12 (Body Shop Estimate), its vehicle typed in. */
     static CustomFormFragment bodyShopForm() throws Exception {
         ActionBarTabs main = mainWithProfile();
-        AppUtils.openFeature(main, AppFeature.CUSTOM_FORM, "12", "Menu", "menu");
+        StartApp.tapMenuRow(main, "Body Shop Estimate");
         StartApp.idleFor(1500);
         CustomFormFragment form = (CustomFormFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals("Body Shop Estimate", main.getSupportActionBar().getTitle().toString());
@@ -166,7 +164,7 @@ public class CustomFormJobTest {
     @Test
     public void credit700ApprovedPlaysApprovedVideo() throws Exception {
         ActionBarTabs main = mainWithProfile();
-        AppUtils.openFeature(main, AppFeature.SEVEN_HUNDRED_CREDIT, null, "Menu", "menu");
+        StartApp.tapMenuRow(main, "Get Pre-Qualified");
         StartApp.idleFor(500);
         Credit700Form form = (Credit700Form) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         type(form.getView(), "Full Name", "Dana Reyes");
@@ -201,7 +199,7 @@ public class CustomFormJobTest {
     }
 
     static Intent submitCredit(ActionBarTabs main, String name, String zip) throws Exception {
-        AppUtils.openFeature(main, AppFeature.SEVEN_HUNDRED_CREDIT, null, "Menu", "menu");
+        StartApp.tapMenuRow(main, "Get Pre-Qualified");
         StartApp.idleFor(300);
         Credit700Form form = (Credit700Form) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         type(form.getView(), "Full Name", name);

@@ -26,9 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
 
-import app.analytics.AppUtils;
 import app.data.UserPrefs;
-import app.dealer.data.AppFeature;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +71,8 @@ public class CustomScreenJobTest {
     /** J9: a new profile signs in with the texted code, then My Accounts lists the accounts and a payment is taken. */
     @Test
     public void newProfileLogsInThenPaysAnInvoice() throws Exception {
-        WelcomeActivity welcome = ProfileJobTest.welcome();
+        ActionBarTabs main = StartApp.startToMainTabs(0);
+        WelcomeActivity welcome = StartApp.open(WelcomeActivity.class, StartApp.waitForNextActivity(10000));
         welcome.acceptTermsBox.setChecked(true);
         welcome.registerButton.performClick();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, StartApp.waitForNextActivity(5000)).setup().get();
@@ -98,7 +97,7 @@ public class CustomScreenJobTest {
         assertEquals("Dana", UserPrefs.getFirstName(screen));
 
         CustomScreenActivity.screenOverride = null;
-        AppUtils.openFeature(screen, AppFeature.CUSTOM_SCREEN_FORM, "my-accounts", "Menu", "menu");
+        StartApp.tapToolkit(main, "My Accounts");
         Intent accounts = StartApp.waitForNextActivity(5000);
         CustomScreenActivity accountsScreen = Robolectric.buildActivity(CustomScreenActivity.class, accounts).setup().get();
         StartApp.idleFor(2000);
@@ -129,7 +128,7 @@ public class CustomScreenJobTest {
         assertTrue(accountsScreen.isFinishing());
 
         // documents: a document button downloads the PDF and hands it to a viewer through the FileProvider
-        AppUtils.openFeature(screen, AppFeature.CUSTOM_SCREEN_FORM, "customer_documents", "Menu", "menu");
+        StartApp.tapToolkit(main, "My Documents");
         CustomScreenActivity documents = Robolectric.buildActivity(CustomScreenActivity.class, StartApp.waitForNextActivity(5000)).setup().get();
         StartApp.idleFor(1500);
         button(documents.getWindow().getDecorView(), "Title Application").performClick();

@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
 import com.ralvolor.dealerapp.pro.data.MyWidgetProvider;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import app.model.ChatItemType;
 import app.model.OrderStatus;
 import app.storage.db.VehicleDataSource;
-import app.ui.adapters.MenuSectionAdapter;
 
 /**
  * J20: the express drop-off screen from the menu (status, service items, chat, card payment);
@@ -63,28 +60,10 @@ public class DropOffJobsTest {
                 + RuntimeEnvironment.getApplication().getString(R.string.bundle_id) + "&drop_off_id=" + id);
     }
 
-    /** Menu, the Service section, its row with this label: the screen it starts. */
+    /** Menu, the row with this label: the screen it starts. */
     public static Intent menuRow(ActionBarTabs main, String label) throws Exception {
-        main.showFeature("menu", null);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.menu_activity_list);
-        MenuSectionAdapter adapter = (MenuSectionAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.visibleItems.size(); i++) {
-            if (adapter.visibleItems.get(i).isHeader() && ("Service".equals(adapter.visibleItems.get(i).label) || "Service".equals(adapter.visibleItems.get(i).text)) && !adapter.visibleItems.get(i).selected) {
-                StartApp.touch(list, i);
-            }
-        }
-        for (int i = 0; i < adapter.visibleItems.size(); i++) {
-            if (label.equals(adapter.visibleItems.get(i).label) || label.equals(adapter.visibleItems.get(i).text)) {
-                StartApp.touch(list, i);
-                return StartApp.waitForNextActivity(5000);
-            }
-        }
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < adapter.visibleItems.size(); i++) {
-            rows.append(adapter.visibleItems.get(i).label).append('/').append(adapter.visibleItems.get(i).text).append(' ');
-        }
-        throw new AssertionError("no menu row " + label + " in " + rows);
+        StartApp.tapMenuRow(main, label);
+        return StartApp.waitForNextActivity(5000);
     }
 
     /** Runs the main looper until the drop-off screen has shown its loaded state. */

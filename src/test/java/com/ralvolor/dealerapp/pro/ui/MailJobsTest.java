@@ -34,7 +34,8 @@ import standin.StandInMessages;
 
 /**
  * The lead forms of MailActivity (J22), opened from contact us and the toolkit of the first
- * location (Downtown, id 101), sent to the stand-in server's message inbox.
+ * location (Downtown, id 101) and from the departments of the second (Westside, id 102), sent to
+ * the stand-in server's message inbox.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -105,6 +106,35 @@ public class MailJobsTest {
         assertEquals("dana@example.com", field(message, "email_address"));
         assertEquals("Phone", field(message, "preferred_contact_method"));
         assertEquals("Android", field(message, "platform_type"));
+    }
+
+    /**
+     * Westside's departments have no form URL: sales and the body shop open the app's own quote
+     * and estimate forms, parts its order form, whose part number reaches the parts department.
+     */
+    @Test
+    public void departmentsWithoutFormUrlOpenTheQuoteEstimateAndOrderForms() throws Exception {
+        ActionBarTabs main = StartApp.startToHome(1);
+        View root = main.getWindow().getDecorView();
+        StartApp.tapToolkit(main, "Contact Us");
+        DealerInfoJobsTest.tapRow(root, "Sales");
+        DealerInfoJobsTest.tapRow(root, "Request a Quote");
+        assertEquals("simple_quote", openForm(StartApp.waitForNextActivity(2000)).getIntent().getStringExtra("typeOfMessage"));
+        DealerInfoJobsTest.tapRow(root, "Body Shop");
+        DealerInfoJobsTest.tapRow(root, "Request an Estimate");
+        assertEquals("schedule_estimate", openForm(StartApp.waitForNextActivity(2000)).getIntent().getStringExtra("typeOfMessage"));
+        DealerInfoJobsTest.tapRow(root, "Parts");
+        DealerInfoJobsTest.tapRow(root, "Order Parts");
+        MailActivity form = openForm(StartApp.waitForNextActivity(2000));
+        assertEquals("order_part", MailActivity.typeOfMessage);
+        type(form, R.id.messagePartEditText, "87139-0E040");
+        send(form);
+        assertTrue(form.isFinishing());
+
+        JsonObject message = lastMessage("order_part");
+        assertEquals("87139-0E040", field(message, "partNumber"));
+        assertEquals("102", field(message, "location_id"));
+        assertEquals("1023", field(message, "department_id"));
     }
 
     /** The credit form asks for the birth date and a phone, takes the address from its own screen. */

@@ -50,8 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import app.analytics.AppUtils;
-import app.dealer.data.AppFeature;
 import app.ui.handlers.PostBoardFragment;
 import app.ui.handlers.SettingsFragment;
 import standin.StandInServer;
@@ -183,7 +181,7 @@ public class PushJobsTest {
     public void settingsCheckUpdateAndDebug() throws Exception {
         ActionBarTabs main = StartApp.startToHome(0);
         app.getSharedPreferences("UserData", 0).edit().putString("phone", "999999999").commit();
-        AppUtils.openFeature(main, AppFeature.SETTINGS, "", "Menu", "menu"); // the menu row "Settings"
+        StartApp.tapMenuRow(main, "Settings");
         ActionBarTabs tabs = main;
         StartApp.idleFor(500);
         assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);

@@ -17,8 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.ralvolor.dealerapp.StartApp;
 
 import app.data.UserPrefs;
-import app.dealer.data.AppFeature;
-import app.dealer.data.ToolkitClickListener;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -34,7 +32,7 @@ public class RewardPointsTest {
     @Test
     public void cardNumberGivesBalanceUnknownCardGivesError() throws Exception {
         ActionBarTabs main = StartApp.startToHome(0);
-        new ToolkitClickListener(main, AppFeature.REWARDS_POINTS, "", "Menu", "main_menu").onClick(null);
+        StartApp.tapMenuRow(main, "Rewards Points");
         Intent started = StartApp.waitForNextActivity(2000);
         assertEquals(NCompassTracActivity.class.getName(), started.getComponent().getClassName());
         NCompassTracActivity screen = Robolectric.buildActivity(NCompassTracActivity.class, started).setup().get();

@@ -23,12 +23,16 @@ import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
 import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
+import com.ralvolor.dealerapp.pro.ui.DropOffJobsTest;
 import com.ralvolor.dealerapp.pro.ui.Notes;
+import com.ralvolor.dealerapp.pro.ui.servicepackages.ServicePackagesActivity;
+import com.ralvolor.dealerapp.pro.ui.servicepackages.ServicePackagesDetailActivity;
+import com.ralvolor.dealerapp.pro.ui.servicepackages.ServicePackagesJobTest;
+import com.ralvolor.dealerapp.pro.ui.servicepackages.ServicePackagesListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -150,22 +154,40 @@ public class ServiceJobsTest {
     }
 
     /**
-     * Step 1's rule for a package (from the service packages screen): a vehicle outside the
-     * package's makes and models does not go on to step 2 and is told it does not qualify.
+     * Step 1's rule for a package (from the menu's service packages, the F-150's package
+     * scheduled): another garage vehicle, outside the package's models, does not go on to step 2
+     * and is told it does not qualify.
      */
     @Test
     public void vehicleOutsideThePackageStaysOnStepOne() throws Exception {
         userWithVehicle(4101, 0);
-        StartApp.startToHome(0);
-        com.ralvolor.dealerapp.pro.logic.models.ServicePackage toyotaOnly = new com.ralvolor.dealerapp.pro.logic.models.ServicePackage();
-        toyotaOnly.name = "Toyota Care Basic";
-        toyotaOnly.yearFrom = "2018";
-        toyotaOnly.yearTo = "2025";
-        toyotaOnly.makes = new String[]{"Toyota"};
-        toyotaOnly.models = new String[]{"Camry", "RAV4"};
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchedulePelriTixStep1.class);
-        intent.putExtra("servicePackage", toyotaOnly);
-        SchedulePelriTixStep1 step1 = Robolectric.buildActivity(SchedulePelriTixStep1.class, intent).setup().get();
+        Vehicle focus = new Vehicle();
+        focus.name = "My Focus";
+        focus.year = "2019";
+        focus.make = "Ford";
+        focus.model = "Focus";
+        focus.vin = "1FADP3F20KL100002";
+        focus.aCode = "A1";
+        focus.entryType = "manualEntry";
+        focus.isDefault = "false";
+        focus.vehicleId = 4102;
+        focus.dropOffStatus = "";
+        VehicleDataSource db = new VehicleDataSource(RuntimeEnvironment.getApplication());
+        db.open();
+        db.createVehicle(focus);
+        ActionBarTabs main = StartApp.startToHome(0);
+        ServicePackagesActivity entry = StartApp.open(ServicePackagesActivity.class, DropOffJobsTest.menuRow(main, "Service Packages"));
+        entry.listView.performItemClick(entry.listView.getAdapter().getView(0, null, entry.listView), 0, 0);
+        ServicePackagesListActivity list = StartApp.open(ServicePackagesListActivity.class, StartApp.waitForNextActivity(5000));
+        ServicePackagesJobTest.waitShown(list.listView);
+        list.listView.performItemClick(list.listView.getAdapter().getView(0, null, list.listView), 0, 0);
+        ServicePackagesDetailActivity detail = StartApp.open(ServicePackagesDetailActivity.class, StartApp.waitForNextActivity(5000));
+        assertEquals("Ford Maintenance Plus", detail.servicePackage.name);
+        detail.findViewById(R.id.ServicePackageDetailScheduleBtn).performClick();
+        SchedulePelriTixStep1 step1 = StartApp.open(SchedulePelriTixStep1.class, StartApp.waitForNextActivity(5000));
+        step1.vehicleButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("Focus", step1.vehicleModel.getText().toString());
         step1.findViewById(R.id.actionbar_next).performClick();
         assertEquals(null, StartApp.waitForNextActivity(500));
         assertEquals(step1.getString(R.string.vehicle_does_not_qualify_for_service_package), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -29,8 +29,6 @@ import com.ralvolor.dealerapp.pro.ui.WelcomeActivity;
 import app.analytics.CustomerApi;
 import app.data.MainDataReader;
 import app.data.UserPrefs;
-import app.dealer.data.AppFeature;
-import app.dealer.data.ToolkitClickListener;
 import app.model.RewardItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +58,7 @@ public class LoyaltyProgramTest {
         UserPrefs.saveString(main, "email", "ana.diaz@example.com");
         CustomerApi.createCustomer(main);
 
-        new ToolkitClickListener(main, AppFeature.LOYALTY_REWARDS, "", "Menu", "main_menu").onClick(null);
+        StartApp.tapMenuRow(main, "Loyalty Rewards");
         Intent started = StartApp.waitForNextActivity(10000);
         assertEquals(PriviNixLedgerActivity.class.getName(), started.getComponent().getClassName());
         PriviNixLedgerActivity ledger = Robolectric.buildActivity(PriviNixLedgerActivity.class, started).setup().get();
