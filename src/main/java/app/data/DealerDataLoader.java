@@ -1110,14 +1110,14 @@ public class DealerDataLoader
       catch (IOException localIOException)
       {
         localIOException.printStackTrace();
-        str1 = null;
+        str1 = "";
       }
       JSONArray localJSONArray1 = new JSONObject(str1).getJSONArray("Locations");
       JSONObject localJSONObject = new JSONObject();
       for (int j = 0; j < localJSONArray1.length(); j++)
       {
         // Every location is scanned, so with duplicate ids the last match wins. With no match, the
-        // empty object makes getJSONArray throw and the method returns null.
+        // empty object makes getJSONArray throw and the method returns an empty list.
         if (localJSONArray1.getJSONObject(j).getString("Id").equals(str)) {
           localJSONObject = localJSONArray1.getJSONObject(j);
         }
@@ -1129,7 +1129,7 @@ public class DealerDataLoader
         // A tile's index is its position in the HomeScreen array.
         HomeScreenTile localHomeScreenTile = new HomeScreenTile(k);
         localHomeScreenTile.title = localJSONObject1.optString("Title");
-        // Type and TileSize are required; a missing one aborts the whole list with a null result.
+        // Type and TileSize are required; a missing one aborts the whole list with an empty result.
         // Other fields default to "" through optString.
         localHomeScreenTile.action = AppFeature.fromLabel(localJSONObject1.getString("Type").trim());
         localHomeScreenTile.applySize(localJSONObject1.getString("TileSize"));
@@ -1180,7 +1180,7 @@ public class DealerDataLoader
     catch (JSONException localJSONException)
     {
       localJSONException.printStackTrace();
-      return null;
+      return new ArrayList();
     }
   }
   

@@ -15,8 +15,8 @@ public class MainDataReader {
      * @return The contents of the file
      */
     public static String readMainData(Context context) {
-        // Returns null when the file is missing or cannot be read.
-        String mainData = null;
+        // Returns "" when the file is missing or cannot be read.
+        String mainData = "";
         try {
             // Open the file
             FileInputStream fis = context.openFileInput("MainData.json");
@@ -46,8 +46,8 @@ public class MainDataReader {
         String beaconUuid = "";
         JSONObject json = null;
         try {
-            // A null main data string makes the JSONObject constructor throw, which is caught, so
-            // "" is returned.
+            // An empty main data string (no file yet) makes the JSONObject constructor throw, which
+            // is caught, so "" is returned.
             json = new JSONObject(readMainData(ctx));
             // getString throws when BeaconUUID is absent, leaving the "" default.
             beaconUuid = json.getString("BeaconUUID");

@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 
 import app.analytics.AppUtils;
 import app.animation.ApiUrlBuilder;
+import app.data.MainDataReader;
+import app.data.UserPrefs;
 
 import java.io.IOException;
 
@@ -33,6 +35,7 @@ public class DataDownloadTask extends
       // An IOException from either call is only logged, and the location update still runs
       // afterwards.
       AppUtils.downloadToFile("MainData.json", ApiUrlBuilder.getAppUrl(c), c);
+      UserPrefs.saveString(c, "lastCheckForUpdate2", MainDataReader.getMainDataString(c, "LastModified"));
     } catch (IOException e) {
       e.printStackTrace();
     }

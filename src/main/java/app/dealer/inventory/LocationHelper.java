@@ -110,7 +110,7 @@ public class LocationHelper {
 
             String locationId = getCurrentLocation(context).id;
             FileInputStream fileInputStream = null;
-            String jsonString = null;
+            String jsonString = "";
 
             try {
                 fileInputStream = context.openFileInput("MainData.json");
@@ -127,7 +127,7 @@ public class LocationHelper {
             }
 
 
-            // If the file read failed, jsonString is still null here.
+            // If the file read failed, jsonString is still "", which the constructor rejects.
             JSONObject jasonMainData = new JSONObject(jsonString);
 
             JSONArray jsonArray = jasonMainData.getJSONArray("Locations");

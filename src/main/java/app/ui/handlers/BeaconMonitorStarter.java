@@ -25,8 +25,11 @@ public class BeaconMonitorStarter implements ConnectedCallback {
 	public void onConnected() {
 	    final String mainData = MainDataReader.getBeaconUuid(tabs.context);
         final ServiceClient monitor = tabs.serviceClient;
-        // The UUID comes from stored main data; UUID.fromString throws if that value is not a
-        // well-formed UUID, before the connection check runs.
+        // The UUID comes from stored main data; without it (no main data yet, as after an offline
+        // first start) no region is monitored. UUID.fromString throws for a malformed value.
+        if (mainData.equals("")) {
+            return;
+        }
         Region region = new Region("test", UUID.fromString(mainData), null, null);
         // Without a service messenger there is nothing to send to, so monitoring is skipped and
         // the region id is not recorded.

@@ -22,6 +22,7 @@ import app.analytics.MigrationHelper;
 import app.animation.ApiUrlBuilder;
 import app.async.TaskExecutor;
 import app.data.DealerDataLoader;
+import app.data.MainDataReader;
 import app.data.UserPrefs;
 import app.dealer.inventory.LocationHelper;
 import app.model.DealerSettings;
@@ -219,6 +220,8 @@ public class SplashScreen extends AppCompatActivity {
         if (isNetworkConnected(screen)) {
             try {
                 AppUtils.downloadToFile("MainData.json", ApiUrlBuilder.getAppUrl(screen.context), screen.context);
+                // The data's LastModified, which the update checks compare with the server's.
+                UserPrefs.saveString(screen.context, "lastCheckForUpdate2", MainDataReader.getMainDataString(screen.context, "LastModified"));
             } catch (IOException e) {
                 e.printStackTrace();
             }

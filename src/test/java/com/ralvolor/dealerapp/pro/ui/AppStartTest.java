@@ -3,11 +3,14 @@ package com.ralvolor.dealerapp.pro.ui;
 import static com.ralvolor.dealerapp.StartApp.texts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import org.robolectric.annotation.Config;
 import com.ralvolor.dealerapp.StartApp;
 
 import app.dealer.inventory.LocationHelper;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -59,5 +63,16 @@ public class AppStartTest {
         List<String> shown = texts(main.getWindow().getDecorView(), new ArrayList<String>());
         assertEquals("Ralvolor Auto Westside", main.getSupportActionBar().getTitle().toString());
         assertTrue(shown.toString(), shown.contains("Schedule Service"));
+    }
+
+    /** Offline first start: the bundled apps.xml lists the locations; without MainData.json the main tabs open without tiles. */
+    @Test
+    public void offlineFirstStartReachesMainTabs() throws Exception {
+        StandInServer.stop();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActionBarTabs main = StartApp.startToMainTabs(1);
+        assertFalse(RuntimeEnvironment.getApplication().getFileStreamPath("MainData.json").exists());
+        assertEquals("Ralvolor Auto Westside", main.getSupportActionBar().getTitle().toString());
+        assertFalse(texts(main.getWindow().getDecorView(), new ArrayList<String>()).contains("Schedule Service"));
     }
 }

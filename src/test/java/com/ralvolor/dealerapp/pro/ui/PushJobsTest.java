@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import app.analytics.AppUtils;
@@ -188,10 +189,20 @@ public class PushJobsTest {
         StartApp.idleFor(500);
         assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
 
-        tabs.findViewById(R.id.settings_check_update_btn).performClick();
-        StartApp.idleFor(2000);
+        List<String> rows = texts(tabs.findViewById(R.id.content_frame), new ArrayList<String>());
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("Edit Profile", "Push Notifications", "Check for Update", "Debug")));
+
+        assertEquals("No Update Found", checkForUpdate(tabs));
         assertTrue(app.getSharedPreferences("UserData", 0).getLong("lastCheckForUpdate", 0) > 0);
-        assertNotNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        // the stand-in's MainData.json changes: its LastModified (the file's date) moves on
+        File data = new File(System.getProperty("standin.data", "stubs/standin/data"), "MainData.json");
+        long date = data.lastModified();
+        try {
+            assertTrue(data.setLastModified(date + 60000));
+            assertEquals("Update Required", checkForUpdate(tabs));
+        } finally {
+            data.setLastModified(date);
+        }
 
         View debug = tabs.findViewById(R.id.settings_debug_btn);
         assertEquals(View.VISIBLE, debug.getVisibility());
@@ -201,6 +212,14 @@ public class PushJobsTest {
         assertTrue(shown.toString(), shown.contains("Registration ID: " + app.getSharedPreferences("UserData", 0).getString("regId", "")));
     }
 
+    /** Taps Check for Update in the settings; the title of the dialog it shows. */
+    static String checkForUpdate(ActionBarTabs tabs) throws Exception {
+        ShadowAlertDialog.reset();
+        tabs.findViewById(R.id.settings_check_update_btn).performClick();
+        assertTrue(StartApp.waitUntil(5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+    }
+
     /** J39: the background refresh finds the stored data out of date and downloads MainData.json again. */
     @Test
     public void backgroundRefreshDownloadsStaleMainData() throws Exception {
@@ -208,13 +227,14 @@ public class PushJobsTest {
         FileOutputStream stale = app.openFileOutput("MainData.json", 0);
         stale.write("{}".getBytes());
         stale.close();
-        app.getSharedPreferences("UserData", 0).edit().putString("XMLDate", "stale").commit();
+        app.getSharedPreferences("UserData", 0).edit().putString("XMLDate", "stale").putString("lastCheckForUpdate2", "stale").commit();
 
         MainDataUpdateService service = Robolectric.buildService(MainDataUpdateService.class).create().get();
         service.onHandleIntent(new Intent(app, MainDataUpdateService.class));
         StartApp.idleFor(3000);
         String main = new Scanner(new File(app.getFilesDir(), "MainData.json"), "UTF-8").useDelimiter("\\A").next();
         assertTrue(main, main.contains("\"LastModified\"") && main.contains("Ralvolor Motors Downtown"));
+        assertTrue(main.contains("\"LastModified\":\"" + app.getSharedPreferences("UserData", 0).getString("lastCheckForUpdate2", "") + "\""));
     }
 
     /** J40: after the messages are loaded the geofence message is registered; arriving there shows it once. */
