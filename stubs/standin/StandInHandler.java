@@ -56,7 +56,8 @@ public class StandInHandler implements HttpHandler {
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                send(exchange, 500, "application/json", error(String.valueOf(e)));
+                // A request the server cannot read (a form body that does not decode) is a bad request.
+                send(exchange, e instanceof IllegalArgumentException ? 400 : 500, "application/json", error(String.valueOf(e)));
             } catch (IOException sent) {
                 // The answer had already begun; the exchange is closed below.
             }

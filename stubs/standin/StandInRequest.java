@@ -30,7 +30,7 @@ public class StandInRequest {
         this.query = exchange.getRequestURI().getRawQuery() == null ? "" : exchange.getRequestURI().getRawQuery();
         this.bytes = readBytes(exchange.getRequestBody());
         this.body = new String(bytes, StandardCharsets.UTF_8);
-        this.params = parsePairs(this.query);
+        this.params = parsePairs(this.query, false);
     }
 
     public static String readAll(InputStream in) throws IOException {
@@ -49,10 +49,11 @@ public class StandInRequest {
     }
 
     /**
-     * Reads "a=1&b=2" pairs; the app writes form bodies without URL-encoding, so a value that
-     * does not decode is kept as it came.
+     * Reads "a=1&b=2" pairs, each name and value URL-decoded (UTF-8, '+' a space). In a query,
+     * which the app builds by hand, a value that does not decode is kept as it came; in a form
+     * body (strict) it is refused as a server refuses it (IllegalArgumentException, answered 400).
      */
-    public static Map<String, String> parsePairs(String text) {
+    public static Map<String, String> parsePairs(String text, boolean strict) {
         Map<String, String> pairs = new LinkedHashMap<String, String>();
         if (text == null || text.isEmpty()) {
             return pairs;
@@ -64,15 +65,18 @@ public class StandInRequest {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            pairs.put(decode(key), decode(value));
+            pairs.put(decode(key, strict), decode(value, strict));
         }
         return pairs;
     }
 
-    public static String decode(String text) {
+    public static String decode(String text, boolean strict) {
         try {
-            return URLDecoder.decode(text, "UTF-8");
-        } catch (Exception e) {
+            return URLDecoder.decode(text, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            if (strict) {
+                throw new IllegalArgumentException("Form field does not decode: " + text, e);
+            }
             return text;
         }
     }
@@ -82,8 +86,11 @@ public class StandInRequest {
         return value == null ? "" : value;
     }
 
+    /**
+     * The body's form fields (application/x-www-form-urlencoded), decoded as a server does.
+     */
     public Map<String, String> form() {
-        return parsePairs(body);
+        return parsePairs(body, true);
     }
 
     /**

@@ -978,12 +978,12 @@ public class AppUtils {
     }
 
     /**
-     * Starts the service scheduling flow with the package, for the vehicle with this id.
+     * Starts the service scheduling flow with the package, for the garage vehicle with this name.
      */
-    public static void scheduleService(Context context, ServicePackage servicePackage, long vehicleId) {
+    public static void scheduleService(Context context, ServicePackage servicePackage, String vehicleName) {
         Intent intent = new Intent(context, SchedulePelriTixStep1.class);
         intent.putExtra("servicePackage", servicePackage);
-        intent.putExtra("vehicleId", vehicleId);
+        intent.putExtra("vehicleName", vehicleName);
         startActivity(context, intent);
     }
 

@@ -239,9 +239,14 @@ public class DealerDataLoader
   {
     VehicleDataSource localVehicleDataSource = new VehicleDataSource(paramContext);
     OrderStatus localOrderStatus = paramServiceOrder.status;
+    // The home-screen widget shows the status it reads from "vdoStatus" (a pending drop-off is
+    // confirmed); a status not learnt (a failed fetch) leaves it as it was.
+    if (localOrderStatus != null) {
+      UserPrefs.saveString(paramContext, "vdoStatus", localOrderStatus == OrderStatus.PENDING ? "confirmed" : AppUtils.orderStatusName(localOrderStatus));
+    }
     // CONFIRMING writes both the status and a schedule line. PENDING that is not urgent writes
     // only the schedule. CLOSED, CANCELLED and DELETED clear the drop-off. Any other status
-    // changes nothing.
+    // changes nothing else.
     if (localOrderStatus == OrderStatus.CONFIRMING)
     {
       localVehicleDataSource.open();
@@ -638,6 +643,7 @@ public class DealerDataLoader
       localSQLiteDatabase.update("vehicles", localContentValues, "customervehicleid=?", new String[] { String.valueOf(paramVehicle.customerVehicleId) });
     }
     paramVehicle.dropOffStatus = "";
+    UserPrefs.saveString(paramContext, "vdoStatus", "");
     ContentValues localContentValues1 = new ContentValues();
     localContentValues1.put("vehicledropoffstatus", "");
     localSQLiteDatabase.update("vehicles", localContentValues1, "customervehicleid=?", new String[] { String.valueOf(paramVehicle.customerVehicleId) });

@@ -16,6 +16,7 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -240,10 +241,10 @@ public class HttpRequest {
         String query = "";
         String concatchar = "";
         try {
-            // Values are not URL-encoded, and the order follows HashMap iteration. E.g. {a=1,b=2}
-            // may be written as "b=2&a=1".
+            // Names and values are URL-encoded (UTF-8) as a form post's, a null value as "null";
+            // the order follows HashMap iteration. E.g. {a=1,b=2} may be written as "b=2&a=1".
             for (Map.Entry<String, String> param : yourParameters.entrySet()) {
-                query += concatchar + param.getKey()+"="+param.getValue();
+                query += concatchar + URLEncoder.encode(param.getKey(), "UTF-8")+"="+URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8");
                 if(concatchar.isEmpty()) concatchar = "&";
             }
             BufferedWriter writer = new BufferedWriter(

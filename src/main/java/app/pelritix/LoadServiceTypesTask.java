@@ -50,14 +50,13 @@ public class LoadServiceTypesTask extends AsyncTask<Void, Void, String> {
   public String doInBackground(Void... params) {
     String locationId = LocationHelper.getCurrentLocation(context).id;
     Vehicle vehicle = activity.vehicle;
-    // The VIN is passed twice, in two argument positions.
     String url = ApiUrlBuilder.getPackagesUrl(
         context,
         locationId,
-        vehicle.vin,
-        vehicle.vin,
-        vehicle.odometer,
-        vehicle.year
+        vehicle.year,
+        vehicle.year,
+        vehicle.make,
+        vehicle.model
     );
 
     // download the service packages offered for this vehicle

@@ -25,7 +25,7 @@ public class ScheduleServiceClickListener implements View.OnClickListener
 		if ( activity.vehicleMatches )
 		{
 			AnalyticsTracker.trackEvent( activity.context, "Service Packages", "service_package_detail", "button_press", "schedule_service", "id=" + activity.servicePackage.id + "/title=" + activity.servicePackage.name );
-			AppUtils.scheduleService( activity.context, activity.servicePackage, activity.chosenVehicle.vehicleId );
+			AppUtils.scheduleService( activity.context, activity.servicePackage, activity.chosenVehicle.name );
 		}
 		else
 		{

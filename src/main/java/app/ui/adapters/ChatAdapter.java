@@ -48,21 +48,21 @@ public class ChatAdapter extends RecyclerView.Adapter {
         ChatViewHolder viewHolder = (ChatViewHolder)holder;
         ChatItem chatItem = (ChatItem)items.get(position);
 
-        // Item types with ordinals 8, 9 and 10 have their own layouts; every other type uses the status layout
-        switch (chatItem.state.ordinal()) {
-            case 8:
+        // Incoming and outgoing messages and payments have their own layouts; every other type uses the status layout
+        switch (chatItem.state) {
+            case MSG_IN:
                 viewHolder.chatItemLayout.setVisibility(View.GONE);
                 viewHolder.outMsgItem.setVisibility(View.GONE);
                 viewHolder.inMsgItem.setVisibility(View.VISIBLE);
                 viewHolder.paymentItem.setVisibility(View.GONE);
                 break;
-            case 9:
+            case MSG_OUT:
                 viewHolder.chatItemLayout.setVisibility(View.GONE);
                 viewHolder.outMsgItem.setVisibility(View.VISIBLE);
                 viewHolder.inMsgItem.setVisibility(View.GONE);
                 viewHolder.paymentItem.setVisibility(View.GONE);
                 break;
-            case 10:
+            case PAYMENT:
                 viewHolder.chatItemLayout.setVisibility(View.GONE);
                 viewHolder.outMsgItem.setVisibility(View.GONE);
                 viewHolder.inMsgItem.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.estimote.sdk.service.BeaconService;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralvolor.dealerapp.R;
+import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
 
 import app.analytics.AppUtils;
 import app.customform.actions.CustomFormFragment;
@@ -132,7 +133,11 @@ public class ActionBarTabs extends AppCompatActivity {
             startActivity(detail);
         }
         if (intent.getBooleanExtra("loadDropOff", false)) {
-            startActivity(new Intent(this, VehicleDropOffActivity.class));
+            // The vehicle last chosen, or the garage's default one for a user who never chose one.
+            VehicleDataSource vehicles = new VehicleDataSource(this);
+            vehicles.open();
+            startActivity(new Intent(this, VehicleDropOffActivity.class).putExtra("vehicleName", getSharedPreferences("UserData", 0)
+                    .getString("chosenVehicle", ((Vehicle) vehicles.getVehiclesDefaultFirst().get(0)).name)));
         }
     }
 

@@ -94,14 +94,15 @@ public class DropOffJobsTest {
     }
 
     /**
-     * J20: the express drop-off row opens the vehicle's drop-off (in progress, from the dealer's
-     * service manager): its service items and chat show; a typed message is sent and shows in
-     * the chat; the payment request is paid through the card form and the server marks it paid.
+     * J20: the express drop-off row opens the drop-off of the garage's default vehicle (in
+     * progress, from the dealer's service manager; the user never chose a vehicle): its service
+     * items and the dealer's message in the chat show, and a widget placed now shows its status;
+     * a typed message is sent and shows as the user's in the chat; the payment request is paid
+     * through the card form and the server marks it paid.
      */
     @Test
     public void expressDropOffShowsStatusChatsAndPays() throws Exception {
         ServiceJobsTest.userWithVehicle(4001, 7001);
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putString("chosenVehicle", "My F-150").commit();
         ActionBarTabs main = StartApp.startToHome(0);
         VehicleDropOffActivity screen = openDropOff(main);
         assertEquals("7001", screen.dropOffId);
@@ -110,7 +111,9 @@ public class DropOffJobsTest {
         assertEquals(3, screen.serviceItemsLayout.getChildCount());
         assertEquals("Tire Rotation", ((TextView) screen.serviceItemsLayout.getChildAt(1)).getText().toString());
         assertEquals(4, screen.chatAdapter.getItemCount());
+        assertEquals(R.id.proChatListInMsgText, shownId(screen, "The oil change is done; the tire rotation is under way."));
         assertEquals(View.VISIBLE, screen.messageEntryLayout.getVisibility());
+        assertEquals("In Progress", placedWidgetText(R.id.proWidgetText));
 
         screen.messageEditText.setText("Please also check the wipers");
         screen.sendButton.performClick();
@@ -118,6 +121,8 @@ public class DropOffJobsTest {
         ChatItem last = (ChatItem) screen.chatAdapter.items.get(screen.chatAdapter.items.size() - 1);
         assertEquals(ChatItemType.MSG_OUT, last.state);
         assertEquals("Please also check the wipers", last.message);
+        StartApp.layout(screen.chatView);
+        assertEquals(R.id.proChatListOutMsgText, shownId(screen, "Please also check the wipers"));
         assertTrue(dropOffXml("7001").contains("<from>user</from><message_type>chat</message_type>"));
         assertTrue(dropOffXml("7001").contains("Please also check the wipers"));
 
@@ -173,6 +178,20 @@ public class DropOffJobsTest {
         assertEquals(SchedulePelriTixStep1.class.getName(), opened.getComponent().getClassName());
     }
 
+    /** The id of the chat's shown view with this text. */
+    public static int shownId(VehicleDropOffActivity screen, String text) {
+        View view = StartApp.findShown(screen.chatView, text);
+        assertNotNull(text + " not shown in " + StartApp.texts(screen.chatView, new java.util.ArrayList<String>()), view);
+        return view.getId();
+    }
+
+    /** A widget the user places on the home screen now: the text of its view with this id. */
+    public static String placedWidgetText(int viewId) {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = shadowOf(widgets).createWidget(MyWidgetProvider.class, R.layout.pro_widget);
+        return ((TextView) shadowOf(widgets).getViewFor(id).findViewById(viewId)).getText().toString();
+    }
+
     /** Opens the drop-off of the chosen vehicle through the menu's express drop-off row. */
     public static VehicleDropOffActivity openDropOff(ActionBarTabs main) throws Exception {
         StartApp.open(ActionBarTabs.class, menuRow(main, "Express Drop-Off"));
@@ -188,7 +207,7 @@ public class DropOffJobsTest {
     /**
      * J20 with J19's drop-off branch: a drop-off waiting for the dealer shows its appointment;
      * tapping it edits the appointment (step 3, summary) and the server holds the new time; the
-     * cancel button then cancels it on the server and clears it from the vehicle.
+     * cancel button then cancels it on the server and clears it from the vehicle and the widget.
      */
     @Test
     public void confirmingDropOffIsEditedThenCancelled() throws Exception {
@@ -202,6 +221,7 @@ public class DropOffJobsTest {
         assertEquals("10:00 AM", screen.timeText.getText().toString());
         assertEquals("Yes", screen.loanerText.getText().toString());
         assertEquals("Check engine light is on", screen.notesText.getText().toString());
+        assertEquals("Confirming", placedWidgetText(R.id.proWidgetText));
 
         screen.infoArea.performClick();
         SchedulePelriTixStep3 step3 = StartApp.open(SchedulePelriTixStep3.class, StartApp.waitForNextActivity(5000));
@@ -221,6 +241,7 @@ public class DropOffJobsTest {
         screen.cancelButton.performClick();
         StartApp.idleFor(2000);
         assertTrue(screen.isFinishing());
+        assertEquals("Schedule Service", placedWidgetText(R.id.proWidgetBlank));
         assertEquals("", dropOffXml404("7002"));
         VehicleDataSource db = new VehicleDataSource(screen);
         db.open();

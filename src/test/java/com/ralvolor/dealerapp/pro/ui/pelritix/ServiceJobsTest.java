@@ -24,6 +24,7 @@ import com.ralvolor.dealerapp.StartApp;
 import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
 import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
 import com.ralvolor.dealerapp.pro.ui.Notes;
+import com.ralvolor.dealerapp.pro.ui.servicepackages.ServicePackagesJobTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,8 +129,11 @@ public class ServiceJobsTest {
         assertEquals("2019 Ford", step1.vehicleYearMake.getText().toString());
         step1.findViewById(R.id.actionbar_next).performClick();
         SchedulePelriTixStep2 step2 = StartApp.open(SchedulePelriTixStep2.class, StartApp.waitForNextActivity(5000));
+        // the dealer's packages for a 2019 Ford F-150 come first, then the department's services
+        StartApp.waitUntil(10000, () -> step2.adapter != null);
+        assertEquals("[Ford Maintenance Plus, Brake Care, Oil Change]", ServicePackagesJobTest.titles(step2.serviceTypes.subList(0, 3)).toString());
 
-        SchedulePelriTixSummary summary = wizardToSummary(step2, new String[]{"Oil Change", "Brake Inspection"}, "Squeak when braking");
+        SchedulePelriTixSummary summary = wizardToSummary(step2, new String[]{"Oil Change", "Brake Inspection"}, "Squeak & pull when braking");
         assertEquals("2019 Ford F-150", ((TextView) summary.findViewById(R.id.SchedulePelriTixSummaryVehicle)).getText().toString());
         assertEquals("10/16/2026 - 9:30 AM", ((TextView) summary.findViewById(R.id.SchedulePelriTixSummaryDateTime)).getText().toString());
         summary.findViewById(R.id.actionbar_next).performClick();
@@ -144,7 +148,7 @@ public class ServiceJobsTest {
         assertEquals("1012", request.get("department_id").getAsString());
         assertEquals("Oil Change, Brake Inspection", request.get("service_type").getAsString());
         assertEquals("Fri 10/16/2026 9:30 AM", request.get("requested_datetime").getAsString());
-        assertTrue(request.get("comment").getAsString(), request.get("comment").getAsString().startsWith("Squeak when braking"));
+        assertTrue(request.get("comment").getAsString(), request.get("comment").getAsString().startsWith("Squeak & pull when braking"));
         assertEquals("1FTEW1EP5KFA00001", request.get("vehicle_vin").getAsString());
         assertEquals("Dana", request.get("first_name").getAsString());
     }

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
 import com.ralvolor.dealerapp.pro.logic.models.ServicePackage;
+import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
 import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
 import com.ralvolor.dealerapp.pro.ui.DropOffJobsTest;
 import com.ralvolor.dealerapp.pro.ui.mygarage.GarageJobTest;
@@ -21,14 +21,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.storage.db.VehicleDataSource;
+
 /**
- * J31: service packages from the menu, for a garage vehicle and by year, make and model; a
- * package's schedule button goes on to the scheduling wizard with the package chosen.
+ * J31: service packages from the menu, for a garage vehicle (not the default) and by year, make
+ * and model; a package's schedule button goes on to the scheduling wizard with the package and
+ * the vehicle chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -53,13 +57,20 @@ public class ServicePackagesJobTest {
 
     @Test
     public void packagesForGarageVehicleAndByYearMakeModelLeadToScheduling() throws Exception {
-        ServiceJobsTest.userWithVehicle(4101, 0);
+        // the garage: its default 2019 Ford F-150, and a 2018 Ford Escape stored from a copy of it
+        Vehicle escape = ServiceJobsTest.userWithVehicle(4101, 0);
+        escape.name = "My Escape";
+        escape.year = "2018";
+        escape.model = "Escape";
+        escape.isDefault = "false";
+        VehicleDataSource db = new VehicleDataSource(RuntimeEnvironment.getApplication());
+        db.open();
+        db.createVehicle(escape);
         ActionBarTabs main = StartApp.startToHome(0);
         ServicePackagesActivity entry = StartApp.open(ServicePackagesActivity.class, DropOffJobsTest.menuRow(main, "Service Packages"));
 
-        // the garage's 2019 Ford F-150: the Downtown packages for Ford F-150 of that year
-        ListView vehicles = entry.listView;
-        vehicles.performItemClick(vehicles.getAdapter().getView(0, null, vehicles), 0, 0);
+        // the Escape: the Downtown packages for a Ford Escape of that year
+        GarageJobTest.tapRow(entry.listView, "My Escape");
         ServicePackagesListActivity list = StartApp.open(ServicePackagesListActivity.class, StartApp.waitForNextActivity(5000));
         waitShown(list.listView);
         assertEquals("[Ford Maintenance Plus, Brake Care]", titles(list.packageList).toString());
@@ -70,6 +81,7 @@ public class ServicePackagesJobTest {
         assertEquals("$89.95", ((TextView) detail.findViewById(R.id.ServicePackageDetailPrice)).getText().toString());
         detail.findViewById(R.id.ServicePackageDetailScheduleBtn).performClick();
         SchedulePelriTixStep1 step1 = StartApp.open(SchedulePelriTixStep1.class, StartApp.waitForNextActivity(5000));
+        assertEquals("2018 Ford Escape", step1.vehicleYearMake.getText() + " " + step1.vehicleModel.getText());
         step1.findViewById(R.id.actionbar_next).performClick();
         SchedulePelriTixStep2 step2 = StartApp.open(SchedulePelriTixStep2.class, StartApp.waitForNextActivity(5000));
         StartApp.waitUntil(10000, () -> step2.adapter != null);
