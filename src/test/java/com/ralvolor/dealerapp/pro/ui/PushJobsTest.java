@@ -107,6 +107,10 @@ public class PushJobsTest {
 
         ActionBarTabs board = openPostBoard(main);
         RecyclerView list = (RecyclerView) board.findViewById(R.id.proPostBoardListView);
+        View tabs = board.findViewById(R.id.postBoardTabsHeader);
+        assertEquals("[Dealer, Personal]", texts(tabs, new ArrayList<String>()).toString());
+        StartApp.layout((View) tabs.getParent());
+        assertTrue(tabs.getBottom() <= list.getTop()); // the tabs head the lists
         List<String> shown = texts(list, new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("Spring Sales Event"));
         assertTrue(shown.toString(), shown.contains("Oil Change Coupon"));
@@ -120,7 +124,7 @@ public class PushJobsTest {
         assertTrue(screen.pushMessage.isRead(screen));
         assertEquals(View.VISIBLE, screen.viewVehiclesButton.getVisibility());
 
-        board.findViewById(R.id.postBoardTabsBtnRight).performClick();
+        StartApp.tap(tabs, "Personal");
         StartApp.idleFor(2000);
         RecyclerView personal = (RecyclerView) board.findViewById(R.id.proPostBoardPersonalListView);
         List<String> mine = texts(personal, new ArrayList<String>());
