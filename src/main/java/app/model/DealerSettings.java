@@ -26,7 +26,7 @@ public class DealerSettings {
     public String inventoryUrl;
     public String newSalesInventoryFallback;
     public String historyUrl;
-    public String buttonOrderUrl;
+    public String buttonOrderUrl = "";
     public String offerlogixId;
     public String hideVinFromDisplay;
     public String vehicleRequestFlag;

@@ -883,8 +883,7 @@ public class InventoryMainActivity extends Fragment {
                     String status = vehicle.dropOffStatus;
                     Log.d("TEST", "Status on delete is: " + status);
 
-                    // Deletion is offered only when dropOffStatus is empty. A null status throws
-                    // here.
+                    // Deletion is offered only when dropOffStatus is empty.
                     if (status.equalsIgnoreCase("")) {
 
                         VehicleDataSource deleteDataSource = new VehicleDataSource(context);

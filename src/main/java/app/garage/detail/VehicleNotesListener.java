@@ -22,13 +22,8 @@ public class VehicleNotesListener implements View.OnClickListener {
 			view.saveVehicle();
 			Intent vehicleNotesActivity;
 			vehicleNotesActivity = new Intent(view.context, VehicleNotesActivity.class);
-			// A new vehicle has no chosen name yet ("empty" or "new"), so the typed name is used.
-			if (view.chosenVehicleName.equals("empty") || view.chosenVehicleName.equals("new")) {
-				vehicleNotesActivity.putExtra("vehicleName", view.vehicleName.getText().toString());
-			} else {
-
-				vehicleNotesActivity.putExtra("vehicleName", view.chosenVehicleName);
-			}
+			// saveVehicle leaves the name the vehicle is stored under in displayName.
+			vehicleNotesActivity.putExtra("vehicleName", view.displayName);
 			view.startActivity(vehicleNotesActivity);
 		}
 	}

@@ -18,7 +18,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -402,9 +401,9 @@ public class InventoryDetailFragment extends Fragment {
         updateFavoriteIcon();
 
         toolbar.setTitle("Showroom");
-        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // set after setSupportActionBar, which puts its own menu listener on the toolbar
+        // Each page keeps its own toolbar and menu: as the activity's action bar, the activity's
+        // menu rebuild would empty it.
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setOnMenuItemClickListener(new InventoryMenuListener(this));
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
 

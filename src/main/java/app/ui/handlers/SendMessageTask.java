@@ -242,9 +242,6 @@ public class SendMessageTask extends AsyncTask<Void, Void, Void> {
 
 			//Related to test drive form
 			if (MailActivity.typeOfMessage.equals("test_drive")){
-				StringUtils.putText(activity.yearField, params, "vehicle_year");						//Year
-				StringUtils.putText(activity.makeField, params, "vehicle_make");						//Make
-				StringUtils.putText(activity.modelField, params, "vehicle_model");						//Model
 				params.put("requested_datetime", MailActivity.dateTimeButton.getText().toString());    //Appointment Date / Time
 				params.put("requested_datetime", MailActivity.dateTimeButton.getText().toString());    //Appointment Date / Time
 			}

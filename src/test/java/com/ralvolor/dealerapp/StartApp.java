@@ -29,7 +29,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -96,17 +98,41 @@ public class StartApp {
 
     /**
      * The host's part: the stand-in server runs, the user has allowed location (so the splash
-     * screen does not stop to ask), and binding the beacon service reaches the app's service, as
-     * Android would start it.
+     * screen does not stop to ask), binding the beacon service reaches the app's service, as
+     * Android would start it, and HttpURLConnection sends PATCH (the customer vehicle update), as
+     * Android's does.
      */
     public static void prepareHost() {
         resetAppState();
+        allowPatch();
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Intent bind = new Intent(app, BeaconService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
                 Robolectric.buildService(BeaconService.class, bind).create().get().onBind(bind));
+    }
+
+    /**
+     * The JDK's HttpURLConnection, which runs the app here, lists the methods it allows in a
+     * static array; PATCH is added to it.
+     */
+    @SuppressWarnings("restriction")
+    static void allowPatch() {
+        try {
+            Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            unsafeField.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+            Field methods = HttpURLConnection.class.getDeclaredField("methods");
+            String[] allowed = (String[]) unsafe.getObject(unsafe.staticFieldBase(methods), unsafe.staticFieldOffset(methods));
+            if (!Arrays.asList(allowed).contains("PATCH")) {
+                String[] more = Arrays.copyOf(allowed, allowed.length + 1);
+                more[allowed.length] = "PATCH";
+                unsafe.putObject(unsafe.staticFieldBase(methods), unsafe.staticFieldOffset(methods), more);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**

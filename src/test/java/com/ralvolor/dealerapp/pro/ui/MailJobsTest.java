@@ -47,7 +47,7 @@ public class MailJobsTest {
     }
 
     /** The user filled in the profile earlier (the profile screen saves these). */
-    static void saveProfile() {
+    public static void saveProfile() {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit()
                 .putString("firstName", "Dana").putString("lastName", "Reyes")
                 .putString("email", "dana@example.com").putString("phone", "555-0142").commit();
@@ -58,7 +58,7 @@ public class MailJobsTest {
     }
 
     /** Taps Send and waits until the form closes (sent) or the time runs out. */
-    static void send(MailActivity form) throws InterruptedException {
+    public static void send(MailActivity form) throws InterruptedException {
         shadowOf(form).clickMenuItem(R.id.menu_send);
         StartApp.waitUntil(15000, form::isFinishing);
     }
@@ -68,13 +68,13 @@ public class MailJobsTest {
     }
 
     /** The newest message of a type that the dealer's inbox holds. */
-    static JsonObject lastMessage(String type) throws Exception {
+    public static JsonObject lastMessage(String type) throws Exception {
         JsonArray messages = StandInMessages.received(type);
         assertTrue("no " + type + " message", messages.size() > 0);
         return messages.get(messages.size() - 1).getAsJsonObject();
     }
 
-    static String field(JsonObject message, String name) {
+    public static String field(JsonObject message, String name) {
         return message.has(name) ? message.get(name).getAsString() : null;
     }
 

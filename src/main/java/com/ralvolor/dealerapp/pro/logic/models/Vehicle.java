@@ -51,7 +51,7 @@ public class Vehicle implements Parcelable {
     public String manuCode;
     public String trim;
     public String entryType;
-    public String dropOffStatus;
+    public String dropOffStatus = "";
     public String appointmentTime;
     public String warrantyCo;
     public String warrantyPolicyNo;

@@ -61,22 +61,21 @@ public class InventorySearchActivity extends AppCompatActivity {
 		// reaching it ends the wizard instead of advancing.
 		if (allCategories[allCategories.length - 1] != searchData.searchMode) {
 			allCategories = LocationHelper.getCurrentLocation(searchData.context).getSearchSteps();
-			// Cases match on ordinal position in SearchCategory, so reordering that enum changes
-			// which filter list each case checks.
-			switch (searchData.searchMode.ordinal()) {
-				case 2:
+			// Each case checks the filter list of the step being left.
+			switch (searchData.searchMode) {
+				case MODEL:
 					skip = searchData.modelFilters.size() == 0;
 					break;
-				case 3:
+				case MAKE:
 					skip = searchData.makeFilters.size() == 0;
 					break;
-				case 4:
+				case STYLE:
 					skip = searchData.bodyFilters.size() == 0;
 					break;
-				case 5:
+				case YEAR:
 					skip = searchData.yearFilters.size() == 0;
 					break;
-				case 6:
+				case NEWUSED:
 					skip = searchData.newUsedFilters.size() == 0;
 					break;
 				default:

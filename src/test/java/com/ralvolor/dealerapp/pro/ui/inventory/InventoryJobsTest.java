@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +31,20 @@ import com.ralvolor.dealerapp.pro.logic.models.Inventory;
 import com.ralvolor.dealerapp.pro.logic.models.OfferLogixDeal;
 import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
 import com.ralvolor.dealerapp.pro.ui.LoanCalculatorActivity;
+import com.ralvolor.dealerapp.pro.ui.MailActivity;
+import com.ralvolor.dealerapp.pro.ui.MailJobsTest;
 
+import com.google.gson.JsonObject;
+
+import app.dealer.data.SearchCategory;
 import app.inventory.detail.InventoryDetailFragment;
+import app.inventory.detail.InventorySearchFragment;
 import app.inventory.detail.PriceFilterFragment;
 import app.offer.sync.OfferFetcher;
 import app.storage.db.FavoritesDao;
+
+import java.util.ArrayList;
+import java.util.TreeSet;
 
 
 import org.junit.Before;
@@ -63,7 +73,12 @@ public class InventoryJobsTest {
 
     /** From the home tiles to the inventory tab. */
     static ActionBarTabs openInventoryTab() throws Exception {
-        ActionBarTabs main = StartApp.startToHome(0);
+        return openInventoryTab(0);
+    }
+
+    /** From the home tiles of the location in that row to the inventory tab. */
+    static ActionBarTabs openInventoryTab(int row) throws Exception {
+        ActionBarTabs main = StartApp.startToHome(row);
         StartApp.tap(main.getWindow().getDecorView(), "Inventory");
         Intent tab = StartApp.waitForNextActivity(5000);
         assertEquals(1, tab.getIntExtra("tab", -1));
@@ -73,13 +88,23 @@ public class InventoryJobsTest {
         return inventory;
     }
 
-    /** Inventory tab, Makes option, the make checked, search: the result list. */
-    static InventoryListViewActivity searchMake(String make) throws Exception {
+    /** Inventory tab, Makes option, the make checked: the search options. */
+    static InventorySearchActivity pickMake(String make) throws Exception {
         ActionBarTabs tabs = openInventoryTab();
         tabs.findViewById(R.id.inventoryFragmentMakes).performClick();
         InventorySearchActivity options = Robolectric.buildActivity(InventorySearchActivity.class, StartApp.waitForNextActivity(5000)).setup().get();
         StartApp.waitForNextActivity(3000);
         ((ViewGroup) find(options.getWindow().getDecorView(), make).getParent()).findViewById(R.id.proInventorySearchListItemCheckBox).performClick();
+        return options;
+    }
+
+    /** pickMake, then search: the result list. */
+    static InventoryListViewActivity searchMake(String make) throws Exception {
+        return search(pickMake(make));
+    }
+
+    /** The search options' search button: the result list. */
+    static InventoryListViewActivity search(InventorySearchActivity options) throws Exception {
         options.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_search).performClick();
         InventoryListViewActivity list = Robolectric.buildActivity(InventoryListViewActivity.class, StartApp.waitForNextActivity(10000)).setup().get();
         StartApp.waitForNextActivity(3000);
@@ -109,13 +134,20 @@ public class InventoryJobsTest {
     }
 
     /**
-     * J12: a make picked in the search options lists only that make's vehicles from the stand-in;
-     * the star on a vehicle's detail page stores it in favorites.db, and the inventory tab then
-     * offers favorites, which list it.
+     * J12: a make picked in the search options narrows the next step's models to that make's, and
+     * lists only that make's vehicles from the stand-in; the star on a vehicle's detail page
+     * stores it in favorites.db (and that of the page swiped to stores and removes its own), and
+     * the inventory tab then offers favorites, which list it.
      */
     @Test
     public void searchByMakeAndKeepFavorite() throws Exception {
-        InventoryListViewActivity list = searchMake("Toyota");
+        InventorySearchActivity options = pickMake("Toyota");
+        options.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_next).performClick();
+        StartApp.waitUntil(10000, () -> options.loadingLayout.getVisibility() != View.VISIBLE);
+        InventorySearchFragment models = (InventorySearchFragment) options.getSupportFragmentManager().findFragmentById(R.id.inventory_search_content_frame);
+        assertEquals(SearchCategory.MODEL, options.searchData.searchMode);
+        assertEquals("[All, Camry, Corolla, RAV4, Tacoma]", new TreeSet<Object>(models.resultAdapter.options).toString());
+        InventoryListViewActivity list = search(options);
         assertEquals(4, list.vehicles.size());
         for (Object vehicle : list.vehicles) {
             assertEquals("Toyota", ((Inventory) vehicle).make);
@@ -131,6 +163,16 @@ public class InventoryJobsTest {
         FavoritesDao dao = new FavoritesDao(pager);
         dao.open();
         assertEquals(1, dao.getFavoritesByVin("2T3P1RFV3RW200002").size());
+        pager.galleryPager.setCurrentItem(2);
+        StartApp.idleFor(500);
+        InventoryDetailFragment corolla = shownDetail(pager);
+        assertEquals("JTDS4MCE1RJ600006", corolla.vehicle.vin);
+        Menu menu = ((Toolbar) corolla.rootView.findViewById(R.id.toolbar)).getMenu();
+        assertNotNull(menu.findItem(R.id.inventory_detail_menu_share));
+        menu.performIdentifierAction(R.id.inventory_detail_menu_favorites, 0);
+        assertEquals(1, dao.getFavoritesByVin("JTDS4MCE1RJ600006").size());
+        menu.performIdentifierAction(R.id.inventory_detail_menu_favorites, 0);
+        assertEquals(0, dao.getFavoritesByVin("JTDS4MCE1RJ600006").size());
         dao.helper.close();
 
         ActionBarTabs tabs = openInventoryTab();
@@ -151,7 +193,7 @@ public class InventoryJobsTest {
     /**
      * J13: the detail buttons come in the order of the location's button plist from the
      * stand-in; Payments opens the loan calculator on the sale price, Test Drive the mail form
-     * with the vehicle, AutoCheck the report for the VIN, Call dials the sales department, the
+     * that sends the vehicle to the dealer, AutoCheck the report for the VIN, Call dials the sales department, the
      * first thumbnail plays the video, and share sends the photo.
      */
     @Test
@@ -189,6 +231,36 @@ public class InventoryJobsTest {
         Intent share = StartApp.waitForNextActivity(2000);
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("/inventory/photos/d1001_1.png"));
+
+        // the test drive form that the button opened, sent by a user with a saved profile
+        MailJobsTest.saveProfile();
+        MailActivity form = StartApp.open(MailActivity.class, testDrive);
+        MailActivity.dateTimeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.pickDate(2030, 4, 6);
+        StartApp.pickTime(10, 30);
+        MailJobsTest.send(form);
+        JsonObject message = MailJobsTest.lastMessage("test_drive");
+        assertEquals("2024 Toyota Camry", MailJobsTest.field(message, "vehicle_year") + " " + MailJobsTest.field(message, "vehicle_make")
+                + " " + MailJobsTest.field(message, "vehicle_model"));
+    }
+
+    /**
+     * J13 at Westside, whose location names no button order: the detail shows the app's own
+     * buttons, each one that the detail handles.
+     */
+    @Test
+    public void westsideDetailShowsTheAppsButtons() throws Exception {
+        ActionBarTabs tabs = openInventoryTab(1);
+        ((EditText) tabs.findViewById(R.id.inventoryFragmentTextSearch)).setText("Honda");
+        tabs.findViewById(R.id.inventoryFragmentSearchNow).performClick();
+        InventoryListViewActivity list = Robolectric.buildActivity(InventoryListViewActivity.class, StartApp.waitForNextActivity(10000)).setup().get();
+        StartApp.waitForNextActivity(1000);
+        loaded(list);
+        ViewGroup rows = shownDetail(tapRow(list, 0)).rootView.findViewById(R.id.inventoryDetailButtonsLayout);
+        StartApp.waitUntil(5000, () -> rows.getChildCount() > 0);
+        assertEquals("[Details, Call, Quote, Question, Test Drive, Loan Calculator, Credit Form, Simple Credit Form, AutoCheck]",
+                StartApp.texts(rows, new ArrayList<String>()).toString());
     }
 
     /**

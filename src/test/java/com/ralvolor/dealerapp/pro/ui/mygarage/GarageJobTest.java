@@ -24,8 +24,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Instant;
@@ -83,25 +81,6 @@ public class GarageJobTest {
     public void setUp() throws Exception {
         ShadowLog.stream = System.out;
         StartApp.prepareHost();
-        allowPatch();
-    }
-
-    /**
-     * The host's part: Android's HttpURLConnection sends PATCH (the customer vehicle update); the
-     * JDK's, which runs the app here, lists the methods it allows in a static array.
-     */
-    @SuppressWarnings("restriction")
-    public static void allowPatch() throws Exception {
-        Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
-        Field methods = HttpURLConnection.class.getDeclaredField("methods");
-        String[] allowed = (String[]) unsafe.getObject(unsafe.staticFieldBase(methods), unsafe.staticFieldOffset(methods));
-        if (!Arrays.asList(allowed).contains("PATCH")) {
-            String[] more = Arrays.copyOf(allowed, allowed.length + 1);
-            more[allowed.length] = "PATCH";
-            unsafe.putObject(unsafe.staticFieldBase(methods), unsafe.staticFieldOffset(methods), more);
-        }
     }
 
     /** Launcher to the main tabs, then the My Garage tab of the bottom navigation. */
@@ -290,7 +269,8 @@ public class GarageJobTest {
 
     /**
      * J17: "Enter Year, Make, Model": year, make, model and trim picked from the server's lists
-     * go on the form, and saved the vehicle lands in the garage with its aCode.
+     * go on the form; its notes button saves the vehicle, which lands in the garage with its
+     * aCode, and opens its notes, which are stored with it.
      */
     @Test
     public void yearMakeModelAddsVehicle() throws Exception {
@@ -311,7 +291,10 @@ public class GarageJobTest {
         tapRow(ymm.listView, "EX");
         VehicleAddEditView form = StartApp.open(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
         form.vehicleName.setText("Family car");
-        shadowOf(form).clickMenuItem(R.id.menu_save);
+        form.notesButton.performClick();
+        VehicleNotesActivity notes = StartApp.open(VehicleNotesActivity.class, StartApp.waitForNextActivity(5000));
+        notes.notesField.setText("Roof rack fitted");
+        notes.saveButton.performClick();
         StartApp.open(VehicleMileageActivity.class, StartApp.waitForNextActivity(10000));
 
         VehicleDataSource db = new VehicleDataSource(form);
@@ -319,13 +302,15 @@ public class GarageJobTest {
         Vehicle stored = db.getVehicleByName("Family car");
         assertEquals("2020 Honda Civic EX", stored.year + " " + stored.make + " " + stored.model + " " + stored.trim);
         assertEquals("USC00HOC101A0", stored.aCode);
+        assertEquals("Roof rack fitted", stored.notes);
     }
 
     /**
      * J16: the garage list opens the vehicle's detail (VIN, plate, mileage); a photo picked from
-     * the gallery goes to the server with the next save, "update mileage", whose new reading the
-     * detail then shows; J17's notes, written from the edit screen, are stored and shown when it
-     * opens again; "delete" empties the garage.
+     * the gallery goes to the server with the next save, "update mileage", which refuses a lower
+     * reading and whose new reading the detail then shows; J17's notes, written from the edit
+     * screen, are stored and shown when it opens again; "delete", from the edit screen and from
+     * the detail's menu, empties the garage.
      */
     @Test
     public void vehicleDetailUpdatesMileageAndDeletes() throws Exception {
@@ -350,6 +335,11 @@ public class GarageJobTest {
         detail.updateMileageText.performClick();
         Intent mileageIntent = StartApp.waitForNextActivity(5000);
         VehicleMileageActivity mileage = StartApp.open(VehicleMileageActivity.class, mileageIntent);
+        mileage.currentMileageField.setText("29000");
+        mileage.estimatedMileageField.setText("12000");
+        mileage.saveButton.performClick();
+        String lower = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(lower, lower.endsWith("previous mileage of. 30000"));
         mileage.currentMileageField.setText("31250");
         mileage.estimatedMileageField.setText("12000");
         mileage.saveButton.performClick();
@@ -386,6 +376,13 @@ public class GarageJobTest {
         StartApp.waitForNextActivity(3000);
         garage.onResume();
         assertEquals(Arrays.asList("2016 Subaru Outback"), names(garage.listView));
+        // and from the detail's menu
+        detail = openDetail(garage, "2016 Subaru Outback");
+        shadowOf(detail.getActivity()).clickMenuItem(R.id.menu_delete_vehicle);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartApp.waitForNextActivity(3000);
+        garage.onResume();
+        assertEquals(0, garage.listView.getAdapter().getCount());
     }
 
     /**
