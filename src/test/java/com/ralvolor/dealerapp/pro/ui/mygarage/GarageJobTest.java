@@ -339,7 +339,7 @@ public class GarageJobTest {
         mileage.estimatedMileageField.setText("12000");
         mileage.saveButton.performClick();
         String lower = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-        assertTrue(lower, lower.endsWith("previous mileage of. 30000"));
+        assertTrue(lower, lower.endsWith("previous mileage of 30000"));
         mileage.currentMileageField.setText("31250");
         mileage.estimatedMileageField.setText("12000");
         mileage.saveButton.performClick();

@@ -163,18 +163,11 @@ public class ServiceJobsTest {
      */
     @Test
     public void vehicleOutsideThePackageStaysOnStepOne() throws Exception {
-        userWithVehicle(4101, 0);
-        Vehicle focus = new Vehicle();
+        // the garage: its default F-150, and a Focus stored from a copy of it
+        Vehicle focus = userWithVehicle(4101, 0);
         focus.name = "My Focus";
-        focus.year = "2019";
-        focus.make = "Ford";
         focus.model = "Focus";
-        focus.vin = "1FADP3F20KL100002";
-        focus.aCode = "A1";
-        focus.entryType = "manualEntry";
         focus.isDefault = "false";
-        focus.vehicleId = 4102;
-        focus.dropOffStatus = "";
         VehicleDataSource db = new VehicleDataSource(RuntimeEnvironment.getApplication());
         db.open();
         db.createVehicle(focus);
