@@ -42,6 +42,8 @@ import app.ui.handlers.ToolkitFragment;
 import app.ui.handlers.TutorialDialogClickListener2;
 import proximity.scan.ServiceClient;
 
+import java.util.List;
+
 /**
  * The main screen: hosts the home tiles, inventory, messages and My Garage tabs (and the screens
  * that features open) in R.id.content_frame above the bottom navigation.
@@ -133,11 +135,15 @@ public class ActionBarTabs extends AppCompatActivity {
             startActivity(detail);
         }
         if (intent.getBooleanExtra("loadDropOff", false)) {
-            // The vehicle last chosen, or the garage's default one for a user who never chose one.
+            // The vehicle last chosen, or the garage's default one for a user who never chose one;
+            // with an empty garage, as the My Garage tab does, only the tab shows.
             VehicleDataSource vehicles = new VehicleDataSource(this);
             vehicles.open();
-            startActivity(new Intent(this, VehicleDropOffActivity.class).putExtra("vehicleName", getSharedPreferences("UserData", 0)
-                    .getString("chosenVehicle", ((Vehicle) vehicles.getVehiclesDefaultFirst().get(0)).name)));
+            List garage = vehicles.getVehiclesDefaultFirst();
+            if (garage.size() > 0) {
+                startActivity(new Intent(this, VehicleDropOffActivity.class).putExtra("vehicleName", getSharedPreferences("UserData", 0)
+                        .getString("chosenVehicle", ((Vehicle) garage.get(0)).name)));
+            }
         }
     }
 

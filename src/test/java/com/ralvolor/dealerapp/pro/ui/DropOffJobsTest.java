@@ -138,6 +138,16 @@ public class DropOffJobsTest {
         assertEquals("12 Elm Street", RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).getString("address", ""));
     }
 
+    /** J20 for a user with an empty garage: the express drop-off row shows the My Garage tab and no drop-off. */
+    @Test
+    public void expressDropOffWithEmptyGarageShowsTheGarage() throws Exception {
+        ActionBarTabs tabs = StartApp.open(ActionBarTabs.class, menuRow(StartApp.startToHome(0), "Express Drop-Off"));
+        assertEquals(ActionBarTabs.TAB_MY_GARAGE, tabs.currentTab);
+        for (Intent next = StartApp.waitForNextActivity(2000); next != null; next = StartApp.waitForNextActivity(2000)) {
+            assertTrue(next.toString(), !next.getComponent().getClassName().equals(VehicleDropOffActivity.class.getName()));
+        }
+    }
+
     /**
      * J21: the widget on the home screen, with no drop-off under way, offers Schedule Service and
      * a tap opens the scheduling wizard.
