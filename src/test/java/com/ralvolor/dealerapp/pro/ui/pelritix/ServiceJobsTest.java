@@ -55,6 +55,21 @@ public class ServiceJobsTest {
         StartApp.prepareHost();
     }
 
+    /**
+     * userWithVehicle's default 2019 Ford F-150 (server id 4101), and a second, not default Ford
+     * stored from a copy of it.
+     */
+    public static void userWithTwoVehicles(String name, String year, String model) {
+        Vehicle second = userWithVehicle(4101, 0);
+        second.name = name;
+        second.year = year;
+        second.model = model;
+        second.isDefault = "false";
+        VehicleDataSource db = new VehicleDataSource(RuntimeEnvironment.getApplication());
+        db.open();
+        db.createVehicle(second);
+    }
+
     /** The profile the user saved earlier and a vehicle of their garage (server id vehicleId). */
     public static Vehicle userWithVehicle(long vehicleId, long dropOffId) {
         Context app = RuntimeEnvironment.getApplication();
@@ -163,14 +178,7 @@ public class ServiceJobsTest {
      */
     @Test
     public void vehicleOutsideThePackageStaysOnStepOne() throws Exception {
-        // the garage: its default F-150, and a Focus stored from a copy of it
-        Vehicle focus = userWithVehicle(4101, 0);
-        focus.name = "My Focus";
-        focus.model = "Focus";
-        focus.isDefault = "false";
-        VehicleDataSource db = new VehicleDataSource(RuntimeEnvironment.getApplication());
-        db.open();
-        db.createVehicle(focus);
+        userWithTwoVehicles("My Focus", "2019", "Focus");
         ActionBarTabs main = StartApp.startToHome(0);
         ServicePackagesActivity entry = StartApp.open(ServicePackagesActivity.class, DropOffJobsTest.menuRow(main, "Service Packages"));
         entry.listView.performItemClick(entry.listView.getAdapter().getView(0, null, entry.listView), 0, 0);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
 import com.ralvolor.dealerapp.pro.logic.models.ServicePackage;
-import com.ralvolor.dealerapp.pro.logic.models.Vehicle;
 import com.ralvolor.dealerapp.pro.ui.ActionBarTabs;
 import com.ralvolor.dealerapp.pro.ui.DropOffJobsTest;
 import com.ralvolor.dealerapp.pro.ui.mygarage.GarageJobTest;
@@ -21,13 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.storage.db.VehicleDataSource;
 
 /**
  * J31: service packages from the menu, for a garage vehicle (not the default) and by year, make
@@ -57,15 +54,8 @@ public class ServicePackagesJobTest {
 
     @Test
     public void packagesForGarageVehicleAndByYearMakeModelLeadToScheduling() throws Exception {
-        // the garage: its default 2019 Ford F-150, and a 2018 Ford Escape stored from a copy of it
-        Vehicle escape = ServiceJobsTest.userWithVehicle(4101, 0);
-        escape.name = "My Escape";
-        escape.year = "2018";
-        escape.model = "Escape";
-        escape.isDefault = "false";
-        VehicleDataSource db = new VehicleDataSource(RuntimeEnvironment.getApplication());
-        db.open();
-        db.createVehicle(escape);
+        // the garage: its default 2019 Ford F-150 and a 2018 Ford Escape
+        ServiceJobsTest.userWithTwoVehicles("My Escape", "2018", "Escape");
         ActionBarTabs main = StartApp.startToHome(0);
         ServicePackagesActivity entry = StartApp.open(ServicePackagesActivity.class, DropOffJobsTest.menuRow(main, "Service Packages"));
 
