@@ -32,11 +32,11 @@ public class StandInCustomer {
     // Auth codes sent by "SMS" by phone; sessions (credentials) to customer ids.
     public static final Map<String, String> codes = new LinkedHashMap<String, String>();
     public static final Map<String, String> sessions = new LinkedHashMap<String, String>();
-    // Completed forms, uploaded files, payments and account balances changed by payments.
+    // Completed forms, uploaded files, payments and account balances (in cents) changed by payments.
     public static final List<JsonObject> completedForms = new ArrayList<JsonObject>();
     public static final Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
     public static final List<JsonObject> payments = new ArrayList<JsonObject>();
-    public static final Map<String, Double> balances = new LinkedHashMap<String, Double>();
+    public static final Map<String, Long> balances = new LinkedHashMap<String, Long>();
 
     public static boolean handle(StandInHandler h, HttpExchange ex, StandInRequest req) throws IOException {
         String p = req.path;
@@ -299,8 +299,9 @@ public class StandInCustomer {
             if (StandInHandler.value(customer, "phone").equals(StandInHandler.string(account, "phone"))) {
                 account.remove("phone");
                 synchronized (balances) {
-                    Double balance = balances.get(StandInHandler.string(account, "accountNumber"));
-                    if (balance != null) {
+                    Long cents = balances.get(StandInHandler.string(account, "accountNumber"));
+                    if (cents != null) {
+                        double balance = cents / 100.0;
                         account.addProperty("totalBalance", balance);
                         account.addProperty("amountDue", Math.max(0, Math.min(account.get("amountDue").getAsDouble(), balance)));
                     }
@@ -365,7 +366,7 @@ public class StandInCustomer {
             return;
         }
         synchronized (balances) {
-            balances.put(accountNumber, balance - amount);
+            balances.put(accountNumber, Math.round(balance * 100) - Math.round(amount * 100));
         }
         body.addProperty("accountNumber", accountNumber);
         synchronized (payments) {

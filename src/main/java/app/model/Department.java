@@ -13,7 +13,7 @@ public class Department {
     public String address;
     public String orderUrl;
     public String websiteUrl;
-    public String serviceTypes;
+    public String serviceTypes = "";
     public String customImage;
     public String customImageMid;
     public String customImageHigh;

@@ -272,10 +272,9 @@ public class ReportEmailClickListener implements View.OnClickListener {
             curEmerg = curEmerg.concat("\n");
             policeInfo = policeInfo.concat(curEmerg);
           }
-          // police officer - append the fourth field to info
+          // police officer - append report number to info
           if (!noticePol.link.equalsIgnoreCase("")) {
-            // The link field is printed under the same "Officer Name: " label as the subtitle.
-            curEmerg = "Officer Name: ";
+            curEmerg = "Report Number: ";
             curEmerg = curEmerg.concat(noticePol.link);
             curEmerg = curEmerg.concat("\n");
             policeInfo = policeInfo.concat(curEmerg);

@@ -321,7 +321,7 @@ public class StartApp {
         return (MenuSectionAdapter) ((RecyclerView) main.findViewById(R.id.menu_activity_list)).getAdapter();
     }
 
-    /** The Menu, then the row with this label, its section opened first. */
+    /** The Menu, then the row with this label, its section opened first; the label must show. */
     public static void tapMenuRow(ActionBarTabs main, String label) {
         MenuSectionAdapter adapter = openMenu(main);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.menu_activity_list);
@@ -331,7 +331,10 @@ public class StartApp {
                     if (!header.selected) {
                         touch(list, adapter.visibleItems.indexOf(header));
                     }
-                    touch(list, adapter.visibleItems.indexOf(row));
+                    layout(list);
+                    int position = adapter.visibleItems.indexOf(row);
+                    assertNotNull(label + " not shown in the menu", findShown(list.getLayoutManager().findViewByPosition(position), label));
+                    touch(list, position);
                     return;
                 }
             }
@@ -349,11 +352,20 @@ public class StartApp {
     public static void touch(RecyclerView list, int position) {
         layout(list);
         View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getX() + row.getWidth() / 2f;
-        float y = row.getY() + row.getHeight() / 2f;
+        press(list, row.getX() + row.getWidth() / 2f, row.getY() + row.getHeight() / 2f);
+    }
+
+    /** Taps the screen where the view shows, as a finger does: at its centre in the window. */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        press(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    static void press(View target, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -118,14 +118,22 @@ public class CustomScreenJobTest {
         assertEquals("The routing number must have 9 digits.", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         alert.dismiss();
         ((EditText) root.findViewById(R.id.routingNumber)).setText("021000021");
+        ((EditText) root.findViewById(R.id.amount)).setText("40.00");
         root.findViewById(R.id.btnSubmit).performClick();
         StartApp.idleFor(1500);
         root = accountsScreen.getWindow().getDecorView();
-        assertTrue(shown(root), shown(root).contains("Payment of $96.10 received for account DS-20988."));
+        assertTrue(shown(root), shown(root).contains("Payment of $40.00 received for account DS-20988."));
         List<String> paid = StandInServer.posted("/mlinkcloud/api/v1/integrations/dealer-socket/my-accounts/DS-20988/payments");
-        assertTrue(paid.get(paid.size() - 1), paid.get(paid.size() - 1).contains("\"paymentAmount\":96.1"));
+        assertTrue(paid.get(paid.size() - 1), paid.get(paid.size() - 1).contains("\"paymentAmount\":40"));
         button(root, "Finish").performClick();
         assertTrue(accountsScreen.isFinishing());
+        // the account's balance, opened again, is lowered by the payment to the cent
+        StartApp.tapToolkit(main, "My Accounts");
+        accountsScreen = Robolectric.buildActivity(CustomScreenActivity.class, StartApp.waitForNextActivity(5000)).setup().get();
+        StartApp.idleFor(2000);
+        button(accountsScreen.getWindow().getDecorView(), "2017 Ford - Focus").performClick();
+        StartApp.idleFor(300);
+        assertEquals("56.1", ((TextView) accountsScreen.findViewById(R.id.totalBalance)).getText().toString());
 
         // documents: a document button downloads the PDF and hands it to a viewer through the FileProvider
         StartApp.tapToolkit(main, "My Documents");

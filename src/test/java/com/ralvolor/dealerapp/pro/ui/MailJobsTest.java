@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
+import com.ralvolor.dealerapp.pro.ui.mygarage.GarageJobTest;
 
 import standin.StandInMessages;
 
@@ -111,6 +112,7 @@ public class MailJobsTest {
     /**
      * Westside's departments have no form URL: sales and the body shop open the app's own quote
      * and estimate forms, parts its order form, whose part number reaches the parts department.
+     * A vehicle added from the estimate leads on to the service form.
      */
     @Test
     public void departmentsWithoutFormUrlOpenTheQuoteEstimateAndOrderForms() throws Exception {
@@ -122,7 +124,11 @@ public class MailJobsTest {
         assertEquals("simple_quote", openForm(StartApp.waitForNextActivity(2000)).getIntent().getStringExtra("typeOfMessage"));
         DealerInfoJobsTest.tapRow(root, "Body Shop");
         DealerInfoJobsTest.tapRow(root, "Request an Estimate");
-        assertEquals("schedule_estimate", openForm(StartApp.waitForNextActivity(2000)).getIntent().getStringExtra("typeOfMessage"));
+        MailActivity estimate = openForm(StartApp.waitForNextActivity(2000));
+        assertEquals("schedule_estimate", estimate.getIntent().getStringExtra("typeOfMessage"));
+        // the body shop lists no service types: a vehicle added from its form leads on to the service form
+        GarageJobTest.enterManualVehicle(estimate.createVehicleButton, "2019", "Honda", "Civic", "41000");
+        assertEquals("schedule_service", openForm(StartApp.waitForNextActivity(10000)).getIntent().getStringExtra("typeOfMessage"));
         DealerInfoJobsTest.tapRow(root, "Parts");
         DealerInfoJobsTest.tapRow(root, "Order Parts");
         MailActivity form = openForm(StartApp.waitForNextActivity(2000));

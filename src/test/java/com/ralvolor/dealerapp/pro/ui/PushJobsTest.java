@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -108,15 +109,20 @@ public class PushJobsTest {
         RecyclerView list = (RecyclerView) board.findViewById(R.id.proPostBoardListView);
         View tabs = board.findViewById(R.id.postBoardTabsHeader);
         assertEquals("[Dealer, Personal]", texts(tabs, new ArrayList<String>()).toString());
-        StartApp.layout((View) tabs.getParent());
-        assertTrue(tabs.getBottom() <= list.getTop()); // the tabs head the lists
+        // the tabs head the lists, and the first row shows whole on the screen
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        Rect onScreen = new Rect();
+        assertTrue(first.getGlobalVisibleRect(onScreen) && onScreen.height() == first.getHeight());
+        Rect head = new Rect();
+        tabs.getGlobalVisibleRect(head);
+        assertTrue(head + " " + onScreen, head.bottom <= onScreen.top);
         List<String> shown = texts(list, new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("Spring Sales Event"));
         assertTrue(shown.toString(), shown.contains("Oil Change Coupon"));
         assertFalse(shown.toString(), shown.contains("Westside Open House")); // other location
         assertFalse(shown.toString(), shown.contains("Winter Tire Special")); // ran out in 2020
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        first.performClick();
         Intent detail = StartApp.waitForNextActivity(3000);
         PushMessageDetailActivity screen = Robolectric.buildActivity(PushMessageDetailActivity.class, detail).setup().get();
         assertEquals("Spring Sales Event", screen.titleView.getText().toString());

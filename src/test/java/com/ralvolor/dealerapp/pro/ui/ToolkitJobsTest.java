@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
+import com.ralvolor.dealerapp.pro.ui.accidentguide.AccidentGuideEmergencyPersActivity;
 import com.ralvolor.dealerapp.pro.ui.accidentguide.AccidentGuideFormActivity;
 import com.ralvolor.dealerapp.pro.ui.accidentguide.AccidentGuideMainActivity;
 import com.ralvolor.dealerapp.pro.ui.accidentguide.AccidentGuideRecordActivity;
@@ -69,7 +70,7 @@ public class ToolkitJobsTest {
         return StartApp.waitForNextActivity(3000);
     }
 
-    /** J33: an accident with two witnesses is stored and the emailed report names them. */
+    /** J33: an accident with two witnesses, police and fire department is stored and the emailed report names them. */
     @Test
     public void accidentWithTwoWitnessesIsStoredAndReported() throws Exception {
         AccidentGuideMainActivity guide = StartApp.open(AccidentGuideMainActivity.class, openToolkitItem("Roadside Assistance"));
@@ -102,6 +103,18 @@ public class ToolkitJobsTest {
         witnesses.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(record).receiveResult(witnessIntent, shadowOf(witnesses).getResultCode(), shadowOf(witnesses).getResultIntent());
         assertEquals(accidentId, record.accidentId);
+
+        // Emergency personnel: the police and fire department sections, tapped where they show, open their forms
+        record.emergencyButton.performClick();
+        Intent emergencyIntent = StartApp.waitForNextActivity(3000);
+        AccidentGuideEmergencyPersActivity emergency = StartApp.open(AccidentGuideEmergencyPersActivity.class, emergencyIntent);
+        fillSection(emergency, emergency.policeLayout, new int[] {R.id.accidentGuideFormPoliceDept, R.id.accidentGuideFormOfficerName,
+                R.id.accidentGuideFormBadgeNum, R.id.accidentGuideFormReportNum}, "Central Precinct", "Lt. Ruiz", "4471", "R-2024-118");
+        fillSection(emergency, emergency.fireLayout, new int[] {R.id.accidentGuideFormFireDept, R.id.accidentGuideFormFireDeptPhone},
+                "Station 9", "555-0911");
+        assertEquals("Station 9", emergency.fireDeptView.getText().toString());
+        emergency.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(record).receiveResult(emergencyIntent, shadowOf(emergency).getResultCode(), shadowOf(emergency).getResultIntent());
         record.emailButton.performClick();
         Intent chooser = StartApp.waitForNextActivity(3000);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -110,6 +123,20 @@ public class ToolkitJobsTest {
         String report = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(report, report.contains("Name: Dana Reyes") && report.contains("Name: Omar Blake"));
         assertTrue(report, report.contains("555-0199"));
+        assertTrue(report, report.contains("Officer Name: Lt. Ruiz\n") && report.contains("Report Number: R-2024-118\n"));
+        assertTrue(report, report.contains("Station 9"));
+    }
+
+    /** Taps the section of the emergency screen where it shows, types the form's fields and saves it. */
+    static void fillSection(AccidentGuideEmergencyPersActivity screen, View section, int[] fields, String... values) {
+        StartApp.touch(section);
+        Intent formIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        AccidentGuideFormActivity form = StartApp.open(AccidentGuideFormActivity.class, formIntent);
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) form.findViewById(fields[i])).setText(values[i]);
+        }
+        form.saveButton.performClick();
+        shadowOf(screen).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }
 
     /** J32: the accident guide's roadside button lists the location's number; a tap dials it. */

@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -153,7 +154,17 @@ public class GarageJobTest {
 
     /** "Full Manual Entry" of a vehicle from the garage, through the form and the mileage screen. */
     public static Vehicle addManualVehicle(MyGarageFragment garage, String year, String make, String model, String mileage) throws Exception {
-        garage.addVehicleButton.performClick();
+        VehicleAddEditView form = enterManualVehicle(garage.addVehicleButton, year, make, model, mileage);
+        StartApp.waitForNextActivity(10000);
+        garage.onResume();
+        VehicleDataSource db = new VehicleDataSource(form);
+        db.open();
+        return db.getVehicleByName(year + " " + make + " " + model);
+    }
+
+    /** The add button, "Full Manual Entry", the form and the mileage screen saved: the form. */
+    public static VehicleAddEditView enterManualVehicle(View addButton, String year, String make, String model, String mileage) throws Exception {
+        addButton.performClick();
         choose("Full Manual Entry");
         VehicleAddEditView form = StartApp.open(VehicleAddEditView.class, StartApp.waitForNextActivity(5000));
         form.year.setText(year);
@@ -165,11 +176,7 @@ public class GarageJobTest {
         mileageScreen.currentMileageField.setText(mileage);
         mileageScreen.estimatedMileageField.setText("12000");
         mileageScreen.saveButton.performClick();
-        StartApp.waitForNextActivity(10000);
-        garage.onResume();
-        VehicleDataSource db = new VehicleDataSource(form);
-        db.open();
-        return db.getVehicleByName(year + " " + make + " " + model);
+        return form;
     }
 
     /** Taps the garage list's vehicle and returns the detail the pager shows, loaded. */

@@ -44,11 +44,11 @@ public class LoyaltyProgramTest {
 
     /**
      * A guest with a profile opens the loyalty ledger, reads help and terms, and scans the code of a
-     * task again: the program stores the scan and the ledger shows its points on top. Rows show
-     * their dates.
+     * task again, then of a reward: the program stores each scan and the ledger shows its points
+     * (earned, then spent) on top. Rows show their dates.
      */
     @Test
-    public void scannedTaskCodeShowsInLedger() throws Exception {
+    public void scannedTaskAndRewardCodesShowInLedger() throws Exception {
         ActionBarTabs main = StartApp.startToMainTabs(0);
         Intent welcome = StartApp.waitForNextActivity(2000);
         WelcomeActivity guest = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
@@ -64,9 +64,9 @@ public class LoyaltyProgramTest {
         Intent started = StartApp.waitForNextActivity(10000);
         assertEquals(PriviNixLedgerActivity.class.getName(), started.getComponent().getClassName());
         PriviNixLedgerActivity ledger = Robolectric.buildActivity(PriviNixLedgerActivity.class, started).setup().get();
-        ListView list = waitForRows(ledger, 2);
+        ListView list = waitForRows(ledger, 3);
         assertEquals("Oil change visit", ((RewardItem) list.getAdapter().getItem(0)).title);
-        assertEquals("200", ((RewardItem) list.getAdapter().getItem(1)).points);
+        assertEquals("200", ((RewardItem) list.getAdapter().getItem(2)).points);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("2024-06-12", ((TextView) row.findViewById(R.id.LoyaltyRewardsItem2Date)).getText().toString());
 
@@ -78,22 +78,34 @@ public class LoyaltyProgramTest {
         PriviNixTerms terms = Robolectric.buildActivity(PriviNixTerms.class, StartApp.waitForNextActivity(1000)).setup().get();
         assertEquals(MainDataReader.getLoyaltyTermsAndConditions(terms), ((TextView) terms.findViewById(R.id.PriviNixTermsText)).getText().toString());
 
-        list.performItemClick(row, 0, 0);
-        Intent scanIntent = shadowOf(ledger).getNextStartedActivityForResult().intent;
-        PriviNixScanActivity scan = Robolectric.buildActivity(PriviNixScanActivity.class, scanIntent).setup().get();
-        assertEquals("Oil change visit", scan.titleText.getText().toString());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        assertEquals("Oil change visit", scanRow(ledger, 0, "SVC-DESK-7731").titleText.getText().toString());
+        list = waitForRows(ledger, 4);
+        assertEquals("Oil change visit", ((RewardItem) list.getAdapter().getItem(0)).title);
+        assertEquals("100", ((RewardItem) list.getAdapter().getItem(0)).points);
+
+        // the reward's row spends its points
+        assertEquals("Free car wash", ((RewardItem) list.getAdapter().getItem(2)).title);
+        assertEquals("Free car wash", scanRow(ledger, 2, "WASH-BAY-2").titleText.getText().toString());
+        list = waitForRows(ledger, 5);
+        assertEquals("Free car wash", ((RewardItem) list.getAdapter().getItem(0)).title);
+        assertEquals("-150", ((RewardItem) list.getAdapter().getItem(0)).points);
+    }
+
+    /** Taps the ledger's row, scans the code with the camera and hands the scan back: the scan screen. */
+    static PriviNixScanActivity scanRow(PriviNixLedgerActivity ledger, int position, String code) {
+        ListView list = ledger.ledgerList;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Intent scanIntent = shadowOf(ledger).getNextStartedActivityForResult().intent;
+        PriviNixScanActivity scan = Robolectric.buildActivity(PriviNixScanActivity.class, scanIntent).setup().get();
         scan.scanButton.performClick();
         Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(ScanCameraActivity.class.getName(), camera.getComponent().getClassName());
-        shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("qr_result", "SVC-DESK-7731"));
+        shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("qr_result", code));
         assertTrue(scan.isFinishing());
         shadowOf(ledger).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
-
-        list = waitForRows(ledger, 3);
-        assertEquals("Oil change visit", ((RewardItem) list.getAdapter().getItem(0)).title);
-        assertEquals("100", ((RewardItem) list.getAdapter().getItem(0)).points);
+        return scan;
     }
 
     /** A ledger that could not be downloaded opens empty, showing its empty view. */
