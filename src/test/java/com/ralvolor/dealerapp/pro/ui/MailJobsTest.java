@@ -59,6 +59,13 @@ public class MailJobsTest {
         return StartApp.open(MailActivity.class, intent);
     }
 
+    /** Contact Us's department row, then the department's form row: the form it opens. */
+    static MailActivity departmentForm(View root, String department, String row) throws InterruptedException {
+        DealerInfoJobsTest.tapRow(root, department);
+        DealerInfoJobsTest.tapRow(root, row);
+        return openForm(StartApp.waitForNextActivity(2000));
+    }
+
     /** Taps Send and waits until the form closes (sent) or the time runs out. */
     public static void send(MailActivity form) throws InterruptedException {
         shadowOf(form).clickMenuItem(R.id.menu_send);
@@ -91,9 +98,7 @@ public class MailJobsTest {
         ActionBarTabs main = StartApp.startToHome(0);
         View root = main.getWindow().getDecorView();
         StartApp.tapToolkit(main, "Contact Us");
-        DealerInfoJobsTest.tapRow(root, "Service");
-        DealerInfoJobsTest.tapRow(root, "Email Service");
-        MailActivity form = openForm(StartApp.waitForNextActivity(2000));
+        MailActivity form = departmentForm(root, "Service", "Email Service");
         assertEquals("feedback", MailActivity.typeOfMessage);
         type(form, R.id.messageCommentsEditText, "Is the shop open on holidays?");
         send(form);
@@ -119,19 +124,13 @@ public class MailJobsTest {
         ActionBarTabs main = StartApp.startToHome(1);
         View root = main.getWindow().getDecorView();
         StartApp.tapToolkit(main, "Contact Us");
-        DealerInfoJobsTest.tapRow(root, "Sales");
-        DealerInfoJobsTest.tapRow(root, "Request a Quote");
-        assertEquals("simple_quote", openForm(StartApp.waitForNextActivity(2000)).getIntent().getStringExtra("typeOfMessage"));
-        DealerInfoJobsTest.tapRow(root, "Body Shop");
-        DealerInfoJobsTest.tapRow(root, "Request an Estimate");
-        MailActivity estimate = openForm(StartApp.waitForNextActivity(2000));
+        assertEquals("simple_quote", departmentForm(root, "Sales", "Request a Quote").getIntent().getStringExtra("typeOfMessage"));
+        MailActivity estimate = departmentForm(root, "Body Shop", "Request an Estimate");
         assertEquals("schedule_estimate", estimate.getIntent().getStringExtra("typeOfMessage"));
         // the body shop lists no service types: a vehicle added from its form leads on to the service form
         GarageJobTest.enterManualVehicle(estimate.createVehicleButton, "2019", "Honda", "Civic", "41000");
         assertEquals("schedule_service", openForm(StartApp.waitForNextActivity(10000)).getIntent().getStringExtra("typeOfMessage"));
-        DealerInfoJobsTest.tapRow(root, "Parts");
-        DealerInfoJobsTest.tapRow(root, "Order Parts");
-        MailActivity form = openForm(StartApp.waitForNextActivity(2000));
+        MailActivity form = departmentForm(root, "Parts", "Order Parts");
         assertEquals("order_part", MailActivity.typeOfMessage);
         type(form, R.id.messagePartEditText, "87139-0E040");
         send(form);
