@@ -48,6 +48,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.logic.models.PushMessage;
 import com.ralvolor.dealerapp.pro.logic.models.ServicePackage;
@@ -1012,7 +1013,7 @@ public class AppUtils {
 
     /**
      * Fills an empty bottom navigation with home, inventory, messages and My Garage, colours it
-     * with the theme and opens the matching tab of the main screen on a tap.
+     * with the theme, shows every item's title and opens the matching tab of the main screen on a tap.
      */
     public static void setupBottomNavigation(final Context context, BottomNavigationView navigationView) {
         if (navigationView == null) {
@@ -1030,6 +1031,7 @@ public class AppUtils {
         ColorStateList itemColors = ColorStateList.valueOf(Color.WHITE);
         navigationView.setItemIconTintList(itemColors);
         navigationView.setItemTextColor(itemColors);
+        navigationView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         navigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             public boolean onNavigationItemSelected(MenuItem item) {
                 if (item.getItemId() == 2) {

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -70,11 +69,11 @@ public class StaffDirectoryTest {
         // call, text and email act on the member's phone, text number and address
         maria = (StaffDirectoryViewHolder) list.findViewHolderForAdapterPosition(1);
         maria.emailLayout.performClick();
-        Intent email = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent email = StartApp.nextStartedActivity();
         assertEquals("maria.lopez@ralvolor-downtown.example",
                 ((Intent) email.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getSchemeSpecificPart());
         maria.textLayout.performClick();
-        assertEquals("sms:(555) 201-1011", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().toString());
+        assertEquals("sms:(555) 201-1011", StartApp.nextStartedActivity().getData().toString());
     }
 
     /**
@@ -92,7 +91,7 @@ public class StaffDirectoryTest {
         StartApp.waitUntil(10000, () -> ShadowDialog.getLatestDialog() != null);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent tutorialIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent tutorialIntent = StartApp.waitForNextActivity(3000);
         StaffDirectoryTutorialActivity tutorial = Robolectric.buildActivity(StaffDirectoryTutorialActivity.class, tutorialIntent).setup().get();
         ListView rows = tutorial.listView.getWrappedList();
         // Westside: Service (header, Tom Becker), Parts (header, Lena Ortiz)

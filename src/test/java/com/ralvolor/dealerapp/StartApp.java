@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -218,13 +219,35 @@ public class StartApp {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent started = nextStartedActivity();
             if (started != null) {
                 return started;
             }
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** The activities this test's app started and no test has taken yet, the first started first. */
+    private static final ArrayDeque<Intent> started = new ArrayDeque<>();
+    private static Application startedBy;
+
+    /**
+     * The first activity started that no test has taken yet, or null: Robolectric hands out the
+     * last one started first, so all it holds are moved here in the order the app started them.
+     */
+    public static Intent nextStartedActivity() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (startedBy != app) {
+            started.clear();
+            startedBy = app;
+        }
+        ArrayDeque<Intent> newer = new ArrayDeque<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            newer.addFirst(intent);
+        }
+        started.addAll(newer);
+        return started.poll();
     }
 
     /**

@@ -122,7 +122,7 @@ public class CustomFormJobTest {
         out.close();
         ((ViewGroup) form.getView().findViewWithTag("Photo")).getChildAt(1).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent pick = StartApp.waitForNextActivity(3000);
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         // the camera records into the file the capture screen names; the test writes it, and its
@@ -131,7 +131,7 @@ public class CustomFormJobTest {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ((ViewGroup) form.getView().findViewWithTag("Video")).getChildAt(1).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent capture = StartApp.waitForNextActivity(3000);
         VideoCaptureActivity camera = Robolectric.buildActivity(VideoCaptureActivity.class, capture).setup().get();
         camera.surfaceCreated(camera.previewHolder);
         camera.recordButton.performClick();

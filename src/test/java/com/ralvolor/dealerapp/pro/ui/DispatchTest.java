@@ -2,7 +2,6 @@ package com.ralvolor.dealerapp.pro.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,7 +118,7 @@ public class DispatchTest {
         tap.run();
         Intent[] started = new Intent[1];
         boolean any = StartApp.waitUntil(10000, () -> {
-            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            started[0] = StartApp.nextStartedActivity();
             return started[0] != null || ShadowDialog.getLatestDialog() != dialog || !from.isInstance(content(main));
         });
         String what;
@@ -159,7 +157,7 @@ public class DispatchTest {
     /** Lets late starts (a tab's own screens) happen, then forgets every activity started. */
     static void drain() throws Exception {
         StartApp.idleFor(300);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        while (StartApp.nextStartedActivity() != null) {
         }
     }
 }

@@ -184,11 +184,9 @@ public class DropOffJobsTest {
     /** Opens the drop-off of the chosen vehicle through the menu's express drop-off row. */
     public static VehicleDropOffActivity openDropOff(ActionBarTabs main) throws Exception {
         StartApp.open(ActionBarTabs.class, menuRow(main, "Express Drop-Off"));
-        Intent next = StartApp.waitForNextActivity(5000);
-        while (next != null && !next.getComponent().getClassName().equals(VehicleDropOffActivity.class.getName())) {
-            next = StartApp.waitForNextActivity(3000); // the garage detail the tab opens too
-        }
-        VehicleDropOffActivity screen = StartApp.open(VehicleDropOffActivity.class, next);
+        VehicleDropOffActivity screen = StartApp.open(VehicleDropOffActivity.class, StartApp.waitForNextActivity(5000));
+        StartApp.waitForNextActivity(2000); // the tab's welcome screen
+        StartApp.waitForNextActivity(2000); // the garage detail the tab opens last
         waitLoaded(screen);
         return screen;
     }

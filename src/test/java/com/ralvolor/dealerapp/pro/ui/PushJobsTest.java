@@ -85,18 +85,19 @@ public class PushJobsTest {
         return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    /** Messages in the bottom bar: the post board. */
+    /** Messages, tapped by its title in the bottom bar: the post board. */
     static ActionBarTabs openPostBoard(ActionBarTabs main) throws Exception {
         BottomNavigationView nav = (BottomNavigationView) main.findViewById(R.id.actionBarTabsBottomNavigation);
-        nav.findViewById(2).performClick();
+        StartApp.touch(StartApp.findShown(nav, "Messages"));
         Intent tabs = StartApp.waitForNextActivity(5000);
         ActionBarTabs board = Robolectric.buildActivity(ActionBarTabs.class, tabs).setup().get();
+        StartApp.waitForNextActivity(2000); // its welcome screen again
         StartApp.idleFor(3000);
         assertTrue(board.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PostBoardFragment);
         return board;
     }
 
-    /** J26: the dealer tab lists the location's running messages; a row opens its detail; the personal tab shows a message sent to this device. */
+    /** J26: the dealer tab lists the location's running messages; an unread action row shows its dot and shares; a row opens its detail; the personal tab shows a message sent to this device. */
     @Test
     public void postBoardListsMessagesAndOpensDetail() throws Exception {
         ActionBarTabs main = StartApp.startToHome(0);
@@ -121,6 +122,14 @@ public class PushJobsTest {
         assertTrue(shown.toString(), shown.contains("Oil Change Coupon"));
         assertFalse(shown.toString(), shown.contains("Westside Open House")); // other location
         assertFalse(shown.toString(), shown.contains("Winter Tire Special")); // ran out in 2020
+
+        // the unread row shows its dot, and its action its share and call buttons; share works where it shows
+        for (int id : new int[] {R.id.postBoardMessageTxtBtnsUnreadDot, R.id.postBoardMessageTxtBtnsCallBtn}) {
+            assertTrue(first.findViewById(id).isShown() && first.findViewById(id).getWidth() > 0);
+        }
+        StartApp.touch(first.findViewById(R.id.postBoardMessageTxtBtnsShareBtn));
+        Intent share = StartApp.waitForNextActivity(3000);
+        assertEquals("Spring Sales Event", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
 
         first.performClick();
         Intent detail = StartApp.waitForNextActivity(3000);

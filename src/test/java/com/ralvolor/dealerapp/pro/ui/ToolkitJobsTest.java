@@ -83,7 +83,7 @@ public class ToolkitJobsTest {
         String[][] people = {{"Dana Reyes", "555-0142", "12 Elm St"}, {"Omar Blake", "555-0199", "8 Oak Ave"}};
         for (String[] person : people) {
             witnesses.addButton.performClick();
-            Intent formIntent = shadowOf(witnesses).getNextStartedActivityForResult().intent;
+            Intent formIntent = StartApp.waitForNextActivity(3000);
             AccidentGuideFormActivity form = Robolectric.buildActivity(AccidentGuideFormActivity.class, formIntent).setup().get();
             form.nameField.setText(person[0]);
             form.phoneField.setText(person[1]);
@@ -128,9 +128,9 @@ public class ToolkitJobsTest {
     }
 
     /** Taps the section of the emergency screen where it shows, types the form's fields and saves it. */
-    static void fillSection(AccidentGuideEmergencyPersActivity screen, View section, int[] fields, String... values) {
+    static void fillSection(AccidentGuideEmergencyPersActivity screen, View section, int[] fields, String... values) throws InterruptedException {
         StartApp.touch(section);
-        Intent formIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent formIntent = StartApp.waitForNextActivity(3000);
         AccidentGuideFormActivity form = StartApp.open(AccidentGuideFormActivity.class, formIntent);
         for (int i = 0; i < fields.length; i++) {
             ((TextView) form.findViewById(fields[i])).setText(values[i]);

@@ -94,13 +94,13 @@ public class LoyaltyProgramTest {
     }
 
     /** Taps the ledger's row, scans the code with the camera and hands the scan back: the scan screen. */
-    static PriviNixScanActivity scanRow(PriviNixLedgerActivity ledger, int position, String code) {
+    static PriviNixScanActivity scanRow(PriviNixLedgerActivity ledger, int position, String code) throws InterruptedException {
         ListView list = ledger.ledgerList;
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        Intent scanIntent = shadowOf(ledger).getNextStartedActivityForResult().intent;
+        Intent scanIntent = StartApp.waitForNextActivity(3000);
         PriviNixScanActivity scan = Robolectric.buildActivity(PriviNixScanActivity.class, scanIntent).setup().get();
         scan.scanButton.performClick();
-        Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
+        Intent camera = StartApp.waitForNextActivity(3000);
         assertEquals(ScanCameraActivity.class.getName(), camera.getComponent().getClassName());
         shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("qr_result", code));
         assertTrue(scan.isFinishing());
