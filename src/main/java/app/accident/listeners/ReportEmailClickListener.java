@@ -46,7 +46,7 @@ public class ReportEmailClickListener implements View.OnClickListener {
       AccidentDatabase accidentHelper = new AccidentDatabase(accidentRepository.context);
 
       // the format for the date in the report heading
-      DateFormat dateFormat = new SimpleDateFormat("MMMMM dd, yyyy", Locale.getDefault());
+      DateFormat dateFormat = new SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault());
 
       // local variables used when reading from the SQLite db
       Cursor cur;
@@ -79,7 +79,7 @@ public class ReportEmailClickListener implements View.OnClickListener {
         }
       }
 
-      // The heading date uses the "MMMMM dd, yyyy" format and is upper-cased in the default
+      // The heading date uses the "MMMM dd, yyyy" format and is upper-cased in the default
       // locale, e.g. "MARCH 04, 2021".
       String accidentInfo = "ACCIDENT REPORT FOR " + dateFormat.format(date).toUpperCase(Locale
           .getDefault()) + "\n";
