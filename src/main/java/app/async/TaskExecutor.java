@@ -42,7 +42,7 @@ public class TaskExecutor
 
       this.executor.execute(new TaskRunnable(this.mainHandler, backgroundTask));
     } catch (Exception e) {
-      Log.println(e.hashCode(), "", e.getMessage());
+      Log.println(Log.ERROR, "", String.valueOf(e.getMessage()));
     }
   }
 }
