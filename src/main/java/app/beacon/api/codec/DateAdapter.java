@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Adapter for Date format
@@ -30,11 +31,17 @@ public class DateAdapter implements JsonSerializer, JsonDeserializer {
             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()
     );
 
+    static {
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
     @Override
     public JsonElement serialize(Object src,
                                                Type typeOfSrc, JsonSerializationContext context) {
         Date date = (Date) src;
-        return new JsonPrimitive(format.format(date));
+        synchronized (format) {
+            return new JsonPrimitive(format.format(date));
+        }
     }
 
     /**
@@ -45,7 +52,9 @@ public class DateAdapter implements JsonSerializer, JsonDeserializer {
             throws JsonParseException {
         try {
             //noinspection ConstantConditions
-            return format.parse(json.getAsString());
+            synchronized (format) {
+                return format.parse(json.getAsString());
+            }
         } catch (ParseException e) {
             throw new JsonParseException(e);
         }
