@@ -114,7 +114,7 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
     try {
       d.d.a.g0.e.EddystoneEid eddystoneEid;
       // Eddystone frame type 0x30 is EID
-      if (!app.beacon.sdk.protocol.eddystone.EddystoneParser.b(scanRecord) && (scanRecord.g[11] & 0xf0) != 0x30) {
+      if (!app.beacon.sdk.protocol.eddystone.EddystoneParser.b(scanRecord) || (scanRecord.g[11] & 0xf0) != 0x30) {
         eddystoneEid = null;
       } else {
         MacAddress macAddress = MacAddress.b(device.getAddress());
@@ -387,24 +387,28 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
       }
     }
 
-    try {
-      // One RemoteException stops all remaining range and exit deliveries in this cycle.
-      for (RangingRegion region : (ArrayList<RangingRegion>) rangedRegions) {
+    // A RemoteException for one region does not stop the other range and exit deliveries.
+    for (RangingRegion region : (ArrayList<RangingRegion>) rangedRegions) {
+      try {
         Message message = Message.obtain(null, 3);
         message.getData().putParcelable("rangingResult", new RangingResult(region.region, region.sortedBeacons()));
         region.replyTo.send(message);
+      } catch (RemoteException e) {
+        BleLogger.error("Error while delivering responses", e);
       }
-      Iterator exitIterator = exitedRegions.iterator();
-      while (exitIterator.hasNext()) {
-        RangingRegion region = (RegionMonitor) exitIterator.next();
+    }
+    Iterator exitIterator = exitedRegions.iterator();
+    while (exitIterator.hasNext()) {
+      RangingRegion region = (RegionMonitor) exitIterator.next();
+      try {
         Message message = Message.obtain(null, 18);
         message.getData()
             .putParcelable("monitoringResult",
                 new MonitoringResult(region.region, RegionState.OUTSIDE, Collections.emptyList()));
         region.replyTo.send(message);
+      } catch (RemoteException e) {
+        BleLogger.error("Error while delivering responses", e);
       }
-    } catch (RemoteException e) {
-      BleLogger.error("Error while delivering responses", e);
     }
 
     // service.r() runs when the region monitor reports a change or when any region was exited.
