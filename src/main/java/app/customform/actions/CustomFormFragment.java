@@ -175,8 +175,8 @@ public class CustomFormFragment extends Fragment {
                 ex.printStackTrace();
             }
         }
-        // The list is assigned even when null. The loop further down then throws on a null list,
-        // so a response with no usable FormFields cannot be rendered.
+        // The list is assigned even when null. The loop further down is skipped on a null list,
+        // so a response with no usable FormFields renders no fields.
         formFields = parsedFields;
 
         if(response!=null && response.length()>0){
@@ -217,6 +217,9 @@ public class CustomFormFragment extends Fragment {
             dialog.show();
         }
 
+        if(formFields==null){
+            return;
+        }
         for(Detail detail : (List<Detail>)formFields){
             // Response types not listed here get no view. Because of that, they are skipped by
             // validation and also by the flat submit path, since findViewWithTag returns null for
@@ -482,6 +485,10 @@ public class CustomFormFragment extends Fragment {
                 AnalyticsTracker.trackEvent(getContext(), "Custom Forms", "custom_form",
                         "button_press", "send", "");
                 boolean canSendForm=true;
+                if(formFields==null){
+                    result = true;
+                    break;
+                }
                 for(Detail detail : (List<Detail>) formFields){
                     
 
