@@ -820,8 +820,10 @@ public class CustomScreenFormFragment
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Assumes one permission was requested; an empty grant array, which happens when the
-        // request is cancelled, throws here.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // request is cancelled, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
             AppUtils.showPermissionRationale(getContext(), requestCode, permissions[0], false);
@@ -851,7 +853,7 @@ public class CustomScreenFormFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Result code 5 closes the host activity only when finishOnBack is set; any other result
-        // that is not OK triggers a back press.
+        // that is not OK, except from the attachment pickers, triggers a back press.
         if (resultCode == 5 && finishOnBack) {
             getActivity().finish();
         } else
@@ -919,7 +921,7 @@ public class CustomScreenFormFragment
             imageRequestBuilder.fit();
             imageRequestBuilder.into( this.currentAttachment.target, null );
         }
-    } else {
+    } else if (requestCode < 6 || requestCode > 9) {
     getActivity().onBackPressed();
     }
 }
