@@ -35,16 +35,16 @@ public class FileUploadTask extends AsyncTask<Void, Void, Integer> {
         super.onPostExecute(integer);
         // A 2xx result, e.g. 204, counts as success; anything else shows the failure toast.
         if (integer >= 200 && integer < 300) {
-            boolean noneFinished = true;
-            // The flag stays true only while no attachment has both its load and decode tasks
-            // finished.
+            boolean allFinished = true;
+            // The flag stays true only while every attachment has both its load and decode tasks
+            // finished; this task, the decode task of its own attachment, counts as finished.
             for (ImageRequest request : fragment.attachments) {
-                if (request.loadTask.getStatus() == AsyncTask.Status.FINISHED &&
-                        request.decodeTask.getStatus() == AsyncTask.Status.FINISHED) {
-                    noneFinished = false;
+                if (request.loadTask.getStatus() != AsyncTask.Status.FINISHED || (request.decodeTask != this
+                        && (request.decodeTask == null || request.decodeTask.getStatus() != AsyncTask.Status.FINISHED))) {
+                    allFinished = false;
                 }
             }
-            if (noneFinished) {
+            if (allFinished) {
                 fragment.submitResponses();
             }
         } else {
