@@ -74,9 +74,9 @@ public class FormLoadTask extends AsyncTask {
                     // list.
                     if (!str.contains("my-account-detais") && !str.contains("my-account-payment")
                             && !str.contains("my-account-payment-confirmed")) {
-                        // Any response that contains the text "accounts" anywhere is read as an
+                        // Any response whose top-level object has an "accounts" key is read as an
                         // account list.
-                        if (str.contains("accounts")) {
+                        if (new JSONObject(str).has("accounts")) {
                             JSONObject accountsJson = new JSONObject(str);
                             FormElement element = new FormElement();
                             element.type = "account";
@@ -140,10 +140,10 @@ public class FormLoadTask extends AsyncTask {
                                         element.alignment = "right";
                                     }
                                     // a single action object is wrapped into an array
-                                    String actionJson = item.toString().replace("}}", "}]}")
-                                            .replace("\"action\":{\"", "\"action\":[{\"");
+                                    Object actionValue = item.opt("action");
                                     try {
-                                        JSONArray actions = new JSONObject(actionJson).getJSONArray("action");
+                                        JSONArray actions = actionValue instanceof JSONArray ? (JSONArray) actionValue
+                                                : new JSONArray().put(actionValue);
                                         // With several actions, the last one's uri and command are
                                         // kept.
                                         for (int j = 0; j < actions.length(); j++) {
@@ -220,7 +220,7 @@ public class FormLoadTask extends AsyncTask {
             if (str.length() > 0) {
                 if (fragment.isActive) {
                     try {
-                        if (str.contains("accounts")) {
+                        if (new JSONObject(str).has("accounts")) {
                             fragment.titleView.setText("My Accounts");
                         } else if (str.contains("Sign In")) {
                             fragment.titleView.setText("Restore Profile");
