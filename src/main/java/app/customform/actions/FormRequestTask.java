@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import app.analytics.AppUtils;
 import app.model.ScheduleEntry;
@@ -128,7 +129,7 @@ public class FormRequestTask extends AsyncTask {
                 connection.setDoOutput(true);
                 connection.setDoInput(true);
                 DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
-                outputStream.writeBytes(data);
+                outputStream.write(data.getBytes(StandardCharsets.UTF_8));
                 outputStream.flush();
                 outputStream.close();
             } else {
@@ -138,7 +139,7 @@ public class FormRequestTask extends AsyncTask {
                         connection.setDoOutput(true);
                         connection.setDoInput(true);
                         DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
-                        outputStream.writeBytes(data);
+                        outputStream.write(data.getBytes(StandardCharsets.UTF_8));
                         outputStream.flush();
                         outputStream.close();
                     }
