@@ -26,8 +26,8 @@ public class ImageLoadTask extends AsyncTask {
             // On any failure the bitmap stays null, and the view is then cleared.
             bitmap = BitmapFactory.decodeStream(url.openStream());
         } catch (Exception e) {
-            // Log.e throws when the exception message is null.
-            Log.e("Error", e.getMessage());
+            // Log.e throws on a null message, so the message is logged through String.valueOf.
+            Log.e("Error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         return bitmap;
