@@ -52,8 +52,14 @@ public class PaymentSubmitListener implements View.OnClickListener {
             return;
         }
         JsonObject builder = new JsonObject();
-        // The amount field must hold a parseable number; otherwise parseDouble throws.
-        Double payment = Double.parseDouble(amountField.getText().toString());
+        // The amount field must hold a parseable number; otherwise an error is shown on it.
+        Double payment;
+        try {
+            payment = Double.parseDouble(amountField.getText().toString());
+        } catch (NumberFormatException e) {
+            amountField.setError("Invalid amount!");
+            return;
+        }
         // The spinner label is lowercased to form the payment type value.
         String type = paymentSpinner.getSelectedItem().toString().toLowerCase();
 
