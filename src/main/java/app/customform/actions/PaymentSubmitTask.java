@@ -25,6 +25,7 @@ import org.json.JSONObject;
 public class PaymentSubmitTask extends AsyncTask {
     public final CustomScreenFormFragment owner;
     public RelativeLayout loadingLayout;
+    private int responseCode;
 
     public PaymentSubmitTask(CustomScreenFormFragment fragment, CustomScreenFormFragment owner) {
         this.owner = fragment;
@@ -71,7 +72,8 @@ public class PaymentSubmitTask extends AsyncTask {
             String result = null;
             try {
                 InputStream responseStream;
-                if (connection.getResponseCode() == 200) {
+                this.responseCode = connection.getResponseCode();
+                if (this.responseCode == 200) {
                     responseStream = connection.getInputStream();
                 } else {
                     responseStream = connection.getErrorStream();
@@ -138,6 +140,8 @@ public class PaymentSubmitTask extends AsyncTask {
                 }
 
                 AppUtils.showAlert(owner.getActivity(), title, screenMessage);
+            } else if (this.responseCode != 200) {
+                AppUtils.showAlert(owner.getActivity(), "Error", screenMessage);
             } else {
                 CustomScreenActivity.screenState = 14;
                 owner.buildMessagePayload("my-account-payment-confirmed","Payment Confirmed",screenMessage,"Sucess");
