@@ -48,9 +48,8 @@ public class SubmitFormTask extends AsyncTask<String, Void, Integer> {
             conn.setDoInput(true);
 
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-            // writeBytes keeps only the low byte of each char, so the body is sent as single bytes
-            // per character.
-            dos.writeBytes(context);
+            // The body is encoded as UTF-8 to match the declared charset.
+            dos.write(context.getBytes("UTF-8"));
             dos.flush();
             dos.close();
 
