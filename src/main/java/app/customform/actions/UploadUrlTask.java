@@ -2,6 +2,7 @@ package app.customform.actions;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import app.data.HttpFetcher;
 import app.model.ImageRequest;
@@ -51,6 +52,12 @@ public class UploadUrlTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
+        if (response == null) {
+            Toast.makeText(fragment.getContext(),
+                    "Upload has failed. Please check connection and try again.",
+                    Toast.LENGTH_LONG).show();
+            return;
+        }
         // Stored on the attachment so other tasks can poll its status.
         attachment.decodeTask = new FileUploadTask(fragment, response, attachment).execute();
     }
