@@ -347,13 +347,17 @@ public class DealerDataLoader
               else if (localTagName.equalsIgnoreCase("date"))
               {
                 localXmlPullParser.next();
-                Log.d("VDO", localXmlPullParser.getText());
+                if (localXmlPullParser.getText() != null) {
+                  Log.d("VDO", localXmlPullParser.getText());
+                }
                 localChatItem.setDisplayTime(localXmlPullParser.getText());
               }
               else if (localTagName.equalsIgnoreCase("message_text"))
               {
                 localXmlPullParser.next();
-                Log.d("VDO", localXmlPullParser.getText());
+                if (localXmlPullParser.getText() != null) {
+                  Log.d("VDO", localXmlPullParser.getText());
+                }
                 localChatItem.message = localXmlPullParser.getText();
               }
               else if (localTagName.equalsIgnoreCase("from"))
@@ -2404,7 +2408,7 @@ public class DealerDataLoader
       catch (IOException localIOException)
       {
         localIOException.printStackTrace();
-        str1 = null;
+        str1 = "";
       }
       JSONArray localJSONArray1 = new JSONObject(str1).getJSONArray("Locations");
       for (int j = 0; j < localJSONArray1.length(); j++)
