@@ -59,6 +59,7 @@ public class DeptImageTask extends AsyncTask<Void, Void, Void> {
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                this.controller.context.deleteFile(departmentFilename);
             }
         }
         return null;
