@@ -83,7 +83,7 @@ public class RssHandler extends DefaultHandler
 			if(msg.feedType.equals("blog") && dateFormatIndex==0) {
 				// SimpleDateFormat may not recognise abbreviations such as CEST or EDT, so they
 				// are swapped before parsing.
-				String d = ((RssItem)feedManager.loader.items.get(i)).pubDate.replace("CEST", "CST").replace("EDT", "EST");
+				String d = ((RssItem)feedManager.loader.items.get(i)).pubDate.replace("CEST", "GMT+02:00").replace("EDT", "GMT-04:00");
 				
 				// Patterns are tried in order and dateFormatIndex records the first that worked (1
 				// to 6), or -1 if none did.
@@ -106,7 +106,7 @@ public class RssHandler extends DefaultHandler
 							e3.printStackTrace();
 							
 							try {
-								msg.date = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss aa", Locale.US).parse(d);
+								msg.date = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.US).parse(d);
 								dateFormatIndex=4;
 							} catch (Exception e4) {
 								e4.printStackTrace();
