@@ -34,6 +34,7 @@ public class UpdateFetchTask extends AsyncTask<Boolean, Void, Boolean> {
             this.lastModifiedJson = new JSONObject(new Scanner((InputStream) new URL(url).getContent()).useDelimiter("\\A").next());
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return Boolean.valueOf(false);
         } catch (IOException e2) {
             return Boolean.valueOf(false);
         } catch (Exception e3) {
@@ -44,6 +45,12 @@ public class UpdateFetchTask extends AsyncTask<Boolean, Void, Boolean> {
 
     @Override
     public void onPostExecute(Boolean aBoolean) {
+        if (!aBoolean.booleanValue() || this.lastModifiedJson == null) {
+            if (UpdateState.loadingView != null) {
+                UpdateState.loadingView.setVisibility(8);
+            }
+            return;
+        }
         try {
             // Also rebinds the shared UserPrefs preferences to the "UserData" file. Equal values
             // mean there is no update.
