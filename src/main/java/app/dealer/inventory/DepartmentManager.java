@@ -58,9 +58,12 @@ public class DepartmentManager {
 
     public static Department getChosenDepartment(Context context) {
         List departments = getDepartments(context);
-        // The stored index is not checked against the list size, so an index saved for another
-        // location can fall out of range.
+        // An index saved for another location can fall out of range, so it falls back to the
+        // first department.
         int index = getChosenIndex(context);
+        if (index < 0 || index >= departments.size()) {
+            index = 0;
+        }
 
         return (Department) departments.get(index);
     }
