@@ -28,6 +28,7 @@ public class InventoryXmlParser {
 		// Only spaces are escaped; the rest of the URI must already be valid.
 		inventoryXmlUrl = new URL(inventoryXML_URI.replaceAll(" ", "%20"));
 
+		try {
 		is = (InputStream) inventoryXmlUrl.getContent();
 		parser.setInput(new InputStreamReader(is));
 		int eventType = parser.getEventType();
@@ -245,6 +246,10 @@ public class InventoryXmlParser {
 			}
 
 			eventType = parser.next();
+		}
+		} finally {
+			if (is != null)
+				is.close();
 		}
 
 		Log.d("TEST", "invList is " + invList.size() + " items long.");
