@@ -228,7 +228,7 @@ public class LocationHelper {
         }
 
         for (int i=0; i<locations.size(); i++){
-            if((((DealerSettings) locations.get(i)).inventoryId.contains(locationCode))) {
+            if(((DealerSettings) locations.get(i)).inventoryId != null && (((DealerSettings) locations.get(i)).inventoryId.contains(locationCode))) {
                 return (DealerSettings) locations.get(i);
             }
         }
