@@ -43,10 +43,10 @@ public class AddToCalendarListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		// If parsing failed, date is still null here and the appointment time is not set.
-		cal.setTime(date);
+		if (date != null) cal.setTime(date);
 
 		Calendar calEndTime = Calendar.getInstance();
-		calEndTime.setTime(date);
+		if (date != null) calEndTime.setTime(date);
 		// Fixed four-hour window: a 09:00 start ends at 13:00.
 		calEndTime.add(Calendar.HOUR, 4);
 
