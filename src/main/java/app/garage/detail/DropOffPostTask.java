@@ -72,12 +72,20 @@ public class DropOffPostTask extends AsyncTask<Void, Object, String[]> {
 
     @Override
     public void onPostExecute(String[] resultItems) {
-        // This branch is gated only on connectivity, not on the request succeeding. Index 1 of the
-        // parsed response is read as the drop-off id.
-        if(connected) {
+        // This branch runs only when connected and index 1 of the parsed response holds a numeric
+        // drop-off id.
+        Long parsedDropOffId = null;
+        if (connected && resultItems != null && resultItems.length > 1) {
+            try {
+                parsedDropOffId = Long.valueOf(resultItems[1]);
+            } catch (NumberFormatException e) {
+                Log.d("TEST", "Invalid drop-off id");
+            }
+        }
+        if(parsedDropOffId != null) {
             detailView.vehicleRepository.open();
-            // Long.valueOf throws if resultItems[1] is not numeric.
-            detailView.vehicle.dropOffId = Long.valueOf(resultItems[1]);
+            // The drop-off id was parsed from resultItems[1] above.
+            detailView.vehicle.dropOffId = parsedDropOffId;
             detailView.vehicleRepository.updateDropoffId(detailView.vehicle, String.valueOf(resultItems[1]));
             detailView.vehicle.dropOffStatus = "pending";
             detailView.vehicleRepository.updateDropoffStatus(detailView.vehicle, "pending");
