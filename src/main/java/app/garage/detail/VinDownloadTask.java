@@ -38,6 +38,7 @@ public class VinDownloadTask extends AsyncTask<String, Void, Boolean>{
     public Boolean doInBackground(String... strings) {
         Thread.currentThread().setName("VehicleInputVinActivity - DownloadVehicleData (AsyncTask)");
 
+        vehicles = new ArrayList();
         try {
             // Only strings[0] is used, so execute must be given the VIN as its first argument.
             vehicles = CustomerApi.fetchVehicles(strings[0]);
