@@ -85,10 +85,12 @@ public class ImageCache extends ImageLoader {
         HttpURLConnection connection = null;
         InputStream in = null;
         OutputStream out = null;
+        File tempFile = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             in = new BufferedInputStream(connection.getInputStream(), 8192);
-            out = new BufferedOutputStream(new FileOutputStream(cacheFile), 8192);
+            tempFile = File.createTempFile("download", ".tmp", cacheDir);
+            out = new BufferedOutputStream(new FileOutputStream(tempFile), 8192);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
@@ -96,10 +98,16 @@ public class ImageCache extends ImageLoader {
             }
             out.close();
             out = null;
+            if (!tempFile.renameTo(cacheFile)) {
+                tempFile.delete();
+                return cacheFile.exists() ? cacheFile : null;
+            }
             return cacheFile;
         } catch (IOException e) {
             Log.e("ImageCache", "Error in downloadBitmap - " + e);
-            cacheFile.delete();
+            if (tempFile != null) {
+                tempFile.delete();
+            }
             return null;
         } finally {
             if (connection != null) {
