@@ -105,13 +105,19 @@ public class ButtonOrderTask extends AsyncTask<Void, Void, Boolean>
                   }
                   else if (section == ButtonResource.TITLES)
                   {
-                    parser.next();
+                    int textEvent = parser.next();
                     buttonList.get(index).address = parser.getText();
+                    // An empty string has no text event, so its end tag is consumed here
+                    if (textEvent == XmlPullParser.END_TAG)
+                      index++;
                   }
                   else if (section == ButtonResource.TYPES)
                   {
-                    parser.next();
+                    int textEvent = parser.next();
                     buttonList.get(index).phone = parser.getText();
+                    // An empty string has no text event, so its end tag is consumed here
+                    if (textEvent == XmlPullParser.END_TAG)
+                      index++;
                   }
                 }
               }
@@ -139,14 +145,14 @@ public class ButtonOrderTask extends AsyncTask<Void, Void, Boolean>
         String[] buttonIcons = context.getResources().getStringArray(R.array.ButtonTypes);
 
         // Every type has to match an entry in R.array.ButtonTypes ignoring case, otherwise the
-        // whole custom list is rejected; a button with no type string throws here.
+        // whole custom list is rejected; a button with no type string is rejected too.
         for (int i = 0; allButtonsValid && i < buttonList.size(); i++)
         {
           // look for current icon in default icon list
           buttonIconSelected = false;
           for (int j = 0; j < buttonIcons.length; j++)
           {
-            if (buttonList.get(i).phone.equalsIgnoreCase(buttonIcons[j]))
+            if (buttonList.get(i).phone != null && buttonList.get(i).phone.equalsIgnoreCase(buttonIcons[j]))
             {
               buttonIconSelected = true;
               break;
