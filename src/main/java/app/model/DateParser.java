@@ -28,7 +28,7 @@ public class DateParser
      */
     public void parseDate(String paramString, int paramInt) {
         // Replace timezone abbreviations before parsing
-        paramString = paramString.replace("CEST", "CST").replace("EDT", "EST");
+        paramString = paramString.replace("CEST", "GMT+02:00").replace("EDT", "GMT-04:00");
         // Only indexes -1 to 6 are handled; 0 or any other index leaves date unchanged, and a
         // failed parse also keeps the previous date.
         switch (paramInt) {
@@ -76,9 +76,9 @@ public class DateParser
             case 4:
                 try
                 {
-                    // HH reads 0 to 23 while aa also reads AM/PM, so "06/10/2014 02:05:00 PM"
+                    // hh reads 1 to 12 and aa reads AM/PM, so "06/10/2014 02:05:00 PM"
                     // parses with the marker applied to hour 2.
-                    date = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss aa", Locale.US).parse(paramString);
+                    date = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.US).parse(paramString);
                     return;
                 }
                 catch (Exception localException3)
