@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Runs the whole HTTP exchange inside the constructor, so the response fields are filled once the
@@ -79,7 +80,7 @@ public class ApiRequest {
                 // An empty or null body is never written, even when doOutput is set.
                 if (this.doOutput && this.body != null && !this.body.isEmpty()) {
                     DataOutputStream os = new DataOutputStream(connection.getOutputStream());
-                    os.writeBytes(this.body);
+                    os.write(this.body.getBytes(StandardCharsets.UTF_8));
 
                     os.flush();
                     os.close();
