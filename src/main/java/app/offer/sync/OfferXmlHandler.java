@@ -160,8 +160,8 @@ public class OfferXmlHandler extends DefaultHandler {
 		
 		if(localName.equalsIgnoreCase("div")){
 			// Assumes the class-like id is the first attribute. A div with no attributes gives
-			// null and would throw on startsWith.
-			currentTag = attributes.getValue(0);
+			// an empty tag that matches nothing.
+			currentTag = attributes.getLength() > 0 ? attributes.getValue(0) : "";
 			if(currentTag.startsWith("tic-ald-lease_type_") || currentTag.startsWith("tic-ald-loan_type_")){
 				
 					// The id position depends on how many underscores the prefix has. For example,
@@ -226,7 +226,7 @@ public class OfferXmlHandler extends DefaultHandler {
 				dealIndex = Integer.parseInt(currentTag.split("_")[2]);
 			}
 		}else if(localName.equalsIgnoreCase("em")){
-			currentTag = attributes.getValue(0);
+			currentTag = attributes.getLength() > 0 ? attributes.getValue(0) : "";
 			// The loan form must be tested before the general prog_name form, since it also starts
 			// with that prefix. For example, "tic-ald-prog_name_loan_4" gives 4 at index 3.
 			if(currentTag.startsWith("tic-ald-prog_name_loan_")){
