@@ -139,11 +139,10 @@ public class NewVehicleDropOffTask extends AsyncTask<Void, Integer, Void>
         {
             summary.sendingImageLayout.bringToFront();
 
-            // This log call sits outside the try, so a null or short responseParts fails here
-            // before the error dialog can show.
-            Log.d("DropOffPost", responseParts[1]);
-
             try {
+                // A null or short responseParts fails here and shows the error dialog below.
+                Log.d("DropOffPost", responseParts[1]);
+
                 Intent intent = new Intent(summary.context, ActionBarTabs.class);
                 intent.putExtra("tab", "my_garage");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -151,8 +150,7 @@ public class NewVehicleDropOffTask extends AsyncTask<Void, Integer, Void>
                 VehicleDbHelper myDb = new VehicleDbHelper(summary.context);
                 SQLiteDatabase currentDropOffDb = myDb.getWritableDatabase();
 
-                // Long.valueOf throws NumberFormatException, which the NullPointerException catch
-                // below does not handle.
+                // Long.valueOf throws NumberFormatException, which the catch below also handles.
                 summary.vehicle.dropOffId = Long.valueOf(responseParts[1]);
 
                 long vehicleId = summary.vehicle.customerVehicleId;
@@ -200,8 +198,10 @@ public class NewVehicleDropOffTask extends AsyncTask<Void, Integer, Void>
                 summary.sendingImageLayout.setVisibility(View.GONE);
                 summary.nextButton.setClickable(true);
             }
-            catch(NullPointerException npe)
+            catch(RuntimeException npe)
             {
+                summary.sendingImageLayout.setVisibility(View.GONE);
+                summary.nextButton.setClickable(true);
                 String title = summary.getString(R.string.we_can_t_set_up_your_vehicle_drop_off_at_this_time_);
                 String message = summary.getString(R.string.try_again_later_);
                 AppUtils.showAlert(summary.context, title, message);
