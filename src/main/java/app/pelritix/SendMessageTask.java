@@ -62,8 +62,8 @@ public class SendMessageTask extends AsyncTask<Object, Integer, Object>
 
             // Check network once
             Context context = (Context)params[0];
-            // sent only records that the network was available, not whether the server accepted
-            // the request.
+            // sent records that the network was available; sendRequest clears it if the post
+            // fails.
             sent = AppUtils.hasInternetConnection(context, false);
 
             Thread.currentThread().setName("DevCenterData - SendMessage (AsyncTask)");
@@ -190,6 +190,7 @@ public class SendMessageTask extends AsyncTask<Object, Integer, Object>
             } catch (Exception e) {
                 // The server reply, or the exception message, is returned but ignored by
                 // doInBackground.
+                sent = false;
                 result = e.getMessage();
             }
 
@@ -212,8 +213,7 @@ public class SendMessageTask extends AsyncTask<Object, Integer, Object>
         public void onPostExecute(Object resultObj)
         {
             Boolean sendSuccess = (Boolean) resultObj;
-            // true only means the network was reachable, so this dialog also appears if the post
-            // failed.
+            // true means the network was reachable and the post did not fail.
             if (sendSuccess)
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(summary.context);
@@ -243,6 +243,7 @@ public class SendMessageTask extends AsyncTask<Object, Integer, Object>
             {
                 Toast.makeText(summary.context, R.string.could_not_send_check_connection_and_try_again_later, Toast.LENGTH_LONG).show();
                 summary.sendingImageLayout.setVisibility(View.GONE);
+                summary.nextButton.setClickable(true);
             }
             super.onPostExecute(resultObj);
 
