@@ -66,12 +66,12 @@ public class ServiceHistoryDao {
         return serviceHistory;
     }
 
-    // Entries are matched by their service date.
+    // Entries are matched by their id.
     public void delete(ServiceHistory serviceHistory) {
-        // Every row with the same service date is removed, not only this entry.
+        // Only the row of this entry is removed.
         String str = serviceHistory.serviceDate;
         System.out.println("Entry deleted with date: " + str);
-        this.database.delete("servicehistory", "servicedate =  ?", new String[]{str});
+        this.database.delete("servicehistory", "customerservicehistoryid = ?", new String[]{String.valueOf(serviceHistory.id)});
     }
 
     /**
