@@ -270,11 +270,11 @@ public class VehicleDataSource {
 		vehicle.warrantyPhoneNo = cursor.getString(38);
 		// servicedate
 		long serviceDate = cursor.getLong(39);
-		// A null servicedate reads back as 0, so a vehicle saved without a service date comes back
-		// with a Calendar set to the epoch rather than null.
+		// A null servicedate reads back as 0, so a vehicle saved without a service date is given
+		// a null serviceDate rather than a Calendar set to the epoch.
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(serviceDate);
-		vehicle.serviceDate = calendar;
+		vehicle.serviceDate = cursor.isNull(39) ? null : calendar;
 				
 		return vehicle;
 	}
