@@ -1,6 +1,7 @@
 package app.ui.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,8 +113,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     viewHolder.fasterProcessingLabel.setText("Please contact your service writer to handle payment");
                 } else if (paymentStatus.equals("payment_approved")) {
                     viewHolder.fasterProcessingLabel.setText("Thank you for your payment");
-                    // The stamp image is not set here, so it shows whatever resource the view last
-                    // held, possibly the declined stamp from a recycled row.
+                    // The stamp image is reset to the layout's original drawable kept in its tag.
+                    viewHolder.completedStamp.setImageDrawable((Drawable) viewHolder.completedStamp.getTag());
                     viewHolder.completedStamp.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -173,6 +174,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View chatItem = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
-        return new ChatViewHolder(context, chatItem);
+        ChatViewHolder viewHolder = new ChatViewHolder(context, chatItem);
+        viewHolder.completedStamp.setTag(viewHolder.completedStamp.getDrawable());
+        return viewHolder;
     }
 }
