@@ -151,8 +151,10 @@ public class DepartmentMenuAdapter extends BaseAdapter {
 			
 			if (position == 0)
 			{
-				// Only visibility of deptInfo is set here, so a recycled row can keep the header
-				// or selection shown from its previous item.
+				// A recycled row may have shown the header or selection, so hide them here.
+				selection.setVisibility(View.GONE);
+				header.setVisibility(View.GONE);
+				image.setVisibility(View.GONE);
 				deptInfo.setVisibility(View.VISIBLE);
 				if (!isMain)
 				{
