@@ -35,7 +35,7 @@ public class FilterCheckedListener implements android.widget.CompoundButton.OnCh
                     break;
                 case 2:
                     searchData.newUsedFilters = new ArrayList<>();
-                    // falls through
+                    break;
                 case 6:
                     searchData.bodyFilters = new ArrayList<>();
                     break;
