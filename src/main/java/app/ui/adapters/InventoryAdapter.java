@@ -52,8 +52,8 @@ public class InventoryAdapter extends RecyclerView.Adapter {
 
 		holder.inventory = item;
 
-		// Rules are only added, never removed, so recycled holders keep alignment from earlier
-		// items.
+		// Rules that do not apply are cleared, so recycled holders do not keep alignment from
+		// earlier items.
 		if(item.layoutPosition.equalsIgnoreCase("top_left") || item.layoutPosition.equalsIgnoreCase("bottom_left"))
 		{
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.imagePriceLayout.getLayoutParams();
@@ -66,6 +66,16 @@ public class InventoryAdapter extends RecyclerView.Adapter {
 
 			holder.imagesComingSoonText.setGravity(Gravity.RIGHT);
 		}
+		else
+		{
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.imagePriceLayout.getLayoutParams();
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+			holder.imagePriceLayout.setLayoutParams(layoutParams);
+
+			RelativeLayout.LayoutParams noImageParams = (RelativeLayout.LayoutParams)holder.noImagePriceLayout.getLayoutParams();
+			noImageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+			holder.noImagePriceLayout.setLayoutParams(noImageParams);
+		}
 
 		if(item.layoutPosition.equalsIgnoreCase("top_left") || item.layoutPosition.equalsIgnoreCase("top_right"))
 		{
@@ -73,6 +83,12 @@ public class InventoryAdapter extends RecyclerView.Adapter {
 
 			layoutParams.addRule(RelativeLayout.BELOW,R.id.inventoryModelTextView);
 
+			holder.imagePriceLayout.setLayoutParams(layoutParams);
+		}
+		else
+		{
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.imagePriceLayout.getLayoutParams();
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.inventoryImagesComingSoon);
 			holder.imagePriceLayout.setLayoutParams(layoutParams);
 		}
 
@@ -104,7 +120,7 @@ public class InventoryAdapter extends RecyclerView.Adapter {
 			holder.priceText.setText(item.salePriceDisplay);
 			holder.priceNoImageText.setText(item.salePriceDisplay);
 		}
-		else if(retailPrice == 0 || !AppUtils.isOptionEnabled(holder.context, "call_for_price_when_sale_price_is_0"))
+		else if(retailPrice == 0 || AppUtils.isOptionEnabled(holder.context, "call_for_price_when_sale_price_is_0"))
 		{
 			holder.priceText.setText("Call for Price");
 			holder.priceNoImageText.setText("Call for Price");
