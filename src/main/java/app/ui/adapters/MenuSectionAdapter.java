@@ -233,6 +233,9 @@ public class MenuSectionAdapter extends RecyclerView.Adapter {
 
             // click to expand a menu section
             List < MenuItem2 > temp = sectionMap.get(visibleItems.get(position));
+            if (temp == null) {
+                return;
+            }
             visibleItems.addAll(position + 1, temp);
             int size = temp.size();
             menuItem.selected = true;
