@@ -130,6 +130,8 @@ public class PostBoardAdapter extends RecyclerView.Adapter {
         // Text
         if( item.body!=null && item.body.length()>0 )
           vh.imgOnlyCallText.setText(item.body);
+        else
+          vh.imgOnlyCallText.setText("");
 
         // Image source
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, imgMaxHeight);
@@ -155,6 +157,8 @@ public class PostBoardAdapter extends RecyclerView.Adapter {
         // Text
         if(item.body!=null && item.body.length()>0)
           vh.txtOnlyCallText.setText(item.body);
+        else
+          vh.txtOnlyCallText.setText("");
 
         // Text and unread
         titleText = vh.txtOnlyTitle;
