@@ -82,11 +82,14 @@ public class ServicePackageListAdapter extends RecyclerView.Adapter
 		// the name without duplicating it.
 		holder.checkbox.setOnCheckedChangeListener(new ServicePackageCheckListener(this, holder));
 		
-		// A checkbox is never unchecked here, so a recycled checked box stays checked for an
-		// unselected package, and its listener then adds that package's name.
+		// The checkbox reflects whether this package's name is in the selected list.
 		if(selectedNames.contains(((ServicePackage) packages.get(holder.getAdapterPosition())).name)) 
 		{ 
 			holder.checkbox.setChecked(true);
+		}
+		else
+		{
+			holder.checkbox.setChecked(false);
 		}
 	}
 }
