@@ -29,6 +29,9 @@ public class AboutUsBlurTask extends SaveBitmapTask {
         // This runs on the UI thread, so the rename applies to the main thread, not a worker
         // thread.
         Thread.currentThread().setName("AboutUsFragment - BlurImageAsync (AsyncTask)");
+        if (fragment.getActivity() == null) {
+            return;
+        }
         ImageView aboutUsBackGroundLayout = (ImageView) fragment.getActivity().findViewById(R.id.aboutUsFragmentBg);
         File storageFile = fragment.context.getFileStreamPath(fragment.getString(R.string.about_us_background_image));
         Animation fadeInAnimation = AnimationUtils.loadAnimation(fragment.context, R.anim.fade_in_anim);
