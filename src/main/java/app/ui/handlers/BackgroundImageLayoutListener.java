@@ -40,9 +40,10 @@ public class BackgroundImageLayoutListener implements ViewTreeObserver.OnGlobalL
                 .loadBackgroundBitmap(fragment.context);
 
         int bgImageHeight = fragment.bgImage.getMeasuredHeight();
-        // Integer division: 10 icons in 3 columns gives 3 rows, and fewer icons than columns gives
-        // 0, which makes the next division throw.
-        int iconRows = fragment.toolkitData.toolkitItems.length
+        // Counts the icons the grid shows, defaults included, and rounds up: 10 icons in 3 columns
+        // gives 4 rows, and fewer icons than columns gives 1 row.
+        int iconRows = (fragment.gridView.getCount()
+                + fragment.gridView.getNumColumns() - 1)
                 / fragment.gridView.getNumColumns();
 
         int iconsVisibleHeight = fragment.selectedPosition;
