@@ -17,6 +17,9 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
 
     public Context context;
 
+    public DatePickerFragment() {
+    }
+
     public DatePickerFragment(Context context) {
         this.context = context;
     }
@@ -26,6 +29,10 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment imp
      * Clears the date button, then opens the picker preset to today's date.
      */
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        if (context == null) {
+            context = getActivity();
+        }
 
         // clear the button
         MailActivity.dateTimeButton.setText("");
