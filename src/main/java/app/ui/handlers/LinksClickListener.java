@@ -64,14 +64,14 @@ public class LinksClickListener implements View.OnClickListener {
               "type=" + LocationHelper.getCurrentLocation(fragment.context).links[position].type + "/name=" +
                       LocationHelper.getCurrentLocation(fragment.context).links[position].name);
       String URL = urlSplit[0];
-      // A URL that itself contained commas is joined back together, and each piece, the last
-      // included, is followed by a comma. Example: "a,b" becomes "a,b,".
+      // A URL that itself contained commas is joined back together, with a comma between
+      // the pieces. Example: "a,b" stays "a,b".
       if (urlSplit.length > 1) {
         StringBuilder sb = new StringBuilder();
         for (String str : urlSplit) {
           sb.append(str + ",");
         }
-        URL = sb.toString();
+        URL = sb.substring(0, sb.length() - 1);
       }
 
       AppUtils.openWebView(fragment.context, URL, "WebView " + LocationHelper.getCurrentLocation(fragment.context).links[position].name);
