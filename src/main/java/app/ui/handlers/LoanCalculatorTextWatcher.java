@@ -59,7 +59,7 @@ public class LoanCalculatorTextWatcher implements TextWatcher {
                     }
                     activity.resultText.setText(activity.currencyPrefix + String.format("%1$,.2f", monthlyPaymentDbl));
 
-                } else if(count > 0)   {
+                } else {
                     String monthlyPayment = StringUtils.replaceInText(activity.monthlyPaymentText, ",", "");
                     String vehicleRebates = StringUtils.replaceInText(activity.rebatesText, ",", "");
                     String vehicleTradeIn = StringUtils.replaceInText(activity.tradeInText, ",", "");
