@@ -70,7 +70,7 @@ public class RewardPointsTask extends AsyncTask<String, Void, Void> {
 		SupportInfo support=new SupportInfo();
 		try
 		{
-			JSONObject obj=new JSONObject(content);
+			JSONObject obj=new JSONObject(content == null ? "" : content);
 			JSONArray display=obj.getJSONArray("displayItems");
 			support.website=obj.getString("status");
 			if(obj.getString("status").equals("success"))
@@ -109,7 +109,7 @@ public class RewardPointsTask extends AsyncTask<String, Void, Void> {
 
 		activity.supportInfo = result;
 
-		if (activity.supportInfo.website.equalsIgnoreCase("success")) {
+		if (activity.supportInfo != null && activity.supportInfo.website.equalsIgnoreCase("success")) {
 			AnalyticsTracker.trackEvent(activity.context, "Rewards Points", "rewards_points",
 					"action_result", "points_lookup_succeeded", "");
 
@@ -136,7 +136,7 @@ public class RewardPointsTask extends AsyncTask<String, Void, Void> {
 			AnalyticsTracker.trackEvent(activity.context, "Rewards Points", "rewards_points",
 					"action_result", "points_lookup_failed", "");
 			activity.resetForm();
-			Toast.makeText(activity.context, activity.supportInfo.address, Toast.LENGTH_LONG).show();
+			Toast.makeText(activity.context, activity.supportInfo != null ? activity.supportInfo.address : "Unable to check reward points. Please try again.", Toast.LENGTH_LONG).show();
 		}
 		super.onPostExecute(param);
 	}
