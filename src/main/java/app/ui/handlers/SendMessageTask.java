@@ -399,17 +399,18 @@ public class SendMessageTask extends AsyncTask<Void, Void, Void> {
 				//Send params with post request
 				String apiUrl = app.animation.ApiUrlBuilder.getCreateMessageUrl(activity.context);
 
-				// Errors from the request are swallowed, so the task still reports success once
-				// the server check passed.
+				// Errors from the request make the task report failure.
 				try {
 					HttpRequest connection = new HttpRequest(apiUrl);
 					connection.post();
 					connection.writeParams(params);
 					connection.readBody();
 				} catch (Exception e1) {
-					e1.getMessage();
+					e1.printStackTrace();
+					succeeded = false;
+					return null;
 				}
-	      	// Success means only that the server was reachable, not that the post was accepted.
+	      	// Success means the server was reachable and the post completed without error.
 	      	succeeded = true;
 		    } 
 		    else {
