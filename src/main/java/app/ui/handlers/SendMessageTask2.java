@@ -62,7 +62,9 @@ public class SendMessageTask2 extends AsyncTask {
                 "&drop_off_id=" + dropOffId + "&message_type=chat&from=user&text=" + messageText;
         // The API key is masked before logging.
         Log.d("TEST", url.replace(context.getString(R.string.api_key), "<redacted>"));
+        boolean success = false;
         try {
+            success = false;
             HttpRequest req = new HttpRequest(url);
             req.post();
             InputStream input = req.connection.getInputStream();
@@ -81,7 +83,7 @@ public class SendMessageTask2 extends AsyncTask {
                         // any case counts as sent.
                         if (name.equalsIgnoreCase("success")) {
                             parser.next();
-                            DealerDataLoader.initialized = parser.getText().equalsIgnoreCase("true");
+                            success = parser.getText().equalsIgnoreCase("true");
                         }
                         break;
                 }
@@ -92,18 +94,16 @@ public class SendMessageTask2 extends AsyncTask {
             e.printStackTrace();
         }
 
-        // The result is read from a shared static flag, so a failed request or parse reports
-        // whatever value an earlier call left there.
-        messageSent = DealerDataLoader.initialized;
+        // The result stays false unless this request's response reports success.
+        messageSent = success;
         Log.d("TEST", "message being sent success is " + messageSent);
         return messageSent;
     }
 
     @Override
     public void onPostExecute(Object result) {
-        // A false result does nothing at all, so the retry branch below only runs when the result
-        // was true but messageSent is false.
-        if (((Boolean) result).booleanValue()) {
+        // A false result leaves messageSent false, so the retry branch below runs.
+        if (result instanceof Boolean) {
             if (messageSent) {
                 ChatItem message = new ChatItem(messageText, ChatItemType.MSG_OUT);
                 activity.chatAdapter.items.add(message);
