@@ -105,9 +105,9 @@ public class SplashImageTask extends BackgroundTask {
             Context context2 = this.screen.context;
             boolean downloadPush = false;
             String oldDate = (UserPrefs.prefs = context2.getSharedPreferences("UserData", 0)).getString("splashScreenDate", "");
-            // When the marker matches the stored one, the cached splash image is reused. Otherwise
-            // the new marker is saved and the image is downloaded again.
-            if (this.splashData.label.equalsIgnoreCase(oldDate)) {
+            // When the marker is missing or matches the stored one, the cached splash image is
+            // reused. Otherwise the new marker is saved and the image is downloaded again.
+            if (this.splashData.label == null || this.splashData.label.equalsIgnoreCase(oldDate)) {
                 downloadPush = true;
             } else {
                 UserPrefs.saveString(context2, "splashScreenDate", this.splashData.label);
