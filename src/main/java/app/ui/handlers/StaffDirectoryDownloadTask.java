@@ -49,16 +49,24 @@ public class StaffDirectoryDownloadTask extends AsyncTask<Void, Void, Void> {
             }
 
             BufferedInputStream in = new BufferedInputStream(url.openStream());
+            try {
 
             // The file is named after the dealer code and written in mode 0, private, which
             // overwrites the previous copy.
             FileOutputStream out = fragment.context.openFileOutput(ApiUrlBuilder.getStaffDirectoryPath(LocationHelper.getCurrentLocation(fragment.context).id),0);
+            try {
 
             byte data[] = new byte[1024];
             int count;
             // Copies in 1024-byte chunks until end of stream (-1).
             while ((count = in.read(data, 0, 1024)) != -1) {
                 out.write(data, 0, count);
+            }
+            } finally {
+                out.close();
+            }
+            } finally {
+                in.close();
             }
 
         } catch (IOException ev) {
