@@ -31,7 +31,18 @@ public class VideoCaptureClickListener implements View.OnClickListener {
         } else {
             if (activity.recording) {
                 // If we stop recording now, stop the recorder and set the saving boolean to true
-                activity.recorder.stop();
+                try {
+                    activity.recorder.stop();
+                } catch (RuntimeException e) {
+                    // No valid data was captured, so there is no video to return.
+                    Log.w("VideoCapture", "Recorder stopped without valid data", e);
+                    activity.recorder.reset();
+                    activity.recording = false;
+                    activity.setResult(Activity.RESULT_CANCELED);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    activity.finish();
+                    return;
+                }
                 // reset() is needed before the recorder can be configured again.
                 activity.recorder.reset();
                 activity.recording = false;
