@@ -81,6 +81,7 @@ public class VinScanPreviewCallback implements Camera.PreviewCallback {
                     activity.startActivityForResult(intent, 0);
 
                 }
+                break;
             }
         }
     }
