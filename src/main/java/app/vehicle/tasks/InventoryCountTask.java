@@ -75,7 +75,7 @@ public abstract class InventoryCountTask extends AsyncTask<Object, Void, Object>
         } catch (IOException ioe) {
             ioe.printStackTrace();
             // getMessage may be null, and Log.d rejects a null message.
-            Log.d("TEST", ioe.getMessage());
+            Log.d("TEST", String.valueOf(ioe.getMessage()));
         } catch (Exception e) {
             e.printStackTrace();
         }
