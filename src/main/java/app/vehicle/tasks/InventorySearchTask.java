@@ -118,16 +118,15 @@ public abstract class InventorySearchTask extends
                         } else if (startTag.equalsIgnoreCase("low")) {
                             newParser.next();
                             if (newParser.getText() != null) {
-                                // Index 0 then index 1 assumes low comes before high; if high
-                                // arrives first or low is missing, add(1, ...) on a list with too
-                                // few elements throws IndexOutOfBoundsException, which none of the
-                                // catches handle.
+                                // Low is inserted at index 0 and high after it, so the pair ends
+                                // up as low then high in either order; if low is missing, high is
+                                // the only entry.
                                 this.priceRange.add(0, newParser.getText());
                             }
                         } else if (startTag.equalsIgnoreCase("high")) {
                             newParser.next();
                             if (newParser.getText() != null) {
-                                this.priceRange.add(1, newParser.getText());
+                                this.priceRange.add(Math.min(1, this.priceRange.size()), newParser.getText());
                             }
                         }
                     }
