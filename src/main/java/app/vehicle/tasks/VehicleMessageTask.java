@@ -72,11 +72,11 @@ public class VehicleMessageTask extends AsyncTask<Void, Void, Void> {
     	// must exist then, or the update below throws.
     	Vehicle dbvehicle = helper.getVehicleById(String.valueOf(vehicle.customerVehicleId));
         // Check if the request succeeded.
-        if (responseArray[0] != null && responseArray[0].equals("true")) {
+        if (responseArray[0] != null && responseArray[0].equals("true") && responseArray[1] != null) {
 
             Log.d("TEST", "chosenVehicle = " + vehicle.name);
-            // Long.valueOf throws if responseArray[1] is null, which happens when the id was
-            // missing from the response JSON.
+            // responseArray[1] is null when the id was missing from the response JSON, which the
+            // check above turns away.
             vehicle.vehicleId = Long.valueOf(responseArray[1]);
             Log.d("TEST", "responseArray[1] = " + responseArray[1]);
             Log.d("TEST", "chosenVehicleId = " + vehicle.vehicleId);
@@ -203,9 +203,8 @@ public class VehicleMessageTask extends AsyncTask<Void, Void, Void> {
 			// updated with PATCH; otherwise it is created with POST.
 			if (vehicle.vehicleId > 0) 
 			{
-				// On update the image is sent only when the uploaded URL equals the stored
-				// imagePath, which is normally a local file path.
-				if (imageUploadUrl != null && !imageUploadUrl.isEmpty() && imageUploadUrl.equals(vehicle.photoLocation))
+				// On update the image is sent only when the upload produced a URL.
+				if (imageUploadUrl != null && !imageUploadUrl.isEmpty())
 					req.put("image", imageUploadUrl);
 
 				String vehicleId = String.valueOf(vehicle.vehicleId);
