@@ -1,6 +1,7 @@
 package com.ralvolor.dealerapp.pro.data.xml;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -178,9 +179,9 @@ public class InventorySearchData
     if (this.maxPrice > 0) {
       result = result + "&max_price=" + this.maxPrice;
     }
-    // Search text is appended as is, without URL encoding.
+    // Search text is URL encoded before it is appended.
     if ((this.searchText != null) && (this.searchText.length() > 0)) {
-      return result + "&q=" + this.searchText;
+      return result + "&q=" + Uri.encode(this.searchText);
     }
     return result;
   }
