@@ -146,7 +146,7 @@ public class ChatItem implements Parcelable
 	@Override
 	public int describeContents() {
 		
-		return hashCode();
+		return 0;
 	}
 	/**
 	 * Write order must match the read order in ChatItem(Parcel).
