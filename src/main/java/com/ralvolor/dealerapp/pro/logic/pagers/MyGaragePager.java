@@ -50,13 +50,16 @@ public class MyGaragePager extends AppCompatActivity
 
         AnalyticsTracker.trackScreenView(this, "My Garage Detail");
 
-        Fragment myGarageDetailFragment = new InventoryMainActivity();
-        myGarageDetailFragment.setArguments(getIntent().getExtras());
+        if (savedInstanceState == null)
+        {
+            Fragment myGarageDetailFragment = new InventoryMainActivity();
+            myGarageDetailFragment.setArguments(getIntent().getExtras());
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(android.R.id.content, myGarageDetailFragment, null);
-        transaction.commit();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(android.R.id.content, myGarageDetailFragment, null);
+            transaction.commit();
+        }
 
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
