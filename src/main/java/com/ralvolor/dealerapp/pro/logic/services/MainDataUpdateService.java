@@ -3,6 +3,7 @@ package com.ralvolor.dealerapp.pro.logic.services;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 
 import app.update.UpdateServiceRunnable;
 import app.update.UpdateCheckTask;
@@ -28,7 +29,7 @@ public class MainDataUpdateService extends IntentService
 			new UpdateCheckTask(this).execute();
 		}else
 		{
-			Handler handler = new Handler();
+			Handler handler = new Handler(Looper.getMainLooper());
 			handler.postDelayed(new UpdateServiceRunnable(this), 5000);
 		}
 	}
