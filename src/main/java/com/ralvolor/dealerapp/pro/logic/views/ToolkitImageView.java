@@ -26,9 +26,9 @@ public class ToolkitImageView extends android.widget.ImageView
 	    if(getDrawable() == null)
 	        return super.setFrame(l, t, r, b);
 	    Matrix matrix = getImageMatrix();
-	    // Uses the width from before this frame change, so the scale lags one layout behind a
+	    // Uses the width of the new frame, so the scale follows each
 	    // resize.
-	    float scaleFactor = (float)getWidth() / (float)getDrawable().getIntrinsicWidth();
+	    float scaleFactor = (float)(r - l) / (float)getDrawable().getIntrinsicWidth();
 	    matrix.setScale(scaleFactor, scaleFactor, 0, 0);
 	    setImageMatrix(matrix);
 	    return super.setFrame(l, t, r, b);
