@@ -242,13 +242,14 @@ public class HoursActivity extends AppCompatActivity {
             try {
                 Log.d("TEST", "Saving " + fileName);
                 FileOutputStream out = hoursActivity.openFileOutput(fileName, Context.MODE_PRIVATE);
-                // PNG ignores the quality argument; a null bitmap from a failed load throws and is
-                // only logged.
+                // PNG ignores the quality argument; a null bitmap from a failed load throws, is
+                // logged and the partly written file is removed.
                 backgroundImageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                hoursActivity.deleteFile(fileName);
             }
 
         }
