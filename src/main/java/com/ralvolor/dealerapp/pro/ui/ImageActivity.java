@@ -38,7 +38,7 @@ public class ImageActivity extends AppCompatActivity  {
 
         // Restores the previous bitmap at once so the screen is not blank while the image reloads.
         if(savedInstanceState!=null){
-            bitmap = savedInstanceState.getParcelable("bitmap");
+            bitmap = (Bitmap) getLastCustomNonConfigurationInstance();
             imageView.setImageBitmap(bitmap);
         }
 
@@ -52,8 +52,12 @@ public class ImageActivity extends AppCompatActivity  {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Saving a full bitmap in instance state can exceed the transaction size limit for large
-        // images.
-        outState.putParcelable("bitmap", bitmap);
+        // The bitmap is kept across configuration changes outside the bundle, as large
+        // images can exceed the transaction size limit.
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return bitmap;
     }
 }
