@@ -994,7 +994,8 @@ public class MailActivity extends AppCompatActivity {
                 hideDetailLayouts();
 
                 // Only show the service choice when the department offers more than one service
-                if (!isMainDept && DepartmentManager.getChosenDepartment(context).serviceTypes.contains(",")) {
+                if (!isMainDept && DepartmentManager.getChosenDepartment(context).serviceTypes != null
+                        && DepartmentManager.getChosenDepartment(context).serviceTypes.contains(",")) {
                     serviceLayout.setVisibility(View.VISIBLE);
                 }
             } else if (typeOfMessage.equalsIgnoreCase("simple_quote")) {
