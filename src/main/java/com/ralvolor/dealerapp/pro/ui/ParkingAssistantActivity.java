@@ -113,8 +113,8 @@ public class ParkingAssistantActivity extends AppCompatActivity implements OnMap
         map = googleMap;
         map.moveCamera(CameraUpdateFactory.zoomTo(16.0f));
         map.setLocationSource(this);
-        map.setMyLocationEnabled(true);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(true);
             startLocationUpdates();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
@@ -125,6 +125,7 @@ public class ParkingAssistantActivity extends AppCompatActivity implements OnMap
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && map != null) {
+            map.setMyLocationEnabled(true);
             startLocationUpdates();
         }
     }
