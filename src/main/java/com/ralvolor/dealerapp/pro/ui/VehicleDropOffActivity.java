@@ -480,6 +480,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
                     date = format.parse(str);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    break;
                 }
 
                 beginTime.setTime(date);
@@ -521,6 +522,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Migrati
         MenuInflater inflater = getMenuInflater();
         // The menu is inflated each time it is prepared, so the calendar item can be added or
         // removed as calendarEnabled changes.
+        menu.clear();
         inflater.inflate(R.menu.actionbar_vdo_activity, menu);
 
         if (this.calendarEnabled == false) {
