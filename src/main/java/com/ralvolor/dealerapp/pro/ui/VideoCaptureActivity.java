@@ -35,15 +35,15 @@ public class VideoCaptureActivity extends Activity implements SurfaceHolder.Call
     public MediaRecorder recorder; // The Media recorder
     public Camera camera; // The Camera
     /**
-     * Null when the storage directory could not be created. prepareRecorder reads its path without
-     * a check.
+     * Null when the storage directory could not be created. prepareRecorder then throws an
+     * IOException instead of reading its path.
      */
     public File outputFile; // The file the video is written to
     public boolean recording;
     public boolean saving;
     /**
-     * Guards surfaceCreated so the recorder is only set up once. Nothing here clears it after
-     * surfaceDestroyed releases the recorder.
+     * Guards surfaceCreated so the recorder is only set up once. surfaceDestroyed clears it when
+     * it releases the recorder.
      */
     public boolean recorderPrepared; // true if recorder is ready to use
 
@@ -87,6 +87,9 @@ public class VideoCaptureActivity extends Activity implements SurfaceHolder.Call
         recorder.setVideoSize(640, 480);
 
         // Set the path to write the file to
+        if (outputFile == null) {
+            throw new IOException("Output file is unavailable");
+        }
         recorder.setOutputFile(outputFile.getAbsolutePath());
         Log.d("GET_URL", "VideoCapturePath - " + outputFile.getAbsolutePath());
 
@@ -147,7 +150,10 @@ public class VideoCaptureActivity extends Activity implements SurfaceHolder.Call
                 prepareRecorder(previewHolder.getSurface());
             }
         } catch (IOException e) {
+            // With no recorder to record on, the capture closes with nothing returned.
             e.printStackTrace();
+            setResult(RESULT_CANCELED);
+            finish();
         }
     }
 
@@ -163,6 +169,7 @@ public class VideoCaptureActivity extends Activity implements SurfaceHolder.Call
         Log.d("GET_URL", "VideoCapture2/2");
         recorder = null;
         camera = null;
+        recorderPrepared = false;
     }
 
 
