@@ -172,6 +172,13 @@ public class WebViewActivity extends AppCompatActivity
     }
 
     @Override
+    public void onResume()
+    {
+        super.onResume();
+        this.webView.onResume();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState)
     {
         // Saves the WebView history so onCreate can restore it after the activity is recreated.
