@@ -212,11 +212,13 @@ public class VehicleAddEditView extends AppCompatActivity {
 		// The hint uses the currency symbol from LocationHelper rather than a fixed one.
 		pricePaid.setHint("e.g. " + LocationHelper.getCurrentLocation(context).getCurrencySymbol() + "16,500");
 		// On a failed VIN lookup, only the alert is shown. Intent fields are not copied, so
-		// editMode stays false and vehicle stays unset.
+		// editMode stays false and the screen starts from a new, empty vehicle.
 		boolean bvin_failure = getIntent().getBooleanExtra("vin_failure",
 				false);
 
 		if (bvin_failure) {
+			vehicle = new Vehicle();
+			chosenVehicleName = "empty";
 			// alert the user that this was a failed VIN lookup
 			AlertDialog.Builder vinFailureBuilder = new AlertDialog.Builder(
 					context);
@@ -629,8 +631,7 @@ public class VehicleAddEditView extends AppCompatActivity {
 
 	public final void loadVehiclePhoto() {
 		addImageButton.invalidate();
-		// The vehicle can be null here, for example on the VIN-failure path where
-		// populateFromIntent is not run.
+		// The vehicle may be null here.
 		if (vehicle != null) {
 			if (vehicle.photoLocation != null && vehicle.photoLocation.length() != 0) {
 
