@@ -26,8 +26,8 @@ public class GenericHtmlTextShow extends AppCompatActivity
 		String textToShow = "";
 		if(extras != null)
 		{
-			check = extras.getString(textToShowKey);
-			// Extras without TEXT_TO_SHOW make check null, and this call then throws.
+			check = extras.getString(textToShowKey, "");
+			// Extras without TEXT_TO_SHOW make check empty, so no block matches.
 			if(check.equalsIgnoreCase("SHOW_REWARD_PROGRAM"))
 				textToShow = MainDataReader.getLoyaltyTermsAndConditions(this);
 			else
