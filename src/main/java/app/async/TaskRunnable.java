@@ -41,9 +41,9 @@ implements Runnable
       Object i = this.task.compute();
       this.handler.post(new ResultRunnable(this.task, i));
     } catch (Exception e) {
-      // The exception's hash code is used as the log priority, and getMessage may be null;
-      // onResult is never called when compute throws.
-      Log.println(e.hashCode(), "", e.getMessage());
+      // The exception is logged as an error, its null message as "null"; onResult is never
+      // called when compute throws.
+      Log.println(Log.ERROR, "", String.valueOf(e.getMessage()));
     }
   }
 }
