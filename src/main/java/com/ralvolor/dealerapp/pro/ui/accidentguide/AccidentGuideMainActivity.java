@@ -101,7 +101,7 @@ public class AccidentGuideMainActivity extends Activity {
         // stale buttons and shift indexes.
         for(int i = oldListSize; accidents != null && i < accidents.size(); i++){
             SimpleDateFormat dateFormat = new SimpleDateFormat
-                    ("MMMMM dd, yyyy", Locale.getDefault());
+                    ("MMMM dd, yyyy", Locale.getDefault());
             String dateString = dateFormat.format(accidents.get(i));
 
             Button next = new Button(this.context);
