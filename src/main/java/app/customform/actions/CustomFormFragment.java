@@ -922,8 +922,10 @@ public class CustomFormFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Any result is treated as a camera request. An empty grantResults, which can happen when
-        // the request is cancelled, would throw here.
-        if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
+        // the request is cancelled, is ignored.
+        if(grantResults.length == 0){
+            return;
+        } else if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
             openCamera();
         }
         else {
