@@ -65,7 +65,7 @@ public class PaymentSubmitTask extends AsyncTask {
             connection.setRequestProperty("Authorization", token);
             connection.setRequestProperty("Content-Type", "application/json");
             DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
-            outputStream.writeBytes(data);
+            outputStream.write(data.getBytes("UTF-8"));
             outputStream.flush();
             outputStream.close();
 
