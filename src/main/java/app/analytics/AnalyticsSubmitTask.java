@@ -69,7 +69,7 @@ public class AnalyticsSubmitTask extends
         conn.setRequestProperty("Authorization", token.title + " " + token.description);
 
         DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-        wr.writeBytes(events[0].toString());
+        wr.write(events[0].toString().getBytes("UTF-8"));
         wr.flush();
         wr.close();
       } catch (Exception e) {
