@@ -20,6 +20,9 @@ public class TimePickerFragment extends androidx.fragment.app.DialogFragment  im
 	
 	public Context context;
 	
+	public TimePickerFragment() {
+	}
+	
 	public TimePickerFragment (Context context){
 		super();
 		this.context = context;
@@ -27,6 +30,10 @@ public class TimePickerFragment extends androidx.fragment.app.DialogFragment  im
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) { 
+		if (context == null) {
+			context = getActivity();
+		}
+		
 		// Use the current time as the default values for the picker
 		final Calendar c = Calendar.getInstance(); 
 		int hour = c.get(Calendar.HOUR_OF_DAY);
