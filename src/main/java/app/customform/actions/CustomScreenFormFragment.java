@@ -220,7 +220,11 @@ public class CustomScreenFormFragment
      */
     public final void buildFormFields() {
         // Views are added to formBody in element order, so the list order sets the on-screen
-        // order; an element type with no case adds nothing.
+        // order; an element type with no case adds nothing, and a list that failed to parse
+        // renders no fields.
+        if (elements == null) {
+            return;
+        }
         for (FormElement el : (List<FormElement>) elements) {
             switch (el.type) {
                 case "homescreen": {
