@@ -73,6 +73,7 @@ public class BackgroundImageTask extends AsyncTask<Void, Void, Void> {
                         fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        this.controller.context.deleteFile(backgroundFilename);
                     }
                 }
             }
@@ -106,6 +107,7 @@ public class BackgroundImageTask extends AsyncTask<Void, Void, Void> {
                         fos2.close();
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        this.controller.context.deleteFile(departmentFilename);
                     }
                 }
             }
