@@ -72,6 +72,7 @@ public class CompassImageTask extends AsyncTask<Void, Void, Void> {
                         output.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        this.activity.context.deleteFile(filename);
                     }
                 }
             }
