@@ -110,8 +110,9 @@ public class LoadServiceTypesTask extends AsyncTask<Void, Void, String> {
       count++;
     }
     Department department = departments.get(DepartmentManager.getChosenIndex(activity.context));
-    // Splits on commas without trimming, so "Oil, Tires" yields "Oil" and " Tires".
-    String[] services = department.serviceTypes.split("[,]");
+    // Splits on commas without trimming, so "Oil, Tires" yields "Oil" and " Tires"; an empty
+    // service_types element, read as null, splits as "".
+    String[] services = (department.serviceTypes == null ? "" : department.serviceTypes).split("[,]");
     ArrayList<String> servicesArrayList = new ArrayList<String>();
     Collections.addAll(servicesArrayList, services);
     activity.serviceTypes = new ArrayList<ServicePackage>();
