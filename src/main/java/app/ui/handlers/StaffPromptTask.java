@@ -42,11 +42,19 @@ public class StaffPromptTask extends AsyncTask<Void, Void, Void> {
             // The response is copied to a private file named for the location, 1024 bytes at a
             // time. An IOException leaves the file incomplete, but the team is still loaded.
             BufferedInputStream memberStream = new BufferedInputStream(memberUrl.openStream());
+            try {
             FileOutputStream memberWriter = tabs.context.openFileOutput(app.animation.ApiUrlBuilder.getStaffDirectoryPath(LocationHelper.getCurrentLocation(tabs.context).id), Context.MODE_PRIVATE);
+            try {
             byte[] memberBuffer = new byte[1024];
             int readMember;
             while ((readMember = memberStream.read(memberBuffer, 0, 1024)) != -1) {
                 memberWriter.write(memberBuffer, 0, readMember);
+            }
+            } finally {
+                memberWriter.close();
+            }
+            } finally {
+                memberStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
