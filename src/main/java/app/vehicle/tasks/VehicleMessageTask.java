@@ -154,8 +154,8 @@ public class VehicleMessageTask extends AsyncTask<Void, Void, Void> {
     	}
     	catch (Exception e)
     	{
-    		// Log.d throws on a null message, and this catch does not handle that.
-    		Log.d("ERROR", e.getMessage());
+    		// Log.d throws on a null message, so the message is logged through String.valueOf.
+    		Log.d("ERROR", String.valueOf(e.getMessage()));
     	}
         finally {
         	if (urlconnection !=null)
