@@ -841,7 +841,7 @@ public class CustomFormFragment extends Fragment {
             responseCode = sslConn.getResponseCode();
         }
         catch (IOException ex){
-            Log.d("GET_URL",ex.getMessage());
+            Log.d("GET_URL",String.valueOf(ex.getMessage()));
             responseCode = 0;
         }
 
