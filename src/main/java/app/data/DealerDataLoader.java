@@ -419,7 +419,9 @@ public class DealerDataLoader
               else if (localTagName.equalsIgnoreCase("status"))
               {
                 localXmlPullParser.next();
-                Log.d("VDO", localXmlPullParser.getText());
+                if (localXmlPullParser.getText() != null) {
+                  Log.d("VDO", localXmlPullParser.getText());
+                }
                 localNamePair.second = localXmlPullParser.getText();
               }
             }
