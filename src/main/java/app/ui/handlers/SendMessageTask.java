@@ -134,8 +134,8 @@ public class SendMessageTask extends AsyncTask<Void, Void, Void> {
 				int location = 0;
 				List<DealerSettings> locations = LocationHelper.getLocations(activity.context);
 				// Linear search for the location whose code matches the vehicle's dealer code,
-				// ignoring case.
-				while (locations.size() > location && !locations.get(location).inventoryId.equalsIgnoreCase(selectedLocationCode)) {
+				// ignoring case; a location without inventory codes matches nothing.
+				while (locations.size() > location && !selectedLocationCode.equalsIgnoreCase(locations.get(location).inventoryId)) {
 					location++;
 				}
 				//Fall back to the first location when no match is found
