@@ -57,7 +57,7 @@ public class VinDecodeListener implements View.OnClickListener{
             for (int i = 0; dealerSettingsList.size() > i; i++) {
                 // Keeps locations whose inventory id is longer than two characters, that are not
                 // sold, and that have no VIN.
-                if (dealerSettingsList.get(i).inventoryId.length() > 2 && !dealerSettingsList.get(i).isSold.equals("true") && (dealerSettingsList.get(i).vin == null || dealerSettingsList.get(i).vin.length() < 1)) {
+                if (dealerSettingsList.get(i).inventoryId != null && dealerSettingsList.get(i).inventoryId.length() > 2 && !dealerSettingsList.get(i).isSold.equals("true") && (dealerSettingsList.get(i).vin == null || dealerSettingsList.get(i).vin.length() < 1)) {
                     inventoryIds.add(dealerSettingsList.get(i).inventoryId);
                 }
             }
