@@ -112,10 +112,11 @@ public class DepartmentManager {
 
     /**
      * Read from preferences on every call, so it follows setChosenDepartment while departments
-     * stays fixed.
+     * stays fixed. An index saved for another location falls back to the first department.
      */
     public int getChosenPosition() {
-		return getChosenIndex(context);
+		int index = getChosenIndex(context);
+		return index < 0 || index >= departments.size() ? 0 : index;
 	}
 
 }
