@@ -97,13 +97,13 @@ public class CustomFormJobTest {
         assertEquals("Some required fields are blank.", ShadowToast.getTextOfLatestToast());
         assertEquals("Field cannot be blank.", ((TextEditCompoundView) form.getView().findViewWithTag("What happened?")).editText.getError().toString());
 
-        type(form.getView(), "What happened?", "Scraped the rear bumper on a post");
+        type(form.getView(), "What happened?", "Scraped the rear bumper at the café");
         form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
         StartApp.idleFor(1500);
         assertEquals("Form sent!", ShadowToast.getTextOfLatestToast());
         List<String> posted = StandInServer.posted("/mlinkappcenter/api/custom-forms/completed-forms");
         String body = posted.get(posted.size() - 1);
-        assertTrue(body, body.contains("\"CustomFormId\":\"12\"") && body.contains("{\"FieldLabel\":\"What happened?\",\"Response\":\"Scraped the rear bumper on a post\"}")
+        assertTrue(body, body.contains("\"CustomFormId\":\"12\"") && body.contains("{\"FieldLabel\":\"What happened?\",\"Response\":\"Scraped the rear bumper at the café\"}")
                 && body.contains("{\"FieldLabel\":\"User Email\",\"Response\":\"dana@example.com\"}"));
     }
 

@@ -118,6 +118,14 @@ public class CustomScreenJobTest {
         assertEquals("The routing number must have 9 digits.", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         alert.dismiss();
         ((EditText) root.findViewById(R.id.routingNumber)).setText("021000021");
+        // an amount that is not a number is refused on its field, and nothing is paid
+        String payments = "/mlinkcloud/api/v1/integrations/dealer-socket/my-accounts/DS-20988/payments";
+        int tries = StandInServer.posted(payments).size();
+        ((EditText) root.findViewById(R.id.amount)).setText("40$");
+        root.findViewById(R.id.btnSubmit).performClick();
+        StartApp.idleFor(1500);
+        assertEquals("Invalid amount!", ((EditText) root.findViewById(R.id.amount)).getError().toString());
+        assertEquals(tries, StandInServer.posted(payments).size());
         ((EditText) root.findViewById(R.id.amount)).setText("40.00");
         root.findViewById(R.id.btnSubmit).performClick();
         StartApp.idleFor(1500);

@@ -87,6 +87,9 @@ public class DealerInfoJobsTest {
         String today = days[java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1];
         String todays = today.equals("Sunday") ? "Closed" : today.equals("Saturday") ? "8:00 AM - 2:00 PM" : "7:00 AM - 6:00 PM";
         assertEquals(todays, ((TextView) main.findViewById(R.id.deptMenuItemDeptHours)).getText().toString());
+        // the department's info row shows no menu entry or header lines
+        assertEquals(View.GONE, main.findViewById(R.id.deptMenuItemSelection).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.deptMenuItemHeaderLayout).getVisibility());
         tapRow(root, "Call Service");
         assertCalls("5552011002");
 
@@ -108,6 +111,30 @@ public class DealerInfoJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent map = StartApp.waitForNextActivity(2000);
         assertTrue(map.getDataString(), map.getDataString().startsWith("geo:0,0?q="));
+    }
+
+    /**
+     * J23: the body shop, Westside's fourth department, chosen, then the location changed to
+     * Downtown, which has three: Downtown's contact us shows the hours of its first department.
+     */
+    @Test
+    public void departmentChosenAtAnotherLocationFallsBackToTheFirst() throws Exception {
+        ActionBarTabs westside = StartApp.startToHome(1);
+        tapToolkit(westside, "Contact Us");
+        tapRow(westside.getWindow().getDecorView(), "Body Shop");
+        StartApp.tapMenuRow(westside, "Change Location");
+        LocationSelectorActivity chooser = StartApp.open(LocationSelectorActivity.class, StartApp.waitForNextActivity(5000));
+        ListView locations = StartApp.findList(chooser.getWindow().getDecorView());
+        locations.performItemClick(locations.getAdapter().getView(0, null, locations), 0, 0);
+        ActionBarTabs main = StartApp.open(ActionBarTabs.class, StartApp.waitForNextActivity(20000));
+        DispatchTest.drain();
+
+        tapToolkit(main, "Contact Us");
+        tapRow(main.getWindow().getDecorView(), "Hours");
+        HoursActivity screen = StartApp.open(HoursActivity.class, StartApp.waitForNextActivity(2000));
+        assertEquals("Sales", screen.getSupportActionBar().getTitle().toString());
+        // with that department's picture, downloaded, behind the hours
+        assertTrue(StartApp.waitUntil(5000, () -> screen.hoursImage.getDrawable() != null));
     }
 
     /** J24: about us shows the dealer's text from apps.xml. */

@@ -36,7 +36,8 @@ public class LoanCalculatorJobTest {
 
     /**
      * 25,000 less a 2,000 trade-in at 6% over 60 months is 444.65 a month; in affordability mode
-     * 400 a month at 6% over 60 months with 8% tax and a 1,000 trade-in buys 20,083.54.
+     * 400 a month at 6% over 60 months with 8% tax and a 1,000 trade-in buys 20,083.54, and with a
+     * digit deleted, 40 a month, 2,841.69.
      */
     @Test
     public void paymentAndAffordability() throws Exception {
@@ -55,6 +56,9 @@ public class LoanCalculatorJobTest {
         calculator.tradeInText.setText("1000");
         calculator.monthlyPaymentText.setText("400");
         assertEquals("$20,083.54", calculator.resultText.getText().toString());
+        // a digit deleted: 40 a month buys 2,841.69
+        calculator.monthlyPaymentText.getText().delete(2, 3);
+        assertEquals("$2,841.69", calculator.resultText.getText().toString());
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ralvolor.dealerapp.pro.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.StartApp;
@@ -100,6 +102,10 @@ public class MailJobsTest {
         StartApp.tapToolkit(main, "Contact Us");
         MailActivity form = departmentForm(root, "Service", "Email Service");
         assertEquals("feedback", MailActivity.typeOfMessage);
+        // sent with no comment, the inbox refuses it: the form stays open and says it failed
+        shadowOf(form).clickMenuItem(R.id.menu_send);
+        assertTrue(StartApp.waitUntil(15000, () -> ShadowToast.showedToast("Sorry! Sending of message failed. Try again later.")));
+        assertFalse(form.isFinishing());
         type(form, R.id.messageCommentsEditText, "Is the shop open on holidays?");
         send(form);
         assertTrue(form.isFinishing());

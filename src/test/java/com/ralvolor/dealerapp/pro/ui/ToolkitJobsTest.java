@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,7 +35,9 @@ import com.ralvolor.dealerapp.pro.ui.accidentguide.AccidentGuideRecordActivity;
 import com.ralvolor.dealerapp.pro.ui.accidentguide.AccidentGuideWitnessActivity;
 
 import app.dealer.data.AccidentRepository;
+import app.dealer.inventory.LocationHelper;
 import app.model.Appointment;
+import app.model.InvoiceHolder;
 import com.ralvolor.dealerapp.pro.logic.recievers.AlarmReceiver;
 
 import java.util.ArrayList;
@@ -68,6 +71,17 @@ public class ToolkitJobsTest {
     static Intent openToolkitItem(String name) throws Exception {
         StartApp.tapToolkit(StartApp.startToHome(0), name);
         return StartApp.waitForNextActivity(3000);
+    }
+
+    /** A location whose toolkit lists nothing: the Toolkit tab lays out the default items. */
+    @Test
+    public void emptyToolkitShowsTheDefaultItems() throws Exception {
+        ActionBarTabs main = StartApp.startToHome(0);
+        LocationHelper.getCurrentLocation(main).toolkitItems = new InvoiceHolder[0];
+        StartApp.tap(main.getWindow().getDecorView(), "Toolkit");
+        GridView grid = (GridView) main.findViewById(R.id.toolKitGridView);
+        assertEquals(main.getResources().getStringArray(R.array.default_toolkit_items).length, grid.getAdapter().getCount());
+        assertTrue(grid.isShown() && grid.getChildCount() > 0);
     }
 
     /** J33: an accident with two witnesses, police and fire department is stored and the emailed report names them. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -232,11 +234,16 @@ public class InventoryJobsTest {
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("/inventory/photos/d1001_1.png"));
 
-        // the test drive form that the button opened, sent by a user with a saved profile
+        // the test drive form that the button opened, sent by a user with a saved profile; the
+        // screen turns while the date picker shows, and the picker shows again
         MailJobsTest.saveProfile();
-        MailActivity form = StartApp.open(MailActivity.class, testDrive);
+        ActivityController<MailActivity> controller = Robolectric.buildActivity(MailActivity.class, testDrive).setup();
         MailActivity.dateTimeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MailActivity form = controller.get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
         StartApp.pickDate(2030, 4, 6);
         StartApp.pickTime(10, 30);
         MailJobsTest.send(form);

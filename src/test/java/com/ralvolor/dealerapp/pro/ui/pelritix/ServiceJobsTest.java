@@ -1,6 +1,7 @@
 package com.ralvolor.dealerapp.pro.ui.pelritix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.storage.db.VehicleDataSource;
 import standin.StandInMessages;
@@ -169,6 +172,30 @@ public class ServiceJobsTest {
         assertTrue(request.get("comment").getAsString(), request.get("comment").getAsString().startsWith("Squeak & pull when braking"));
         assertEquals("1FTEW1EP5KFA00001", request.get("vehicle_vin").getAsString());
         assertEquals("Dana", request.get("first_name").getAsString());
+    }
+
+    /**
+     * J19 with a profile saved with a phone and no email (the profile screen takes either): the
+     * dealer's inbox refuses the request, and the summary says it was not sent instead of
+     * confirming it, and lets it be sent again.
+     */
+    @Test
+    public void requestTheInboxRefusesIsNotConfirmed() throws Exception {
+        userWithVehicle(4101, 0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putString("email", "").commit();
+        ActionBarTabs main = StartApp.startToHome(0);
+        StartApp.tap(main.getWindow().getDecorView(), "Schedule Service");
+        SchedulePelriTixStep1 step1 = StartApp.open(SchedulePelriTixStep1.class, StartApp.waitForNextActivity(5000));
+        step1.findViewById(R.id.actionbar_next).performClick();
+        SchedulePelriTixStep2 step2 = StartApp.open(SchedulePelriTixStep2.class, StartApp.waitForNextActivity(5000));
+        SchedulePelriTixSummary summary = wizardToSummary(step2, new String[]{"Oil Change"}, "Squeak when braking");
+        summary.findViewById(R.id.actionbar_next).performClick();
+        StartApp.idleFor(3000);
+
+        assertEquals(summary.getString(R.string.could_not_send_check_connection_and_try_again_later), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // and Next can be tapped again
+        assertTrue(summary.nextButton.isClickable());
     }
 
     /**
