@@ -193,7 +193,8 @@ public class DropOffJobsTest {
 
     /**
      * J20 with J19's drop-off branch: a drop-off waiting for the dealer shows its appointment;
-     * tapping it edits the appointment (step 3, summary) and the server holds the new time; the
+     * tapping it edits the appointment (step 3, summary) and the server holds the new time; once the
+     * dealer has confirmed it, the drop-off's add-to-calendar item is offered and tapped; the
      * cancel button then cancels it on the server and clears it from the vehicle and the widget.
      */
     @Test
@@ -224,6 +225,18 @@ public class DropOffJobsTest {
         String xml = dropOffXml("7002");
         assertTrue(xml, xml.contains("<datetime_type>next_best</datetime_type>"));
         assertTrue(xml, xml.contains("<name>Diagnostics</name>"));
+        // the dealer confirms it: the drop-off opened again offers the calendar, and its tap
+        // (no exact time given yet) leaves the screen up
+        synchronized (standin.StandInService.class) {
+            standin.StandInService.dropOffs.get("7002").addProperty("status", "pending");
+        }
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.waitForNextActivity(3000); // the garage tab
+        screen = openDropOff(main);
+        assertEquals(OrderStatus.PENDING, screen.eventInfo.status);
+        assertNotNull(shadowOf(screen).getOptionsMenu().findItem(R.id.menu_vdo_add_calendar));
+        shadowOf(screen).clickMenuItem(R.id.menu_vdo_add_calendar);
+        assertTrue(!screen.isFinishing());
 
         screen.cancelButton.performClick();
         StartApp.idleFor(2000);

@@ -27,10 +27,13 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -322,7 +325,9 @@ public class GarageJobTest {
     @Test
     public void vehicleDetailUpdatesMileageAndDeletes() throws Exception {
         MyGarageFragment garage = openGarage();
-        addManualVehicle(garage, "2016", "Subaru", "Outback", "88000");
+        addManualVehicle(garage, "2016", "Citroën", "C4", "88000");
+        List<String> posted = StandInServer.posted("/mlinkcloud/api/v1/customer-vehicles");
+        assertTrue(posted.toString(), posted.toString().contains("\"make\":\"Citroën\""));
         addManualVehicle(garage, "2018", "Mazda", "CX-5", "30000");
         InventoryMainActivity detail = openDetail(garage, "2018 Mazda CX-5");
         assertEquals("GAR 4521", detail.licPlateText.getText().toString());
@@ -361,6 +366,15 @@ public class GarageJobTest {
         }
         assertArrayEquals(Files.readAllBytes(photo.toPath()), stored);
         assertEquals(64, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
+        // and the vehicle on the server has it as its image
+        String image = null;
+        synchronized (StandInGarage.vehicles) {
+            for (JsonObject vehicle : StandInGarage.vehicles.values()) {
+                image = "CX-5".equals(vehicle.get("model").getAsString()) && vehicle.has("image") ? vehicle.get("image").getAsString() : image;
+            }
+        }
+        assertNotNull(image);
+        assertTrue(image, image.endsWith("/cx5.jpg"));
 
         // edit: notes, then delete from the edit screen
         shadowOf(detail.getActivity()).clickMenuItem(R.id.menu_edit_vehicle);
@@ -382,9 +396,9 @@ public class GarageJobTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartApp.waitForNextActivity(3000);
         garage.onResume();
-        assertEquals(Arrays.asList("2016 Subaru Outback"), names(garage.listView));
+        assertEquals(Arrays.asList("2016 Citroën C4"), names(garage.listView));
         // and from the detail's menu
-        detail = openDetail(garage, "2016 Subaru Outback");
+        detail = openDetail(garage, "2016 Citroën C4");
         shadowOf(detail.getActivity()).clickMenuItem(R.id.menu_delete_vehicle);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartApp.waitForNextActivity(3000);
@@ -439,7 +453,7 @@ public class GarageJobTest {
      * J16: the detail's schedule service button opens the wizard with the vehicle, its service
      * packages button the packages that fit it; once the dealer has confirmed the vehicle's
      * drop-off for a date, the detail opened again says so and its calendar button opens a new
-     * calendar event at that date.
+     * calendar event, before the exact time is given and at that date once it is.
      */
     @Test
     public void detailSchedulesPackagesAndAddsConfirmedAppointmentToCalendar() throws Exception {
@@ -464,7 +478,14 @@ public class GarageJobTest {
             dropOff.addProperty("drop_off_only", "false");
             dropOff.addProperty("date", "October 2, 2026");
             dropOff.addProperty("time", "10:00 AM");
-            dropOff.addProperty("date_time", "2026-10-02 10:00:00UTC");
+        }
+        // before the server gives its exact time (date_time still empty), the calendar button
+        // opens a new event all the same
+        detail = openDetail(garage, "2018 Toyota Camry");
+        detail.addToCalendarBtn.performClick();
+        assertEquals(Intent.ACTION_EDIT, StartApp.waitForNextActivity(3000).getAction());
+        synchronized (StandInService.class) {
+            StandInService.dropOffs.get(dropOffId).addProperty("date_time", "2026-10-02 10:00:00UTC");
         }
 
         detail = openDetail(garage, "2018 Toyota Camry");
@@ -498,6 +519,8 @@ public class GarageJobTest {
         InventoryMainActivity detail = openDetail(garage, "Our Accord");
         detail.updateMileageText.performClick();
         VehicleMileageActivity mileage = StartApp.open(VehicleMileageActivity.class, StartApp.waitForNextActivity(5000));
+        // no service date stored yet: the date field offers today
+        assertEquals(new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date()), mileage.dateField.getText().toString());
         StartApp.waitForNextActivity(3000);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Update Needed", shadowOf(update).getTitle().toString());
