@@ -53,7 +53,7 @@ public class ContactUsItemClickListener implements AdapterView.OnItemClickListen
 			int deptPos = (position - presenter.adapter.titles.length) - 3;			
 			DepartmentManager.setChosenDepartment(myDept.context, deptPos);
 
-			AnalyticsTracker.trackEvent(presenter.context, "Contact Us Menu Manager", "contact_us", "button_press", myDept.getCurrentDepartmentCode(), "dept_id=" + myDept.getCurrentDepartment().id + "/dept_type=" + myDept.getCurrentDepartment().type); 
+			AnalyticsTracker.trackEvent(presenter.context, "Contact Us Menu Manager", "contact_us", "button_press", myDept.getCurrentDepartmentName(), "dept_id=" + myDept.getCurrentDepartment().id + "/dept_type=" + myDept.getCurrentDepartment().type); 
 
 			AppEventsLogger.newLogger(presenter.context).logEvent("Contact Us Department");
 			Animation an = AnimationUtils.loadAnimation(presenter.context, R.anim.fade_in_anim);
@@ -81,7 +81,7 @@ public class ContactUsItemClickListener implements AdapterView.OnItemClickListen
 		else if(position == (presenter.adapter.titles.length) + 2){
 			presenter.isMainDept = true;
 			presenter.adapter = new DepartmentMenuAdapter(presenter.context, presenter.deptSource, true);
-			AnalyticsTracker.trackEvent(presenter.context, "Contact Us Menu Manager", "contact_us", "button_press", presenter.deptSource.getCurrentDepartmentCode(), "dept_id=" + -1 + "/dept_type=main");
+			AnalyticsTracker.trackEvent(presenter.context, "Contact Us Menu Manager", "contact_us", "button_press", presenter.deptSource.getCurrentDepartmentName(), "dept_id=" + -1 + "/dept_type=main");
 			presenter.listView.setAdapter(presenter.adapter);
 			Animation an = AnimationUtils.loadAnimation(presenter.context, R.anim.fade_in_anim);
 			presenter.listView.startAnimation(an);
@@ -246,8 +246,8 @@ public class ContactUsItemClickListener implements AdapterView.OnItemClickListen
 			else if(title.equals("hours")){
 				AnalyticsTracker.trackEvent(presenter.context, "Contact Us Menu Manager", "contact_us", "button_press", "department_hours", "");
 				Intent intent2 = new Intent(presenter.context, HoursActivity.class);
-				intent2.putExtra("hours",presenter.deptSource.getCurrentDepartmentName());
-				intent2.putExtra("title",presenter.deptSource.getCurrentDepartmentCode());
+				intent2.putExtra("hours",presenter.deptSource.getCurrentDepartmentHours());
+				intent2.putExtra("title",presenter.deptSource.getCurrentDepartmentName());
 				intent2.putExtra("deptId", presenter.deptSource.getCurrentDepartmentId());
 				presenter.context.startActivity(intent2);
 			}

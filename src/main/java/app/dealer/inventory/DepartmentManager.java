@@ -104,11 +104,11 @@ public class DepartmentManager {
         return ((Department) departments.get(getChosenPosition())).id;
     }
 
-	public String getCurrentDepartmentCode() {
+	public String getCurrentDepartmentName() {
 		return ((Department) departments.get(getChosenPosition())).name;
 	}
 
-    public String getCurrentDepartmentName() { return ((Department) departments.get(getChosenPosition())).hours; }
+    public String getCurrentDepartmentHours() { return ((Department) departments.get(getChosenPosition())).hours; }
 
     /**
      * Read from preferences on every call, so it follows setChosenDepartment while departments

@@ -161,7 +161,7 @@ public class DepartmentMenuAdapter extends BaseAdapter {
 					deptTitle.setText(dealerInfo.getCurrentDepartment().name);
 					
 					// This value is unused; the split below calls the same getter again.
-					String deptHoursString = dealerInfo.getCurrentDepartmentName();
+					String deptHoursString = dealerInfo.getCurrentDepartmentHours();
 					Calendar now = Calendar.getInstance();
 					String[] weekdays = { "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
 					// DAY_OF_WEEK runs from 1 (Sunday) to 7, hence the -1 index into the array.
@@ -169,7 +169,7 @@ public class DepartmentMenuAdapter extends BaseAdapter {
 					String currHours = "";
 					
 					// entries alternate between day name and hours
-					String[] splitHours = dealerInfo.getCurrentDepartmentName().split("(,|\n)");
+					String[] splitHours = dealerInfo.getCurrentDepartmentHours().split("(,|\n)");
 					
 					// Expects pairs like "Monday,9-5\nTuesday,9-5"; an odd trailing day name with
 					// no hours after it would index past the end.
