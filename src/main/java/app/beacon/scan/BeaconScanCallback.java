@@ -114,11 +114,11 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
     try {
       d.d.a.g0.e.EddystoneEid eddystoneEid;
       // Eddystone frame type 0x30 is EID
-      if (!app.beacon.sdk.protocol.eddystone.EddystoneParser.b(scanRecord) || (scanRecord.g[11] & 0xf0) != 0x30) {
+      if (!app.beacon.sdk.protocol.eddystone.EddystoneParser.isEidFrame(scanRecord) || (scanRecord.bytes[11] & 0xf0) != 0x30) {
         eddystoneEid = null;
       } else {
         MacAddress macAddress = MacAddress.b(device.getAddress());
-        byte[] data = scanRecord.g;
+        byte[] data = scanRecord.bytes;
         // Byte 12 and the 8 bytes starting at offset 13 come from the frame and form the EID
         // value.
         eddystoneEid = new d.d.a.g0.e.EddystoneEid(macAddress, data[12], adjustedRssi,
@@ -192,7 +192,7 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
   private Eddystone parseEddystone(BluetoothDevice device, int rssi,
       app.beacon.sdk.bluetooth.le.ScanRecord2 scanRecord, long timestampMillis) {
     try {
-      return app.beacon.sdk.protocol.eddystone.EddystoneParser.c(device, rssi, scanRecord, timestampMillis);
+      return app.beacon.sdk.protocol.eddystone.EddystoneParser.parse(device, rssi, scanRecord, timestampMillis);
     } catch (Exception e) {
       BleLogger.error("Eddystone packet parsing error", e);
       return null;

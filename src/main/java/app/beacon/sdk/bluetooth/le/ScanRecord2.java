@@ -35,7 +35,7 @@ public class ScanRecord2 {
     public final int txPowerLevel;
     public final String deviceName;
     /** The raw record as received. */
-    public final byte[] g;
+    public final byte[] bytes;
 
     public ScanRecord2(List<ParcelUuid> serviceUuids, SparseArray<byte[]> manufacturerData,
             Map<ParcelUuid, byte[]> serviceData, int advertiseFlags, int txPowerLevel,
@@ -46,7 +46,7 @@ public class ScanRecord2 {
         this.deviceName = deviceName;
         this.advertiseFlags = advertiseFlags;
         this.txPowerLevel = txPowerLevel;
-        this.g = bytes;
+        this.bytes = bytes;
     }
 
     public byte[] getManufacturerData(int manufacturerId) {

@@ -45,7 +45,7 @@ public class EddystoneParser {
     /**
      * Whether the record is an Eddystone EID frame.
      */
-    public static boolean b(ScanRecord2 scanRecord) {
+    public static boolean isEidFrame(ScanRecord2 scanRecord) {
         byte[] data = frame(scanRecord);
         return data != null && (data[0] & 0xF0) == FRAME_EID && data.length >= 10;
     }
@@ -53,7 +53,7 @@ public class EddystoneParser {
     /**
      * Returns null for anything but a UID, URL or TLM frame.
      */
-    public static Eddystone c(BluetoothDevice device, int rssi, ScanRecord2 scanRecord, long timestampMillis) {
+    public static Eddystone parse(BluetoothDevice device, int rssi, ScanRecord2 scanRecord, long timestampMillis) {
         byte[] data = frame(scanRecord);
         if (data == null) {
             return null;

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class TelemetryParser {
 
-    public static final ParcelUuid eddystoneUuid = new ParcelUuid(UUID.fromString("0000fe9a-0000-1000-8000-00805f9b34fb"));
+    public static final ParcelUuid estimoteServiceUuid = new ParcelUuid(UUID.fromString("0000fe9a-0000-1000-8000-00805f9b34fb"));
 
     public HashMap<DeviceId, FrameState> framesById = new HashMap<>();
 
@@ -43,13 +43,13 @@ public class TelemetryParser {
         return frame.telemetry;
     }
 
-    public EstimoteTelemetry parseTelemetry(ScanRecord2 scanRecord, int rssi, long timestampNanos) {
+    public EstimoteTelemetry parseTelemetry(ScanRecord2 scanRecord, int rssi, long timestampMillis) {
         if (scanRecord == null || scanRecord.serviceData == null || scanRecord.serviceData.size() == 0 ||
-                scanRecord.getServiceData(eddystoneUuid) == null) {
+                scanRecord.getServiceData(estimoteServiceUuid) == null) {
             return null;
         }
 
-        byte[] frameData = scanRecord.getServiceData(eddystoneUuid);
+        byte[] frameData = scanRecord.getServiceData(estimoteServiceUuid);
         if (frameData == null || frameData.length == 0) {
             return null;
         }
@@ -123,7 +123,7 @@ public class TelemetryParser {
                 // scan timestamp.
                 long now = System.currentTimeMillis() - SystemClock.elapsedRealtime();
 
-                macIdState.telemetry.b = new Date(now + timestampNanos);
+                macIdState.telemetry.b = new Date(now + timestampMillis);
 
                 switch (frameSubtype) {
                     case 0:
