@@ -65,7 +65,7 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
     Long lastScanCompleted = service.D;
     if (lastScanCompleted != null) {
       long sinceLastScan = elapsedRealtime - lastScanCompleted;
-      long period = service.E.b;
+      long period = service.E.scanPeriodMillis;
       // no scan cycle has completed within one and a half periods
       if (sinceLastScan > period / 2L + period) {
         service.D = elapsedRealtime;
@@ -249,7 +249,7 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
     ArrayList exitedRegions = new ArrayList<>();
     // The exit timeout is the larger of twice regionMonitor.b.b and regionMonitor.a. For example,
     // b.b = 5000 and a = 8000 give 10000.
-    long exitTimeout = Math.max(regionMonitor.scanPeriod.b * 2L, regionMonitor.timeout);
+    long exitTimeout = Math.max(regionMonitor.scanPeriod.scanPeriodMillis * 2L, regionMonitor.timeout);
     Iterator iterator = regionMonitor.monitoredRegions.iterator();
     while (iterator.hasNext()) {
       RegionMonitor monitoredRegion = (RegionMonitor) iterator.next();

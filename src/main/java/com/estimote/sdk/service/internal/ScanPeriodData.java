@@ -6,18 +6,18 @@ import android.os.Parcelable;
 import d.d.a.l0.scan.ScanPeriodDataCreator;
 
 /**
- * How long one scan lasts (b) and how long to wait between scans (c), in milliseconds.
+ * How long one scan lasts and how long to wait between scans, in milliseconds.
  */
 public class ScanPeriodData implements Parcelable {
 
     public static final Creator CREATOR = new ScanPeriodDataCreator();
 
-    public final long b;
-    public final long c;
+    public final long scanPeriodMillis;
+    public final long waitTimeMillis;
 
     public ScanPeriodData(long scanPeriodMillis, long waitTimeMillis) {
-        this.b = scanPeriodMillis;
-        this.c = waitTimeMillis;
+        this.scanPeriodMillis = scanPeriodMillis;
+        this.waitTimeMillis = waitTimeMillis;
     }
 
     @Override
@@ -27,8 +27,8 @@ public class ScanPeriodData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(b);
-        dest.writeLong(c);
+        dest.writeLong(scanPeriodMillis);
+        dest.writeLong(waitTimeMillis);
     }
 
     @Override
@@ -40,16 +40,16 @@ public class ScanPeriodData implements Parcelable {
             return false;
         }
         ScanPeriodData that = (ScanPeriodData) o;
-        return b == that.b && c == that.c;
+        return scanPeriodMillis == that.scanPeriodMillis && waitTimeMillis == that.waitTimeMillis;
     }
 
     @Override
     public int hashCode() {
-        return (int) (b ^ (b >>> 32)) * 31 + (int) (c ^ (c >>> 32));
+        return (int) (scanPeriodMillis ^ (scanPeriodMillis >>> 32)) * 31 + (int) (waitTimeMillis ^ (waitTimeMillis >>> 32));
     }
 
     @Override
     public String toString() {
-        return "ScanPeriodData{scanPeriodMillis=" + b + ", waitTimeMillis=" + c + "}";
+        return "ScanPeriodData{scanPeriodMillis=" + scanPeriodMillis + ", waitTimeMillis=" + waitTimeMillis + "}";
     }
 }

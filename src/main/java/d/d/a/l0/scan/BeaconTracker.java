@@ -71,7 +71,7 @@ public class BeaconTracker {
      * Returns true as soon as any monitor is within max(timeout, b) of now.
      */
     public boolean hasExpiredRegion(long now) {
-        long durationMs = Math.max(this.timeout, this.scanPeriod.b);
+        long durationMs = Math.max(this.timeout, this.scanPeriod.scanPeriodMillis);
         for (RegionMonitor region : this.monitoredRegions) {
             if (region.isWithin(now, durationMs)) {
                 return true;

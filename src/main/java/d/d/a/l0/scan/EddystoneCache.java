@@ -86,7 +86,7 @@ public class EddystoneCache {
             TimedEntry timedEntry = (TimedEntry) ((Map.Entry) it.next()).getValue();
             if ((timedEntry.type == deviceProfile) && currentTime - timedEntry.timestamp > TELEMETRY_TIMEOUT) {
                 it.remove();
-            } else if (!(timedEntry.type == deviceProfile) && currentTime - timedEntry.timestamp > Math.max(this.scanPeriod.b * 2, this.timeout)) {
+            } else if (!(timedEntry.type == deviceProfile) && currentTime - timedEntry.timestamp > Math.max(this.scanPeriod.scanPeriodMillis * 2, this.timeout)) {
                 it.remove();
             }
         }

@@ -146,7 +146,7 @@ public class LollipopBleScanner implements ScanTarget {
         // With batching, results are delivered once per scan period, for example every 1000 ms
         // when the period is 1000; without it, each result is delivered at once.
         if (batchingSupported && !lowPowerMode) {
-            settingsBuilder.setReportDelay(scanPeriods.b);
+            settingsBuilder.setReportDelay(scanPeriods.scanPeriodMillis);
         } else {
             settingsBuilder.setReportDelay(0);
         }

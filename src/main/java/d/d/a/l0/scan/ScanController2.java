@@ -50,14 +50,14 @@ public class ScanController2 implements ScanController {
     public void updateScanPeriod(ScanPeriodData newScanPeriods, ScanMode recommendedScanMode) {
         // The alarm is rescheduled only when both periods differ, but the new periods are always
         // stored.
-        if (this.scanPeriods.b != newScanPeriods.b && this.scanPeriods.c != newScanPeriods.c) {
+        if (this.scanPeriods.scanPeriodMillis != newScanPeriods.scanPeriodMillis && this.scanPeriods.waitTimeMillis != newScanPeriods.waitTimeMillis) {
             ScanAlarmBroadcastReceiver.a(context);
             if (state == ScanState2.SCANNING) {
                 // The alarm covers whatever phase is in progress, so it uses the scan period while
                 // scanning and the wait period while waiting.
-                ScanAlarmBroadcastReceiver.b(context, newScanPeriods.b);
+                ScanAlarmBroadcastReceiver.b(context, newScanPeriods.scanPeriodMillis);
             } else if (state == ScanState2.WAITING) {
-                ScanAlarmBroadcastReceiver.b(context, newScanPeriods.c);
+                ScanAlarmBroadcastReceiver.b(context, newScanPeriods.waitTimeMillis);
             }
         }
         this.scanPeriods = newScanPeriods;
@@ -83,7 +83,7 @@ public class ScanController2 implements ScanController {
         } else {
             // The alarm is set before the scanner starts, so it stays set even when the start
             // fails and the state remains unchanged.
-            ScanAlarmBroadcastReceiver.b(context, scanPeriods.b);
+            ScanAlarmBroadcastReceiver.b(context, scanPeriods.scanPeriodMillis);
             if (!scanner.start()) {
                 return false;
             }

@@ -65,7 +65,7 @@ public class ScanScheduler implements ScanController {
             // mode.
             cancelScanAlarm(context, scanPeriod);
             this.mode = mode;
-            scheduleScan(context, scanPeriod.b);
+            scheduleScan(context, scanPeriod.scanPeriodMillis);
         } else {
             this.mode = mode;
         }
@@ -90,7 +90,7 @@ public class ScanScheduler implements ScanController {
     public final void cancelScanAlarm(Context context, ScanPeriodData scanPeriod) {
         if (mode == ScanMode.FOREGROUND) {
             this.handler.handler.removeCallbacks(pendingTask);
-        } else if (this.scanPeriod.b != scanPeriod.b && this.state == ScanState.SCANNING || this.state == ScanState.INITIALIZED) {
+        } else if (this.scanPeriod.scanPeriodMillis != scanPeriod.scanPeriodMillis && this.state == ScanState.SCANNING || this.state == ScanState.INITIALIZED) {
             BeaconService.ScanAlarmBroadcastReceiver.a(context);
         }
     }
@@ -107,7 +107,7 @@ public class ScanScheduler implements ScanController {
                 lastAlarmTime = SystemClock.elapsedRealtime();
                 ScanPeriodData period = this.scanPeriod;
                 // Four full cycles, capped at 10 seconds.
-                nextDelay = Math.min((period.b + period.c) * 4, 10000);
+                nextDelay = Math.min((period.scanPeriodMillis + period.waitTimeMillis) * 4, 10000);
                 BeaconService.ScanAlarmBroadcastReceiver.b(context, nextDelay);
             }
         } else {
@@ -128,7 +128,7 @@ public class ScanScheduler implements ScanController {
             if (state == ScanState.WAITING)
                 return true;
             if (target.start()) {
-                scheduleScan(context, scanPeriod.b);
+                scheduleScan(context, scanPeriod.scanPeriodMillis);
                 startTime = SystemClock.elapsedRealtime();
                 state = newState;
                 return true;

@@ -28,7 +28,7 @@ public class ScanTask implements Runnable {
             }
             controller.callback.onScanComplete();
             controller.state = ScanState2.WAITING;
-            long scansperiod = controller.scanPeriods.c;
+            long scansperiod = controller.scanPeriods.waitTimeMillis;
             // When the period is 0 there is no pause between cycles, so the next cycle starts
             // right away without any alarm.
             if (scansperiod == 0) {
