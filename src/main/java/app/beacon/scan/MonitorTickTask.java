@@ -3,7 +3,8 @@ package app.beacon.scan;
 import com.estimote.sdk.service.BeaconService;
 
 /**
- * Runnable that calls service.F.b() when run; posted when scan cycles stall.
+ * Runnable that restarts the scan cycles through the service when run; posted when scan cycles
+ * stall.
  */
 public class MonitorTickTask implements Runnable {
   public final BeaconService service;
@@ -13,6 +14,6 @@ public class MonitorTickTask implements Runnable {
   }
 
   @Override public void run() {
-    service.F.b();
+    service.F.restart();
   }
 }

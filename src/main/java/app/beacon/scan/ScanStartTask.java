@@ -3,7 +3,8 @@ package app.beacon.scan;
 import com.estimote.sdk.service.BeaconService;
 
 /**
- * Runnable that calls service.c.a() when run, so the call can be posted to a handler.
+ * Runnable that starts the scan cycles through the service when run, so the call can be posted
+ * to a handler.
  */
 public class ScanStartTask implements Runnable {
 
@@ -14,6 +15,6 @@ public class ScanStartTask implements Runnable {
   }
 
   @Override public void run() {
-    service.c.a();
+    service.c.start();
   }
 }

@@ -349,12 +349,12 @@ public class BeaconService extends Service {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
-        public static void a(Context context) {
+        public static void cancelAlarm(Context context) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent(context));
         }
 
-        public static void b(Context context, long delayMillis) {
+        public static void setAlarm(Context context, long delayMillis) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delayMillis,
                     pendingIntent(context));

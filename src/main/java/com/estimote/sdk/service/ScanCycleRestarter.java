@@ -3,7 +3,7 @@ package com.estimote.sdk.service;
 import d.d.a.l0.scan.ScanController;
 
 /**
- * Starts (a) or restarts (b) the scan cycles of the service's controller.
+ * Starts or restarts the scan cycles of the service's controller.
  */
 public class ScanCycleRestarter {
 
@@ -15,14 +15,14 @@ public class ScanCycleRestarter {
         this.controller = controller;
     }
 
-    public void a() {
+    public void start() {
         service.p();
     }
 
     /**
      * Used when no cycle has completed for a while: stops the scanner and starts it again.
      */
-    public void b() {
+    public void restart() {
         controller.stop();
         service.C = false;
         service.p();

@@ -41,7 +41,7 @@ public class ScanController2 implements ScanController {
 
     @Override
     public void reset() {
-        ScanAlarmBroadcastReceiver.a(context);
+        ScanAlarmBroadcastReceiver.cancelAlarm(context);
         state = ScanState2.INITIALIZED;
         scanner.onReset();
     }
@@ -51,13 +51,13 @@ public class ScanController2 implements ScanController {
         // The alarm is rescheduled only when both periods differ, but the new periods are always
         // stored.
         if (this.scanPeriods.scanPeriodMillis != newScanPeriods.scanPeriodMillis && this.scanPeriods.waitTimeMillis != newScanPeriods.waitTimeMillis) {
-            ScanAlarmBroadcastReceiver.a(context);
+            ScanAlarmBroadcastReceiver.cancelAlarm(context);
             if (state == ScanState2.SCANNING) {
                 // The alarm covers whatever phase is in progress, so it uses the scan period while
                 // scanning and the wait period while waiting.
-                ScanAlarmBroadcastReceiver.b(context, newScanPeriods.scanPeriodMillis);
+                ScanAlarmBroadcastReceiver.setAlarm(context, newScanPeriods.scanPeriodMillis);
             } else if (state == ScanState2.WAITING) {
-                ScanAlarmBroadcastReceiver.b(context, newScanPeriods.waitTimeMillis);
+                ScanAlarmBroadcastReceiver.setAlarm(context, newScanPeriods.waitTimeMillis);
             }
         }
         this.scanPeriods = newScanPeriods;
@@ -83,7 +83,7 @@ public class ScanController2 implements ScanController {
         } else {
             // The alarm is set before the scanner starts, so it stays set even when the start
             // fails and the state remains unchanged.
-            ScanAlarmBroadcastReceiver.b(context, scanPeriods.scanPeriodMillis);
+            ScanAlarmBroadcastReceiver.setAlarm(context, scanPeriods.scanPeriodMillis);
             if (!scanner.start()) {
                 return false;
             }
@@ -98,7 +98,7 @@ public class ScanController2 implements ScanController {
         if (state == ScanState2.INITIALIZED) {
             return;
         }
-        ScanAlarmBroadcastReceiver.a(context);
+        ScanAlarmBroadcastReceiver.cancelAlarm(context);
         state = ScanState2.INITIALIZED;
         scanner.stop();
     }

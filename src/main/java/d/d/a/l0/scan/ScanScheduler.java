@@ -91,7 +91,7 @@ public class ScanScheduler implements ScanController {
         if (mode == ScanMode.FOREGROUND) {
             this.handler.handler.removeCallbacks(pendingTask);
         } else if (this.scanPeriod.scanPeriodMillis != scanPeriod.scanPeriodMillis && this.state == ScanState.SCANNING || this.state == ScanState.INITIALIZED) {
-            BeaconService.ScanAlarmBroadcastReceiver.a(context);
+            BeaconService.ScanAlarmBroadcastReceiver.cancelAlarm(context);
         }
     }
 
@@ -108,10 +108,10 @@ public class ScanScheduler implements ScanController {
                 ScanPeriodData period = this.scanPeriod;
                 // Four full cycles, capped at 10 seconds.
                 nextDelay = Math.min((period.scanPeriodMillis + period.waitTimeMillis) * 4, 10000);
-                BeaconService.ScanAlarmBroadcastReceiver.b(context, nextDelay);
+                BeaconService.ScanAlarmBroadcastReceiver.setAlarm(context, nextDelay);
             }
         } else {
-            BeaconService.ScanAlarmBroadcastReceiver.b(context, scanPeriod);
+            BeaconService.ScanAlarmBroadcastReceiver.setAlarm(context, scanPeriod);
         }
     }
 

@@ -22,22 +22,22 @@ public class ScanTask implements Runnable {
             // This check is always true inside the SCANNING branch, so the alarm is always
             // cancelled and the scanner stopped before the cycle is reported as complete.
             if (controller.state != ScanState2.INITIALIZED) {
-                ScanAlarmBroadcastReceiver.a(controller.context);
+                ScanAlarmBroadcastReceiver.cancelAlarm(controller.context);
                 controller.state = ScanState2.INITIALIZED;
                 controller.scanner.stop();
             }
             controller.callback.onScanComplete();
             controller.state = ScanState2.WAITING;
-            long scansperiod = controller.scanPeriods.waitTimeMillis;
+            long waitPeriod = controller.scanPeriods.waitTimeMillis;
             // When the period is 0 there is no pause between cycles, so the next cycle starts
             // right away without any alarm.
-            if (scansperiod == 0) {
+            if (waitPeriod == 0) {
                 // keep scanning
                 controller.onAlarm(listener);
             } else {
                 // Otherwise an alarm is set for the waiting period, and when it fires this task
                 // runs again in the WAITING state.
-                ScanAlarmBroadcastReceiver.b(controller.context, scansperiod);
+                ScanAlarmBroadcastReceiver.setAlarm(controller.context, waitPeriod);
             }
         } else if (controller.state == ScanState2.WAITING) {
             // waiting period is over
