@@ -1,5 +1,6 @@
 package app.dealer.data;
 
+import android.view.View;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -47,7 +48,7 @@ public class UpdateFetchTask extends AsyncTask<Boolean, Void, Boolean> {
     public void onPostExecute(Boolean aBoolean) {
         if (!aBoolean.booleanValue() || this.lastModifiedJson == null) {
             if (UpdateState.loadingView != null) {
-                UpdateState.loadingView.setVisibility(8);
+                UpdateState.loadingView.setVisibility(View.GONE);
             }
             return;
         }
@@ -65,8 +66,7 @@ public class UpdateFetchTask extends AsyncTask<Boolean, Void, Boolean> {
                 UpdateState.showUpdateRequiredDialog();
             }
             if (UpdateState.loadingView != null) {
-                // 8 is View.GONE.
-                UpdateState.loadingView.setVisibility(8);
+                UpdateState.loadingView.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package app.inventory.detail;
 
+import android.view.View;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -48,7 +49,7 @@ public class BackgroundImageTask extends AsyncTask<Void, Void, Bitmap> {
         // The blur starts only while the fragment still has its view and has not been removed, so
         // a late result does not touch a detached fragment.
         if (hostFragment.getView() != null && !hostFragment.isRemoving() && bitmap != null) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             InventoryDetailFragment inventoryDetailFragment = this.fragment;
             inventoryDetailFragment.searchTask = (BlurBackgroundTask) new BlurBackgroundTask(inventoryDetailFragment, null).execute(this.fragment.context, 0, bitmap, this.imageUrl);
         }
@@ -64,7 +65,7 @@ public class BackgroundImageTask extends AsyncTask<Void, Void, Bitmap> {
         // Context and URL string are read on the main thread before the background step runs.
         this.context = inventoryDetailFragment.context;
         this.imageUrl = inventoryDetailFragment.getString(R.string.inventory_detail_background_image);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
 }

@@ -255,7 +255,7 @@ public class InventoryDetailFragment extends Fragment {
         // and the retail_price_strikethrough option is off. The value 16 is
         // Paint.STRIKE_THRU_TEXT_FLAG.
         if (Float.parseFloat(this.vehicle.retailPrice) <= parseFloat || parseFloat <= 0.0f || AppUtils.isOptionEnabled(this.context, "retail_price_strikethrough")) {
-            textView4.setVisibility(8);
+            textView4.setVisibility(View.GONE);
         } else {
             textView4.setText(this.vehicle.formattedRetailPrice);
             textView4.setPaintFlags(textView4.getPaintFlags() | 16);
@@ -271,56 +271,56 @@ public class InventoryDetailFragment extends Fragment {
         TextView textView6 = (TextView) view.findViewById(R.id.inventoryDetailExtColor);
         String str3 = this.vehicle.exteriorColor;
         if (str3 == null || str3.length() <= 1) {
-            ((LinearLayout) view.findViewById(R.id.inventoryDetailExtColorContainer)).setVisibility(8);
+            ((LinearLayout) view.findViewById(R.id.inventoryDetailExtColorContainer)).setVisibility(View.GONE);
         } else {
             textView6.setText(this.vehicle.exteriorColor);
         }
         TextView textView7 = (TextView) view.findViewById(R.id.inventoryDetailIntColor);
         String str4 = this.vehicle.interiorColor;
         if (str4 == null || str4.length() <= 1) {
-            ((LinearLayout) view.findViewById(R.id.inventoryDetailIntColorContainer)).setVisibility(8);
+            ((LinearLayout) view.findViewById(R.id.inventoryDetailIntColorContainer)).setVisibility(View.GONE);
         } else {
             textView7.setText(this.vehicle.interiorColor);
         }
         TextView textView8 = (TextView) view.findViewById(R.id.inventoryDetailBody);
         String str5 = this.vehicle.body;
         if (str5 == null || str5.length() <= 1) {
-            ((LinearLayout) view.findViewById(R.id.inventoryDetailBodyContainer)).setVisibility(8);
+            ((LinearLayout) view.findViewById(R.id.inventoryDetailBodyContainer)).setVisibility(View.GONE);
         } else {
             textView8.setText(this.vehicle.body);
         }
         TextView textView9 = (TextView) view.findViewById(R.id.inventoryDetailTrim);
         String str6 = this.vehicle.trim;
         if (str6 == null || str6.length() <= 1) {
-            ((LinearLayout) view.findViewById(R.id.inventoryDetailTrimContainer)).setVisibility(8);
+            ((LinearLayout) view.findViewById(R.id.inventoryDetailTrimContainer)).setVisibility(View.GONE);
         } else {
             textView9.setText(this.vehicle.trim);
         }
         TextView textView10 = (TextView) view.findViewById(R.id.inventoryDetailDoors);
         String str7 = this.vehicle.doors;
         if (str7 == null || str7.length() <= 1) {
-            ((LinearLayout) view.findViewById(R.id.inventoryDetailDoorsContainer)).setVisibility(8);
+            ((LinearLayout) view.findViewById(R.id.inventoryDetailDoorsContainer)).setVisibility(View.GONE);
         } else {
             textView10.setText(this.vehicle.doors);
         }
         TextView textView11 = (TextView) view.findViewById(R.id.inventoryDetailEngine);
         String str8 = this.vehicle.engine;
         if (str8 == null || str8.length() <= 1) {
-            ((LinearLayout) view.findViewById(R.id.inventoryDetailEngineContainer)).setVisibility(8);
+            ((LinearLayout) view.findViewById(R.id.inventoryDetailEngineContainer)).setVisibility(View.GONE);
         } else {
             textView11.setText(this.vehicle.engine);
         }
         TextView textView12 = (TextView) view.findViewById(R.id.inventoryDetailTrans);
         String str9 = this.vehicle.transmission;
         if (str9 == null || str9.length() <= 1) {
-            ((LinearLayout) view.findViewById(R.id.inventoryDetailTransContainer)).setVisibility(8);
+            ((LinearLayout) view.findViewById(R.id.inventoryDetailTransContainer)).setVisibility(View.GONE);
         } else {
             textView12.setText(this.vehicle.transmission);
         }
         TextView textView13 = (TextView) view.findViewById(R.id.inventoryDetailStock);
         String str10 = this.vehicle.stockNumber;
         if (str10 == null || str10.length() <= 1) {
-            ((LinearLayout) view.findViewById(R.id.inventoryDetailStockContainer)).setVisibility(8);
+            ((LinearLayout) view.findViewById(R.id.inventoryDetailStockContainer)).setVisibility(View.GONE);
         } else {
             textView13.setText(this.vehicle.stockNumber);
         }
@@ -336,7 +336,7 @@ public class InventoryDetailFragment extends Fragment {
         // hideVinCondition hides the VIN row when it matches the vehicle's condition, ignoring
         // case, or when it is "all".
         if (str12 != null && (str12.equalsIgnoreCase(this.vehicle.condition) || str12.equalsIgnoreCase("all"))) {
-            ((LinearLayout) view.findViewById(R.id.inventoryDetailVinLayout)).setVisibility(8);
+            ((LinearLayout) view.findViewById(R.id.inventoryDetailVinLayout)).setVisibility(View.GONE);
         }
 
         this.largeImage = (ImageView) this.rootView.findViewById(R.id.inventoryDetailLargeImage);
@@ -383,7 +383,7 @@ public class InventoryDetailFragment extends Fragment {
         // The OfferLogix layout is hidden until the quote task finishes. The task runs only when
         // an OfferLogix key is configured.
         if (str13 != null && str13.length() > 0) {
-            this.offerLogixLayout.setVisibility(8);
+            this.offerLogixLayout.setVisibility(View.GONE);
 
             this.offerLogixTask = new OfferLogixQuoteTask(this);
             this.offerLogixTask.execute(new Void[0]);

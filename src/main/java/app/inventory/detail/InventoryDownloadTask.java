@@ -1,5 +1,6 @@
 package app.inventory.detail;
 
+import android.view.View;
 import android.os.AsyncTask;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -40,12 +41,12 @@ public class InventoryDownloadTask extends AsyncTask<String, Void, Boolean> {
         // Null, empty or failed results show the empty layout, and the progress bar keeps showing
         // with the list disabled.
         if (!bool.booleanValue() || arrayList == null || arrayList.size() <= 0) {
-            this.activity.noInventoryLayout.setVisibility(0);
+            this.activity.noInventoryLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.noInventoryLayout.setVisibility(8);
+            this.activity.noInventoryLayout.setVisibility(View.GONE);
             // The list fades in only on its first reveal; later pages just refresh the adapter.
-            if (this.activity.inventoryRecyclerView.getVisibility() == 8) {
-                this.activity.inventoryRecyclerView.setVisibility(0);
+            if (this.activity.inventoryRecyclerView.getVisibility() == View.GONE) {
+                this.activity.inventoryRecyclerView.setVisibility(View.VISIBLE);
                 Animation loadAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.fade_in_anim);
                 InventoryListViewActivity inventoryListViewActivity = this.activity;
                 inventoryListViewActivity.inventoryRecyclerView.startAnimation(loadAnimation);
@@ -53,7 +54,7 @@ public class InventoryDownloadTask extends AsyncTask<String, Void, Boolean> {
             Animation loadAnimation2 = AnimationUtils.loadAnimation(this.activity, R.anim.fade_out_anim);
             InventoryListViewActivity inventoryListViewActivity2 = this.activity;
             inventoryListViewActivity2.progressBar.startAnimation(loadAnimation2);
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
             this.activity.inventoryRecyclerView.setEnabled(true);
             this.activity.inventoryAdapter.notifyDataSetChanged();
             super.onPostExecute(bool);
@@ -64,7 +65,7 @@ public class InventoryDownloadTask extends AsyncTask<String, Void, Boolean> {
     public void onPreExecute() {
         // The current list is captured on the main thread before the background load starts.
         this.inventories = this.activity.vehicles;
-        this.activity.progressBar.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
         Animation loadAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.fade_in_anim);
         InventoryListViewActivity inventoryListViewActivity = this.activity;
         inventoryListViewActivity.progressBar.startAnimation(loadAnimation);

@@ -1,5 +1,6 @@
 package app.inventory.detail;
 
+import android.view.View;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.animation.AnimationUtils;
@@ -35,7 +36,7 @@ public class OfferLogixQuoteTask extends AsyncTask<Void, Void, Void> {
         // label must parse as a number; a non-numeric label throws NumberFormatException here.
         if (offerFetcher != null && offerFetcher.label != null && Double.parseDouble(offerFetcher.label) > 0.0d) {
             this.fragment.offerLogixLayout.startAnimation(AnimationUtils.loadAnimation(this.fragment.context, R.anim.fade_in_anim));
-            this.fragment.offerLogixLayout.setVisibility(0);
+            this.fragment.offerLogixLayout.setVisibility(View.VISIBLE);
             this.fragment.offerLogixText.setText(StringUtils.newBuilder("Payments starting at $").append(this.quote.label).append("!").toString());
             this.fragment.offerLogixDeals = this.quote.deals;
         }

@@ -1,5 +1,6 @@
 package app.inventory.detail;
 
+import android.view.View;
 import com.ralvolor.dealerapp.R;
 import com.ralvolor.dealerapp.pro.data.xml.InventorySearchData;
 
@@ -53,8 +54,8 @@ public class PriceRangeTask extends InventorySearchTask {
             } else {
                 this.fragment.priceSeekBar.setMax(i2);
                 this.fragment.priceSeekBar.setProgress((this.fragment.searchData.getMaxPrice() - this.fragment.minPrice) / this.fragment.priceStep);
-                this.fragment.priceSeekBar.setVisibility(0);
-                this.fragment.priceTitle.setVisibility(0);
+                this.fragment.priceSeekBar.setVisibility(View.VISIBLE);
+                this.fragment.priceTitle.setVisibility(View.VISIBLE);
                 if (this.fragment.searchData.getMaxPrice() > 0) {
                     this.fragment.priceTitle.setText(this.fragment.getString(R.string.search_for_cars_under) + " " + LocationHelper.getCurrentLocation(this.fragment.getActivity()).getCurrencySymbol() + this.fragment.searchData.getMaxPrice());
                 } else {

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.view.View;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.RelativeLayout;
@@ -47,7 +48,7 @@ public class LocationImageTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        ((RelativeLayout) this.activity.findViewById(R.id.LocationSelectorLoadingLayout)).setVisibility(0);
+        ((RelativeLayout) this.activity.findViewById(R.id.LocationSelectorLoadingLayout)).setVisibility(View.VISIBLE);
         this.activity.selectorView.setClickable(false);
     }
 }

@@ -1,11 +1,12 @@
 package app.ui.handlers;
 
+import android.view.View;
 import android.media.MediaPlayer;
 
 import com.ralvolor.dealerapp.pro.ui.VideoShowActivity;
 
 /**
- * Hides the loading indicator once the video is ready. A value of 8 is View.GONE.
+ * Hides the loading indicator once the video is ready.
  */
 public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     public final VideoShowActivity activity;
@@ -16,6 +17,6 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.ralvolor.dealerapp.pro.ui.mygarage;
 
+import android.view.View;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -164,8 +165,8 @@ public class VehicleYMMActivity extends AppCompatActivity
             model = getIntent().getStringExtra("model");
         }
         progressBarLayout = (RelativeLayout)findViewById(R.id.ymmProgressBarLayout);
-        // 8 is View.GONE; the progress layout is hidden until loading is shown.
-        progressBarLayout.setVisibility(8);
+        // The progress layout is hidden until loading is shown.
+        progressBarLayout.setVisibility(View.GONE);
         valueTexts = new ArrayList();
         displayItems = new ArrayList();
         listView = (ListView)findViewById(R.id.ymmListView);
