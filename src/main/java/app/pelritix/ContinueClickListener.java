@@ -1,5 +1,6 @@
 package app.pelritix;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Parcelable;
@@ -36,7 +37,7 @@ public class ContinueClickListener implements View.OnClickListener
     public void onClick(final View v)
     {
         // Get stored profile info:
-        final SharedPreferences pref = step.getSharedPreferences("UserData", 0);
+        final SharedPreferences pref = step.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         // The "noProfileAvailable" sentinel marks that no profile has been saved yet;
         // ProfileClickListener checks the same value.
         step.firstName = pref.getString("firstName", "noProfileAvailable");

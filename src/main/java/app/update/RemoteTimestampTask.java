@@ -71,7 +71,7 @@ public class RemoteTimestampTask
             // Compares the server's LastModified with the string stored under lastCheckForUpdate2;
             // a missing stored value ("") always triggers a download. get throws JSONException if
             // the key is absent.
-            if (remoteData != null && !remoteData.get("LastModified").equals((UserPrefs.prefs = context.getSharedPreferences("UserData", 0)).getString("lastCheckForUpdate2", ""))) {
+            if (remoteData != null && !remoteData.get("LastModified").equals((UserPrefs.prefs = context.getSharedPreferences("UserData", Context.MODE_PRIVATE)).getString("lastCheckForUpdate2", ""))) {
                 // The last modified timestamps did no match,
                 // schedule an update to refresh the MainData
                 DataDownloadTask task = new DataDownloadTask();

@@ -1,5 +1,6 @@
 package app.dealer.data;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
@@ -66,9 +67,9 @@ public class BackgroundImageTask extends AsyncTask<Void, Void, Void> {
                     bmp = AppUtils.loadBitmapFromUrl(backgroundUrl);
                     backgroundFilename = StringUtils.finish(StringUtils.newBuilder("bgLoc"), this.controller.dealerSettings.id, ".png");
                     try {
-                        // Mode 0 is MODE_PRIVATE, so this overwrites the previous file for the
+                        // MODE_PRIVATE overwrites the previous file for the
                         // same dealer.
-                        FileOutputStream fos = this.controller.context.openFileOutput(backgroundFilename, 0);
+                        FileOutputStream fos = this.controller.context.openFileOutput(backgroundFilename, Context.MODE_PRIVATE);
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         fos.close();
                     } catch (Exception e) {
@@ -102,7 +103,7 @@ public class BackgroundImageTask extends AsyncTask<Void, Void, Void> {
                     }
                     String departmentFilename = StringUtils.finish(StringUtils.newBuilder("manuIcon"), ((FeedSource) ((ArrayList) locationFromArray).get(i)).id, ".png");
                     try {
-                        FileOutputStream fos2 = this.controller.context.openFileOutput(departmentFilename, 0);
+                        FileOutputStream fos2 = this.controller.context.openFileOutput(departmentFilename, Context.MODE_PRIVATE);
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, fos2);
                         fos2.close();
                     } catch (Exception e2) {

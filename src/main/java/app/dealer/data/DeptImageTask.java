@@ -1,5 +1,6 @@
 package app.dealer.data;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -54,7 +55,7 @@ public class DeptImageTask extends AsyncTask<Void, Void, Void> {
             String departmentFilename = StringUtils.finish(StringUtils.newBuilder("bgLoc").append(this.controller.dealerSettings.id).append("Dept"), chosenDepartment.id, ".png");
             try {
                 Log.d("TEST", "Saving " + departmentFilename);
-                FileOutputStream fos = this.controller.context.openFileOutput(departmentFilename, 0);
+                FileOutputStream fos = this.controller.context.openFileOutput(departmentFilename, Context.MODE_PRIVATE);
                 deptBmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.close();
             } catch (Exception e) {

@@ -55,7 +55,7 @@ public class UpdateFetchTask extends AsyncTask<Boolean, Void, Boolean> {
         try {
             // Also rebinds the shared UserPrefs preferences to the "UserData" file. Equal values
             // mean there is no update.
-            if (this.lastModifiedJson.get("LastModified").equals((UserPrefs.prefs = UpdateState.appContext.getSharedPreferences("UserData", 0)).getString("lastCheckForUpdate2", ""))) {
+            if (this.lastModifiedJson.get("LastModified").equals((UserPrefs.prefs = UpdateState.appContext.getSharedPreferences("UserData", Context.MODE_PRIVATE)).getString("lastCheckForUpdate2", ""))) {
                 if (UpdateState.showUpdateDialog) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(UpdateState.appContext);
                     builder.setTitle("No Update Found");

@@ -69,7 +69,7 @@ public class DepartmentManager {
     }
 	
 	public static int getChosenIndex(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("UserData", 0);
+		SharedPreferences prefs = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		return prefs.getInt("chosenDepartment", 0);
 	}
 	
@@ -90,7 +90,7 @@ public class DepartmentManager {
     }
 	
 	public static void setChosenDepartment(Context context, int val) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("UserData", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("UserData", Context.MODE_PRIVATE).edit();
 		editor.putInt("chosenDepartment", val);
 		// commit writes synchronously, so the new index is saved before this returns.
 		editor.commit();

@@ -1,5 +1,6 @@
 package app.garage.detail;
 
+import android.content.Context;
 import android.content.Intent;
 import android.provider.CalendarContract.Events;
 import android.view.View;
@@ -56,7 +57,7 @@ public class AddToCalendarListener implements View.OnClickListener {
 		intent.putExtra(Events.DESCRIPTION, "Scheduled Service");
 		// Also sets the shared UserPrefs.preferences field; an empty address is sent when none is
 		// stored.
-		intent.putExtra(Events.EVENT_LOCATION, (UserPrefs.prefs = fragment.context.getSharedPreferences("UserData", 0)).getString("location_address", ""));
+		intent.putExtra(Events.EVENT_LOCATION, (UserPrefs.prefs = fragment.context.getSharedPreferences("UserData", Context.MODE_PRIVATE)).getString("location_address", ""));
 		intent.putExtra("beginTime", cal.getTimeInMillis());
 		intent.putExtra("endTime", calEndTime.getTimeInMillis());
 

@@ -158,7 +158,7 @@ public class InventoryDetailFragment extends Fragment {
     }
 
     public static void openMessageScreen(InventoryDetailFragment inventoryDetailFragment, String str) {
-        if (inventoryDetailFragment.getActivity().getSharedPreferences("UserData", 0).getString("firstName", "").equalsIgnoreCase("")) {
+        if (inventoryDetailFragment.getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("firstName", "").equalsIgnoreCase("")) {
             Intent intent = new Intent(inventoryDetailFragment.getActivity(), ProfileActivity.class);
             intent.putExtra("typeOfMessage", str);
             intent.putExtra("deptId", inventoryDetailFragment.getDeptId());

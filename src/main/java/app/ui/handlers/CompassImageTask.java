@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -66,7 +67,7 @@ public class CompassImageTask extends AsyncTask<Void, Void, Void> {
                     bitMap = AppUtils.loadBitmapFromUrl(url);
                     filename = app.animation.ApiUrlBuilder.getPriviNixPath(LocationHelper.getCurrentLocation(this.activity.context).id);
                     try {
-                        FileOutputStream output = this.activity.context.openFileOutput(filename, 0);
+                        FileOutputStream output = this.activity.context.openFileOutput(filename, Context.MODE_PRIVATE);
                         // PNG is lossless, so the quality of 100 is ignored.
                         bitMap.compress(Bitmap.CompressFormat.PNG, 100, output);
                         output.close();

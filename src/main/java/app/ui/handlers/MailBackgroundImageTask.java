@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -113,9 +114,9 @@ public class MailBackgroundImageTask extends AsyncTask<Void, Void, Void> {
                 String image2 = app.animation.ApiUrlBuilder.getMainFormReferralPath(LocationHelper.getCurrentLocation(activity.context).name);
 
                 try {
-                    // Mode 0 is MODE_PRIVATE, which replaces the file. If the bitmap is null,
+                    // MODE_PRIVATE replaces the file. If the bitmap is null,
                     // compress throws and the catch returns with nothing saved.
-                    out = activity.context.openFileOutput(image2, 0);
+                    out = activity.context.openFileOutput(image2, Context.MODE_PRIVATE);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
                 } catch (Exception e) {

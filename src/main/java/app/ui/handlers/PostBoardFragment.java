@@ -93,7 +93,7 @@ public class PostBoardFragment extends androidx.fragment.app.Fragment {
         leftTabButton.setOnClickListener(new LeftTabClickListener(this));
         rightTabButton.setOnClickListener(new TabSelectListener(this));
         //Check if we need to redownload the data
-        if ((UserPrefs.getLastPushMessageView(context, locationData.id) < System.currentTimeMillis() - (1000 * 60 * 60) || UserPrefs.getLastPushMessageView(context, locationData.id) == 0) || (UserPrefs.prefs = context.getSharedPreferences("UserData", 0)).getBoolean("requestPushMessageDownload", false)) {
+        if ((UserPrefs.getLastPushMessageView(context, locationData.id) < System.currentTimeMillis() - (1000 * 60 * 60) || UserPrefs.getLastPushMessageView(context, locationData.id) == 0) || (UserPrefs.prefs = context.getSharedPreferences("UserData", Context.MODE_PRIVATE)).getBoolean("requestPushMessageDownload", false)) {
             new PushDownloadTask(PostBoardFragment.this, null).execute();
             // The request flag is cleared right after the download starts, so a later pass through
             // this method reads the cache unless something sets the flag again.
@@ -275,7 +275,7 @@ public class PostBoardFragment extends androidx.fragment.app.Fragment {
 
         // Reloads from the local store, not the network, when a download was flagged or the
         // activity asks for a refresh. Both flags are cleared so the reload runs once.
-        if ((UserPrefs.prefs = context.getSharedPreferences("UserData", 0)).getBoolean("requestPushMessageDownload", false) || ((ActionBarTabs) this.activity).refreshPushMessages) {
+        if ((UserPrefs.prefs = context.getSharedPreferences("UserData", Context.MODE_PRIVATE)).getBoolean("requestPushMessageDownload", false) || ((ActionBarTabs) this.activity).refreshPushMessages) {
             UserPrefs.setPushDownloadRequested(context, false);
             loadMessages();
             ((ActionBarTabs) this.activity).refreshPushMessages = false;

@@ -116,10 +116,10 @@ public class RssFeedFragment extends Fragment  {
         feedController = new RssNewsList(context, listView, progressLayout, titleText, emptyText);
         feedController.newsDb = new NewsDbHelper(feedController.context);
         // Both reads also reassign the shared UserPrefs.preferences to the "UserData" file.
-        long lastRssDownload = (UserPrefs.prefs = feedController.context.getSharedPreferences("UserData", 0))
+        long lastRssDownload = (UserPrefs.prefs = feedController.context.getSharedPreferences("UserData", Context.MODE_PRIVATE))
                 .getLong("lastRssDownloadInMillis", 0L);
 
-        String lastGetIntervalStartString = (UserPrefs.prefs = feedController.context.getSharedPreferences("UserData", 0))
+        String lastGetIntervalStartString = (UserPrefs.prefs = feedController.context.getSharedPreferences("UserData", Context.MODE_PRIVATE))
                 .getString("lastRssDownloadLocationId", "empty");
 
         // within the last 10 minutes and for the same location: reuse the stored feed

@@ -104,7 +104,7 @@ public class SplashImageTask extends BackgroundTask {
             this.splashData = splashData;
             Context context2 = this.screen.context;
             boolean downloadPush = false;
-            String oldDate = (UserPrefs.prefs = context2.getSharedPreferences("UserData", 0)).getString("splashScreenDate", "");
+            String oldDate = (UserPrefs.prefs = context2.getSharedPreferences("UserData", Context.MODE_PRIVATE)).getString("splashScreenDate", "");
             // When the marker is missing or matches the stored one, the cached splash image is
             // reused. Otherwise the new marker is saved and the image is downloaded again.
             if (this.splashData.label == null || this.splashData.label.equalsIgnoreCase(oldDate)) {

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -23,7 +24,7 @@ public class SplashMigrateProfileTask extends BackgroundTask<Boolean> {
     public Boolean compute() {
         Thread.currentThread().setName("SplashScreen - MigrateUserProfile (AsyncTask)");
         MigrationHelper migrationHelper = screen.migrationHelper;
-        SharedPreferences prefs = migrationHelper.context.getSharedPreferences("UserData", 0);
+        SharedPreferences prefs = migrationHelper.context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         String regId = prefs.getString("regId", "0");
         String customerId = prefs.getString("customerId", "0");
         Log.d("CustId", prefs.getString("customerId", "empty"));

@@ -53,7 +53,7 @@ public class StaffDirectoryDownloadTask extends AsyncTask<Void, Void, Void> {
 
             // The file is named after the dealer code and written in mode 0, private, which
             // overwrites the previous copy.
-            FileOutputStream out = fragment.context.openFileOutput(ApiUrlBuilder.getStaffDirectoryPath(LocationHelper.getCurrentLocation(fragment.context).id),0);
+            FileOutputStream out = fragment.context.openFileOutput(ApiUrlBuilder.getStaffDirectoryPath(LocationHelper.getCurrentLocation(fragment.context).id), Context.MODE_PRIVATE);
             try {
 
             byte data[] = new byte[1024];

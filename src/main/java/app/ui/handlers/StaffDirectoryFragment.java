@@ -56,7 +56,7 @@ public class StaffDirectoryFragment extends Fragment {
         String locationId = LocationHelper.getCurrentLocation( context ).id;
 
         // The last-download time is stored per location id, so each location has its own age.
-        long lastDownload = (UserPrefs.prefs = context.getSharedPreferences("UserData", 0))
+        long lastDownload = (UserPrefs.prefs = context.getSharedPreferences("UserData", Context.MODE_PRIVATE))
                 .getLong("lastStaffDirectoryDownload" + locationId, 0L);
         long newDownload = System.currentTimeMillis();
 

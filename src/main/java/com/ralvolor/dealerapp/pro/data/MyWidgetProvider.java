@@ -24,7 +24,7 @@ import app.data.UserPrefs;
 	 public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 	       // The status is read once and shared by every widget instance; a missing key yields an
 	       // empty string, which falls through to the Schedule Service layout.
-	       vehicleStatus=(UserPrefs.prefs = context.getSharedPreferences("UserData", 0)).getString("vdoStatus","");
+	       vehicleStatus=(UserPrefs.prefs = context.getSharedPreferences("UserData", Context.MODE_PRIVATE)).getString("vdoStatus","");
 	        ComponentName thisWidget = new ComponentName(context, MyWidgetProvider.class);
 	        int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 	        boolean gotoSchedule=false;

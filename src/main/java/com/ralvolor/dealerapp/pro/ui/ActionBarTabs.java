@@ -88,7 +88,7 @@ public class ActionBarTabs extends AppCompatActivity {
         serviceClient.monitoringListener = new BeaconRangingListener(this);
         bindService(new Intent(this, BeaconService.class), serviceClient.connector, Context.BIND_AUTO_CREATE);
 
-        if (getSharedPreferences("UserData", 0).getBoolean("showWelcomeScreen", true)) {
+        if (getSharedPreferences("UserData", Context.MODE_PRIVATE).getBoolean("showWelcomeScreen", true)) {
             startActivityForResult(new Intent(this, WelcomeActivity.class), REQUEST_WELCOME);
         }
     }
@@ -141,7 +141,7 @@ public class ActionBarTabs extends AppCompatActivity {
             vehicles.open();
             List garage = vehicles.getVehiclesDefaultFirst();
             if (garage.size() > 0) {
-                startActivity(new Intent(this, VehicleDropOffActivity.class).putExtra("vehicleName", getSharedPreferences("UserData", 0)
+                startActivity(new Intent(this, VehicleDropOffActivity.class).putExtra("vehicleName", getSharedPreferences("UserData", Context.MODE_PRIVATE)
                         .getString("chosenVehicle", ((Vehicle) garage.get(0)).name)));
             }
         }
@@ -223,7 +223,7 @@ public class ActionBarTabs extends AppCompatActivity {
      * Offers, once and while the garage is empty, to add the first vehicle.
      */
     public void loadTutorial() {
-        if (getSharedPreferences("UserData", 0).getBoolean("garageTutorialShown", false)) {
+        if (getSharedPreferences("UserData", Context.MODE_PRIVATE).getBoolean("garageTutorialShown", false)) {
             return;
         }
         VehicleDataSource vehicles = new VehicleDataSource(this);

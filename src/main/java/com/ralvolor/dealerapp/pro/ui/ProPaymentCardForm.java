@@ -108,7 +108,7 @@ public class ProPaymentCardForm extends AppCompatActivity {
         progressSpinner = findViewById(R.id.proPaymentCardProgress);
 
         // The name and the address saved by earlier forms are filled in.
-        SharedPreferences settings = getSharedPreferences("UserData", 0);
+        SharedPreferences settings = getSharedPreferences("UserData", Context.MODE_PRIVATE);
         String firstName = settings.getString("firstName", "");
         String lastName = settings.getString("lastName", "");
         nameField.setText((firstName + " " + lastName).trim());

@@ -252,7 +252,7 @@ public class SplashScreen extends AppCompatActivity {
         }
 
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || (UserPrefs.prefs = context.getSharedPreferences("UserData", 0)).getBoolean("splashScreenLocDenial", false)) {
+                || (UserPrefs.prefs = context.getSharedPreferences("UserData", Context.MODE_PRIVATE)).getBoolean("splashScreenLocDenial", false)) {
             screen.continueToApp();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);

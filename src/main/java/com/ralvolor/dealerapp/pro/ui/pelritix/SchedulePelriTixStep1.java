@@ -190,7 +190,7 @@ public class SchedulePelriTixStep1 extends AppCompatActivity {
 
         vehicleStore = new VehicleDataSource(this);
 
-        SharedPreferences settings = this.getSharedPreferences("UserData", 0);
+        SharedPreferences settings = this.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         firstName = settings.getString("firstName", "noProfileAvailable");
 
         // The fallback string marks that no first name was ever saved, and in that case the
@@ -235,7 +235,7 @@ public class SchedulePelriTixStep1 extends AppCompatActivity {
         profileButton.setOnClickListener(new ProfileClickListener(this));
 
         // Bind profile info
-        SharedPreferences settings = context.getSharedPreferences("UserData", 0);
+        SharedPreferences settings = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         // Missing names become empty strings, so an absent profile shows a single space.
         profileName.setText(settings.getString("firstName", "") + " " + settings.getString("lastName", ""));
         profilePhone.setText(settings.getString("phone", ""));

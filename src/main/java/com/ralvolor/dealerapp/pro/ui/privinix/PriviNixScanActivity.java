@@ -44,7 +44,7 @@ public class PriviNixScanActivity extends AppCompatActivity
     {
         // Profile data is re-read on every tap, so a profile filled in after the screen opened is
         // picked up.
-        rpsa.firstName = rpsa.getSharedPreferences("UserData", 0).getString("firstName", "noProfileAvailable");
+        rpsa.firstName = rpsa.getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("firstName", "noProfileAvailable");
         if(rpsa.firstName.equals("noProfileAvailable"))
         {
             Toast toast = Toast.makeText(rpsa.context, R.string.please_enter_your_profile_information_, Toast.LENGTH_LONG);
@@ -116,7 +116,7 @@ public class PriviNixScanActivity extends AppCompatActivity
             AnalyticsTracker.trackScreenView(this, "Loyalty Task Detail");
             AppEventsLogger.newLogger(this).logEvent("Loyalty Task Detail");
         }
-        firstName = getSharedPreferences("UserData", 0).getString("firstName", "noProfileAvailable");
+        firstName = getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("firstName", "noProfileAvailable");
         if(firstName.equals("noProfileAvailable"))
         {
             Intent priviNix = new Intent(this, ProfileActivity.class);
