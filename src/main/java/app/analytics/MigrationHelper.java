@@ -306,8 +306,8 @@ public class MigrationHelper {
 
 		xmlPullParser.setInput(new InputStreamReader(stream));
 
-		for (int event = xmlPullParser.getEventType(); event != 1; event = xmlPullParser.next()) {
-			if (event == 2 && xmlPullParser.getName().equals("value")) {
+		for (int event = xmlPullParser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xmlPullParser.next()) {
+			if (event == XmlPullParser.START_TAG && xmlPullParser.getName().equals("value")) {
 				xmlPullParser.next();
 				if (xmlPullParser.getText() != null) {
 					acc.add(xmlPullParser.getText());

@@ -404,12 +404,12 @@ public final class ApiUrlBuilder {
             // XmlPullParser event codes: 1 is END_DOCUMENT, 2 is START_TAG and 3 is END_TAG. The
             // loop runs until the end tag at the starting depth closes this element or the
             // document ends, so nested elements are consumed here or by the recursive calls.
-            while ((type = parser.next()) != 3 || parser.getDepth() > depth) {
-                if (type == 1) {
+            while ((type = parser.next()) != XmlPullParser.END_TAG || parser.getDepth() > depth) {
+                if (type == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
-                if (type == 2) {
+                if (type == XmlPullParser.START_TAG) {
                     boolean gotValues = false;
                     String name = parser.getName();
                     if (name.equals("objectAnimator")) {
@@ -692,12 +692,12 @@ public final class ApiUrlBuilder {
 
         while (true) {
             int type;
-            while ((type = parser.next()) != 3 || parser.getDepth() > depth) {
-                if (type == 1) {
+            while ((type = parser.next()) != XmlPullParser.END_TAG || parser.getDepth() > depth) {
+                if (type == XmlPullParser.END_DOCUMENT) {
                     return interpolator;
                 }
 
-                if (type == 2) {
+                if (type == XmlPullParser.START_TAG) {
                     Object attrs = Xml.asAttributeSet(parser);
                     String name = parser.getName();
                     if (name.equals("linearInterpolator")) {

@@ -321,9 +321,9 @@ public class DealerDataLoader
         boolean inServiceItem = false;
         // Event codes follow the XmlPullParser constants: 1 ends the document, 2 is a start tag, 3
         // is an end tag.
-        for (int eventType = localXmlPullParser.getEventType(); eventType != 1; eventType = localXmlPullParser.next())
+        for (int eventType = localXmlPullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = localXmlPullParser.next())
         {
-          if (eventType == 2)
+          if (eventType == XmlPullParser.START_TAG)
           {
             String localTagName = localXmlPullParser.getName();
             if (inMessage)
@@ -518,7 +518,7 @@ public class DealerDataLoader
               inServiceItem = true;
             }
           }
-          else if (eventType == 3)
+          else if (eventType == XmlPullParser.END_TAG)
           {
             String localEndName = localXmlPullParser.getName();
             if (localEndName.equalsIgnoreCase("message"))
@@ -1289,9 +1289,9 @@ public class DealerDataLoader
       boolean inOptions = false;
       boolean inLocations = false;
       int tileIndex = 0;
-      for (; eventType != 1; eventType = localXmlPullParser.next())
+      for (; eventType != XmlPullParser.END_DOCUMENT; eventType = localXmlPullParser.next())
       {
-        if (eventType == 2)
+        if (eventType == XmlPullParser.START_TAG)
         {
           // Each start tag goes through two checks. This first chain opens sections and creates
           // fresh objects. The block below then routes field tags by the section flags. Container
@@ -2085,7 +2085,7 @@ public class DealerDataLoader
             }
           }
         }
-        else if (eventType == 3)
+        else if (eventType == XmlPullParser.END_TAG)
         {
           if ((!inManufacturers) && (localXmlPullParser.getName().equalsIgnoreCase("locations")))
           {
@@ -2217,9 +2217,9 @@ public class DealerDataLoader
       boolean inRoadsideNumbers = false;
       boolean inNewsFeeds = false;
       boolean inManufacturers = false;
-      for (; eventType != 1; eventType = localXmlPullParser.next())
+      for (; eventType != XmlPullParser.END_DOCUMENT; eventType = localXmlPullParser.next())
       {
-        if (eventType == 2)
+        if (eventType == XmlPullParser.START_TAG)
         {
           if (localXmlPullParser.getName().equalsIgnoreCase("manufacturers"))
           {
@@ -2337,7 +2337,7 @@ public class DealerDataLoader
             }
           }
         }
-        else if (eventType == 3)
+        else if (eventType == XmlPullParser.END_TAG)
         {
           // Parsing stops at the first closing manufacturers tag. Anything after that block in
           // apps.xml is never read, and the list built so far is returned.

@@ -52,9 +52,9 @@ public class SplashImageTask extends BackgroundTask {
                 xpp.setInput(new InputStreamReader((InputStream) new URL(url).getContent()));
                 // Event 1 is END_DOCUMENT and 2 is START_TAG. Each matched tag moves one step
                 // forward to read its text content.
-                for (int eventType = xpp.getEventType(); eventType != 1; eventType = xpp.next()) {
+                for (int eventType = xpp.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xpp.next()) {
                     switch (eventType) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             if (xpp.getName().equalsIgnoreCase("updated_at")) {
                                 xpp.next();
                                 if (xpp.getText() != null) {

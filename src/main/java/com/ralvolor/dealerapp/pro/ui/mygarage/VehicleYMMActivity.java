@@ -101,7 +101,7 @@ public class VehicleYMMActivity extends AppCompatActivity
             mXpp.setInput(new InputStreamReader(is));
             // Event 1 is END_DOCUMENT and event 2 is START_TAG. The text inside value and style_id
             // is read by stepping one event past the start tag.
-            for(int eventType = mXpp.getEventType(); eventType != 1; eventType = mXpp.next())
+            for(int eventType = mXpp.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = mXpp.next())
                 if(eventType == 2)
                 {
                     String elementName = mXpp.getName();
