@@ -297,20 +297,17 @@ public final class ApiUrlBuilder {
     }
 
     /**
-     * Level 2 is Log.VERBOSE. The message is dropped unless that level is loggable for the tag.
+     * The message is dropped unless Log.VERBOSE is loggable for the tag.
      */
     public static void logVerbose(String tag, String message) {
-        if (Log.isLoggable(tag, 2)) {
+        if (Log.isLoggable(tag, Log.VERBOSE)) {
             Log.v(tag, message);
         }
 
     }
 
-    /**
-     * Level 5 is Log.WARN.
-     */
     public static void logWarning(String tag, String message) {
-        if (Log.isLoggable(tag, 5)) {
+        if (Log.isLoggable(tag, Log.WARN)) {
             Log.w(tag, message);
         }
 

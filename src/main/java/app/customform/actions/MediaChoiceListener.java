@@ -1,5 +1,6 @@
 package app.customform.actions;
 
+import android.content.pm.PackageManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -27,15 +28,15 @@ public class MediaChoiceListener implements DialogInterface.OnClickListener {
         Fragment fragment = this.host;
         if (this.options[item].equals("Capture video")) {
             if (AppUtils.hasSystemFeature2(fragment.getActivity(), "android.hardware.camera")) {
-                if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.CAMERA") != 0 && Build.VERSION.SDK_INT >= 23) {
+                if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
                     fragment.requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
-                } else if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.RECORD_AUDIO") != 0 && Build.VERSION.SDK_INT >= 23) {
+                } else if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
                     fragment.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 1);
                 } else {
                     fragment.startActivityForResult(new Intent(fragment.getContext(), VideoCaptureActivity.class), 9);
                 }
             } else {
-                Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.noCameraMessage), 1).show();
+                Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.noCameraMessage), Toast.LENGTH_LONG).show();
             }
         } else if (this.options[item].equals("Select from gallery")) {
             Intent intent = new Intent();

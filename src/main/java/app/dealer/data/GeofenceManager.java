@@ -1,5 +1,6 @@
 package app.dealer.data;
 
+import android.content.pm.PackageManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -71,7 +72,7 @@ public class GeofenceManager implements GoogleApiClient.ConnectionCallbacks, Goo
     public GeofenceManager(Context context, String filterKey) {
         // Registration mode only runs when fine location is granted and the API level is 23 or
         // higher; otherwise no client is built and every field stays unset.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 && Build.VERSION.SDK_INT >= 23) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
             this.context = context;
             this.filterKey = filterKey;
             this.hasLocationPermission = true;
@@ -183,9 +184,8 @@ public class GeofenceManager implements GoogleApiClient.ConnectionCallbacks, Goo
                     try {
                         if (mGeofenceList.size() > 0) {
                             Intent mGeoIntent = new Intent(this.context, GeofenceTransitionsIntentService.class);
-                            // 134217728 is FLAG_UPDATE_CURRENT, so an existing pending intent gets
-                            // the new extras.
-                            PendingIntent geofencePendingIntent = PendingIntent.getService(this.context, 0, mGeoIntent, 134217728);
+                            // FLAG_UPDATE_CURRENT gives an existing pending intent the new extras.
+                            PendingIntent geofencePendingIntent = PendingIntent.getService(this.context, 0, mGeoIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                             GoogleApiClient client = this.geofenceClient;
                             GeofencingRequest request = buildGeofencingRequest(mGeofenceList);
                             LocationServices.GeofencingApi.addGeofences(client, request, geofencePendingIntent);

@@ -14,9 +14,8 @@ public final class RestartAppListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent mStartActivity = UpdateState.appContext.getPackageManager().getLaunchIntentForPackage(UpdateState.appContext.getPackageName());
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which clears the activities above the launch
-        // activity in the task.
-        mStartActivity.addFlags(67108864);
+        // FLAG_ACTIVITY_CLEAR_TOP clears the activities above the launch activity in the task.
+        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         UpdateState.appContext.startActivity(mStartActivity);
         Context appContext = UpdateState.appContext;
         if (appContext instanceof Activity) {

@@ -25,9 +25,8 @@ public class InventoryMenuListener implements Toolbar.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem menuItem) {
         InventoryDetailFragment inventoryDetailFragment = this.fragment;
         boolean handled = true;
-        // Id 16908332 is taken as the home/up button and closes the host activity instead of going
-        // through the switch.
-        if (menuItem.getItemId() != 16908332) {
+        // The home/up button closes the host activity instead of going through the switch.
+        if (menuItem.getItemId() != android.R.id.home) {
             switch (menuItem.getItemId()) {
                 case R.id.inventory_detail_menu_favorites:
                     // Adding a favorite: the vehicle is appended to itemList and every entry is

@@ -1,5 +1,6 @@
 package app.ui.holders;
 
+import android.content.pm.PackageManager;
 import android.app.Activity;
 import android.os.Build;
 import android.view.View;
@@ -26,7 +27,7 @@ public class CallClickListener implements View.OnClickListener {
         if (AppUtils.hasSystemFeature2(fragment.context, "android.hardware.telephony")) {
 
             // Check for call permission
-            if ((ActivityCompat.checkSelfPermission(fragment.context, "android.permission.CALL_PHONE") != 0) && (Build.VERSION.SDK_INT >= 23)) {
+            if ((ActivityCompat.checkSelfPermission(fragment.context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) && (Build.VERSION.SDK_INT >= 23)) {
                 String[] permissionsRequired = { "android.permission.CALL_PHONE" };
                 ActivityCompat.requestPermissions((Activity)fragment.context, permissionsRequired, 3);
             }

@@ -1,5 +1,6 @@
 package app.ui.holders;
 
+import android.content.pm.PackageManager;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -44,7 +45,7 @@ public class StaffCallListener implements View.OnClickListener {
         if (AppUtils.hasSystemFeature2(context, "android.hardware.telephony")) {
             // A result other than 0 means the permission is not granted; the runtime request
             // applies only from API 23. The context must be an Activity for this cast.
-            if (ActivityCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != 0 && Build.VERSION.SDK_INT >= 23) {
+            if (ActivityCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
                 // Request code 2 identifies this request in the permission result callback; this
                 // click does not dial.
                 ActivityCompat.requestPermissions((Activity) context,
@@ -54,7 +55,7 @@ public class StaffCallListener implements View.OnClickListener {
                 AppUtils.dialPhoneNumber(context, phoneNum, "", "", "", "phone_number_dialed");
             }
         } else {
-            Toast.makeText(context, context.getString(R.string.noPhoneMessage), 1).show();
+            Toast.makeText(context, context.getString(R.string.noPhoneMessage), Toast.LENGTH_LONG).show();
         }
     }
 }

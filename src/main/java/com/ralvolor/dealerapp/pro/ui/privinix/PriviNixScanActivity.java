@@ -1,5 +1,6 @@
 package com.ralvolor.dealerapp.pro.ui.privinix;
 
+import android.content.pm.PackageManager;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -54,7 +55,7 @@ public class PriviNixScanActivity extends AppCompatActivity
         if(AppUtils.hasSystemFeature2(rpsa.context, "android.hardware.camera")) {
             // On API 23+ a missing camera grant triggers a request instead of a scan. The user has
             // to tap again after granting, since no result handler here starts the scan.
-            if(ContextCompat.checkSelfPermission(rpsa.context, "android.permission.CAMERA") != 0 && Build.VERSION.SDK_INT >= 23)
+            if(ContextCompat.checkSelfPermission(rpsa.context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23)
                 rpsa.requestPermissions(new String[] { Manifest.permission.CAMERA }, 1);
             else
             {
@@ -73,7 +74,7 @@ public class PriviNixScanActivity extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. Cancelled scans and other request codes are ignored and leave this
         // screen open.
-        if(resultCode == -1 && requestCode == 10)
+        if(resultCode == RESULT_OK && requestCode == 10)
         {
             Intent resultData = new Intent();
             resultData.putExtra("id_reward_result", rewardId);
@@ -82,7 +83,7 @@ public class PriviNixScanActivity extends AppCompatActivity
             // The scanned code is forwarded with the reward or task identity so the caller can
             // tell which item it belongs to.
             resultData.putExtra("qr_result", data.getStringExtra("qr_result"));
-            setResult(-1, resultData);
+            setResult(RESULT_OK, resultData);
             finish();
         }
     }
