@@ -114,8 +114,8 @@ public class InventoryMainActivity extends Fragment {
     public BroadcastReceiver vehicleUpdateReceiver;
 
     public InventoryMainActivity() {
-        // The receiver is built once here. It is registered in d0 and unregistered in Y, so those
-        // two calls must stay paired.
+        // The receiver is built once here. It is registered in onResume and unregistered in
+        // onPause, so those two calls must stay paired.
         vehicleUpdateReceiver = new VdoBroadcastReceiver(this);
     }
 
@@ -965,7 +965,7 @@ public class InventoryMainActivity extends Fragment {
     @Override
     public void onPause() {
 
-         // This must match the registration in d0. Unregistering a receiver that is not registered
+         // This must match the registration in onResume. Unregistering a receiver that is not registered
          // throws IllegalArgumentException.
          context.unregisterReceiver( vehicleUpdateReceiver );
 

@@ -454,7 +454,7 @@ public class InventoryDetailFragment extends Fragment {
         super.onStart();
         AnalyticsTracker.trackScreenView(this.context, "Inventory Vehicle Detail");
         com.facebook.appevents.AppEventsLogger.newLogger(this.context).logEvent("Inventory Vehicle Detail");
-        // A screen view and the detail event are logged on every f0 call, not only the first.
+        // A screen view and the detail event are logged on every onStart, not only the first.
         AnalyticsTracker.trackEvent(this.context, this.analyticsSection, this.detailEventName, "item_viewed", "inventory_vehicle", this.analyticsParams);
     }
 

@@ -21,7 +21,7 @@ public class InventoryMenuListener implements Toolbar.OnMenuItemClickListener {
         this.fragment = inventoryDetailFragment;
     }
 
-    @Override // b.b.i.b3
+    @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         InventoryDetailFragment inventoryDetailFragment = this.fragment;
         boolean handled = true;

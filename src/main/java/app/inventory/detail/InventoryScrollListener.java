@@ -19,7 +19,7 @@ public class InventoryScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        // True when the item returned by m1() plus three equals pageNumber times pageSize, e.g.
+        // True when the last visible item's position plus three equals pageNumber times pageSize, e.g.
         // page 2 of 20 fires at 37.
         boolean isLast = (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 3) == (activity.pageNumber * activity.pageSize);
         boolean hasMore = dx + dy <= activity.vehicleCount;

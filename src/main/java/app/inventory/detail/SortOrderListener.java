@@ -14,7 +14,7 @@ public class SortOrderListener implements ActionBar.OnNavigationListener {
         this.activity = inventoryListViewActivity;
     }
 
-    @Override // b.b.c.b_2
+    @Override
     public boolean onNavigationItemSelected(int i, long j) {
         // Indices 0 to 9 go in pairs per field: year, make, model, mileage, sale price. Year,
         // mileage and price list descending first; make and model list ascending first.

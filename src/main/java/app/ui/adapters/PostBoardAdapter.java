@@ -50,7 +50,7 @@ public class PostBoardAdapter extends RecyclerView.Adapter {
     this.context = context;
     this.items = (ArrayList)items;
     this.layoutId = layoutId;
-    // An ImageCache is created but not used in binding; image loads below go through d.g.a.q0.
+    // An ImageCache is created but not used in binding; image loads below go through Picasso.
     this.helper = new ImageCache(context, 0);
 
     // viewType 1 selects thumbnail size and writes the list into a static field of
