@@ -105,18 +105,18 @@ public class BeaconParser {
    * reference.
    */
   public static boolean matchesRegion(Beacon beacon, Region region) {
-    if (region.c != null) {
-      if (!beacon.b.equals(region.c)) {
+    if (region.proximityUUID != null) {
+      if (!beacon.b.equals(region.proximityUUID)) {
         return false;
       }
     }
-    if (region.d_3 != null) {
-      if (beacon.d_3 != region.d_3) {
+    if (region.major != null) {
+      if (beacon.d_3 != region.major) {
         return false;
       }
     }
-    if (region.e != null) {
-      if (beacon.e != region.e) {
+    if (region.minor != null) {
+      if (beacon.e != region.minor) {
         return false;
       }
     }

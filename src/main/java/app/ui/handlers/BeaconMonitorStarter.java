@@ -39,10 +39,10 @@ public class BeaconMonitorStarter implements ConnectedCallback {
         }
         AppUtils.checkNotNull(region, "region cannot be null");
         // A repeat region is only logged; the request is still sent again.
-        if (monitor.regionSet.contains(region.b)) {
+        if (monitor.regionSet.contains(region.identifier)) {
             BleLogger.info("Region already monitored but that's OK: " + region);
         }
-        monitor.regionSet.add(region.b);
+        monitor.regionSet.add(region.identifier);
         // message code 4 asks the service to start monitoring the region
         Message message = Message.obtain(null, 4);
         message.getData().putParcelable("region", region);

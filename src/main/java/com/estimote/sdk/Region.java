@@ -16,26 +16,26 @@ public class Region implements Parcelable {
 
     public static final Creator<Region> CREATOR = new RegionCreator();
 
-    public final String b;
-    public final UUID c;
-    public final Integer d_3;
-    public final Integer e;
+    public final String identifier;
+    public final UUID proximityUUID;
+    public final Integer major;
+    public final Integer minor;
 
     public Region(String identifier, UUID proximityUUID, Integer major, Integer minor) {
         if (identifier == null) {
             throw new NullPointerException("identifier cannot be null");
         }
-        this.b = identifier;
-        this.c = proximityUUID;
-        this.d_3 = major;
-        this.e = minor;
+        this.identifier = identifier;
+        this.proximityUUID = proximityUUID;
+        this.major = major;
+        this.minor = minor;
     }
 
     public Region(Parcel parcel, PlaceholderToken marker) {
-        this.b = parcel.readString();
-        this.c = (UUID) parcel.readValue(UUID.class.getClassLoader());
-        this.d_3 = (Integer) parcel.readValue(Integer.class.getClassLoader());
-        this.e = (Integer) parcel.readValue(Integer.class.getClassLoader());
+        this.identifier = parcel.readString();
+        this.proximityUUID = (UUID) parcel.readValue(UUID.class.getClassLoader());
+        this.major = (Integer) parcel.readValue(Integer.class.getClassLoader());
+        this.minor = (Integer) parcel.readValue(Integer.class.getClassLoader());
     }
 
     @Override
@@ -45,10 +45,10 @@ public class Region implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(b);
-        dest.writeValue(c);
-        dest.writeValue(d_3);
-        dest.writeValue(e);
+        dest.writeString(identifier);
+        dest.writeValue(proximityUUID);
+        dest.writeValue(major);
+        dest.writeValue(minor);
     }
 
     @Override
@@ -60,29 +60,29 @@ public class Region implements Parcelable {
             return false;
         }
         Region region = (Region) o;
-        if (!b.equals(region.b)) {
+        if (!identifier.equals(region.identifier)) {
             return false;
         }
-        if (d_3 != null ? !d_3.equals(region.d_3) : region.d_3 != null) {
+        if (major != null ? !major.equals(region.major) : region.major != null) {
             return false;
         }
-        if (e != null ? !e.equals(region.e) : region.e != null) {
+        if (minor != null ? !minor.equals(region.minor) : region.minor != null) {
             return false;
         }
-        return c != null ? c.equals(region.c) : region.c == null;
+        return proximityUUID != null ? proximityUUID.equals(region.proximityUUID) : region.proximityUUID == null;
     }
 
     @Override
     public int hashCode() {
-        int result = b.hashCode();
-        result = 31 * result + (c != null ? c.hashCode() : 0);
-        result = 31 * result + (d_3 != null ? d_3.hashCode() : 0);
-        result = 31 * result + (e != null ? e.hashCode() : 0);
+        int result = identifier.hashCode();
+        result = 31 * result + (proximityUUID != null ? proximityUUID.hashCode() : 0);
+        result = 31 * result + (major != null ? major.hashCode() : 0);
+        result = 31 * result + (minor != null ? minor.hashCode() : 0);
         return result;
     }
 
     @Override
     public String toString() {
-        return "Region{identifier='" + b + "', proximityUUID=" + c + ", major=" + d_3 + ", minor=" + e + "}";
+        return "Region{identifier='" + identifier + "', proximityUUID=" + proximityUUID + ", major=" + major + ", minor=" + minor + "}";
     }
 }

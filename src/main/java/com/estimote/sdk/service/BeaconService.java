@@ -193,7 +193,7 @@ public class BeaconService extends Service {
     public static void k(BeaconService service, String regionId) {
         Iterator<RangingRegion> iterator = service.j.rangingRegions.iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().region.b.equals(regionId)) {
+            if (iterator.next().region.identifier.equals(regionId)) {
                 iterator.remove();
             }
         }
@@ -213,7 +213,7 @@ public class BeaconService extends Service {
     public static void m(BeaconService service, String regionId) {
         Iterator<RegionMonitor> iterator = service.j.monitoredRegions.iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().region.b.equals(regionId)) {
+            if (iterator.next().region.identifier.equals(regionId)) {
                 iterator.remove();
             }
         }

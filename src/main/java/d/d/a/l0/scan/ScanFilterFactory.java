@@ -54,15 +54,15 @@ public class ScanFilterFactory {
                         dataOutputStream.write(21);
                         // A missing UUID leaves just the two-byte prefix, which matches every
                         // advertisement of that kind.
-                        if (region.c != null) {
+                        if (region.proximityUUID != null) {
                             ByteBuffer allocate = ByteBuffer.allocate(16);
-                            allocate.putLong(region.c.getMostSignificantBits());
-                            allocate.putLong(region.c.getLeastSignificantBits());
+                            allocate.putLong(region.proximityUUID.getMostSignificantBits());
+                            allocate.putLong(region.proximityUUID.getLeastSignificantBits());
                             dataOutputStream.write(allocate.array());
-                            if (region.d_3 != null) {
-                                dataOutputStream.writeShort(region.d_3);
-                                if (region.e != null) {
-                                    dataOutputStream.writeShort(region.e);
+                            if (region.major != null) {
+                                dataOutputStream.writeShort(region.major);
+                                if (region.minor != null) {
+                                    dataOutputStream.writeShort(region.minor);
                                 }
                             }
                         }
@@ -73,7 +73,7 @@ public class ScanFilterFactory {
                     builder.setManufacturerData(76, byteArrayOutputStream.toByteArray());
                     arrayList.add(builder.build());
                     // A region without identifiers stops the loop and skips the secure UUID filters
-                    if (region.c == null && region.d_3 == null && region.e == null) {
+                    if (region.proximityUUID == null && region.major == null && region.minor == null) {
                         secureFound = false;
                         wildcardFound = true;
                         break;
