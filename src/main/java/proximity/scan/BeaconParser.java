@@ -72,8 +72,8 @@ public class BeaconParser {
    * Returns -1 when rssi is 0, which also avoids treating no signal as distance.
    */
   public static double calculateDistance(Beacon beacon) {
-    int txPower = beacon.f;
-    int rssi = beacon.g_2;
+    int txPower = beacon.measuredPower;
+    int rssi = beacon.rssi;
     if (rssi == 0) {
       return -1;
     } else {
@@ -106,17 +106,17 @@ public class BeaconParser {
    */
   public static boolean matchesRegion(Beacon beacon, Region region) {
     if (region.proximityUUID != null) {
-      if (!beacon.b.equals(region.proximityUUID)) {
+      if (!beacon.proximityUUID.equals(region.proximityUUID)) {
         return false;
       }
     }
     if (region.major != null) {
-      if (beacon.d_3 != region.major) {
+      if (beacon.major != region.major) {
         return false;
       }
     }
     if (region.minor != null) {
-      if (beacon.e != region.minor) {
+      if (beacon.minor != region.minor) {
         return false;
       }
     }

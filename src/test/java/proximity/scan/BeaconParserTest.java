@@ -37,11 +37,11 @@ public class BeaconParserTest {
     @Test
     public void iBeaconRecordGivesUuidMajorMinorAndTxPower() {
         Beacon beacon = BeaconParser.parseBeacon(device(), -70, ScanRecord2.parse(BeaconJobTest.iBeacon(DEALER_UUID, 258, 65535)));
-        assertEquals(UUID.fromString(DEALER_UUID), beacon.b);
-        assertEquals(258, beacon.d_3);
-        assertEquals(65535, beacon.e);
-        assertEquals(-59, beacon.f);
-        assertEquals(-70, beacon.g_2);
+        assertEquals(UUID.fromString(DEALER_UUID), beacon.proximityUUID);
+        assertEquals(258, beacon.major);
+        assertEquals(65535, beacon.minor);
+        assertEquals(-59, beacon.measuredPower);
+        assertEquals(-70, beacon.rssi);
     }
 
     @Test

@@ -91,7 +91,7 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
         BeaconCallbackArgs args = new BeaconCallbackArgs(this, timestampMillis);
         // Only beacons whose b value is in g.b are sent for secure resolution, and only when q.c()
         // holds; without it only a warning is logged.
-        if (app.beacon.sdk.util.support.BeaconFilterRegistry.uuids.contains(beacon.b)) {
+        if (app.beacon.sdk.util.support.BeaconFilterRegistry.uuids.contains(beacon.proximityUUID)) {
           if (!BeaconClient.hasText()) {
             BleLogger.warn("SecureRegion used without AppID and AppToken being set. See EstimoteSDK#initialize in order to resolve Secure UUID beacons");
           } else {

@@ -20,7 +20,7 @@ public class BeaconRangingListener implements MonitoringListener {
         // One fetch task starts per beacon found, so a scan reporting several beacons sends
         // several requests.
         for (Beacon beacon : (List<Beacon>) beacons) {
-            new PushFetchTask(tabs, null).execute(new Integer[]{beacon.d_3, beacon.e});
+            new PushFetchTask(tabs, null).execute(new Integer[]{beacon.major, beacon.minor});
         }
     }
 

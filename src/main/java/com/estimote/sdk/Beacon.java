@@ -15,29 +15,29 @@ public class Beacon implements Parcelable {
 
     public static final Creator<Beacon> CREATOR = new BeaconCreator();
 
-    public final UUID b;
-    public final MacAddress c;
-    public final int d_3;
-    public final int e;
-    public final int f;
-    public final int g_2;
+    public final UUID proximityUUID;
+    public final MacAddress macAddress;
+    public final int major;
+    public final int minor;
+    public final int measuredPower;
+    public final int rssi;
 
     public Beacon(UUID proximityUUID, MacAddress macAddress, int major, int minor, int measuredPower, int rssi) {
-        this.b = proximityUUID;
-        this.c = macAddress;
-        this.d_3 = major;
-        this.e = minor;
-        this.f = measuredPower;
-        this.g_2 = rssi;
+        this.proximityUUID = proximityUUID;
+        this.macAddress = macAddress;
+        this.major = major;
+        this.minor = minor;
+        this.measuredPower = measuredPower;
+        this.rssi = rssi;
     }
 
     public Beacon(Parcel parcel, PlaceholderToken marker) {
-        this.b = (UUID) parcel.readValue(UUID.class.getClassLoader());
-        this.c = (MacAddress) parcel.readParcelable(MacAddress.class.getClassLoader());
-        this.d_3 = parcel.readInt();
-        this.e = parcel.readInt();
-        this.f = parcel.readInt();
-        this.g_2 = parcel.readInt();
+        this.proximityUUID = (UUID) parcel.readValue(UUID.class.getClassLoader());
+        this.macAddress = (MacAddress) parcel.readParcelable(MacAddress.class.getClassLoader());
+        this.major = parcel.readInt();
+        this.minor = parcel.readInt();
+        this.measuredPower = parcel.readInt();
+        this.rssi = parcel.readInt();
     }
 
     @Override
@@ -47,11 +47,11 @@ public class Beacon implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue(b);
-        dest.writeParcelable(c, flags);
-        dest.writeInt(d_3);
-        dest.writeInt(e);
-        dest.writeInt(f);
-        dest.writeInt(g_2);
+        dest.writeValue(proximityUUID);
+        dest.writeParcelable(macAddress, flags);
+        dest.writeInt(major);
+        dest.writeInt(minor);
+        dest.writeInt(measuredPower);
+        dest.writeInt(rssi);
     }
 }

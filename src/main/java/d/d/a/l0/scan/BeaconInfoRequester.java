@@ -33,9 +33,9 @@ public class BeaconInfoRequester implements Requester {
             }
         }
         BeaconInfoClient client = BeaconInfoClient.instance;
-        UUID proximityUuid = beacon.b;
-        int major = beacon.d_3;
-        int minor = beacon.e;
+        UUID proximityUuid = beacon.proximityUUID;
+        int major = beacon.major;
+        int minor = beacon.minor;
         BeaconInfoCallback infoCallback = new BeaconInfoCallback(this, callback);
         // lookup key has the form UUID:major:minor
         StringBuilder key = new StringBuilder(30).append(proximityUuid.toString().toUpperCase()).append(':').append(major)

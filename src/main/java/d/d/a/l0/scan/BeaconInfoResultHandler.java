@@ -30,9 +30,9 @@ public class BeaconInfoResultHandler implements ResultCallback {
         if (result != null) {
             // The identifiers come from the cloud result, while the rest of the fields are taken
             // from the scanned beacon.
-            Beacon enriched = new Beacon(result.b, this.beaconFromScan.c, result
-                    .c.intValue(), result.d_3.intValue(), this.beaconFromScan.f, this.beaconFromScan
-                    .g_2);
+            Beacon enriched = new Beacon(result.b, this.beaconFromScan.macAddress, result
+                    .c.intValue(), result.d_3.intValue(), this.beaconFromScan.measuredPower, this.beaconFromScan
+                    .rssi);
             EddystoneCache eddystoneCache = this.callback.callback.service.e;
             long currentTime = this.callback.timestamp;
             eddystoneCache.putEntry(eddystoneCache.extraEntries, eddystoneCache.beaconKey

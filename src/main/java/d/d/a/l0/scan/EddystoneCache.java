@@ -65,7 +65,7 @@ public class EddystoneCache {
     }
 
     public final String beaconKey(Beacon beacon) {
-        return StringUtils.newBuilder("ESTIMOTE_DEFAULT", "-").append(beacon.c.d()).toString();
+        return StringUtils.newBuilder("ESTIMOTE_DEFAULT", "-").append(beacon.macAddress.d()).toString();
     }
 
     public final String eddystoneKey(Eddystone eddystone) {
