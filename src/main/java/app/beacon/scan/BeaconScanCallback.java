@@ -166,7 +166,7 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
           service.x.filterRssi(device, rssi, timestampMillis, locationType));
       if (location != null) {
         d.d.a.l0.scan.EddystoneCache cache = service.e;
-        cache.putEntry(cache.beaconEntries, location.b.a(), location, locationType, timestampMillis);
+        cache.putEntry(cache.beaconEntries, location.deviceId.a(), location, locationType, timestampMillis);
         return;
       }
     } catch (Exception e) {

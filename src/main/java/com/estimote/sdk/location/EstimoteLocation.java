@@ -8,20 +8,20 @@ import com.estimote.sdk.DeviceId;
 import d.d.a.j0.b.EstimoteLocationCreator;
 
 /**
- * An Estimote Location beacon packet: device id (b), tx power (c), rssi (d_3).
+ * An Estimote Location beacon packet: device id (deviceId), tx power (txPower), rssi (rssi).
  */
 public class EstimoteLocation implements Parcelable {
 
     public static final Creator CREATOR = new EstimoteLocationCreator();
 
-    public final DeviceId b;
-    public final int c;
-    public final int d_3;
+    public final DeviceId deviceId;
+    public final int txPower;
+    public final int rssi;
 
     public EstimoteLocation(DeviceId deviceId, int txPower, int rssi) {
-        this.b = deviceId;
-        this.c = txPower;
-        this.d_3 = rssi;
+        this.deviceId = deviceId;
+        this.txPower = txPower;
+        this.rssi = rssi;
     }
 
     @Override
@@ -31,8 +31,8 @@ public class EstimoteLocation implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(b, flags);
-        dest.writeInt(c);
-        dest.writeInt(d_3);
+        dest.writeParcelable(deviceId, flags);
+        dest.writeInt(txPower);
+        dest.writeInt(rssi);
     }
 }

@@ -14,7 +14,7 @@ public class LocationRegistry {
     public static final Comparator<EstimoteLocation> comparator = new Comparator<EstimoteLocation>() {
         @Override
         public int compare(EstimoteLocation lhs, EstimoteLocation rhs) {
-            return Integer.compare(rhs.d_3, lhs.d_3);
+            return Integer.compare(rhs.rssi, lhs.rssi);
         }
     };
 
