@@ -348,12 +348,12 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
           Duration firstDuration = telemetry.l;
           // Only the second duration is stored in the upload; the first and third are converted
           // and the results discarded.
-          firstDuration.b.toMillis(firstDuration.c);
+          firstDuration.unit.toMillis(firstDuration.value);
           app.cloud.model.Motion durations = upload.motion;
           Duration secondDuration = telemetry.m;
-          durations.previousStateDuration = secondDuration.b.toMillis(secondDuration.c);
+          durations.previousStateDuration = secondDuration.unit.toMillis(secondDuration.value);
           Duration thirdDuration = telemetry.n;
-          thirdDuration.b.toMillis(thirdDuration.c);
+          thirdDuration.unit.toMillis(thirdDuration.value);
           upload.warnings = new app.cloud.model.Warnings();
           uploads.add(upload);
         }

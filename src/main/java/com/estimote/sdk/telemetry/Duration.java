@@ -8,18 +8,18 @@ import java.util.concurrent.TimeUnit;
 import d.d.a.telemetry.DurationCreator;
 
 /**
- * A count (c) of time units (b).
+ * A count (value) of time units (unit).
  */
 public class Duration implements Parcelable {
 
     public static final Creator CREATOR = new DurationCreator();
 
-    public final TimeUnit b;
-    public final long c;
+    public final TimeUnit unit;
+    public final long value;
 
     public Duration(TimeUnit unit, long value) {
-        this.b = unit;
-        this.c = value;
+        this.unit = unit;
+        this.value = value;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class Duration implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(b.ordinal());
-        dest.writeLong(c);
+        dest.writeInt(unit.ordinal());
+        dest.writeLong(value);
     }
 }
