@@ -39,10 +39,10 @@ public class ServiceHandler extends Handler {
           msg.getData().setClassLoader(MonitoringResult.class.getClassLoader());
           MonitoringResult result = msg.getData().getParcelable("monitoringResult");
           // Any state other than INSIDE is reported as an exit.
-          if (result.c == RegionState.INSIDE) {
-            service.monitoringListener.onEnteredRegion(result.b, result.d_3);
+          if (result.state == RegionState.INSIDE) {
+            service.monitoringListener.onEnteredRegion(result.region, result.beacons);
           } else {
-            service.monitoringListener.onExitedRegion(result.b);
+            service.monitoringListener.onExitedRegion(result.region);
           }
         }
         return;

@@ -19,14 +19,14 @@ public class MonitoringResult implements Parcelable {
 
     public static final Creator CREATOR = new MonitoringResultCreator();
 
-    public final Region b;
-    public final RegionState c;
-    public final List<Beacon> d_3;
+    public final Region region;
+    public final RegionState state;
+    public final List<Beacon> beacons;
 
     public MonitoringResult(Region region, RegionState state, List beacons) {
-        this.b = region;
-        this.c = state;
-        this.d_3 = new ArrayList<>(beacons);
+        this.region = region;
+        this.state = state;
+        this.beacons = new ArrayList<>(beacons);
     }
 
     @Override
@@ -36,8 +36,8 @@ public class MonitoringResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(b, flags);
-        dest.writeInt(c.ordinal());
-        dest.writeList(d_3);
+        dest.writeParcelable(region, flags);
+        dest.writeInt(state.ordinal());
+        dest.writeList(beacons);
     }
 }
