@@ -30,8 +30,8 @@ public class ServiceHandler extends Handler {
           // library types fails.
           msg.getData().setClassLoader(RangingResult.class.getClassLoader());
           RangingResult rangingResult = msg.getData().getParcelable("rangingResult");
-          service.rangingCallbackListener.onRegionBeacons(rangingResult.b,
-                  rangingResult.c);
+          service.rangingCallbackListener.onRegionBeacons(rangingResult.region,
+                  rangingResult.beacons);
         }
         return;
       case 18:

@@ -19,12 +19,12 @@ public class RangingResult implements Parcelable {
 
     public static final Creator CREATOR = new RangingResultCreator();
 
-    public final Region b;
-    public final List<Beacon> c;
+    public final Region region;
+    public final List<Beacon> beacons;
 
     public RangingResult(Region region, Collection beacons) {
-        this.b = region;
-        this.c = new ArrayList<>(beacons);
+        this.region = region;
+        this.beacons = new ArrayList<>(beacons);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class RangingResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(b, flags);
-        dest.writeList(c);
+        dest.writeParcelable(region, flags);
+        dest.writeList(beacons);
     }
 }
