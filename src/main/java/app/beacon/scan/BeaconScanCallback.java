@@ -269,7 +269,7 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
       List eddystoneTelemetries = callbackTable.targetsFor(app.connection.service.DeviceProfile.EDDYSTONE_TELEMETRY);
       ArrayList eddystones = new ArrayList<>();
       for (Eddystone eddystone : (List<Eddystone>) uids) {
-        MacAddress macAddress = eddystone.b;
+        MacAddress macAddress = eddystone.macAddress;
         // Each UID frame is paired with the first telemetry frame that has the same MAC address;
         // if none matches, the merged Eddystone has null telemetry fields.
         Iterator telemetryIterator = eddystoneTelemetries.iterator();
@@ -280,10 +280,10 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
             break;
           }
           telemetry = (Eddystone) telemetryIterator.next();
-        } while (!macAddress.equals(telemetry.b));
-        Eddystone merged = new Eddystone(eddystone.b, eddystone.c, eddystone.d_3, eddystone.e, eddystone.f,
-            eddystone.g_2, telemetry == null ? null : telemetry.h,
-            telemetry == null ? null : telemetry.i, eddystone.j);
+        } while (!macAddress.equals(telemetry.macAddress));
+        Eddystone merged = new Eddystone(eddystone.macAddress, eddystone.calibratedTxPower, eddystone.rssi, eddystone.namespace, eddystone.instance,
+            eddystone.url, telemetry == null ? null : telemetry.telemetryLastSeenMillis,
+            telemetry == null ? null : telemetry.telemetry, eddystone.eid);
         eddystones.add(merged);
       }
       Collections.sort(eddystones, d.d.a.g0.e.EddystoneRegistry.comparator);

@@ -8,34 +8,34 @@ import com.estimote.sdk.MacAddress;
 import app.eddystone.parcel.EddystoneCreator;
 
 /**
- * An Eddystone beacon: address, calibrated tx power (c), rssi (d_3), namespace (e), instance (f),
- * url (g_2), time its telemetry was seen (h), telemetry (i) and EID (j).
+ * An Eddystone beacon: address, calibrated tx power, rssi, namespace, instance, url, time its
+ * telemetry was seen, telemetry and EID.
  */
 public class Eddystone implements Parcelable {
 
     public static final Creator CREATOR = new EddystoneCreator();
 
-    public final MacAddress b;
-    public final int c;
-    public final int d_3;
-    public final String e;
-    public final String f;
-    public final String g_2;
-    public final Long h;
-    public final EddystoneTelemetry i;
-    public final EddystoneEID j;
+    public final MacAddress macAddress;
+    public final int calibratedTxPower;
+    public final int rssi;
+    public final String namespace;
+    public final String instance;
+    public final String url;
+    public final Long telemetryLastSeenMillis;
+    public final EddystoneTelemetry telemetry;
+    public final EddystoneEID eid;
 
     public Eddystone(MacAddress macAddress, int calibratedTxPower, int rssi, String namespace, String instance,
             String url, Long telemetryLastSeenMillis, EddystoneTelemetry telemetry, EddystoneEID eid) {
-        this.b = macAddress;
-        this.c = calibratedTxPower;
-        this.d_3 = rssi;
-        this.e = namespace;
-        this.f = instance;
-        this.g_2 = url;
-        this.h = telemetryLastSeenMillis;
-        this.i = telemetry;
-        this.j = eid;
+        this.macAddress = macAddress;
+        this.calibratedTxPower = calibratedTxPower;
+        this.rssi = rssi;
+        this.namespace = namespace;
+        this.instance = instance;
+        this.url = url;
+        this.telemetryLastSeenMillis = telemetryLastSeenMillis;
+        this.telemetry = telemetry;
+        this.eid = eid;
     }
 
     @Override
@@ -45,14 +45,14 @@ public class Eddystone implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue(b);
-        dest.writeInt(c);
-        dest.writeInt(d_3);
-        dest.writeString(e);
-        dest.writeString(f);
-        dest.writeString(g_2);
-        dest.writeSerializable(h);
-        dest.writeParcelable(i, flags);
-        dest.writeParcelable(j, flags);
+        dest.writeValue(macAddress);
+        dest.writeInt(calibratedTxPower);
+        dest.writeInt(rssi);
+        dest.writeString(namespace);
+        dest.writeString(instance);
+        dest.writeString(url);
+        dest.writeSerializable(telemetryLastSeenMillis);
+        dest.writeParcelable(telemetry, flags);
+        dest.writeParcelable(eid, flags);
     }
 }

@@ -14,7 +14,7 @@ public class EddystoneRegistry {
     public static final Comparator<Eddystone> comparator = new Comparator<Eddystone>() {
         @Override
         public int compare(Eddystone lhs, Eddystone rhs) {
-            return Integer.compare(rhs.d_3, lhs.d_3);
+            return Integer.compare(rhs.rssi, lhs.rssi);
         }
     };
 

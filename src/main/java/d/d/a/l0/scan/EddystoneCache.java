@@ -56,7 +56,7 @@ public class EddystoneCache {
         // The key keeps UID and telemetry packets of the same id apart.
         String key = eddystoneKey(eddystone);
         // A non-null i marks a telemetry frame.
-        if (eddystone.i != null) {
+        if (eddystone.telemetry != null) {
             type = DeviceProfile.EDDYSTONE_TELEMETRY;
         } else {
             type = DeviceProfile.EDDYSTONE_UID;
@@ -69,10 +69,10 @@ public class EddystoneCache {
     }
 
     public final String eddystoneKey(Eddystone eddystone) {
-        if (eddystone.i == null) {
-            return StringUtils.newBuilder("EDDYSTONE_UID", "-").append(eddystone.b.d()).toString();
+        if (eddystone.telemetry == null) {
+            return StringUtils.newBuilder("EDDYSTONE_UID", "-").append(eddystone.macAddress.d()).toString();
         }
-        return StringUtils.newBuilder("EDDYSTONE_TELEMETRY", "-").append(eddystone.b.d()).toString();
+        return StringUtils.newBuilder("EDDYSTONE_TELEMETRY", "-").append(eddystone.macAddress.d()).toString();
     }
 
     /**
