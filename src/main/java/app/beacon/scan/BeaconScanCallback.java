@@ -143,7 +143,7 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
     if (nearable != null) {
       d.d.a.l0.scan.EddystoneCache cache = service.e;
       // The cache key is "NEARABLE-" followed by the nearable's b value.
-      cache.putEntry(cache.beaconEntries, app.util.StringUtils.newBuilder("NEARABLE", "-").append(nearable.b).toString(), nearable,
+      cache.putEntry(cache.beaconEntries, app.util.StringUtils.newBuilder("NEARABLE", "-").append(nearable.identifier).toString(), nearable,
           nearableType, timestampMillis);
       return;
     }
@@ -301,18 +301,18 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
       List nearables = callbackTable.targetsFor(app.connection.service.DeviceProfile.NEARABLE);
       HashMap mergedNearables = new HashMap<>();
       for (Nearable nearable : (List<Nearable>) nearables) {
-        if (nearableHolder.itemsByKey.containsKey(nearable.b)) {
-          Nearable previous = (Nearable) nearableHolder.itemsByKey.get(nearable.b);
+        if (nearableHolder.itemsByKey.containsKey(nearable.identifier)) {
+          Nearable previous = (Nearable) nearableHolder.itemsByKey.get(nearable.identifier);
           // An UNKNOWN state or an "Unknown" d_3 value falls back to the previous cycle's value,
           // so known data survives a sparse packet.
-          proximity.scan.ScreenOrientation resolvedState = nearable.p == proximity.scan.ScreenOrientation.UNKNOWN ? previous.p : nearable.p;
-          Nearable updated = new Nearable(nearable.b, nearable.r, nearable.f, nearable.c,
-              "Unknown".equals(nearable.d_3) ? previous.d_3 : nearable.d_3, nearable.e, nearable.g,
-              nearable.h, nearable.i, nearable.j, nearable.k, nearable.l, nearable.n, nearable.o,
-              resolvedState, nearable.q);
-          mergedNearables.put(updated.b, updated);
+          proximity.scan.ScreenOrientation resolvedState = nearable.orientation == proximity.scan.ScreenOrientation.UNKNOWN ? previous.orientation : nearable.orientation;
+          Nearable updated = new Nearable(nearable.identifier, nearable.type, nearable.color, nearable.hardwareVersion,
+              "Unknown".equals(nearable.firmwareVersion) ? previous.firmwareVersion : nearable.firmwareVersion, nearable.temperature, nearable.isMoving,
+              nearable.rssi, nearable.txPower, nearable.xAcceleration, nearable.yAcceleration, nearable.zAcceleration, nearable.currentMotionStateDuration, nearable.lastMotionStateDuration,
+              resolvedState, nearable.zone);
+          mergedNearables.put(updated.identifier, updated);
         } else {
-          mergedNearables.put(nearable.b, nearable);
+          mergedNearables.put(nearable.identifier, nearable);
         }
       }
       // The holder keeps only nearables seen in this cycle; ones not seen are dropped.

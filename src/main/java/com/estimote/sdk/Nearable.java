@@ -10,71 +10,71 @@ import proximity.scan.ScreenOrientation;
 import proximity.scan.SignalStrength;
 
 /**
- * An Estimote nearable (sticker): identifier (b), type (r), color (f), hardware (c) and firmware
- * (d_3) versions, temperature (e), moving (g), rssi (h), tx power (i), acceleration (j, k, l),
- * current and last motion state durations in seconds (n, o), orientation (p), signal zone (q).
+ * An Estimote nearable (sticker): identifier, type, color, hardware and firmware versions,
+ * temperature, moving, rssi, tx power, acceleration, current and last motion state durations in
+ * seconds, orientation, signal zone.
  */
 public class Nearable implements Parcelable {
 
     public static final Creator<Nearable> CREATOR = new NearableCreator();
 
-    public final String b;
-    public final NearableType r;
-    public final BeaconColor f;
-    public final String c;
-    public final String d_3;
-    public final double e;
-    public final boolean g;
-    public final int h;
-    public final int i;
-    public final double j;
-    public final double k;
-    public final double l;
-    public final long n;
-    public final long o;
-    public final ScreenOrientation p;
-    public final SignalStrength q;
+    public final String identifier;
+    public final NearableType type;
+    public final BeaconColor color;
+    public final String hardwareVersion;
+    public final String firmwareVersion;
+    public final double temperature;
+    public final boolean isMoving;
+    public final int rssi;
+    public final int txPower;
+    public final double xAcceleration;
+    public final double yAcceleration;
+    public final double zAcceleration;
+    public final long currentMotionStateDuration;
+    public final long lastMotionStateDuration;
+    public final ScreenOrientation orientation;
+    public final SignalStrength zone;
 
     public Nearable(String identifier, NearableType type, BeaconColor color, String hardwareVersion,
             String firmwareVersion, double temperature, boolean isMoving, int rssi, int txPower,
             double xAcceleration, double yAcceleration, double zAcceleration,
             long currentMotionStateDuration, long lastMotionStateDuration, ScreenOrientation orientation,
             SignalStrength zone) {
-        this.b = identifier;
-        this.r = type;
-        this.f = color;
-        this.c = hardwareVersion;
-        this.d_3 = firmwareVersion;
-        this.e = temperature;
-        this.g = isMoving;
-        this.h = rssi;
-        this.i = txPower;
-        this.j = xAcceleration;
-        this.k = yAcceleration;
-        this.l = zAcceleration;
-        this.n = currentMotionStateDuration;
-        this.o = lastMotionStateDuration;
-        this.p = orientation;
-        this.q = zone;
+        this.identifier = identifier;
+        this.type = type;
+        this.color = color;
+        this.hardwareVersion = hardwareVersion;
+        this.firmwareVersion = firmwareVersion;
+        this.temperature = temperature;
+        this.isMoving = isMoving;
+        this.rssi = rssi;
+        this.txPower = txPower;
+        this.xAcceleration = xAcceleration;
+        this.yAcceleration = yAcceleration;
+        this.zAcceleration = zAcceleration;
+        this.currentMotionStateDuration = currentMotionStateDuration;
+        this.lastMotionStateDuration = lastMotionStateDuration;
+        this.orientation = orientation;
+        this.zone = zone;
     }
 
     public Nearable(Parcel parcel) {
-        this.b = parcel.readString();
-        this.r = NearableType.values()[parcel.readInt()];
-        this.f = BeaconColor.values()[parcel.readInt()];
-        this.c = parcel.readString();
-        this.d_3 = parcel.readString();
-        this.e = parcel.readDouble();
-        this.g = parcel.readInt() != 0;
-        this.h = parcel.readInt();
-        this.i = parcel.readInt();
-        this.j = parcel.readDouble();
-        this.k = parcel.readDouble();
-        this.l = parcel.readDouble();
-        this.n = parcel.readLong();
-        this.o = parcel.readLong();
-        this.p = ScreenOrientation.values()[parcel.readInt()];
-        this.q = SignalStrength.values()[parcel.readInt()];
+        this.identifier = parcel.readString();
+        this.type = NearableType.values()[parcel.readInt()];
+        this.color = BeaconColor.values()[parcel.readInt()];
+        this.hardwareVersion = parcel.readString();
+        this.firmwareVersion = parcel.readString();
+        this.temperature = parcel.readDouble();
+        this.isMoving = parcel.readInt() != 0;
+        this.rssi = parcel.readInt();
+        this.txPower = parcel.readInt();
+        this.xAcceleration = parcel.readDouble();
+        this.yAcceleration = parcel.readDouble();
+        this.zAcceleration = parcel.readDouble();
+        this.currentMotionStateDuration = parcel.readLong();
+        this.lastMotionStateDuration = parcel.readLong();
+        this.orientation = ScreenOrientation.values()[parcel.readInt()];
+        this.zone = SignalStrength.values()[parcel.readInt()];
     }
 
     @Override
@@ -84,21 +84,21 @@ public class Nearable implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(b);
-        dest.writeInt(r.ordinal());
-        dest.writeInt(f.ordinal());
-        dest.writeString(c);
-        dest.writeString(d_3);
-        dest.writeDouble(e);
-        dest.writeInt(g ? 1 : 0);
-        dest.writeInt(h);
-        dest.writeInt(i);
-        dest.writeDouble(j);
-        dest.writeDouble(k);
-        dest.writeDouble(l);
-        dest.writeLong(n);
-        dest.writeLong(o);
-        dest.writeInt(p.ordinal());
-        dest.writeInt(q.ordinal());
+        dest.writeString(identifier);
+        dest.writeInt(type.ordinal());
+        dest.writeInt(color.ordinal());
+        dest.writeString(hardwareVersion);
+        dest.writeString(firmwareVersion);
+        dest.writeDouble(temperature);
+        dest.writeInt(isMoving ? 1 : 0);
+        dest.writeInt(rssi);
+        dest.writeInt(txPower);
+        dest.writeDouble(xAcceleration);
+        dest.writeDouble(yAcceleration);
+        dest.writeDouble(zAcceleration);
+        dest.writeLong(currentMotionStateDuration);
+        dest.writeLong(lastMotionStateDuration);
+        dest.writeInt(orientation.ordinal());
+        dest.writeInt(zone.ordinal());
     }
 }

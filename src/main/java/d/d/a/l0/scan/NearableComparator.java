@@ -12,8 +12,8 @@ public final class NearableComparator implements Comparator {
     public int compare(Object s1, Object s2) {
         Nearable n1 = (Nearable) s1;
         Nearable n2 = (Nearable) s2;
-        int rssi1 = n1.h;
-        int rssi2 = n2.h;
+        int rssi1 = n1.rssi;
+        int rssi2 = n2.rssi;
         // Sorts by descending RSSI, so the strongest signal comes first.
         if (rssi2 < rssi1) {
             return -1;
