@@ -34,7 +34,7 @@ public class BeaconParser {
 
       return new Beacon(
               BeaconFilterRegistry.ESTIMOTE_PROXIMITY_UUID,
-              MacAddress.b(btDevice.getAddress()),
+              MacAddress.fromString(btDevice.getAddress()),
               -1,
               -1,
               txPower,
@@ -60,7 +60,7 @@ public class BeaconParser {
         int major = (majorBytes[0] & 0xFF) * 256 + (majorBytes[1] & 0xFF);
         int minor = (minorBytes[0] & 0xFF) * 256 + (minorBytes[1] & 0xFF);
 
-        return new Beacon(uuid, MacAddress.b(btDevice.getAddress()), major, minor, txPower, rssi);
+        return new Beacon(uuid, MacAddress.fromString(btDevice.getAddress()), major, minor, txPower, rssi);
       }
     }
 

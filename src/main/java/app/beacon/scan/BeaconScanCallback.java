@@ -117,7 +117,7 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
       if (!app.beacon.sdk.protocol.eddystone.EddystoneParser.isEidFrame(scanRecord) || (scanRecord.bytes[11] & 0xf0) != 0x30) {
         eddystoneEid = null;
       } else {
-        MacAddress macAddress = MacAddress.b(device.getAddress());
+        MacAddress macAddress = MacAddress.fromString(device.getAddress());
         byte[] data = scanRecord.bytes;
         // Byte 12 and the 8 bytes starting at offset 13 come from the frame and form the EID
         // value.

@@ -24,7 +24,7 @@ public class MacAddress implements Parcelable {
     /**
      * Parses "AA:BB:CC:DD:EE:FF" (the colons are optional).
      */
-    public static MacAddress b(String address) {
+    public static MacAddress fromString(String address) {
         String hex = address.replace(":", "");
         if (hex.length() % 2 != 0) {
             throw new IllegalArgumentException("Invalid MAC address: " + address);
@@ -39,7 +39,7 @@ public class MacAddress implements Parcelable {
     /**
      * The "AA:BB:CC:DD:EE:FF" form.
      */
-    public String d() {
+    public String toStandardString() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {
             if (i > 0) {

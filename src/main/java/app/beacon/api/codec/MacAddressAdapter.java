@@ -20,7 +20,7 @@ public class MacAddressAdapter implements JsonSerializer, JsonDeserializer {
         // Writes the address in its string form so reading can parse it back.
         MacAddress macAddress = (MacAddress) src;
         //noinspection ConstantConditions
-        return new JsonPrimitive(macAddress.d());
+        return new JsonPrimitive(macAddress.toStandardString());
     }
 
     /**
@@ -29,6 +29,6 @@ public class MacAddressAdapter implements JsonSerializer, JsonDeserializer {
     @Override
     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         //noinspection ConstantConditions
-        return MacAddress.b(json.getAsString());
+        return MacAddress.fromString(json.getAsString());
     }
 }

@@ -58,7 +58,7 @@ public class EddystoneParser {
         if (data == null) {
             return null;
         }
-        MacAddress macAddress = MacAddress.b(device.getAddress());
+        MacAddress macAddress = MacAddress.fromString(device.getAddress());
         int frameType = data[0] & 0xF0;
         if (frameType == FRAME_UID && data.length >= 18) {
             return new Eddystone(macAddress, data[1], rssi, hex(data, 2, 10), hex(data, 12, 6), null, null, null, null);

@@ -65,14 +65,14 @@ public class EddystoneCache {
     }
 
     public final String beaconKey(Beacon beacon) {
-        return StringUtils.newBuilder("ESTIMOTE_DEFAULT", "-").append(beacon.macAddress.d()).toString();
+        return StringUtils.newBuilder("ESTIMOTE_DEFAULT", "-").append(beacon.macAddress.toStandardString()).toString();
     }
 
     public final String eddystoneKey(Eddystone eddystone) {
         if (eddystone.telemetry == null) {
-            return StringUtils.newBuilder("EDDYSTONE_UID", "-").append(eddystone.macAddress.d()).toString();
+            return StringUtils.newBuilder("EDDYSTONE_UID", "-").append(eddystone.macAddress.toStandardString()).toString();
         }
-        return StringUtils.newBuilder("EDDYSTONE_TELEMETRY", "-").append(eddystone.macAddress.d()).toString();
+        return StringUtils.newBuilder("EDDYSTONE_TELEMETRY", "-").append(eddystone.macAddress.toStandardString()).toString();
     }
 
     /**
