@@ -152,7 +152,7 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
       EstimoteTelemetry estimoteTelemetry = service.B.parseTelemetry(scanRecord, rssi, timestampMillis);
       if (estimoteTelemetry != null) {
         d.d.a.l0.scan.EddystoneCache cache = service.e;
-        cache.putEntry(cache.beaconEntries, estimoteTelemetry.e.a(), estimoteTelemetry, app.connection.service.DeviceProfile.TELEMETRY,
+        cache.putEntry(cache.beaconEntries, estimoteTelemetry.e.toHexString(), estimoteTelemetry, app.connection.service.DeviceProfile.TELEMETRY,
             timestampMillis);
         return;
       }
@@ -166,7 +166,7 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
           service.x.filterRssi(device, rssi, timestampMillis, locationType));
       if (location != null) {
         d.d.a.l0.scan.EddystoneCache cache = service.e;
-        cache.putEntry(cache.beaconEntries, location.deviceId.a(), location, locationType, timestampMillis);
+        cache.putEntry(cache.beaconEntries, location.deviceId.toHexString(), location, locationType, timestampMillis);
         return;
       }
     } catch (Exception e) {

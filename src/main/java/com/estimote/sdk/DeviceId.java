@@ -23,7 +23,7 @@ public class DeviceId implements Parcelable {
     /**
      * Lower-case hex form.
      */
-    public String a() {
+    public String toHexString() {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
             sb.append(String.format("%02x", b & 0xFF));

@@ -17,7 +17,7 @@ public class DeviceIdAdapter implements JsonSerializer, JsonDeserializer {
     @Override
     public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         DeviceId deviceId = (DeviceId) src;
-        return new JsonPrimitive(deviceId.a());
+        return new JsonPrimitive(deviceId.toHexString());
     }
 
     @Override
