@@ -132,7 +132,7 @@ public class AppUtils {
         return px;
     }
 
-    public static final boolean hasSystemFeature2(Context mContext, String feature) {
+    public static final boolean hasSystemFeature(Context mContext, String feature) {
         Log.d("TEST", "testing :" + feature);
         final PackageManager pm = mContext.getPackageManager();
         if (pm.hasSystemFeature(feature)) {

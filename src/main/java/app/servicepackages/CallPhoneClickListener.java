@@ -28,7 +28,7 @@ public class CallPhoneClickListener implements View.OnClickListener
 	public void onClick(final View v) 
 	{
 		// Devices without telephony get a toast, and no call is attempted.
-		if ( AppUtils.hasSystemFeature2( activity.context, PackageManager.FEATURE_TELEPHONY ) != false ) 
+		if ( AppUtils.hasSystemFeature( activity.context, PackageManager.FEATURE_TELEPHONY ) != false ) 
 		{
 			// Below Android M the permission is granted at install, so the request is made only on
 			// M and later. After a grant the user must tap again to dial.

@@ -9,14 +9,14 @@ import proximity.scan.internal.logging.BleLogger;
  */
 public class BluetoothOffTask implements Runnable {
 
-  public final BluetoothStateReceiver actualizator;
+  public final BluetoothStateReceiver receiver;
 
-  public BluetoothOffTask(BluetoothStateReceiver actualizator) {
-    this.actualizator = actualizator;
+  public BluetoothOffTask(BluetoothStateReceiver receiver) {
+    this.receiver = receiver;
   }
 
   @Override public void run() {
     BleLogger.info("Bluetooth is OFF: stopping scanning");
-    BeaconService.f(actualizator.service);
+    BeaconService.f(receiver.service);
   }
 }

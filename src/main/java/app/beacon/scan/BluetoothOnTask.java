@@ -10,16 +10,16 @@ import proximity.scan.internal.logging.BleLogger;
  */
 public class BluetoothOnTask implements Runnable {
 
-  public final BluetoothStateReceiver actualizator;
+  public final BluetoothStateReceiver receiver;
 
-  public BluetoothOnTask(BluetoothStateReceiver actualizator) {
-    this.actualizator = actualizator;
+  public BluetoothOnTask(BluetoothStateReceiver receiver) {
+    this.receiver = receiver;
   }
 
   @Override public void run() {
-    if (BeaconService.g(actualizator.service)) {
+    if (BeaconService.g(receiver.service)) {
       BleLogger.info("Bluetooth is ON: resuming scanning");
-      actualizator.service.p();
+      receiver.service.p();
     }
   }
 }

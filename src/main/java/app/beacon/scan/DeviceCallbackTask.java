@@ -8,16 +8,16 @@ import android.bluetooth.BluetoothDevice;
  */
 public class DeviceCallbackTask implements Runnable {
 
-  public final PostingScanCallback actializator;
+  public final PostingScanCallback callback;
   public final BluetoothDevice device;
   public final int rssi;
   public final app.beacon.sdk.bluetooth.le.ScanRecord2 scanRecord;
   public final long scanTimeMillis;
 
-  public DeviceCallbackTask(PostingScanCallback actializator, BluetoothDevice device,
+  public DeviceCallbackTask(PostingScanCallback callback, BluetoothDevice device,
       int rssi, app.beacon.sdk.bluetooth.le.ScanRecord2 scanRecord, long scanTimeMillis) {
 
-    this.actializator = actializator;
+    this.callback = callback;
     this.device = device;
     this.rssi = rssi;
     this.scanRecord = scanRecord;
@@ -25,6 +25,6 @@ public class DeviceCallbackTask implements Runnable {
   }
 
   @Override public void run() {
-    actializator.delegate.onDeviceFound(device, rssi, scanRecord, scanTimeMillis);
+    callback.delegate.onDeviceFound(device, rssi, scanRecord, scanTimeMillis);
   }
 }

@@ -5,13 +5,13 @@ package app.beacon.scan;
  */
 public class FinishTask implements Runnable {
 
-  public final PostingScanCallback actializator;
+  public final PostingScanCallback callback;
 
-  public FinishTask(PostingScanCallback actializator) {
-    this.actializator = actializator;
+  public FinishTask(PostingScanCallback callback) {
+    this.callback = callback;
   }
 
   @Override public void run() {
-    actializator.delegate.onScanComplete();
+    callback.delegate.onScanComplete();
   }
 }

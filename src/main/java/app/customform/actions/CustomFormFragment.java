@@ -935,7 +935,7 @@ public class CustomFormFragment extends Fragment {
 
     public final void openCamera() {
         // choose camera
-        if (AppUtils.hasSystemFeature2(getActivity(), PackageManager.FEATURE_CAMERA)) {
+        if (AppUtils.hasSystemFeature(getActivity(), PackageManager.FEATURE_CAMERA)) {
             // Before API 23 the permission is granted at install time, so the camera opens
             // straight away.
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED  && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -92,7 +92,7 @@ public class CustomScreenFormFragment
     public File photoFile;
     public File tempFile;
     public static int requestCode = 100;
-    public ItemSpinnerAdapter arr1;
+    public ItemSpinnerAdapter spinnerAdapter;
     public List extraParams;
     public List elements;
     public boolean isNewFlow;
@@ -208,12 +208,12 @@ public class CustomScreenFormFragment
     }
 
     /**
-     * Stores the adapter in arr1, so every call replaces the previous spinner's adapter reference.
+     * Stores the adapter in spinnerAdapter, so every call replaces the previous spinner's adapter reference.
      */
     public final void setupSpinner(Spinner spinner, List keyValues, boolean ignored) {
-        arr1 = new ItemSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, keyValues, ignored);
-        arr1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(arr1);
+        spinnerAdapter = new ItemSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, keyValues, ignored);
+        spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(spinnerAdapter);
     }
     /*
      * Handles creation of dynamic form fields
@@ -790,7 +790,7 @@ public class CustomScreenFormFragment
 
     public final void openCamera() {
         //if device has camera go ahead else show message
-        if (AppUtils.hasSystemFeature2(getActivity(), PackageManager.FEATURE_CAMERA)) {
+        if (AppUtils.hasSystemFeature(getActivity(), PackageManager.FEATURE_CAMERA)) {
             // Before Android M permissions were granted at install time, so the capture goes ahead
             // without a runtime check there.
             if ((ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)

@@ -27,7 +27,7 @@ public class MediaChoiceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int item) {
         Fragment fragment = this.host;
         if (this.options[item].equals("Capture video")) {
-            if (AppUtils.hasSystemFeature2(fragment.getActivity(), "android.hardware.camera")) {
+            if (AppUtils.hasSystemFeature(fragment.getActivity(), "android.hardware.camera")) {
                 if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
                     fragment.requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
                 } else if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {

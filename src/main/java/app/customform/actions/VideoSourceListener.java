@@ -30,7 +30,7 @@ public class VideoSourceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (options[i].equals("Capture video")) {
-            if(AppUtils.hasSystemFeature2(fragment.getActivity(), PackageManager.FEATURE_CAMERA)) {
+            if(AppUtils.hasSystemFeature(fragment.getActivity(), PackageManager.FEATURE_CAMERA)) {
                 // Runtime checks apply only on API 23 and up; below that capture starts directly.
                 if (ContextCompat.checkSelfPermission(fragment.getContext(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -109,7 +109,7 @@ public class ContactUsItemClickListener implements AdapterView.OnItemClickListen
 				// this Department" may dial; all others return silently.
 				if((presenter.dealerSettings.name == null || presenter.dealerSettings.name.equals("Example Auto Group")) && !locations[position - 1].equals("Call this Department"))			
 					return;
-				if(!AppUtils.hasSystemFeature2(presenter.context,"android.hardware.telephony")){
+				if(!AppUtils.hasSystemFeature(presenter.context,"android.hardware.telephony")){
 	            	Toast.makeText(presenter.context, presenter.context.getString(R.string.noPhoneMessage), Toast.LENGTH_LONG).show();
 	            	return;
 	            }

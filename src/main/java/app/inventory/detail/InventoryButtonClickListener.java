@@ -54,7 +54,7 @@ public class InventoryButtonClickListener implements View.OnClickListener
     else if (fragment.vehicleExtras[buttonLayout.getId()].phone.equalsIgnoreCase("phone"))
     {
       // Phone Call
-      if (AppUtils.hasSystemFeature2(fragment.getActivity(), PackageManager.FEATURE_TELEPHONY))
+      if (AppUtils.hasSystemFeature(fragment.getActivity(), PackageManager.FEATURE_TELEPHONY))
       {
         // Below API 23 the permission is granted at install, so the runtime request is only made
         // on 23 and above.

@@ -40,7 +40,7 @@ public class Credit700Form extends CustomFormFragment {
 
     public List stateNames;
     public HashMap stateCodesByIndex;
-    public Context context2;
+    public Context hostContext;
 
     /**
      * The form definition is built as JSON before super.D, which renders the fields from formJson
@@ -48,7 +48,7 @@ public class Credit700Form extends CustomFormFragment {
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        String businessName = MainDataReader.getMainDataString(context2, "TitleFor700CreditScreen");
+        String businessName = MainDataReader.getMainDataString(hostContext, "TitleFor700CreditScreen");
 
         String ssnLabel = "Ssn";
 
@@ -124,7 +124,7 @@ public class Credit700Form extends CustomFormFragment {
         formJson = sb.toString();
 
         Context context = getActivity();
-        String customerId  = UserPrefs.getCustomerId(context2);
+        String customerId  = UserPrefs.getCustomerId(hostContext);
 
         formData = context.getString(R.string.mLinkAppCenter) + "/api/customers/" + customerId + "/700credit/prequalifications";
 
@@ -191,7 +191,7 @@ public class Credit700Form extends CustomFormFragment {
             boolean createNewSsn = false;
             JSONObject mainData = null;
             try {
-                mainData = new JSONObject(MainDataReader.readMainData(context2));
+                mainData = new JSONObject(MainDataReader.readMainData(hostContext));
                 createNewSsn = mainData.optBoolean("AskForSsnInCaseOfNoHitFor700Credit");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -213,7 +213,7 @@ public class Credit700Form extends CustomFormFragment {
                         editText.setFocusableInTouchMode(true);
                         ssnView.editText.requestFocus();
 
-                        InputMethodManager inputManager = (InputMethodManager) context2
+                        InputMethodManager inputManager = (InputMethodManager) hostContext
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
                         inputManager.showSoftInput(ssnView.editText,
@@ -231,7 +231,7 @@ public class Credit700Form extends CustomFormFragment {
         }
 
         if(videoUrl != null) {
-            Intent intent = new Intent(context2, VideoShowActivity.class);
+            Intent intent = new Intent(hostContext, VideoShowActivity.class);
             intent.putExtra("VIDEO_URL", videoUrl);
             startActivity(intent);
         } else {
@@ -246,8 +246,8 @@ public class Credit700Form extends CustomFormFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The state lists must be built before the spinner adapter is set; setSpinnerAdapter
-        // returns early while context2 is null.
-        context2 = getContext();
+        // returns early while hostContext is null.
+        hostContext = getContext();
         stateNames = new ArrayList<>();
         stateCodesByIndex = new HashMap();
         //States.
@@ -257,7 +257,7 @@ public class Credit700Form extends CustomFormFragment {
             try {
                 // If the asset is missing, statesJson is null and the JSONObject constructor is
                 // expected to throw, leaving no states.
-                statesJson = AppUtils.readStream(context2.getAssets().open("us_states.json", AssetManager.ACCESS_BUFFER));
+                statesJson = AppUtils.readStream(hostContext.getAssets().open("us_states.json", AssetManager.ACCESS_BUFFER));
             } catch (IOException e) {
                 e.printStackTrace();
                 statesJson = null;
@@ -298,7 +298,7 @@ public class Credit700Form extends CustomFormFragment {
     public void onViewClicked(String param) {
 
         //call intent for showing terms and conditions html
-        Intent intent = new Intent(context2, GenericHtmlTextShow.class);
+        Intent intent = new Intent(hostContext, GenericHtmlTextShow.class);
 
         // The label must match the FieldLabel text in the form JSON. Any other label opens the
         // viewer with no content key.
@@ -321,7 +321,7 @@ public class Credit700Form extends CustomFormFragment {
     @Override
     public void setSpinnerAdapter(String field, Spinner spinner) {
 
-        Context context = this.context2;
+        Context context = this.hostContext;
         if(context == null)
             return;
 

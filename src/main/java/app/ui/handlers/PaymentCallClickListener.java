@@ -24,7 +24,7 @@ public class PaymentCallClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// call dealer
-		if (AppUtils.hasSystemFeature2((Activity) webview.context, "android.hardware.telephony")) {
+		if (AppUtils.hasSystemFeature((Activity) webview.context, "android.hardware.telephony")) {
 			Context context = webview.context;
 			Iterator<Department> iter = ((ArrayList<Department>) DepartmentManager
 					.getDepartments(context)).iterator();

@@ -36,7 +36,7 @@ public class RoadsideItemClickListener implements AdapterView.OnItemClickListene
                 "roadside_item","name=" + ((ContactForm) activity.items.get(position)).street + "number=" + ((ContactForm) activity.items.get(position)).city);
 
         // Devices without telephony get a toast instead of a call.
-        if(AppUtils.hasSystemFeature2(activity.appContext,PackageManager.FEATURE_TELEPHONY))
+        if(AppUtils.hasSystemFeature(activity.appContext,PackageManager.FEATURE_TELEPHONY))
         {
             // Test for the Android version (if it's Marshmallow, we have to ask for permission)
             // If the Android version is older than marshmallow, it's actually fine to make the call, just proceed

@@ -24,7 +24,7 @@ public class CallClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (AppUtils.hasSystemFeature2(fragment.context, "android.hardware.telephony")) {
+        if (AppUtils.hasSystemFeature(fragment.context, "android.hardware.telephony")) {
 
             // Check for call permission
             if ((ActivityCompat.checkSelfPermission(fragment.context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) && (Build.VERSION.SDK_INT >= 23)) {

@@ -42,7 +42,7 @@ public class StaffCallListener implements View.OnClickListener {
         String phoneNum = staff.location;
         Context context = holder.context;
         // Devices without telephony only get a toast; nothing is dialed.
-        if (AppUtils.hasSystemFeature2(context, "android.hardware.telephony")) {
+        if (AppUtils.hasSystemFeature(context, "android.hardware.telephony")) {
             // A result other than 0 means the permission is not granted; the runtime request
             // applies only from API 23. The context must be an Activity for this cast.
             if (ActivityCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {

@@ -52,7 +52,7 @@ public class PriviNixScanActivity extends AppCompatActivity
             toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 150);
             toast.show();
         } else
-        if(AppUtils.hasSystemFeature2(rpsa.context, "android.hardware.camera")) {
+        if(AppUtils.hasSystemFeature(rpsa.context, "android.hardware.camera")) {
             // On API 23+ a missing camera grant triggers a request instead of a scan. The user has
             // to tap again after granting, since no result handler here starts the scan.
             if(ContextCompat.checkSelfPermission(rpsa.context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23)
