@@ -95,7 +95,7 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
           if (!BeaconClient.hasText()) {
             BleLogger.warn("SecureRegion used without AppID and AppToken being set. See EstimoteSDK#initialize in order to resolve Secure UUID beacons");
           } else {
-            secureResolver.requestQueue.a(beacon, new BeaconInfoResultHandler(secureResolver, beacon, args));
+            secureResolver.requestQueue.request(beacon, new BeaconInfoResultHandler(secureResolver, beacon, args));
           }
         }
       }
@@ -130,7 +130,7 @@ public class BeaconScanCallback implements d.d.a.l0.scan.ScanCallback2 {
         if (!BeaconClient.hasText()) {
           BleLogger.warn("Eddystone EID used without AppID and AppToken being set. See EstimoteSDK#initialize in order to resolve Eddystone EID beacons");
         } else {
-          eidResolver.requestQueue.a(eddystoneEid, new d.d.a.l0.scan.EddystoneResultHandler(eidResolver, args, eddystoneEid));
+          eidResolver.requestQueue.request(eddystoneEid, new d.d.a.l0.scan.EddystoneResultHandler(eidResolver, args, eddystoneEid));
         }
         // An EID packet ends handling even when it cannot be resolved for lack of credentials.
         return;

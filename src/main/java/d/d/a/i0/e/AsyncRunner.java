@@ -11,7 +11,7 @@ public class AsyncRunner {
         this.requester = requester;
     }
 
-    public void a(Object item, ResultCallback callback) {
+    public void request(Object item, ResultCallback callback) {
         requester.request(item, callback);
     }
 }
