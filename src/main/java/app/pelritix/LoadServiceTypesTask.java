@@ -96,7 +96,6 @@ public class LoadServiceTypesTask extends AsyncTask<Void, Void, String> {
       serviceTypesFromApi = DealerDataLoader.parseServicePackages(context, result);
     }
     //Load the service packages from the departments configuration
-    SchedulePelriTixStep2 thisActivity = (SchedulePelriTixStep2) activity;
 
     // Picks the first department whose type is "service". If there is none, the index chosen
     // earlier stays in effect.
@@ -104,7 +103,7 @@ public class LoadServiceTypesTask extends AsyncTask<Void, Void, String> {
     List<Department> departments = DepartmentManager.getDepartments(activity.context);
     while (departments.size() > count) {
       if (departments.get(count).type.equals("service")) {
-        DepartmentManager.setChosenDepartment(thisActivity, count);
+        DepartmentManager.setChosenDepartment(activity, count);
         break;
       }
       count++;
@@ -132,9 +131,8 @@ public class LoadServiceTypesTask extends AsyncTask<Void, Void, String> {
     activity.serviceListView.setVisibility(View.VISIBLE);
     loadingLayout.setVisibility(View.GONE);
 
-    SchedulePelriTixStep2 activity2 = (SchedulePelriTixStep2) activity;
 
-    ServicePackage incomingSP = ((ServicePackage)activity2
+    ServicePackage incomingSP = ((ServicePackage)activity
                                                 .getIntent()
                                                 .getParcelableExtra("servicePackage"));
 
@@ -142,14 +140,14 @@ public class LoadServiceTypesTask extends AsyncTask<Void, Void, String> {
     ArrayList<String> selected = new ArrayList<>();
     if(incomingSP !=null) selected.add( incomingSP.name);
 
-    activity2.adapter = new ServicePackageListAdapter(activity2.context, R.layout.service_type_schedule_list_item, activity2.serviceTypes, selected);
-    LinearLayoutManager layoutManager = new LinearLayoutManager(activity2.context);
+    activity.adapter = new ServicePackageListAdapter(activity.context, R.layout.service_type_schedule_list_item, activity.serviceTypes, selected);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(activity.context);
 
-    activity2.serviceListView.setAdapter(activity2.adapter);
-    activity2.serviceListView.setLayoutManager(layoutManager);
-    DividerItemDecoration itemDecoration = new DividerItemDecoration(activity2.context, LinearLayoutManager.VERTICAL);
-    itemDecoration.setDrawable(activity2.getResources().getDrawable(R.drawable.list_line_divider));
-    activity2.serviceListView.addItemDecoration(itemDecoration);
+    activity.serviceListView.setAdapter(activity.adapter);
+    activity.serviceListView.setLayoutManager(layoutManager);
+    DividerItemDecoration itemDecoration = new DividerItemDecoration(activity.context, LinearLayoutManager.VERTICAL);
+    itemDecoration.setDrawable(activity.getResources().getDrawable(R.drawable.list_line_divider));
+    activity.serviceListView.addItemDecoration(itemDecoration);
 
     super.onPostExecute(result);
   }

@@ -130,13 +130,13 @@ public class GeofenceManager implements GoogleApiClient.ConnectionCallbacks, Goo
                     List<String> noMatchGeos = new ArrayList();
                     GeoMessageDatabase geoDbMessage = new GeoMessageDatabase(this.context);
                     for (i = 0; i < this.pushMessages.size(); i++) {
-                        locationId = ((PushMessage) this.pushMessages.get(i)).messageId;
+                        locationId = this.pushMessages.get(i).messageId;
                         // Any message without a row in geoMessages has its geofence removed by id.
                         Cursor cursor = geoDbMessage.getWritableDatabase().rawQuery("SELECT * from geoMessages WHERE messageId = ?", new String[]{String.valueOf(locationId)});
                         boolean isStored = cursor.getCount() > 0;
                         cursor.close();
                         if (!isStored) {
-                            noMatchGeos.add(((PushMessage) this.pushMessages.get(i)).messageId);
+                            noMatchGeos.add(this.pushMessages.get(i).messageId);
                         }
                     }
                     if (noMatchGeos.size() > 0) {
@@ -147,8 +147,8 @@ public class GeofenceManager implements GoogleApiClient.ConnectionCallbacks, Goo
                     for (int j = 0; j < this.pushMessages.size(); j++) {
                         // Only undated messages are registered, and only when the current filter
                         // appears in their comma-separated locationIds.
-                        if (((PushMessage) this.pushMessages.get(j)).date.length() == 0) {
-                            String[] split = ((PushMessage) this.pushMessages.get(j)).locationIds.split(",");
+                        if (this.pushMessages.get(j).date.length() == 0) {
+                            String[] split = this.pushMessages.get(j).locationIds.split(",");
                             boolean isInFilter = false;
                             for (int i2 = 0; i2 < split.length; i2++) {
                                 if (currentFilter.equals(split[i2])) {
@@ -157,10 +157,10 @@ public class GeofenceManager implements GoogleApiClient.ConnectionCallbacks, Goo
                                 }
                             }
                             if (isInFilter) {
-                                locationId = ((PushMessage) this.pushMessages.get(j)).messageId;
-                                double lat = Double.parseDouble(((PushMessage) this.pushMessages.get(j)).latitude);
-                                double lng = Double.parseDouble(((PushMessage) this.pushMessages.get(j)).longitude);
-                                float radius = Float.parseFloat(((PushMessage) this.pushMessages.get(j)).radius);
+                                locationId = this.pushMessages.get(j).messageId;
+                                double lat = Double.parseDouble(this.pushMessages.get(j).latitude);
+                                double lng = Double.parseDouble(this.pushMessages.get(j).longitude);
+                                float radius = Float.parseFloat(this.pushMessages.get(j).radius);
                                 SharedPreferences.Editor editor = geofencePreferences.prefs.edit();
                                 editor.putFloat(geofencePreferences.geofenceKey(locationId, "com.example.android.geofence.KEY_LATITUDE"), (float) lat);
                                 editor.putFloat(geofencePreferences.geofenceKey(locationId, "com.example.android.geofence.KEY_LONGITUDE"), (float) lng);
