@@ -48,12 +48,10 @@ public class InventoryDownloadTask extends AsyncTask<String, Void, Boolean> {
             if (this.activity.inventoryRecyclerView.getVisibility() == View.GONE) {
                 this.activity.inventoryRecyclerView.setVisibility(View.VISIBLE);
                 Animation loadAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.fade_in_anim);
-                InventoryListViewActivity inventoryListViewActivity = this.activity;
-                inventoryListViewActivity.inventoryRecyclerView.startAnimation(loadAnimation);
+                this.activity.inventoryRecyclerView.startAnimation(loadAnimation);
             }
             Animation loadAnimation2 = AnimationUtils.loadAnimation(this.activity, R.anim.fade_out_anim);
-            InventoryListViewActivity inventoryListViewActivity2 = this.activity;
-            inventoryListViewActivity2.progressBar.startAnimation(loadAnimation2);
+            this.activity.progressBar.startAnimation(loadAnimation2);
             this.activity.progressBar.setVisibility(View.GONE);
             this.activity.inventoryRecyclerView.setEnabled(true);
             this.activity.inventoryAdapter.notifyDataSetChanged();

@@ -30,16 +30,14 @@ public class PriceRangeTask extends InventorySearchTask {
         // The max price is rounded up and the min price rounded down, so the bar covers the whole
         // range. prices must hold at least two entries.
         this.fragment.maxPrice = (int) Math.ceil(Double.parseDouble((String) this.fragment.searchData.prices.get(1)));
-        PriceFilterFragment priceFilterFragment = this.fragment;
-        priceFilterFragment.minPrice = (int) Math.floor(Double.parseDouble((String) priceFilterFragment.searchData.prices.get(0)));
+        this.fragment.minPrice = (int) Math.floor(Double.parseDouble((String) this.fragment.searchData.prices.get(0)));
         if (this.fragment.maxPrice == this.fragment.minPrice) {
             this.fragment.searchActivity.runSearch();
         } else {
-            PriceFilterFragment priceFilterFragment2 = this.fragment;
-            priceFilterFragment2.priceStep = 0;
+            this.fragment.priceStep = 0;
             // If no increment is configured, or it is 0, a step of 1 is used, which also avoids
             // dividing by zero.
-            if (LocationHelper.getCurrentLocation(priceFilterFragment2.searchActivity).priceIncrement != null && LocationHelper.getCurrentLocation(this.fragment.searchActivity).priceIncrement.length() > 0) {
+            if (LocationHelper.getCurrentLocation(this.fragment.searchActivity).priceIncrement != null && LocationHelper.getCurrentLocation(this.fragment.searchActivity).priceIncrement.length() > 0) {
                 this.fragment.priceStep = Integer.parseInt(LocationHelper.getCurrentLocation(this.fragment.searchActivity).priceIncrement);
             }
             int i = this.fragment.maxPrice - this.fragment.minPrice;
