@@ -208,7 +208,8 @@ public class CustomScreenFormFragment
     }
 
     /**
-     * Stores the adapter in spinnerAdapter, so every call replaces the previous spinner's adapter reference.
+     * Stores the adapter in spinnerAdapter, so every call replaces the previous spinner's adapter
+     * reference.
      */
     public final void setupSpinner(Spinner spinner, List keyValues, boolean ignored) {
         spinnerAdapter = new ItemSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, keyValues, ignored);
