@@ -11,7 +11,6 @@ import com.ralvolor.dealerapp.pro.logic.models.ChatItem;
 import com.ralvolor.dealerapp.pro.ui.VehicleDropOffActivity;
 
 import app.analytics.AnalyticsTracker;
-import app.data.DealerDataLoader;
 import app.data.HttpRequest;
 import app.model.ChatItemType;
 
@@ -64,7 +63,6 @@ public class SendMessageTask2 extends AsyncTask {
         Log.d("TEST", url.replace(context.getString(R.string.api_key), "<redacted>"));
         boolean success = false;
         try {
-            success = false;
             HttpRequest req = new HttpRequest(url);
             req.post();
             InputStream input = req.connection.getInputStream();

@@ -26,8 +26,7 @@ public class ToolkitImageView extends android.widget.ImageView
 	    if(getDrawable() == null)
 	        return super.setFrame(l, t, r, b);
 	    Matrix matrix = getImageMatrix();
-	    // Uses the width of the new frame, so the scale follows each
-	    // resize.
+	    // Uses the width of the new frame, so the scale follows each resize.
 	    float scaleFactor = (float)(r - l) / (float)getDrawable().getIntrinsicWidth();
 	    matrix.setScale(scaleFactor, scaleFactor, 0, 0);
 	    setImageMatrix(matrix);
