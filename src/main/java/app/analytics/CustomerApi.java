@@ -109,7 +109,7 @@ public class CustomerApi {
             // message_id the parser met first; if none came back, or the body was null, null is
             // stored as the customer id.
             UserPrefs.saveString(con, "customerId", customerResponse[1]);
-            Log.d("CustId", customerResponse[1]);
+            Log.d("CustId", String.valueOf(customerResponse[1]));
 
         } catch (IOException e) {
             Log.d("TEST", "IO Exception");
