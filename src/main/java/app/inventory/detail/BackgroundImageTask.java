@@ -46,10 +46,10 @@ public class BackgroundImageTask extends AsyncTask<Void, Void, Bitmap> {
     @Override
     public void onPostExecute(Bitmap bitmap) {
         Fragment hostFragment = this.fragment;
+        this.progressBar.setVisibility(View.GONE);
         // The blur starts only while the fragment still has its view and has not been removed, so
         // a late result does not touch a detached fragment.
         if (hostFragment.getView() != null && !hostFragment.isRemoving() && bitmap != null) {
-            this.progressBar.setVisibility(View.GONE);
             InventoryDetailFragment inventoryDetailFragment = this.fragment;
             inventoryDetailFragment.searchTask = (BlurBackgroundTask) new BlurBackgroundTask(inventoryDetailFragment, null).execute(this.fragment.context, 0, bitmap, this.imageUrl);
         }
