@@ -29,12 +29,11 @@ public class YmmLookupTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	public void onPostExecute(Boolean isSuccess) {
-		// When the lookup returns null, such as when both feature flags are on, the view stays
-		// visible.
+		// When the lookup returns null, such as when both feature flags are on, nothing opens.
 		if (isSuccess) {
 			helper.context.startActivity(intent);
-			helper.view.setVisibility(View.GONE);
 		}
+		helper.view.setVisibility(View.GONE);
 		super.onPostExecute(isSuccess);
 	}
 
