@@ -179,10 +179,8 @@ public class DropOffSaveTask extends
         if (serviceHistory.dropOffId == Integer.valueOf(dropOffId).intValue())
         {
           System.out.println("Entry deleted with DropOffId: " + serviceHistory.dropOffId);
-          String id = String.valueOf(serviceHistory.dropOffId);
-          // Deletes by dropoffid alone, which removes every row with that ID, not only those
-          // matching the timestamp.
-          tmpDao.database.delete("servicehistory", "dropoffid =  ?", new String[] { id });
+          // Only this row goes, by its own id; rows of the drop-off under another name stay.
+          tmpDao.delete(serviceHistory);
         }
       }
     }
