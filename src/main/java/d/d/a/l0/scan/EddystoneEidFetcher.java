@@ -38,8 +38,7 @@ public class EddystoneEidFetcher implements Requester {
         observationList.observations = new ArrayList<>();
         Observation observation = new Observation();
         observation.descriptor = new TypeDescriptor();
-        // The returned value is not used, so the descriptor carries only the type.
-        config.key.advertisedId();
+        observation.descriptor.id = config.key.advertisedId();
         observation.descriptor.type = AdvertisementType.EDDYSTONE_EID;
         observationList.observations.add(observation);
         proximityClient.api.sendRequest(observationList, null, eidCallback);
