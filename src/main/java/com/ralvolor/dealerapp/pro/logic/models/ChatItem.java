@@ -11,8 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Parcelable chat entry; only the eight string fields travel through a Parcel, so state is lost on
- * unparcel.
+ * Parcelable chat entry; the eight string fields and the state travel through a Parcel.
  */
 public class ChatItem implements Parcelable
 {
@@ -162,6 +161,7 @@ public class ChatItem implements Parcelable
 		dest.writeString(title);
 		dest.writeString(subtitle);
 		dest.writeString(imageUrl);
+		dest.writeSerializable(state);
 	}
 	
 	public static final Creator CREATOR = new ChatItemCreator();
@@ -187,7 +187,7 @@ public class ChatItem implements Parcelable
 	}
 	
 	/**
-	 * Reads in the exact order writeToParcel wrote; state is not restored and stays null.
+	 * Reads in the exact order writeToParcel wrote.
 	 */
 	public ChatItem(Parcel in)
 	{
@@ -199,5 +199,6 @@ public class ChatItem implements Parcelable
 		title = in.readString();
 		subtitle = in.readString();
 		imageUrl = in.readString();
+		state = (ChatItemType) in.readSerializable();
 	}
 }
