@@ -1182,11 +1182,11 @@ public class CustomScreenFormFragment
                                 }
                             } else {
                                 // Attachment elements contribute the URL of a response whose path
-                                // equals the element label; every match writes the same "Response"
-                                // key, so only the last match survives.
+                                // equals the element label, under the element's own key as a text
+                                // field does.
                                 for (ImageRequest request : (List<ImageRequest>)fragment.responses) {
                                     if (el.label.equals( request.path )) {
-                                        updateObj.put("Response", request.url);
+                                        updateObj.put(el.name == null ? el.label : el.name, request.url);
                                     }
                                 }
                             }
