@@ -178,9 +178,8 @@ public class FormLoadTask extends AsyncTask {
                                     element.required = item.optBoolean("isRequired", false);
                                 }
                                 if (element.type.equals("textbox")) {
-                                    // A textbox without inputType throws, and the catch below then
-                                    // drops every element.
-                                    element.subType = item.getString("inputType");
+                                    // A textbox without inputType gets no subType.
+                                    element.subType = item.optString("inputType", null);
                                     try {
                                         element.name = item.getString("name");
                                     } catch (JSONException e) {
