@@ -3,6 +3,7 @@ package com.ralvolor.dealerapp.pro.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,7 +33,6 @@ import app.ui.handlers.ScheduleServiceClickListener;
 import app.ui.handlers.ThumbnailLoadTask;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -89,16 +89,15 @@ public class PushMessageDetailActivity extends AppCompatActivity {
         titleView.setText(pushMessage.subject);
         findViewById(R.id.pushDetailInfoButton).setOnClickListener(new PushMessageInfoClickListener(this));
 
-        // The image is loaded by the thumbnail task, whose result is read back with get()
-        ImageView imageView = (ImageView) findViewById(R.id.pushDetailImage);
+        // The image is loaded by the thumbnail task and set when it finishes
+        final ImageView imageView = (ImageView) findViewById(R.id.pushDetailImage);
         if (pushMessage.imageUrl != null && pushMessage.imageUrl.length() > 0) {
-            try {
-                imageView.setImageBitmap(new ThumbnailLoadTask(this, null).execute(pushMessage.imageUrl).get());
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            }
+            new ThumbnailLoadTask(this, null) {
+                @Override
+                public void onPostExecute(Bitmap bitmap) {
+                    imageView.setImageBitmap(bitmap);
+                }
+            }.execute(pushMessage.imageUrl);
             imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.GONE);
